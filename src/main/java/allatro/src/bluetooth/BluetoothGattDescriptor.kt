@@ -1,0 +1,21 @@
+package allatro.src.bluetooth
+
+import android.bluetooth.BluetoothGattDescriptor as AndroidBluetoothGattDescriptor
+
+import java.util.UUID
+
+import allatro.src.connection.bluetooth.interfaces.IBluetoothGattDescriptor
+
+class BluetoothGattDescriptor(val androidBluetoothGattDescriptor: AndroidBluetoothGattDescriptor) :
+    IBluetoothGattDescriptor {
+    /**
+     * Returns the platform's notification-enable bytes, for use with setValue before
+     * writeDescriptor.
+     */
+    override fun getEnableNotificationValueConstant(): ByteArray =
+        AndroidBluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+
+    override fun getUuid(): UUID = androidBluetoothGattDescriptor.uuid
+
+    override fun setValue(value: ByteArray) = androidBluetoothGattDescriptor.setValue(value)
+}

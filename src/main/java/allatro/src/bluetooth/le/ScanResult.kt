@@ -1,0 +1,22 @@
+package allatro.src.bluetooth.le
+
+import allatro.src.connection.bluetooth.interfaces.IBluetoothDevice
+import allatro.src.connection.bluetooth.interfaces.le.IScanRecord
+import allatro.src.connection.bluetooth.interfaces.le.IScanResult
+
+class ScanResult(val androidScanResult: android.bluetooth.le.ScanResult): IScanResult {
+
+    /**
+     * Wraps the platform device in a new object on every call.
+     */
+    override fun getDevice(): IBluetoothDevice {
+        val device = androidScanResult.device
+        return allatro.src.bluetooth.BluetoothDevice(device)
+    }
+
+    override fun getScanRecord(): IScanRecord {
+        // Assumes the result carries a scan record; a null record throws NullPointerException.
+        val scanRecord = androidScanResult.scanRecord
+        return ScanRecord(scanRecord!!)
+    }
+}

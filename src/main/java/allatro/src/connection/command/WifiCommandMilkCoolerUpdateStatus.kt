@@ -1,0 +1,43 @@
+package allatro.src.connection.command
+
+import allatro.src.connection.parser.MilkCoolerUpdateStatusParser
+import allatro.src.connection.wifi.CommandPriority
+import allatro.src.connection.wifi.TCPManager
+
+class WifiCommandMilkCoolerUpdateStatus(tcpManager: TCPManager?, shouldStartUpdate: Boolean) :
+        WifiCommand<Int>(CommandPriority.PMODE, COMMAND) {
+
+    init {
+        // Requires exactly three hex digits after "@hu:", for example "@hu:0A5".
+        responseMatcher = "@hu:[0-9abcdefABCDEF]{3}"
+        parser = MilkCoolerUpdateStatusParser()
+        // -2 and -3 end the chain. -1 restarts it with a new start command. Values below 100 poll
+        // again. Both continuations happen only when shouldStartUpdate is set.
+        executeAfterSend = { integer: Int? ->
+            if (integer != null) {
+                val intValue = integer
+                if (tcpManager != null && intValue != -2 && intValue != -3) {
+                    if (intValue == -1) {
+                        if (shouldStartUpdate) {
+                            tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStart(tcpManager, true))
+                        }
+                    } else if (intValue < 100 && shouldStartUpdate) {
+                        try {
+                            // Blocks the thread running this callback for 500 ms before the next
+                            // poll is queued.
+                            Thread.sleep(500)
+                        } catch (e: java.lang.Exception) {
+                            // No Handling
+                        }
+                        tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStatus(tcpManager, true))
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val COMMAND = "@HU?"
+    }
+
+}

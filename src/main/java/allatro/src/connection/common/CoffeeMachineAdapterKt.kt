@@ -1,0 +1,1 @@
+package allatro.src.connection.common

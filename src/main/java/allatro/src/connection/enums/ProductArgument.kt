@@ -1,0 +1,10 @@
+package allatro.src.connection.enums
+
+enum class ProductArgument {
+    ACTUAL_COFFEE_STRENGTH, MAX_COFFEE_STRENGTH, ACTUAL_WATER_VOLUME, MAX_WATER_VOLUME, ACTUAL_MILK_TIME, MAX_MILK_TIME, ACTUAL_MILK_FOAM_TIME_STEAM_TEMPERATURE_BYPASS_WATER_AMOUNT, MAX_MILK_FOAM_TIME_STEAM_TEMPERATURE_BYPASS_WATER_AMOUNT, MAX_WATER_TEMPERATURE, ACTUAL_PAUSE_TIME, MAX_PAUSE_TIME, INTAKE_PERCENTAGE, MILK_FOAM_TEMPERATURE, INVALID;
+
+    /**
+     * Equals the ordinal, so inserting or reordering entries shifts every later position.
+     */
+    val position:Int = this.ordinal
+}

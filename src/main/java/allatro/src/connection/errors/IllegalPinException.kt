@@ -1,0 +1,6 @@
+package allatro.src.connection.errors
+
+/**
+ * Exception thrown when pin is not correctly set
+ */
+class IllegalPinException : Exception()

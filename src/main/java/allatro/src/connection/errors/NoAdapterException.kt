@@ -1,0 +1,6 @@
+package allatro.src.connection.errors
+
+/**
+ * Exception when no default Adapter is present
+ */
+open class NoAdapterException : Exception()

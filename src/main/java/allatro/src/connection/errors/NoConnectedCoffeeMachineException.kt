@@ -1,0 +1,6 @@
+package allatro.src.connection.errors
+
+/**
+ * Exception is thrown if no Coffee machine is connected
+ */
+class NoConnectedCoffeeMachineException : Exception()

@@ -1,0 +1,6 @@
+package allatro.src.connection.errors
+
+/**
+ * Exception thrown when no WiFi adapter is present
+ */
+class NoWifiAdapterException : NoAdapterException()

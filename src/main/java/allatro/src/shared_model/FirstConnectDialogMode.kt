@@ -1,0 +1,12 @@
+package allatro.src.shared_model
+
+enum class FirstConnectDialogMode {
+    ENTER_PIN,
+    REMOVE_PIN,
+    PIN_NO_MATCH,
+    LOADING,
+    SUCCESS,
+    FAIL_RETRY,
+    FAIL,
+    INVALID,
+}

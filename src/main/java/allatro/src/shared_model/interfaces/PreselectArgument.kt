@@ -1,0 +1,33 @@
+package allatro.src.shared_model.interfaces
+
+enum class PreselectArgument(val argPos: Int?, val argValue: String?) {
+    NONE_ITEM(null, null),
+    POWDER_ITEM(2, "00"),
+    DOUBLE_SHOT_ITEM(null, null),
+    EXTRA_SHOT_ITEM(7, "02"),
+    COLD_BREW_ITEM(6, "80");
+
+    companion object {
+        fun getAllPreselectTypes(): List<PreselectArgument> {
+            // This list is not in declaration order: DOUBLE_SHOT_ITEM comes second.
+            return listOf(
+                NONE_ITEM, DOUBLE_SHOT_ITEM, POWDER_ITEM, EXTRA_SHOT_ITEM, COLD_BREW_ITEM
+            )
+        }
+
+        /**
+         * Null or unknown names give NONE_ITEM instead of throwing. Matching is exact and
+         * case-sensitive.
+         */
+        fun fromString(value: String?): PreselectArgument {
+            return value?.let {
+                try {
+                    return valueOf(it)
+                } catch (ex: java.lang.IllegalArgumentException) {
+                }
+                return@let null
+            }
+                ?: NONE_ITEM
+        }
+    }
+}

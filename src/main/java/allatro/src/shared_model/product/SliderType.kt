@@ -1,0 +1,5 @@
+package allatro.src.shared_model.product
+
+enum class SliderType {
+    StepSlider, ItemSlider
+}

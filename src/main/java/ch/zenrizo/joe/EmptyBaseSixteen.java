@@ -1,0 +1,7 @@
+package ch.zenrizo.joe;
+
+/**
+ * Empty abstract type; extending it adds no fields or methods.
+ */
+public abstract class EmptyBaseSixteen {
+}

@@ -1,0 +1,7 @@
+package ch.zenrizo.joe;
+
+/**
+ * Abstract with no members, so a subclass inherits only this type.
+ */
+public abstract class EmptyBaseThirteen {
+}

@@ -1,0 +1,10 @@
+package ch.zenrizo.joe.activities
+
+class ToolbarTitleUpdater(private val activity: GodActivity) {
+    /**
+     * Each call replaces the whole toolbar title with the given string.
+     */
+    fun update(it: String) {
+        activity.binding.toolbar.title = it
+    }
+}

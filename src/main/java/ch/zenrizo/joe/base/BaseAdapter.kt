@@ -1,0 +1,71 @@
+package ch.zenrizo.joe.base
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Base for list adapters whose rows share one click listener; subclasses supply the view holders
+ * and view types.
+ */
+abstract class BaseAdapter<T>(private val context: Context) : ListAdapter<T, BaseAdapter.BaseViewHolder<T>>(
+    BaseItemCallback<T>()
+) {
+    private var itemClickListener: ((item: T, position: Int) -> Unit)? = null
+
+    abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        abstract fun bind(item: T)
+    }
+
+    class BaseItemCallback<T> : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
+            // Identity is the toString() result, so two items with equal string forms count as the
+            // same row and only equals() decides whether it is redrawn.
+            return oldItem.toString() == newItem.toString()
+        }
+
+        @SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
+            return oldItem == newItem
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
+        val item = getItem(position)
+        holder.bind(item)
+        // Item and position are captured when the row is bound, but the listener field is read at
+        // click time, so a later setOnItemClickListener takes effect without rebinding.
+        holder.itemView.setOnClickListener {
+            itemClickListener?.invoke(item, position)
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<T> {
+        val inflater = LayoutInflater.from(context)
+        return onCreateViewHolder(inflater, parent, viewType)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return getViewType(position)
+    }
+
+    abstract fun onCreateViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<T>
+
+    abstract fun getViewType(position: Int): Int
+
+    fun setOnItemClickListener(listener: ((item: T, position: Int) -> Unit)?) {
+        itemClickListener = listener
+    }
+}

@@ -1,0 +1,5 @@
+package ch.zenrizo.joe.fragments.connection.onboarding
+
+interface BluetoothCommand {
+    fun getCommandByteArray(contentString: String = ""): ByteArray
+}

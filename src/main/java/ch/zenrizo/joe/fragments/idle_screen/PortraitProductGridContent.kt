@@ -1,0 +1,27 @@
+package ch.zenrizo.joe.fragments.idle_screen
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.State
+import ch.zenrizo.joe.compose.components.product.getKeyFromList
+import ch.zenrizo.joe.model.PreselectItem
+import ch.zenrizo.joe.model.product.IdleProduct
+
+internal class PortraitProductGridContent(
+    private val products: List<IdleProduct>,
+    private val globalPreselectState: State<List<PreselectItem>>,
+    private val fragment: IdleScreenFragment
+) : LazyGridScope.() -> Unit {
+    override fun invoke(productLazyGrid: LazyGridScope) = with(productLazyGrid) {
+        // A null key lets the grid key items by position instead.
+        val keyFromList = getKeyFromList(products, PortraitProductKey)
+        items(
+            count = products.size,
+            key = if (keyFromList != null) ProductGridKeyFunction(keyFromList, products) else null,
+            span = null,
+            contentType = ProductGridContentTypeFunction(NullContentType, products),
+            itemContent = ProductGridItemContent(products, globalPreselectState, fragment)
+        )
+        // The banner is always added after every product, so it is the last grid item.
+        item(span = FullLineSpan, content = RecipeBannerItem(fragment))
+    }
+}

@@ -1,0 +1,78 @@
+package ch.zenrizo.joe.fragments.more.customersupport
+
+import android.annotation.SuppressLint
+import android.os.Build
+import androidx.compose.runtime.Composable
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.compose.helper.ComposeBaseFragment
+import ch.zenrizo.joe.compose.helper.stringResource
+import ch.zenrizo.joe.fragments.permission.PermissionButtonLayout
+import ch.zenrizo.joe.helpers.findNavControllerOrNull
+import ch.zenrizo.joe.helpers.navigateSafely
+
+class DCSPermissionsFragment : ComposeBaseFragment() {
+
+    /**
+     * Lint's NewApi warning is suppressed because the API 33 check below guards the
+     * POST_NOTIFICATIONS entry.
+     */
+    @SuppressLint("NewApi")
+    @Composable
+    override fun ComposeContent() {
+        val infoText = stringResource(id = R.string.joe_digital_customer_support_permissions_text)
+
+        // Create a list of available permissions
+        val permissionButtonLayouts = mutableListOf(
+            PermissionButtonLayout(
+                title = stringResource(id = R.string.joe_digital_customer_support_permissions_microphone_title),
+                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                icon = R.drawable.universal_icon_call_micro,
+                permission = android.Manifest.permission.RECORD_AUDIO,
+                requestCode = 0x0b
+            ),
+            PermissionButtonLayout(
+                title = stringResource(id = R.string.joe_digital_customer_support_permissions_camera_title),
+                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                icon = R.drawable.universal_icon_call_share_photo,
+                permission = android.Manifest.permission.CAMERA,
+                requestCode = 0x02,
+            ),
+            PermissionButtonLayout(
+                title = stringResource(id = R.string.joe_more_address_phone),
+                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                icon = R.drawable.ic_phone_white,
+                permission = android.Manifest.permission.READ_PHONE_STATE,
+                requestCode = 0x0c,
+            )
+        )
+
+        // POST_NOTIFICATIONS became a runtime permission in API 33, so the notification button is
+        // only offered from that version onward.
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The notification entry is appended, so it always comes after the microphone, camera
+            // and phone entries.
+            permissionButtonLayouts.add(
+                PermissionButtonLayout(
+                    title = stringResource(id = R.string.joe_digital_customer_support_permissions_notification_title as Int?),
+                    bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings as Int?),
+                    icon = R.drawable.universal_icon_call_messaging,
+                    permission = android.Manifest.permission.POST_NOTIFICATIONS,
+                    requestCode = 0x0d,
+                )
+            )
+        }
+        DCSPermissionsScreen(
+            permissionButtonLayouts,
+            infoText,
+            this,
+            {
+                // If no nav controller is found, the callback does nothing and the user stays on
+                // this screen.
+                findNavControllerOrNull(this)?.navigateSafely(R.id.connecting_digital_customer_support_dest)
+            }
+        )
+    }
+
+    override val hideToolBar: Boolean
+        get() = false
+}

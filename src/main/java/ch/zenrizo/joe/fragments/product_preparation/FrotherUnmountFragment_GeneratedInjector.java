@@ -1,0 +1,19 @@
+package ch.zenrizo.joe.fragments.product_preparation;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = FrotherUnmountFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface FrotherUnmountFragment_GeneratedInjector {
+  /**
+   * Fills the fragment's injected fields from the FragmentComponent this interface is installed
+   * in.
+   */
+  void injectFrotherUnmountFragment(FrotherUnmountFragment frotherUnmountFragment);
+}

@@ -1,0 +1,54 @@
+package ch.zenrizo.joe.fragments.product_settings
+
+import android.widget.Toast
+
+import androidx.navigation.fragment.findNavController
+
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.model.product.AppProduct
+import ch.zenrizo.joe.views.LoadingView
+
+import allatro.src.connection.common.Connection
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal class PmodeProductCommandSender(
+    private val product: AppProduct,
+    private val fragment: ProductSettingsFragment
+) {
+    /**
+     * A null result from sendPmodeProductCommand also sets error, just as a missing connection or
+     * adapter does.
+     */
+    suspend operator fun invoke() {
+        // Only a missing connection or adapter counts as an error
+        val error: Boolean =
+            Connection.frog?.adapter?.sendPmodeProductCommand(
+                product as allatro.src.shared_model.interfaces.AppProduct
+            )?.let { false }
+                ?: true
+        // Toasts and view changes must run on the main thread, so the result is passed here.
+        GlobalScope.launch(Dispatchers.Main) {
+            if (error) {
+                Toast.makeText(
+                    fragment.context,
+                    R.string.joe_wiazrd_fehler,
+                    Toast.LENGTH_SHORT
+                ).show()
+            } else {
+                Toast.makeText(
+                    fragment.context,
+                    fragment.resources.getString(R.string.joe_app_settings_menu_statistics_settings_email_saveSuccess),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            // requireView throws if the fragment's view is already gone. A missing indicator is
+            // skipped.
+            fragment.requireView().findViewById<LoadingView?>(R.id.loadingIndicatorProductSettings)?.hide()
+            // The screen is left on success and on error alike.
+            fragment.findNavController().popBackStack()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ch.zenrizo.joe.utils
+
+object IntentExtras {
+    // maintenance extras
+    const val INTENT_EXTRAS_MAINTENANCE_PRODUCT_COUNTER = "INTENT_EXTRAS_MAINTENANCE_PRODUCT_COUNTER"
+
+    /**
+     * The positive option uses the RIGHT key and the negative option uses the LEFT key. Sender and
+     * receiver must agree on these exact strings.
+     */
+    const val INTENT_EXTRA_DIALOG_POSITIVE_OPTION_TEXT = "INTENT_EXTRA_DIALOG_RIGHT_OPTION"
+    const val INTENT_EXTRA_DIALOG_NEGATIVE_OPTION_TEXT = "INTENT_EXTRA_DIALOG_LEFT_OPTION"
+    const val INTENT_EXTRA_DIALOG_LEFT_OPTION_COLOR = "INTENT_EXTRA_DIALOG_LEFT_OPTION_COLOR"
+    const val INTENT_EXTRA_DIALOG_RIGHT_OPTION_COLOR = "INTENT_EXTRA_DIALOG_RIGHT_OPTION_COLOR"
+
+    const val INTENT_EXTRA_EDIT_TEXT = "INTENT_EXTRA_EDIT_TEXT"
+    const val INTENT_EXTRA_COLOR_BACKGROUND = "INTENT_EXTRA_COLOR_BACKGROUND"
+
+    // Send intent extras
+    const val INTENT_EXTRA_SEND_STRING = "INTENT_EXTRA_SEND_STRING"
+    const val INTENT_EXTRA_SEND_TITLE = "INTENT_EXTRA_SEND_TITLE"
+    const val INTENT_EXTRA_SEND_URL = "INTENT_EXTRA_SEND_URL"
+}

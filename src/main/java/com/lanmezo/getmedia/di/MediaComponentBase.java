@@ -1,0 +1,4 @@
+package com.lanmezo.getmedia.di;
+
+public abstract class MediaComponentBase {
+}
