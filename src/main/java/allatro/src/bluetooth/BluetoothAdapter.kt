@@ -7,11 +7,11 @@ import allatro.src.connection.bluetooth.interfaces.le.IBluetoothLeScanner
 
 class BluetoothAdapter(private val bluetoothAdapter: AndroidBluetoothAdapter) :
     IBluetoothAdapter {
-    override fun isEnabled() = bluetoothAdapter.isEnabled
+    override val isEnabled get() = bluetoothAdapter.isEnabled
 
     /**
      * Builds a new wrapper around the adapter's LE scanner on every call. Nothing is cached here.
      */
-    override fun getBluetoothLeScanner(): IBluetoothLeScanner =
+    override val bluetoothLeScanner: IBluetoothLeScanner get() =
         allatro.src.bluetooth.le.BluetoothLeScanner(bluetoothAdapter.bluetoothLeScanner)
 }

@@ -42,7 +42,7 @@ class BluetoothDevice(val bluetoothDevice: AndroidBluetoothDevice) : IBluetoothD
         return BluetoothGatt(gatt)
     }
 
-    override fun getName(): String? = bluetoothDevice.name
+    override val name: String? get() = bluetoothDevice.name
 
-    override fun getAddress(): String = bluetoothDevice.address
+    override val address: String get() = bluetoothDevice.address
 }

@@ -32,7 +32,7 @@ class BluetoothGatt(val androidBluetoothGatt: AndroidBluetoothGatt) : IBluetooth
      * Copies the services into a fresh list in platform order. Later changes to the platform list
      * do not show up in it.
      */
-    override fun getServices(): List<IBluetoothGattService> {
+    override val services: List<IBluetoothGattService> get() {
         val list: ArrayList<IBluetoothGattService> = ArrayList()
 
         for (service in androidBluetoothGatt.services)

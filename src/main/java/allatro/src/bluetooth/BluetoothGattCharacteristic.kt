@@ -17,23 +17,23 @@ class BluetoothGattCharacteristic(val androidBluetoothGattCharacteristic: Androi
             androidBluetoothGattCharacteristic.getDescriptor(uuid)
         )
 
-    override fun getUuid(): UUID = androidBluetoothGattCharacteristic.uuid
+    override val uuid: UUID get() = androidBluetoothGattCharacteristic.uuid
 
     /**
      * The return type is non-null, so a platform value of null throws here instead of reaching the
      * caller.
      */
-    override fun getValue(): ByteArray = androidBluetoothGattCharacteristic.value
+    override val value: ByteArray get() = androidBluetoothGattCharacteristic.value
 
     override fun setValue(value: String) = androidBluetoothGattCharacteristic.setValue(value)
 
     /**
      * Exposes the platform write-type values that setWriteType expects.
      */
-    override fun getWriteTypeDefaultConstant(): Int =
+    override val writeTypeDefaultConstant: Int get() =
         AndroidBluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
 
-    override fun getWriteTypeNoResponseConstant(): Int =
+    override val writeTypeNoResponseConstant: Int get() =
         AndroidBluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
 
     override fun setWriteType(writeType: Int) {

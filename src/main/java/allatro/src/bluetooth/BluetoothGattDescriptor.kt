@@ -12,10 +12,10 @@ class BluetoothGattDescriptor(val androidBluetoothGattDescriptor: AndroidBluetoo
      * Returns the platform's notification-enable bytes, for use with setValue before
      * writeDescriptor.
      */
-    override fun getEnableNotificationValueConstant(): ByteArray =
+    override val enableNotificationValueConstant: ByteArray get() =
         AndroidBluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 
-    override fun getUuid(): UUID = androidBluetoothGattDescriptor.uuid
+    override val uuid: UUID get() = androidBluetoothGattDescriptor.uuid
 
     override fun setValue(value: ByteArray) = androidBluetoothGattDescriptor.setValue(value)
 }

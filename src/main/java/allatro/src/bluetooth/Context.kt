@@ -14,22 +14,22 @@ import allatro.src.connection.bluetooth.interfaces.ISharedPreferences
  * same instance.
  */
 class Context(val androidContext: AndroidContext) : IContext {
-    override fun getApplicationContext(): IContext =
+    override val applicationContext: IContext get() =
         Context(
             androidContext.applicationContext
         )
 
-    override fun getAssets(): IAssetManager =
+    override val assets: IAssetManager get() =
         AssetManager(androidContext.assets)
 
-    override fun getFilesDir(): File = androidContext.filesDir
+    override val filesDir: File get() = androidContext.filesDir
 
     /**
      * Exposes the platform private-mode value, to be passed as mode to getSharedPreferences.
      */
-    override fun getMODE_PRIVATE(): Int = AndroidContext.MODE_PRIVATE
+    override val MODE_PRIVATE: Int get() = AndroidContext.MODE_PRIVATE
 
-    override fun getResources(): IResources =
+    override val resources: IResources get() =
         Resources(androidContext.resources)
 
     override fun getSharedPreferences(name: String, mode: Int): ISharedPreferences =

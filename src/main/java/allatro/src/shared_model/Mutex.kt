@@ -79,7 +79,7 @@ class Mutex {
 
         command?.let {
 
-            val deep = it.getDeepFollowUpCommand()
+            val deep = it.deepFollowUpCommand
 
             // Attached after the deepest follow-up so unlocking runs after the given command's
             // chain ends.

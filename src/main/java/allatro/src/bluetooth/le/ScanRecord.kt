@@ -10,7 +10,7 @@ class ScanRecord(val androidScanRecord: android.bluetooth.le.ScanRecord): IScanR
      * Copies into a new TreeMap keyed by manufacturer ID, so iteration is ascending and callers
      * may modify it; no data gives an empty map.
      */
-    override fun getManufacturerSpecificData(): SortedMap<Int, ByteArray> {
+    override val manufacturerSpecificData: SortedMap<Int, ByteArray> get() {
         val manufacturerSpecificData = androidScanRecord.manufacturerSpecificData
         val customManufacturerSpecificData = TreeMap<Int, ByteArray>()
 

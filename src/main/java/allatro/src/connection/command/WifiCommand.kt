@@ -14,7 +14,7 @@ open class WifiCommand<ParserReturnType>(
 
     val data: ByteArray = if (data.isNotEmpty()) "$data$LINEBREAK".toByteArray() else ByteArray(0)
     var matcher: String? = null
-    var parser: Parser<ParserReturnType>? = null
+    var parser: Parser<out ParserReturnType?>? = null
     private val completedSubject: MaybeSubject<ParserReturnType> = MaybeSubject.create()
     var executeAfterSend: (ParserReturnType?) -> Unit = { }
     var followup: WifiCommand<ParserReturnType>? = null
@@ -30,7 +30,7 @@ open class WifiCommand<ParserReturnType>(
      * onError is called.
      */
     open fun executeWith(addToQueue: (WifiCommand<out Any>) -> Unit): Maybe<ParserReturnType> {
-        addToQueue(this)
+        addToQueue(this as WifiCommand<out Any>)
         return completedSubject
     }
 

@@ -9,7 +9,7 @@ class WifiCommandMilkCoolerUpdateStart(
         shouldStartUpdate: Boolean) : WifiCommand<Int>(CommandPriority.PMODE, COMMAND) {
 
     init {
-        responseMatcher = MATCHER
+        setResponseMatcher(MATCHER)
         parser = MilkCoolerUpdateStartParser()
         // After every send this registers an unresolved "@hu:ok" handler. Only parsed results 2 or
         // 3 queue a status poll, which carries shouldStartUpdate forward.

@@ -9,7 +9,7 @@ class WifiCommandMilkCoolerUpdateStatus(tcpManager: TCPManager?, shouldStartUpda
 
     init {
         // Requires exactly three hex digits after "@hu:", for example "@hu:0A5".
-        responseMatcher = "@hu:[0-9abcdefABCDEF]{3}"
+        setResponseMatcher("@hu:[0-9abcdefABCDEF]{3}")
         parser = MilkCoolerUpdateStatusParser()
         // -2 and -3 end the chain. -1 restarts it with a new start command. Values below 100 poll
         // again. Both continuations happen only when shouldStartUpdate is set.

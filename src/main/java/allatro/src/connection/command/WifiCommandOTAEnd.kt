@@ -9,7 +9,7 @@ class WifiCommandOTAEnd :
         WifiCommand<Int>(CommandPriority.COMMAND, "@HE") {
 
     init {
-        responseMatcher = "@he:((ok)|(error))"
+        setResponseMatcher("@he:((ok)|(error))")
         parser = object : Parser<Int>() {
             override fun applyResults(parsedResponse: Int) {
                 // 1 publishes STATUS_VALIDATE on the update subject. Every other value publishes

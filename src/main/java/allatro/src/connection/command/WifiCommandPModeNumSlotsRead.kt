@@ -9,7 +9,7 @@ class WifiCommandPModeNumSlotsRead() :
     init {
         // Matches a reply starting with "50" or the "D0" not-supported code, so the parser
         // receives both forms.
-        responseMatcher = "@tm:(50.*|$ERROR_CODE_NOT_SUPPORTED)"
+        setResponseMatcher("@tm:(50.*|$ERROR_CODE_NOT_SUPPORTED)")
         parser = PModeNumSlotReadParser(matcher)
     }
 

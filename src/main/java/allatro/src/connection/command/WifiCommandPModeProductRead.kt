@@ -5,10 +5,10 @@ import allatro.src.connection.wifi.CommandPriority
 import allatro.src.shared_model.product.Product
 
 class WifiCommandPModeProductRead(val product: Product) :
-        WifiCommand<List<Pair<String, String>>>(CommandPriority.PMODE, COMMAND + product.getCode()) {
+        WifiCommand<List<Pair<String, String>>>(CommandPriority.PMODE, COMMAND + product.code) {
 
     init {
-        responseMatcher = "@tm:(41,.*|$ERROR_CODE_NOT_SUPPORTED)"
+        setResponseMatcher("@tm:(41,.*|$ERROR_CODE_NOT_SUPPORTED)")
         parser = PModeProductReadParser(matcher, product, true)
     }
 

@@ -25,7 +25,7 @@ class WifiCommandPModeProductWrite private constructor(data: String, checksum: S
     }
 
     init {
-        responseMatcher = "@tm:41"
+        setResponseMatcher("@tm:41")
         parser = DefaultParser(true)
     }
 

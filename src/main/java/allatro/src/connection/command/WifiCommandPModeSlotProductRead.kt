@@ -11,7 +11,7 @@ class WifiCommandPModeSlotProductRead(slot: Int, xmlProducts: Map<String, Produc
     init {
         // The reply must echo the requested slot in the same encoding as the command, or be "C2".
         // Replies for other slots do not match.
-        responseMatcher = "@tm:(42," + slot.toHexString2() + ".*|$ERROR_CODE_NOT_SUPPORTED)"
+        setResponseMatcher("@tm:(42," + slot.toHexString2() + ".*|$ERROR_CODE_NOT_SUPPORTED)")
         parser = PModeSlotProductReadParser(matcher, xmlProducts, true)
     }
 

@@ -28,7 +28,7 @@ class WifiCommandPModeSlotProductWrite private constructor(data: String, checksu
 
     init {
         // Only replies echoing this slot match. The slot parameter is used only here.
-        responseMatcher = "@tm:42," + slot.toHexString2() + ".*"
+        setResponseMatcher("@tm:42," + slot.toHexString2() + ".*")
         parser = DefaultParser(true)
     }
 

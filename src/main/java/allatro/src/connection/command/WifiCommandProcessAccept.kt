@@ -7,7 +7,7 @@ class WifiCommandProcessAccept(private val command: String) : WifiCommand<Unit>(
     /**
      * Returns the constructor string unchanged, so exactly what the caller passed is sent.
      */
-    override fun getCommand(): String {
+    fun getCommand(): String {
         return command
     }
 

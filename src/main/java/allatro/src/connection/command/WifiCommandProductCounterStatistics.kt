@@ -5,7 +5,7 @@ import allatro.src.connection.parser.WifiProductCounterStatisticsParser
 import allatro.src.shared_model.CoffeeMachine
 
 class WifiCommandProductCounterStatistics(
-        var coffeeMachine: CoffeeMachine) : WifiCommandComposite() {
+        var coffeeMachine: CoffeeMachine) : WifiCommandComposite<StatisticStateEmit, Pair<Int, String>>() {
 
     companion object {
         const val COMMAND = "@TR:32"
@@ -16,7 +16,7 @@ class WifiCommandProductCounterStatistics(
      * Joins page payloads in list order with no separator. The Int of each pair is ignored, so
      * callers must pass pages already in order.
      */
-    fun collect(results: List<Pair<Int, String>>): StatisticStateEmit {
+    override fun collect(results: List<Pair<Int, String>>): StatisticStateEmit {
         val builder = StringBuilder()
         results.forEach {
             builder.append(it.second)
@@ -28,7 +28,7 @@ class WifiCommandProductCounterStatistics(
     /**
      * MAX_PAGE is inclusive, so this builds 16 part commands for pages 0 through 15.
      */
-    override fun getChildren(): List<WifiCommand<Pair<Int, String>>> {
+    override val children: List<WifiCommand<Pair<Int, String>>> get() {
         return (0..MAX_PAGE).fold(ArrayList()) { list, page ->
             list.add(WifiCommandProductCounterStatisticsPart(page = page, coffeeMachine = coffeeMachine))
             return@fold list

@@ -24,6 +24,6 @@ class WifiCommandProductCounterStatisticsPart(var coffeeMachine : CoffeeMachine,
         // also accepts the empty "@tr:00" reply
         setResponseMatcher("((@tr:32,${ByteOperations.byteToHexString(page)},.*)|(@tr:00))")
         // The parser reuses the matcher set above, so setResponseMatcher must run first.
-        setParser(WifiSinglePageStatisticsParser(responseMatcher()))
+        parser = WifiSinglePageStatisticsParser(responseMatcher())
     }
 }

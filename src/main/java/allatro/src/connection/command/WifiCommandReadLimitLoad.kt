@@ -31,6 +31,6 @@ class WifiCommandReadLimitLoad(val product: Product) : WifiCommand<List<Pair<Str
         // The product code is not checked here, so any limit load reply is parsed for this
         // product.
         setResponseMatcher("@tm:60,.*")
-        setParser(LimitLoadParser(getMatcher(),product, true))
+        parser = LimitLoadParser(matcher,product, true)
     }
 }

@@ -18,7 +18,7 @@ class WifiCommandReadMaintenanceCounter(coffeeMachine : CoffeeMachine) : WifiCom
         // Accepts any reply beginning with "@tg:43", whatever follows.
         this.setResponseMatcher("@tg:43.*")
         // This parser gets null instead of the response matcher.
-        this.setParser(MaintenanceCounterStatisticsParser(null, coffeeMachine))
+        this.parser = MaintenanceCounterStatisticsParser(null, coffeeMachine)
     }
 
 }

@@ -21,7 +21,7 @@ class WifiCommandReadMaintenanceStatus(coffeeMachine : CoffeeMachine) : WifiComm
         // A reply matches only with six hex digits after "@tg:C0". The parser reuses this matcher,
         // so it is set first.
         setResponseMatcher("@tg:C0[0-9a-fA-F]{6}")
-        this.setParser(MaintenanceStatusStatisticsParser(responseMatcher(), coffeeMachine))
+        this.parser = MaintenanceStatusStatisticsParser(responseMatcher(), coffeeMachine)
     }
 
 }

@@ -20,7 +20,7 @@ class WifiCommandReadPMode(setting : SettingElement) : WifiCommand<Pair<String, 
     init{
         // A prefix match: a key that starts another key would also accept that key's reply.
         this.setResponseMatcher("@tm:${setting.storageKey}.*")
-        this.setParser(PModeSettingsParser(setting, null))
+        this.parser = PModeSettingsParser(setting, null)
     }
 
     companion object{

@@ -51,7 +51,7 @@ class WifiCommandSendApplicationBin(offset : Int, packetCounter : Int, totalNumb
 
     init{
         this.setResponseMatcher("@hd:((error)|(.*))")
-        this.setParser(
+        this.parser = (
             //for ease of implementation of parser interface return values are hardcoded with = 1 and 0
             object: Parser<Int>() {
                 override fun applyResults(result: Int){

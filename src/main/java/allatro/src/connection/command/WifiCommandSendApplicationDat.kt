@@ -16,14 +16,14 @@ class WifiCommandSendApplicationDat(data: ByteArray, applyToView: (Int) -> (Unit
         WifiCommand<Int>(
             CommandPriority.COMMAND,
             "@HO:${ByteOperations.byteArrayToHexString(data)}",
-            responseTimeout = 15L
+            timeoutAfterSeconds = 15L
         ) {
 
     init {
         // Both the ok and the error reply end the command. Only the exact text "@ho:ok" counts as
         // success (1), so anything else, including "@ho:error", becomes 0.
         setResponseMatcher("@ho:((ok)|(error))")
-        setParser(object: Parser<Int>() {
+        parser = (object: Parser<Int>() {
             override fun parseResponse(response: String): Int {
                 return if(response == "@ho:ok") {
                     1

@@ -18,6 +18,6 @@ class WifiCommandSetFrogName(name: String): WifiCommand<Boolean>(
      */
     init {
         setResponseMatcher("@hw:82")
-        setParser(DefaultParser(true))
+        parser = DefaultParser(true)
     }
 }

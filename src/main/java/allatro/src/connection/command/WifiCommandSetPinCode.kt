@@ -15,7 +15,7 @@ class WifiCommandSetPinCode(pin: String): WifiCommand<Boolean>(
         setResponseMatcher("@hw:01")
         // Any reply matching @hw:01 counts as success. The parser always returns true, and nothing
         // is applied. No timeout argument is passed, so the default applies.
-        setParser(object: Parser<Boolean>(){
+        parser = (object: Parser<Boolean>(){
             override fun parseResponse(response: String): Boolean {
                 return true
             }

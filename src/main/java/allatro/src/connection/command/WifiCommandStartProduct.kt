@@ -21,7 +21,7 @@ class WifiCommandStartProduct(product: AppProduct, data: ProductStartData, tcpMa
         setResponseMatcher(MATCHER)
         // Once the start command is sent, an @TS request is queued through the TCP manager. Its
         // parser ignores the reply and returns 0.
-        setExecuteAfterSend {
+        executeAfterSend = {
             tcpManager.addUnresolved("@TS\r\n", object: Parser<Int>() {
                 override fun parseResponse(response: String): Int {
                     return 0

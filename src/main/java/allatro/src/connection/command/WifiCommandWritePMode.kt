@@ -16,7 +16,7 @@ class WifiCommandWritePMode private constructor(indexString: String, dataString:
     init {
         // The reply must echo the same index that was written.
         setResponseMatcher("@tm:$indexString")
-        setParser(DefaultParser(Unit))
+        parser = DefaultParser(Unit)
     }
 
 

@@ -86,7 +86,7 @@ class FrogUpdateHelper private constructor() {
                 connection = url.openConnection() as HttpURLConnection
                 connection.connect()
                 input = url.openStream()
-                output = FileOutputStream(context.getFilesDir().getAbsolutePath() + "/" + PACKAGE_FILE)
+                output = FileOutputStream(context.filesDir.absolutePath + "/" + PACKAGE_FILE)
                 val data = ByteArray(1024)
                 var count: Int
                 while (input!!.read(data).also { count = it } != -1) {
@@ -113,7 +113,7 @@ class FrogUpdateHelper private constructor() {
 
         private fun buildPackageList() {
             versionInfoList.clear()
-            val updateFile = File(context.getFilesDir(), PACKAGE_FILE)
+            val updateFile = File(context.filesDir, PACKAGE_FILE)
             val parser = FrogUpdateXmlParser()
             parser.buildPackageList(updateFile, versionInfoList)
         }
@@ -131,7 +131,7 @@ class FrogUpdateHelper private constructor() {
         }
 
         private fun startDownload(urlLong: String, fileName: String) {
-            val unzipPath: String = context.getFilesDir().getAbsolutePath() + "/"
+            val unzipPath: String = context.filesDir.absolutePath + "/"
             var input: InputStream? = null
             var output: FileOutputStream? = null
             var connection: HttpURLConnection? = null
@@ -166,14 +166,14 @@ class FrogUpdateHelper private constructor() {
     }
 
     fun getFirmwareVersionFile(context: IContext): File? {
-        val firmwarePathFile = File(context.getFilesDir().getAbsolutePath())
+        val firmwarePathFile = File(context.filesDir.absolutePath)
         val fileSearch = FileSearch()
         fileSearch.searchDirectory(firmwarePathFile, FIRMWARE_VERSION.replace("/", ""))
         return if (fileSearch.result.size > 0) File(fileSearch.result.get(0)) else null
     }
 
     fun getMetaDataFile(context: IContext): File? {
-        val metaDataPathFile = File(context.getFilesDir().getAbsolutePath())
+        val metaDataPathFile = File(context.filesDir.absolutePath)
         val fileSearch = FileSearch()
         fileSearch.searchDirectory(metaDataPathFile, FIRMWARE_METADATA.replace("/", ""))
         return if (fileSearch.result.size > 0) File(fileSearch.result.get(0)) else null

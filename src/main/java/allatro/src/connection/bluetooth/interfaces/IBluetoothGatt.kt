@@ -68,7 +68,7 @@ interface IBluetoothGatt {
      *         have not been discovered yet, or if there was an error
      *         during service discovery.
      */
-    fun getServices()  : List<IBluetoothGattService>
+    val services: List<IBluetoothGattService>
 
     /**
      * Starts a service discovery on the connected device.

@@ -8,11 +8,15 @@ import allatro.src.connection.parser.Parser
 import allatro.src.shared_helpers.toSuspendOnErrorNull
 
 class BleCommand<T, S>(
-    val mode: Int,
-    val service: UUID,
-    val characteristic: UUID,
+    writeOrRead: Int,
+    serviceUUIDToUse: UUID,
+    characteristicUUIDToUse: UUID,
     val data: ByteArray?
 ) {
+    val mode = writeOrRead
+    val service = serviceUUIDToUse
+    val characteristic = characteristicUUIDToUse
+
     companion object {
         const val WRITE_MODE = 0;
         val READ_MODE = 1;
@@ -38,8 +42,7 @@ class BleCommand<T, S>(
         private set;
     var isEnableNotification: Boolean = false
         private set;
-    var followUpCommand: BleCommand<T, *>? = null
-        private set;
+    var followUpCommand: BleCommand<*, *>? = null
     var isCancelled: Boolean = false;
     var isReadWriteToCM: Boolean = false
         private set;
@@ -60,12 +63,10 @@ class BleCommand<T, S>(
         private set;
     var statisticsShouldIgnoreData = false;
     var isSuccess: Boolean = false
-        private set;
     var isReschedule: Boolean = false
         private set;
-    var isRequired = true;
+    var required = true;
     var isStopped: Boolean = false
-        private set;
     var isUnstoppable: Boolean = false
         private set;
     private var result: T? = null;
@@ -73,7 +74,7 @@ class BleCommand<T, S>(
 
     var priority = PRIORITY_READ
 
-    constructor(mode: Int, service: UUID, characteristic: UUID) : this(mode, service, characteristic, null) {
+    constructor(writeOrRead: Int, serviceUUIDToUse: UUID, characteristicUUIDToUse: UUID) : this(writeOrRead, serviceUUIDToUse, characteristicUUIDToUse, null) {
     }
 
     /**
@@ -90,23 +91,23 @@ class BleCommand<T, S>(
      * Always the last command's subject, so whoever waits on the head waits for the whole
      * follow-up chain.
      */
-    fun getCompletedSubject(): MaybeSubject<T> { return getDeepFollowUpCommand().internalCompletedSubject }
+    val completedSubject: MaybeSubject<T> get() = deepFollowUpCommand.internalCompletedSubject
 
     var max_retries = 3
 
     // Last command of the follow-up chain
-    fun getDeepFollowUpCommand(): BleCommand<T, *> {
-        var command: BleCommand<T, *> = this;
+    val deepFollowUpCommand: BleCommand<T, *> get() {
+        var command: BleCommand<*, *> = this;
         while (command.followUpCommand != null) {
             command = command.followUpCommand!!;
         }
-        return command;
+        return command as BleCommand<T, *>;
     }
 
     fun executeWith(gattCallback: BasicBluetoothGattCallbackImpl): Maybe<T> {
         gattCallback.enqueueCommand(this);
 
-        return getCompletedSubject();
+        return completedSubject;
     }
 
     /**
@@ -118,7 +119,7 @@ class BleCommand<T, S>(
     ): T? {
         return if (gattCallback != null) {
             if (gattCallback.enqueueCommand(this) != null)
-                getCompletedSubject().toSuspendOnErrorNull()
+                completedSubject.toSuspendOnErrorNull()
             else null
         } else null;
     }
@@ -216,15 +217,15 @@ class BleCommand<T, S>(
      * signals the subject. With no stored result it completes empty.
      */
     fun onCompleted(value: Any?) {
-        if (value != null) getDeepFollowUpCommand().result = value as T;
+        if (value != null) deepFollowUpCommand.result = value as T;
         if (followUpCommand == null) {
-            result?.let { getCompletedSubject().onSuccess(it) } ?: getCompletedSubject().onComplete()
+            result?.let { completedSubject.onSuccess(it) } ?: completedSubject.onComplete()
         }
     }
 
     // Stores the value even when it is null
     fun onCompletedForceNull(value: Any?) {
-        getDeepFollowUpCommand().result = value as T?;
+        deepFollowUpCommand.result = value as T?;
         onCompleted(value);
     }
 
@@ -232,6 +233,6 @@ class BleCommand<T, S>(
      * Ignored once the subject has finished or this command already holds a result.
      */
     fun onError(e: Throwable) {
-        getCompletedSubject().let { subject -> if (!subject.hasComplete() && !subject.hasThrowable() && result == null) subject.onError(e) };
+        completedSubject.let { subject -> if (!subject.hasComplete() && !subject.hasThrowable() && result == null) subject.onError(e) };
     }
 }

@@ -365,14 +365,14 @@ object CoffeeMachineBleCommandParser {
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = disableSwitchingFor10s
-    ).setPriority_2(BleCommand.PRIORITY_FOLLOWUP)
+    ).setPriority(BleCommand.PRIORITY_FOLLOWUP)
 
     fun forceDisconnect() = BleCommand<Unit,Unit>(
         writeOrRead = 0,
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = disconnectCommand
-    ).setPriority_2(BleCommand.PRIORITY_FOLLOWUP)
+    ).setPriority(BleCommand.PRIORITY_FOLLOWUP)
 
     fun getBleDisconnectionTimeout(): ByteArray
     {
@@ -936,7 +936,7 @@ object CoffeeMachineBleCommandParser {
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = bootloader
-    ).setPriority_2(BleCommand.PRIORITY_FOLLOWUP)
+    ).setPriority(BleCommand.PRIORITY_FOLLOWUP)
 
     /**
      * A null old or new pin throws at !!.
@@ -981,7 +981,7 @@ object CoffeeMachineBleCommandParser {
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray("007F80")
-        ).setPriority_2(BleCommand.PRIORITY_FOLLOWUP)
+        ).setPriority(BleCommand.PRIORITY_FOLLOWUP)
     }
 
     fun stopProductStep() =

@@ -1,0 +1,8 @@
+package allatro.src.connection.bluetooth.interfaces
+
+/**
+ * Preferences handed out by IContext.getSharedPreferences; changes go through the [IEditor].
+ */
+interface ISharedPreferences {
+    fun edit(): IEditor
+}
