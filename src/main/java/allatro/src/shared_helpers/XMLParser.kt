@@ -129,7 +129,7 @@ class XMLParser private constructor(
             // The result of this second load is not checked; setFactorySettings receives the new
             // machine whether or not it was filled.
             loadXmlAndParse(coffeeMachine)
-            proxy.setFactorySettings(coffeeMachine)
+            proxy.factorySettings = coffeeMachine
             return proxy
         } catch (e: Exception) {
             e.printStackTrace()
@@ -527,10 +527,10 @@ class XMLParser private constructor(
             throw XmlPullParserException("null value found")
         }
         val productUIInfo: ProductUIInfo = ProductUIInfo(
-            posIdle = posIdle,
-            posRondel = posRondel,
-            posCSV = posCSV,
-            pictureProgress = pictureProgress,
+            positionIdle = posIdle,
+            positionRondel = posRondel,
+            positionCSV = posCSV,
+            pictureProgressBaseName = pictureProgress,
             pictureIdle = pictureIdle,
             pieChart = pieChart,
         )
@@ -538,15 +538,15 @@ class XMLParser private constructor(
         return Product(
             code = code,
             name = productName,
-            text = text,
-            group = productGroup,
-            doubleShot = doubleShot,
-            productSettings = productSettings,
+            textKey = text,
+            productKind = productGroup,
+            doubleProduct = doubleShot,
+            hasProductSettings = productSettings,
             bypass = bypass,
             active = active,
-            productUIInfo = productUIInfo,
-            productArguments = productArguments,
-            idleScreen = idleScreen,
+            uiInfo = productUIInfo,
+            arguments = productArguments,
+            prefillIdleScreen = idleScreen,
         )
     }
 
@@ -655,7 +655,7 @@ class XMLParser private constructor(
 
             val item = Item(
                 name = it.name,
-                text = "",
+                textKey = "",
                 value = value,
             )
 
@@ -718,12 +718,12 @@ class XMLParser private constructor(
             // The selected value starts at the NONE item's name. defaultValue is fixed and text is
             // empty whatever the attributes say.
             PreselectionProductArgument(
-                valueItems = ValueItems(
-                    `value`/* none */ = PreselectArgument.NONE_ITEM.name,
+                options = ValueItems(
+                    defaultValue/* none */ = PreselectArgument.NONE_ITEM.name,
                     items = Items(items.toList()),
-                ), defaultValue = "F0",
-                text/* no text */ = "",
-                adjust = pmodeAdjust,
+                ), argument = "F0",
+                textKey/* no text */ = "",
+                pmodeAdjust = pmodeAdjust,
             )
         } else {
             null
@@ -875,7 +875,7 @@ class XMLParser private constructor(
             name = name,
             title = title,
             linkAlert = linkAlert,
-            progress = progress,
+            hasProgress = progress,
             message = message,
             picture = picture,
             acceptCommand = acceptCommand,
@@ -992,19 +992,19 @@ class XMLParser private constructor(
         val valueRange = ValueRange(
             min = min,
             max = max,
-            value = hexValue,
+            defaultValue = hexValue,
             step = savedStep,
         )
 
         return ProductArgument(
-            valueRange = valueRange,
-            order = order!!,
-            text = text!!,
+            options = valueRange,
+            argument = order!!,
+            textKey = text!!,
             progressAdjust = progressAdjust,
-            adjust = pmodeAdjust,
+            pmodeAdjust = pmodeAdjust,
             picture = picture,
             tacho = tacho,
-            textUnit = textUnit,
+            unitTextKey = textUnit,
         )
     }
 
@@ -1113,17 +1113,17 @@ class XMLParser private constructor(
             bit = bit!!,
             name = name,
             title = title,
-            text = text,
-            shopText = shopText,
-            url = shopURL,
+            message = text,
+            shopButton = shopText,
+            shopURL = shopURL,
             picture = picture,
-            processText = processButton,
-            cancelText = cancelButton,
+            processButton = processButton,
+            cancelButton = cancelButton,
             type = type,
             blocked = blocked,
             process = process,
             disabled = disabled,
-            aggregated = false,
+            shouldShrink = false,
         )
     }
 
@@ -1148,7 +1148,7 @@ class XMLParser private constructor(
                 }
 
                 "Progress" -> {
-                    maintenanceInstruction.progress = parser.getAttributeValue(ns, attrName).toBoolean()
+                    maintenanceInstruction.isProgress = parser.getAttributeValue(ns, attrName).toBoolean()
                 }
 
                 "Name" -> {
@@ -1362,19 +1362,19 @@ class XMLParser private constructor(
             title = title,
             messageText = messageText,
             picture = picture,
-            process = process,
-            threshold = threshold,
-            text = text,
-            pdfUrl = pdfUrl,
+            processType = process,
+            lifetimeThreshold = threshold,
+            subtitle = text,
+            pdfURL = pdfUrl,
             pdfButtonText = pdfText,
-            shopUrl = shopURL,
+            shopURL = shopURL,
             shopButtonText = shopText,
-            videoUrl = videoURL,
+            videoURL = videoURL,
             videoButtonText = videoText,
-            dismissCheckbox = dismissCheckbox,
-            cancelButtonText = cancelButton,
-            processButtonText = processButton,
-            lifeTime = isLifeTime
+            dismissText = dismissCheckbox,
+            cancelButton = cancelButton,
+            processButton = processButton,
+            isLifetime = isLifeTime
         )
 
     }
@@ -1439,7 +1439,7 @@ class XMLParser private constructor(
             command = command,
             commandArgument = commandArgument,
             reset = reset,
-            textItems = textitems.toList(),
+            textItems = textitems.toMutableList(),
         )
     }
 
@@ -1645,11 +1645,11 @@ class XMLParser private constructor(
         }
         return Statistic(
             remoteScreen = remoteScreen,
-            productCounterBanks = productCounterBanks,
-            dailyCounterReset = dailyCounterReset,
-            dailyCounterBanks = dailyCounterBanks,
-            maintenanceBanks = maintenanceBanks,
-            releaseKeys = releaseKeys,
+            productCounter = productCounterBanks,
+            dailyReset = dailyCounterReset,
+            dailyCounter = dailyCounterBanks,
+            maintenancePage = maintenanceBanks,
+            releaseKey = releaseKeys,
         )
     }
 
@@ -1693,7 +1693,7 @@ class XMLParser private constructor(
             when (val attributeName: String? = parser.getAttributeName(index)) {
                 "Productprogramming" -> {
                     parser.getAttributeValue(ns, attributeName)?.let {
-                        machineSettings.productProgramming = it.toBoolean()
+                        machineSettings.isProductProgramming = it.toBoolean()
                     }
                 }
 
@@ -1799,7 +1799,7 @@ class XMLParser private constructor(
                 }
             }
         }
-        return SettingCombobox(name = name, pos = position, text = text, p_argument = pArgument, default = default, items = Items(items));
+        return SettingCombobox(name = name, position = position, textKey = text, storageKey = pArgument, defaultValue = default, options = Items(items));
     }
 
 
@@ -1898,7 +1898,7 @@ class XMLParser private constructor(
             if (name == null || text == null || pArgument == null || position == null) {
                 throw XmlPullParserException("null value found")
             }
-            return SettingSlider(name = name, pos = position, text = text, pArgument = pArgument, default = default, min = 0, max = 0, step = step ?: 1, items = Items(items.toList()), textUnit = null);
+            return SettingSlider(name = name, position = position, textKey = text, storageKey = pArgument, defaultValue = default, min = 0, max = 0, step = step ?: 1, options = Items(items.toList()), unitTextKey = null);
 
         } else {
             // Range sliders need Min and Max.
@@ -1909,7 +1909,7 @@ class XMLParser private constructor(
             // without a positive step and a default there is no valid range
             valueRange = if (step != null && step > 0 && default != null) {
                 ValueRange(
-                    min = min, max = max, value = default, step = step
+                    min = min, max = max, defaultValue = default, step = step
                 )
             } else {
                 null
@@ -1929,14 +1929,14 @@ class XMLParser private constructor(
 
         return SettingSlider(
             name = name,
-            pos = position,
-            text = text,
-            pArgument = pArgument,
-            default = default,
+            position = position,
+            textKey = text,
+            storageKey = pArgument,
+            defaultValue = default,
             min = min,
             max = max,
             step = step ?: 1,
-            textUnit = textUnit,
+            unitTextKey = textUnit,
         );
     }
 
@@ -2006,7 +2006,7 @@ class XMLParser private constructor(
                 }
             }
         }
-        return SettingSwitch(name = name, pos = position, text = text, pArgument = pArgument, default = default, items = Items(items));
+        return SettingSwitch(name = name, position = position, textKey = text, storageKey = pArgument, defaultValue = default, options = Items(items));
     }
 
     /**
@@ -2055,7 +2055,7 @@ class XMLParser private constructor(
 
         return Item(
             name = name,
-            text = text,
+            textKey = text,
             value = value,
         )
     }
@@ -2107,7 +2107,7 @@ class XMLParser private constructor(
 
         return Item(
             name = name,
-            text = text,
+            textKey = text,
             value = value,
         )
     }
@@ -2194,19 +2194,19 @@ class XMLParser private constructor(
         }
 
         return ProductArgument(
-            valueRange = ValueItems(
-                `value` = default,
+            options = ValueItems(
+                defaultValue = default,
                 items = Items(items.toList())),
-            order = order,
-            text = text,
+            argument = order,
+            textKey = text,
             progressAdjust = progressAdjust,
-            adjust = adjust,
+            pmodeAdjust = adjust,
             picture = if (pictureProgressFrom != null && pictureProgressTo != null) Picture(
-                pictureProgressFrom = pictureProgressFrom,
-                pictureProgressTo = pictureProgressTo
+                progressFrom = pictureProgressFrom,
+                progressTo = pictureProgressTo
             ) else null,
             tacho = null,
-            textUnit = null,
+            unitTextKey = null,
         )
     }
 
@@ -2262,13 +2262,13 @@ class XMLParser private constructor(
 
         val process = allatro.src.shared_model.Process(
             type = type,
-            progress = progress,
+            isProgress = progress,
             title = title,
             executeCommand = executeCommand,
-            pdfButtonText = pdfButtonText,
-            pdfUrl = pdfUrl,
-            videoButtonText = videoButtonText,
-            videoUrl = videoUrl,
+            pdfText = pdfButtonText,
+            pdfURL = pdfUrl,
+            videoText = videoButtonText,
+            videoURL = videoUrl,
             picture = picture,
         )
 

@@ -78,7 +78,7 @@ class CoffeeMachine(val articleNumber: Int) {
     var coffeeMachineImage: String? = null
 
     // TODO: Move
-    var multiplePreselects: ArrayList<List<PreselectArgument>?>? = null
+    var multiplePreselects: ArrayList<List<PreselectArgument>>? = null
 
     var supportedPreselection: List<PreselectArgument> = emptyList()
 
