@@ -51,7 +51,7 @@ class Mutex {
 
         if(lock.isNotEmpty()) {
             command?.setIsReadWriteToCM(true)
-            command?.setAfter {
+            command?.after = Runnable {
                 Subjects.loadingScreenSubject.onNext(true)
             }
         }
@@ -71,7 +71,7 @@ class Mutex {
             mutexCommand = it.value.getBleCommand<T, S>(mutexCommand)
         }
 
-        mutexCommand?.setAfter {
+        mutexCommand?.after = Runnable {
             Subjects.loadingScreenSubject.onNext(false)
         }
 
@@ -101,7 +101,7 @@ class Mutex {
             // these settings.
             if(lock.isNotEmpty()) {
                 it.setIsReadWriteToCM(true)
-                it.setAfter {
+                it.after = Runnable {
                     Subjects.loadingScreenSubject.onNext(true)
                 }
             }
@@ -118,7 +118,7 @@ class Mutex {
             command = it.value.getBleCommand<Unit, Unit>(command)
         }
 
-        command?.setAfter {
+        command?.after = Runnable {
             Subjects.loadingScreenSubject.onNext(false)
         }
 

@@ -31,7 +31,7 @@ open class WifiCommand<ParserReturnType>(
      */
     open fun executeWith(addToQueue: (WifiCommand<out Any>) -> Unit): Maybe<ParserReturnType> {
         addToQueue(this as WifiCommand<out Any>)
-        return completedSubject
+        return completedSubject as Maybe<ParserReturnType>
     }
 
     protected fun setResponseMatcher(matcher: String) {

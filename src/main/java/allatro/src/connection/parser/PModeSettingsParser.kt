@@ -20,7 +20,7 @@ class PModeSettingsParser(
         // it throws.
         if (!setting.storageKey.equals(result.first, ignoreCase = true)) {
             if (command != null) {
-                command.shouldCancel = true
+                command.isShouldCancel = true
             } else {
                 throw (ParserException())
             }

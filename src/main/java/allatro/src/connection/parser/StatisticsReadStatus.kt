@@ -23,7 +23,7 @@ class StatisticsReadStatus(
         // True cancels the command but reports true only once run reaches max_retries. False is
         // reported at once.
         if (result) {
-            command.shouldCancel = true
+            command.isShouldCancel = true
             if (command.run.toInt() == command.max_retries) {
                 lambda(true)
             }

@@ -119,7 +119,7 @@ class BleCommand<T, S>(
     ): T? {
         return if (gattCallback != null) {
             if (gattCallback.enqueueCommand(this) != null)
-                completedSubject.toSuspendOnErrorNull()
+                (completedSubject as Maybe<Any>).toSuspendOnErrorNull() as T?
             else null
         } else null;
     }

@@ -581,7 +581,7 @@ object CoffeeMachineBleCommandParser {
         val commands : ArrayList<BleCommand<Pair<String?,String?>,*>> = arrayListOf()
         for(setting in settings)
             commands.add(readPModeSetting(setting))
-        commands.last().after = { Subjects.pmodeSubject.onNext(true)}
+        commands.last().after = Runnable { Subjects.pmodeSubject.onNext(true)}
         return commands
     }
 

@@ -11,7 +11,7 @@ internal class MaintenanceStatusStatisticsCallback(
      */
     override fun invoke(value: Boolean) {
         if (value) {
-            followUpCommand.setStatisticsShouldIgnoreData(true)
+            followUpCommand.statisticsShouldIgnoreData = true
         }
     }
 }
