@@ -38,6 +38,8 @@ class UDPManagerBroadcast(inetAddresses: List<InetAddress>, sendInterval: Long) 
         private const val TAG: String = "UDPManagerBroadcast"
 
         fun getBroadcastAddresses(): List<InetAddress> {
+            // setting: -Dallatro.udp.broadcast=127.0.0.1 sends discovery there instead of the interfaces' broadcast
+            System.getProperty("allatro.udp.broadcast")?.let { return listOf(InetAddress.getByName(it)) }
             var iface: NetworkInterface? = null
             val interfaceEnumeration: Enumeration<NetworkInterface>? = try {
                 NetworkInterface.getNetworkInterfaces()
