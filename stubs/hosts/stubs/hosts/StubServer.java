@@ -113,6 +113,9 @@ public final class StubServer {
         kmf.init(load(keys), PASSWORD.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        // Loads the JDK's TLS tables now: once Robolectric puts Conscrypt first among the security
+        // providers, they would be built from Conscrypt's EC parameters, which fail.
+        tls.createSSLEngine();
 
         int port = Integer.parseInt(System.getProperty("stubs.port", "443"));
         HttpsServer server = HttpsServer.create(
