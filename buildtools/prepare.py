@@ -34,7 +34,8 @@ def read_list(path):
 
 def excluded_patterns():
     pats = []
-    for line in open(os.path.join(ROOT, 'exclude-from-build.txt')):
+    # EXCLUDE_LIST names another list (a developer's trial of what compiles next).
+    for line in open(os.environ.get('EXCLUDE_LIST') or os.path.join(ROOT, 'exclude-from-build.txt')):
         line = line.split('#', 1)[0].strip()
         if line:
             pats.append(line)
