@@ -9,6 +9,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModels
@@ -326,7 +328,7 @@ class GodActivity : Hilt_GodActivity() {
     }
 
     private fun setNavIcon(iconResId: Int) {
-        updateMenuIcon(this, iconResId)
+        updateMenuIcon(iconResId)
     }
 
     internal suspend fun setTopBarCMState(coffeeMachineImage: String?, connectionState: ConnectionState) {
@@ -746,5 +748,30 @@ class GodActivity : Hilt_GodActivity() {
 
     companion object {
         const val TAG = "GodActivity"
+    }
+}
+
+/**
+ * No-op unless the receiver is a GodActivity. A zero id clears the navigation icon instead of
+ * loading a drawable.
+ */
+fun FragmentActivity?.updateMenuIcon(iconResId: Int) {
+    (this as? GodActivity)?.apply {
+        if (iconResId != 0) {
+            hideCustomToolbar()
+            binding.toolbar.setNavigationContentDescription(getString(R.string.joe_general_back))
+            binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(applicationContext, iconResId))
+        } else {
+            binding.toolbar.navigationIcon = null
+        }
+    }
+}
+
+/**
+ * Ignored when the receiver is null or not a GodActivity.
+ */
+fun FragmentActivity?.updateTitle(title: String) {
+    (this as? GodActivity)?.let { activity ->
+        activity.viewModel.actionBarTitle.value = title
     }
 }
