@@ -1,0 +1,211 @@
+/*
+ * The BLE side of the stand-in coffee machine (see StandInMachine): a plain stand-in device in
+ * Robolectric's Bluetooth shadows, not a rebuild. It shows up in an LE scan with the manufacturer
+ * data the app parses, and serves one GATT service: writes are decoded and acted on through the
+ * machine's shared state, reads return that state, scrambled as the app expects.
+ */
+package stubs.machine;
+
+import static stubs.machine.StandInMachine.*;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
+
+final class StandInBle {
+
+    static final String BLE_ADDRESS = "C4:64:E3:15:10:01";
+
+    private StandInBle() {
+    }
+
+
+    private static final UUID SERVICE = uuid("1523");
+    private static final UUID STATUS = uuid("1524"), START_PRODUCT = uuid("1525"), PROGRESS = uuid("1527"),
+            UPDATE_PRODUCT = uuid("1528"), P_MODE = uuid("1529"), LOCK_CHAR = uuid("1530"),
+            ABOUT = uuid("1531"), STATISTICS_COMMAND = uuid("1533"), STATISTICS_DATA = uuid("1534"),
+            P_MODE_READ = uuid("1538");
+    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final int BLE_KEY = 0x2A; // below 0x80 and low nibble not E/F
+    private static final int BLE_MANUFACTURER = 0x00AB;
+    private static byte[] pModeAnswer = new byte[0];
+
+    private static UUID uuid(String id) {
+        return UUID.fromString("5a40" + id + "-ab2e-2548-c435-08c300000710");
+    }
+
+    /** Puts the machine in the BLE scan results of Robolectric's adapter; connections to it are served here. */
+    static void register() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothAdapter shadowAdapter = Shadow.extract(adapter);
+        shadowAdapter.setEnabled(true);
+        shadowAdapter.setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice device = adapter.getRemoteDevice(BLE_ADDRESS);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName("BlueFrog " + name());
+        shadowDevice.setGattConnectionInterceptor(StandInBle::onGattConnection);
+        ScanRecord record = ScanRecord.parseFromBytes(advertising("BlueFrog"));
+        ScanResult result = new ScanResult(device, record, -50, System.nanoTime());
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result);
+    }
+
+    /** Flags, short name, manufacturer data: key, firmware 2.5, article, machine, serial, dates (little-endian). */
+    private static byte[] advertising(String shortName) {
+        byte[] data = new byte[16];
+        data[0] = BLE_KEY;
+        data[1] = 2;
+        data[2] = 5;
+        le2(data, 4, ARTICLE_NUMBER);
+        le2(data, 6, MACHINE_NUMBER);
+        le2(data, 8, 77);
+        le2(data, 10, productionDate());
+        le2(data, 12, productionDate());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        byte[] nameBytes = shortName.getBytes(StandardCharsets.US_ASCII);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        out.write(data.length + 3);
+        out.write(0xFF);
+        out.write(BLE_MANUFACTURER & 0xFF);
+        out.write(BLE_MANUFACTURER >> 8);
+        out.write(data, 0, data.length);
+        return out.toByteArray();
+    }
+
+    private static void onGattConnection(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        int properties = BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY;
+        for (UUID id : new UUID[]{STATUS, START_PRODUCT, PROGRESS, UPDATE_PRODUCT, P_MODE, LOCK_CHAR, ABOUT,
+                STATISTICS_COMMAND, STATISTICS_DATA, P_MODE_READ}) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(id, properties,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCC,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            characteristic.setValue(new byte[1]);
+            service.addCharacteristic(characteristic);
+            shadowGatt.allowCharacteristicNotification(characteristic);
+        }
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.setGattCallback(new Gatt(shadowGatt.getGattCallback()));
+        // the link comes up a moment after connectGatt returns, as on a phone
+        daemon("stand-in machine ble link", () -> {
+            sleep(100);
+            shadowGatt.notifyConnection(BLE_ADDRESS);
+        });
+    }
+
+    /** Sits between the shadow GATT and the app's callback: acts on writes, fills reads. */
+    private static final class Gatt extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Gatt(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            app.onConnectionStateChange(gatt, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            app.onServicesDiscovered(gatt, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            characteristic.setValue(readValue(characteristic.getUuid()));
+            app.onCharacteristicRead(gatt, characteristic, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            boolean accepted = written(characteristic.getUuid(), bleCrypt(characteristic.getValue()));
+            app.onCharacteristicWrite(gatt, characteristic, accepted ? status : BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(gatt, descriptor, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
+            app.onMtuChanged(gatt, mtu, status);
+        }
+    }
+
+    private static byte[] readValue(UUID id) {
+        synchronized (StandInMachine.LOCK) {
+            if (id.equals(ABOUT)) {
+                byte[] about = new byte[56]; // firmware version at 27, machine version at 35 (plain)
+                put(about, 27, "BV02.05", 7);
+                put(about, 35, "ST100 V1.0", 15);
+                return about;
+            }
+            byte[] body = id.equals(STATUS) ? statusBytes() : id.equals(PROGRESS) ? progressBytes()
+                    : id.equals(P_MODE_READ) ? pModeAnswer : new byte[0];
+            byte[] plain = new byte[body.length + 1];
+            plain[0] = BLE_KEY;
+            System.arraycopy(body, 0, plain, 1, body.length);
+            return bleCrypt(plain);
+        }
+    }
+
+    /** A decoded write (byte 0 is the key); false refuses it (a wrong PIN). */
+    private static boolean written(UUID id, byte[] plain) {
+        synchronized (StandInMachine.LOCK) {
+            if (plain.length < 2) return true;
+            if (id.equals(START_PRODUCT)) {
+                startProduct(plain[1] & 0xFF);
+            } else if (id.equals(P_MODE)) {
+                int type = plain[1] & 0xFF;
+                if (type == 0x7F && plain.length >= 5 && (plain[2] & 0xFF) == 0x82) {
+                    int given = ((plain[3] & 0xFF) << 8) | (plain[4] & 0xFF);
+                    return pin.isEmpty() || pin.equals(String.valueOf(given)) || pin.equals(String.format("%04d", given));
+                } else if (type == 'G' && plain.length >= 3) {
+                    processCommand(String.format("%02X", plain[2] & 0xFF));
+                } else if (type == 'F' && plain.length >= 3) {
+                    answer(String.format("@TF:%02X", plain[2] & 0xFF));
+                } else if (type == 'M' && plain.length >= 3) {
+                    // read request 4D <key>: the answer waits on the P-mode read characteristic
+                    String key = String.format("%02X", plain[2] & 0xFF);
+                    String rest = hex(Arrays.copyOfRange(plain, 3, plain.length));
+                    String reply = pMode(rest.isEmpty() ? key : key + "," + rest);
+                    if (reply != null && reply.length() > 4) {
+                        pModeAnswer = bytes(("M" + reply.substring(4).replace(",", "")).substring(1));
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    static byte[] bleCrypt(byte[] data) {
+        return scramble(data, BLE_KEY, BLE_ONE, BLE_TWO);
+    }
+
+}
