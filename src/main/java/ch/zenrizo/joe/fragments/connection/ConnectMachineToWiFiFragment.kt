@@ -52,9 +52,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClear {
-    private var mQRCodeScanner: CodeScanner? = null
+    internal var mQRCodeScanner: CodeScanner? = null
 
-    private val viewModel: ConnectMachineToWiFiViewModel by activityViewModels()
+    internal val viewModel: ConnectMachineToWiFiViewModel by activityViewModels()
 
     private var disposableFrogFound: Disposable? = null
 
@@ -272,7 +272,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
      * Opens system Wi-Fi settings. Request code 634 is the value onActivityResult matches to
      * re-read the connected SSID on return.
      */
-    private fun handleOpenWiFiSettings() {
+    internal fun handleOpenWiFiSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26, reading Wi-Fi scan and SSID data needs location services on, so the
             // user is sent to enable location instead of to Wi-Fi settings.
@@ -916,7 +916,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                     // Decoded codes are handled by QrDecodeCallback, which receives the scanner,
                     // context and this fragment.
                     codeScanner.setDecodeCallback(
-                        QrDecodeCallback(
+                        QrCodeDecodeCallback(
                             codeScanner,
                             context,
                             this@ConnectMachineToWiFiFragment
@@ -933,7 +933,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         }
     }
 
-    private suspend fun connectToCMWifi(result: String) {
+    internal suspend fun connectToCMWifi(result: String) {
         Logger.logAdvanced(TAG, "Result from QR Code received")
 
         // A null parse result, or a missing SSID or password, ends the method without any UI
@@ -963,14 +963,14 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
      * Used after a failed connect to the machine's Wi-Fi. The scanner and camera are restored
      * first, then the error popup is raised so the user can scan again.
      */
-    private fun resetQrCodeViews() {
+    internal fun resetQrCodeViews() {
         hideLoadingIndicator()
         showQRCodeScannerView()
         onOpenCameraForQrCodeScan()
         showNotConnectedToWiFiPopup()
     }
 
-    private fun onOpenCameraForQrCodeScan() {
+    internal fun onOpenCameraForQrCodeScan() {
         context?.let { context ->
             // The camera permission is requested before the QR code preview is opened
             if (context is GodActivity && !GeneralUtils.isPermissionGranted(

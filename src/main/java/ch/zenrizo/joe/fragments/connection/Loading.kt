@@ -1,6 +1,6 @@
 package ch.zenrizo.joe.fragments.connection
 
 /**
- * With a private constructor, only subclasses declared in this file can extend it.
+ * The loading states of a BaseLoadingFragment: the Loading* classes of this package.
  */
-sealed class Loading<T : Any> private constructor()
+sealed class Loading<T>

@@ -55,9 +55,9 @@ class BlufiConnectionViewModel(application: Application) : AndroidViewModel(appl
 
         val bluFiConnection = BluFiConnection(
             blufiClient = blufiClient,
-            ssid = wifiSSID,
-            networkPassword = homeWifiPassword,
-            frogCustomData = "N:$coffeeMachineNickName;P:$coffeeMachinePIN;",
+            homeWiFiSSID = wifiSSID,
+            password = homeWifiPassword,
+            customData = "N:$coffeeMachineNickName;P:$coffeeMachinePIN;",
         ) {
             // The lambda and the flow both post to the same LiveData; if several codes are posted
             // before the main thread runs, observers see only the last.
