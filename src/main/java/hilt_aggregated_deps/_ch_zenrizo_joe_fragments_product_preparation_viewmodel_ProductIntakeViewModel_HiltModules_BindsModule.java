@@ -1,0 +1,12 @@
+package hilt_aggregated_deps;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+import javax.annotation.processing.Generated;
+
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ViewModelComponent",
+    modules = "ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductIntakeViewModel_HiltModules.BindsModule"
+)
+@Generated("dagger.hilt.processor.internal.aggregateddeps.AggregatedDepsGenerator")
+public class _ch_zenrizo_joe_fragments_product_preparation_viewmodel_ProductIntakeViewModel_HiltModules_BindsModule {
+}

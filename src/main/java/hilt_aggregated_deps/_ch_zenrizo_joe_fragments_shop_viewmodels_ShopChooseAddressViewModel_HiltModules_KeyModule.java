@@ -1,0 +1,12 @@
+package hilt_aggregated_deps;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+import javax.annotation.processing.Generated;
+
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityRetainedComponent",
+    modules = "ch.zenrizo.joe.fragments.shop.viewmodels.ShopChooseAddressViewModel_HiltModules.KeyModule"
+)
+@Generated("dagger.hilt.processor.internal.aggregateddeps.AggregatedDepsGenerator")
+public class _ch_zenrizo_joe_fragments_shop_viewmodels_ShopChooseAddressViewModel_HiltModules_KeyModule {
+}
