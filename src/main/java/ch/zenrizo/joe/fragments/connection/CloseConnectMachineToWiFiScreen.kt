@@ -4,7 +4,7 @@ import androidx.navigation.fragment.findNavController
 
 import ch.zenrizo.joe.R
 
-internal suspend fun ConnectMachineToWiFiFragment.closeConnectMachineToWiFiScreen() {
+internal suspend fun CloseConnectMachineToWiFiScreenAction(fragment: ConnectMachineToWiFiFragment) = with(fragment) {
     // Runs later on the view's message queue; nothing happens if the view is already gone.
     this.view?.post {
         val currentDestination = findNavController().currentDestination

@@ -64,17 +64,17 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
                 // "No" records that the empty password was not accepted and leaves the form open
                 // for editing.
                 override fun onLeftOptionClicked() {
-                  fragment.viewModel.WIFIPasswordEmpty = false
+                  fragment.viewModel.isWIFIPasswordEmpty = false
                 }
                 // "Yes" accepts the empty password, then submits again with the current field
                 // values. It needs the fragment's view to still exist.
                 override fun onRightOptionClicked() {
-                  fragment.viewModel.WIFIPasswordEmpty = true
+                  fragment.viewModel.isWIFIPasswordEmpty = true
                   fragment.viewModel.onNextStepButtonClicked(
-                      homeWiFiPassword = fragment.view!!.findViewById<CustomEditText>(R.id.homeWiFiPasswordEt).text.toString(),
-                    cmNickname = fragment.view!!.findViewById<CustomEditText>(R.id.cmNicknameEt).text.toString(),
-                    cmPIN = fragment.view!!.findViewById<CustomEditText>(R.id.cmPINEditText).text.toString(),
-                    cmPINRepeat = fragment.view!!.findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
+                      password = fragment.view!!.findViewById<CustomEditText>(R.id.homeWiFiPasswordEt).text.toString(),
+                    nickName = fragment.view!!.findViewById<CustomEditText>(R.id.cmNicknameEt).text.toString(),
+                    pin = fragment.view!!.findViewById<CustomEditText>(R.id.cmPINEditText).text.toString(),
+                    reEnterdPin = fragment.view!!.findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
                   )
                 }
               }

@@ -148,7 +148,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
         this.viewModel.errorStep.observe(
             viewLifecycleOwner,
-            ErrorStepObserver(this)
+            ConnectMachineToWiFiErrorObserver<Unit>(this)
         )
     }
 
@@ -227,7 +227,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                 password = requireView().findViewById<CustomEditText>(R.id.homeWiFiPasswordEt).text.toString(),
                 nickName = requireView().findViewById<CustomEditText>(R.id.cmNicknameEt).text.toString(),
                 pin = requireView().findViewById<CustomEditText>(R.id.cmPINEditText).text.toString(),
-                pinRepeated = requireView().findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
+                reEnterdPin = requireView().findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
             )
         }
 
@@ -954,7 +954,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
             // after parsing QR code, we try to connect to CM WiFi
             GlobalScope.launch(Dispatchers.IO) {
-                ConnectToCmWifiAction(coffeeMachineSSID, coffeeMachinePassword, this@ConnectMachineToWiFiFragment)
+                connectToCMWifiBody(coffeeMachineSSID, coffeeMachinePassword)
             }
         }
     }
@@ -981,7 +981,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
             } else {
                 GlobalScope.launch(Dispatchers.Main) {
-                    OpenCameraForQrCodeScanAction(this@ConnectMachineToWiFiFragment)
+                    startQrCodePreviewAfterDelay()
                 }
             }
         }
@@ -1132,14 +1132,14 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // This is posted to the main dispatcher because it is also called from coroutines on other
         // threads. The change therefore happens after this call returns, not immediately.
         GlobalScope.launch(Dispatchers.Main) {
-            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.show()
+            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.show(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.VISIBLE
         }
     }
 
     private fun hideLoadingIndicator() {
         GlobalScope.launch(Dispatchers.Main) {
-            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.hide()
+            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.hide(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.GONE
         }
     }
@@ -1154,7 +1154,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
     fun getPin() = requireView().findViewById<CustomEditText>(R.id.cmPINEditText)?.text.toString()
 
-    private fun closeConnectMachineToWiFiScreen() {
+    internal fun closeConnectMachineToWiFiScreen() {
         GlobalScope.launch(Dispatchers.Main) {
             CloseConnectMachineToWiFiScreenAction(this@ConnectMachineToWiFiFragment)
         }
@@ -1165,7 +1165,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // take effect on the next resume. The order relative to other, immediate visibility
         // changes can therefore differ.
         lifecycleScope.launchWhenResumed {
-            ShowQRCodeScannerViewAction(this@ConnectMachineToWiFiFragment)
+            showQRCodeScannerViewContent()
         }
     }
 

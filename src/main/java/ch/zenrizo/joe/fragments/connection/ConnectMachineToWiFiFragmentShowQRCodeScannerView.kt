@@ -9,5 +9,5 @@ internal fun ConnectMachineToWiFiFragment.showQRCodeScannerViewContent() {
     requireView().findViewById<CodeScannerView>(R.id.qrCodeScannerView).visibility = View.VISIBLE
     requireView().findViewById<Button>(R.id.skipQRCodeBtn)?.visibility = View.VISIBLE
     requireView().findViewById<CodeScannerView>(R.id.qrCodeScannerView)
-            .setOnClickListener(this.showQRCodeScannerClickListener())
+            .setOnClickListener(QrCodeScanClickListener(this))
 }

@@ -56,7 +56,7 @@ internal suspend fun ConnectMachineToWiFiFragment.connectToCMWifiBody(ssid: Stri
         }
 
         wcm?.requestNetwork(request, networkCallback)
-        viewModel.setNetworkCallback(networkCallback)
+        viewModel.networkCallback = networkCallback
     } else {
 
         //Get WiFiManager and check for success
