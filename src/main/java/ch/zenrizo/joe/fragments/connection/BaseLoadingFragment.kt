@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * loadingFlow observer reacts to each state and sets the indicator's visibility.
  */
 abstract class BaseLoadingFragment<T : Any>() : Fragment() {
-    abstract val frog: Frog?
+    abstract fun getFrog(): Frog?
     abstract val loggingTag: String
     abstract val loadingIndicator: LoadingView
     abstract val loadingFlow: MutableStateFlow<Loading<T>>
@@ -42,8 +42,8 @@ abstract class BaseLoadingFragment<T : Any>() : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The elvis fires only when frog or its flow is null; observe itself returns Unit.
-        frog?.connectionStateFlow?.asLiveData()?.observe(viewLifecycleOwner) {
-            Logger.debug(loggingTag, "connection state: $it -- $frog")
+        getFrog()?.connectionStateFlow?.asLiveData()?.observe(viewLifecycleOwner) {
+            Logger.debug(loggingTag, "connection state: $it -- ${getFrog()}")
             if (it == ConnectionState.CONNECTED) {
                 setLoadingState(LoadingReady())
                 onCMConnected()

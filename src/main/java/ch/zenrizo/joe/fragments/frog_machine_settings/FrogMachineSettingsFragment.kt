@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 
-class FrogMachineSettingsFragment : BaseLoadingFragment() {
+class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
     companion object {
         var TAG = "FrogMachineSettingsFragment"
     }
@@ -45,8 +45,8 @@ class FrogMachineSettingsFragment : BaseLoadingFragment() {
     // view model is shared via the activity to use the same data
     private val viewModel: SettingsViewModel by activityViewModels()
 
-    override fun getLoadingIndicator(): LoadingView = binding.loadingIndicatorSettings
-    override fun getLoadingFlow(): MutableStateFlow<Loading<Map<String, String>>> = viewModel.loadingDataFlow
+    override val loadingIndicator: LoadingView get() = binding.loadingIndicatorSettings
+    override val loadingFlow: MutableStateFlow<Loading<Map<String, String>>> get() = viewModel.loadingDataFlow
     override fun cancelLoadingData() = viewModel.cancelDataLoading()
     override fun loadingStateCAS(
         expect: Loading<Map<String, String>>,
@@ -56,18 +56,18 @@ class FrogMachineSettingsFragment : BaseLoadingFragment() {
      * Existing data is not used to build the screen. The loading state is updated with null
      * instead.
      */
-    override fun existingDataHandling(updateLoadingState: (show: Loading<Map<String, String>>?) -> Unit) = updateLoadingState(null)
+    override fun existingDataHandling(updateLoadingState: (Map<String, String>?) -> Unit) = updateLoadingState(null)
     override fun onCMConnected() {}
     override fun getFrog(): Frog? = Connection.frog
     /**
      * Losing the connection leaves this screen, because every entry depends on the connected frog.
      */
     override fun onCMDisconnected() { findNavControllerOrNull()?.popBackStack() }
-    override fun getLoggingTag(): String = TAG
+    override val loggingTag: String get() = TAG
     override fun startLoadingData() { viewModel.load(getFrog()) }
     override fun setLoadingState(value: Loading<Map<String, String>>) { viewModel.loadingDataFlow.value = value }
     override fun onLoadingOffline(result: Map<String, String>?) {}
-    override fun onLoadingSuccess(result: Map<String, String>?) {
+    override fun onLoadingSuccess(result: Map<String, String>) {
         // This is null when the view is gone or its context is not a GodActivity.
         val godActivity = view?.context as? GodActivity
         val frog = getFrog()
