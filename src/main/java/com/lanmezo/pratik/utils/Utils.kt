@@ -1,0 +1,17 @@
+package com.lanmezo.pratik.utils
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
+
+class Utils {
+    companion object {
+        /**
+         * Registers a receiver of system broadcasts, not exported to other apps.
+         */
+        fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package net.midanex.sdk;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import net.midanex.sdk.event.call.StatusEvent;
+
+/**
+ * One call of the engine, from its creation to its end.
+ */
+public class Call {
+
+    public enum Status {
+        CREATING, RINGING, ACTIVE, ENDED
+    }
+
+    public enum Type {
+        CALL_INBOUND, CALL_OUTBOUND, CONFERENCE, CONFERENCE_ATTENDEE
+    }
+
+    /**
+     * The link quality that the engine measures during a call.
+     */
+    @Keep
+    public static final class QualityIndicator {
+        public final int level;
+
+        @Keep
+        public QualityIndicator(int level) {
+            this.level = level;
+        }
+    }
+
+    /**
+     * What the call starts with: audio and video on or off.
+     */
+    public static class Parameters {
+        private boolean audio = true;
+        private boolean video = false;
+
+        public Parameters() {
+        }
+
+        public boolean audio() {
+            return audio;
+        }
+
+        @NonNull
+        public Parameters audio(boolean audio) {
+            this.audio = audio;
+            return this;
+        }
+
+        public boolean video() {
+            return video;
+        }
+
+        @NonNull
+        public Parameters video(boolean video) {
+            this.video = video;
+            return this;
+        }
+    }
+
+    @NonNull
+    private final Rtcc rtcc;
+    @NonNull
+    private final CallModule callModule;
+    @NonNull
+    private final Parameters parameters;
+    @NonNull
+    private volatile Status status = Status.CREATING;
+    @NonNull
+    Type type;
+    int id = -1;
+    String sipId = "";
+    @NonNull
+    final AudioModule audioModule;
+    @NonNull
+    final ConferenceModule conferenceModule;
+    @NonNull
+    final ScreenshareModule screenshareModule = new ScreenshareModule();
+
+    Call(@NonNull Rtcc rtcc, @NonNull CallModule callModule, @NonNull Type type, @NonNull Parameters parameters) {
+        this.rtcc = rtcc;
+        this.callModule = callModule;
+        this.type = type;
+        this.parameters = parameters;
+        this.audioModule = new AudioModule(rtcc, this, AudioModule.Native.JNI);
+        this.conferenceModule = new ConferenceModule(this);
+        rtcc.bus().register(audioModule);
+    }
+
+    @NonNull
+    public Status status() {
+        return status;
+    }
+
+    @NonNull
+    public Type type() {
+        return type;
+    }
+
+    public int id() {
+        return id;
+    }
+
+    @NonNull
+    public Parameters parameters() {
+        return parameters;
+    }
+
+    public boolean isConference() {
+        return type == Type.CONFERENCE || type == Type.CONFERENCE_ATTENDEE;
+    }
+
+    @NonNull
+    public ConferenceModule conference() {
+        return conferenceModule;
+    }
+
+    @NonNull
+    public AudioModule audio() {
+        return audioModule;
+    }
+
+    /**
+     * Hangs up: the engine is told unless the call already ended, the status goes to ENDED and
+     * the call is no longer the current one.
+     */
+    public void end() {
+        if (status == Status.ENDED) {
+            return;
+        }
+        callModule.hangup(this);
+        updateStatus(Status.ENDED);
+    }
+
+    void updateStatus(@NonNull Status status) {
+        if (this.status == status) {
+            return;
+        }
+        this.status = status;
+        if (status == Status.ENDED) {
+            audioModule.onStop();
+            audioModule.teardown();
+            callModule.release(this);
+        }
+        rtcc.bus().post(new StatusEvent(this, status));
+        if (status == Status.ENDED) {
+            rtcc.bus().unregister(audioModule);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Call{id=" + id + ", type=" + type + ", status=" + status + "}";
+    }
+}

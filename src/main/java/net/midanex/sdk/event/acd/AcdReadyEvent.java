@@ -1,0 +1,22 @@
+package net.midanex.sdk.event.acd;
+
+import androidx.annotation.NonNull;
+
+import net.midanex.sdk.AcdModule;
+
+/**
+ * Posted when the queued request's agent is ready.
+ */
+public class AcdReadyEvent {
+    @NonNull
+    private final AcdModule.Request request;
+
+    public AcdReadyEvent(@NonNull AcdModule.Request request) {
+        this.request = request;
+    }
+
+    @NonNull
+    public AcdModule.Request request() {
+        return request;
+    }
+}

@@ -1,0 +1,24 @@
+package net.midanex.sdk.event.call;
+
+import androidx.annotation.NonNull;
+
+import net.midanex.sdk.AudioModule;
+import net.midanex.sdk.Call;
+
+/**
+ * Posted when the audio of a call moves to another route.
+ */
+public class AudioRouteEvent extends CallEvent {
+    @NonNull
+    private final AudioModule.AudioRoute route;
+
+    public AudioRouteEvent(@NonNull Call call, @NonNull AudioModule.AudioRoute route) {
+        super(call);
+        this.route = route;
+    }
+
+    @NonNull
+    public AudioModule.AudioRoute route() {
+        return route;
+    }
+}

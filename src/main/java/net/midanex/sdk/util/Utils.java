@@ -1,0 +1,36 @@
+package net.midanex.sdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Facts about the host application that the engine reports on connection.
+ */
+public final class Utils {
+
+    private Utils() {
+    }
+
+    public static boolean isVarargsNullOrEmpty(@Nullable Object... values) {
+        return values == null || values.length == 0;
+    }
+
+    @NonNull
+    public static String packageName(@NonNull Context context) {
+        return context.getPackageName();
+    }
+
+    @NonNull
+    public static String version(@NonNull Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName != null ? info.versionName : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
