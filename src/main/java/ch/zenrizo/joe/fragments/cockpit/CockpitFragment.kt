@@ -58,9 +58,9 @@ class CockpitFragment : Fragment(), ICustomBottomNavigationView, ViewPager.OnPag
             this
 
         // The loader is visible from the start, until the first isLoading value arrives.
-        requireView().findViewById<LoadingView>(R.id.loadingView).show()
+        requireView().findViewById<LoadingView>(R.id.loadingView).show(requireView())
 
-        cockpitViewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
+        cockpitViewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             GlobalScope.launch (Dispatchers.Main) {
                 if (isLoading) {
                     requireView().findViewById<LoadingView>(R.id.loadingView).visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class CockpitFragment : Fragment(), ICustomBottomNavigationView, ViewPager.OnPag
      */
     override fun shouldShowAlertsOnButtonClick(): Boolean {
         // Look for current alerts
-        val coffeeMachine = Connection.getCoffeeMachine()
+        val coffeeMachine = Connection.coffeeMachine
         if (coffeeMachine != null) {
             val alerts = coffeeMachine.status().activeBlockingAlerts
             if (alerts.isNotEmpty()) {

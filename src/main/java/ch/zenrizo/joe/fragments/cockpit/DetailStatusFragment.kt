@@ -76,15 +76,15 @@ class DetailStatusFragment : Fragment(), BaseAdapter.OnItemClickListener, Generi
     }
 
     private fun subscribeUi() {
-        val detailLiveData = viewModel.getDetailsList()
+        val detailLiveData = viewModel.detailsList
         // Tied to the view lifecycle, so the observer is dropped when the view is destroyed. Each
         // update also reads the current product counter sum.
         detailLiveData.observe(viewLifecycleOwner, Observer { detailsStatics ->
-            adapter?.setDetail(detailsStatics, viewModel.getSumOfProductCounter())
+            adapter?.setDetail(detailsStatics, viewModel.sumOfProductCounter)
         })
     }
 
-    override fun onItemClicked(data: Any?) {
+    override fun onItemClicked(data: Any) {
         data ?: return
         when (data) {
             is StatisticsMenu -> {
@@ -108,10 +108,10 @@ class DetailStatusFragment : Fragment(), BaseAdapter.OnItemClickListener, Generi
 
         // Checked separately from the `when` above, because the clicked data may instead be the
         // download view type.
-        if(data == DetailCellViewType.DOWNLOAD.getViewType()) {
+        if(data == DetailCellViewType.DOWNLOAD.viewType) {
             activity?.let {
                 val genericFragmentDialog = GenericFragmentDialog.newInstance(getString(R.string.joe_cockpit_download), getString(R.string.joe_cockpit_download_title),
-                    left = getString(R.string.joe_cockpit_pdf_file), right = getString(R.string.joe_cockpit_csv_file))
+                    leftOptionText = getString(R.string.joe_cockpit_pdf_file), rightOptionText = getString(R.string.joe_cockpit_csv_file))
                 // The left option exports a PDF and the right one exports a CSV.
                 genericFragmentDialog.setListener(this)
                 genericFragmentDialog.show(it.supportFragmentManager, "genericFragment")

@@ -114,7 +114,7 @@ class OnStarStatusFragment : androidx.fragment.app.Fragment(), BaseAdapter.OnIte
         }
     }
 
-    override fun onItemClicked(data: Any?) {
+    override fun onItemClicked(data: Any) {
         // Only a StatisticValue with a non-null type navigates. Any other item click is ignored.
         if (data != null && data is StatisticValue) {
             if (data.type != null) {

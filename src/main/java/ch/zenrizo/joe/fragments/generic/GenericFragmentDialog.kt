@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
 import ch.zenrizo.joe.databinding.FragmentGenericDialogFragmentBinding
@@ -25,12 +26,24 @@ class GenericFragmentDialog : DialogFragment() {
     var leftOptionText: String? = null
     var rightOptionText: String? = null
     var textGravity: Int = Gravity.CENTER
+    /** Drawable and colour resource ids; 0 keeps the layout's own. */
+    var background: Int = 0
+    var leftOptionColor: Int = 0
+    var rightOptionColor: Int = 0
 
     /**
      * These callbacks are not kept in the arguments Bundle. They must be assigned on the instance.
      */
     var onLeftOptionClicked: (() -> Unit)? = null
     var onRightOptionClicked: (() -> Unit)? = null
+
+    /**
+     * Hands both button clicks to one callback object.
+     */
+    fun setListener(callback: GenericDialogCallback) {
+        onLeftOptionClicked = callback::onLeftOptionClicked
+        onRightOptionClicked = callback::onRightOptionClicked
+    }
 
     private fun dismissDialog() {
         dialog?.dismiss()
@@ -46,6 +59,9 @@ class GenericFragmentDialog : DialogFragment() {
             leftOptionText = it.getString(ARG_LEFT_OPTION_TEXT)
             rightOptionText = it.getString(ARG_RIGHT_OPTION_TEXT)
             textGravity = it.getInt(ARG_TEXT_GRAVITY)
+            background = it.getInt(ARG_BACKGROUND)
+            leftOptionColor = it.getInt(ARG_LEFT_OPTION_COLOR)
+            rightOptionColor = it.getInt(ARG_RIGHT_OPTION_COLOR)
         }
     }
 
@@ -86,6 +102,9 @@ class GenericFragmentDialog : DialogFragment() {
             binding.dialogTitle.text = title
         }
 
+        if (background != 0) binding.dialogView.setBackgroundResource(background)
+        if (leftOptionColor != 0) binding.buttonLeft.setTextColor(ContextCompat.getColor(view.context, leftOptionColor))
+        if (rightOptionColor != 0) binding.buttonRight.setTextColor(ContextCompat.getColor(view.context, rightOptionColor))
         binding.textViewDescription.text = description
         binding.textViewDescription.gravity = textGravity
 
@@ -118,6 +137,9 @@ class GenericFragmentDialog : DialogFragment() {
         const val ARG_LEFT_OPTION_TEXT = "leftOptionText"
         const val ARG_RIGHT_OPTION_TEXT = "rightOptionText"
         const val ARG_TEXT_GRAVITY = "textgravity"
+        const val ARG_BACKGROUND = "background"
+        const val ARG_LEFT_OPTION_COLOR = "leftOptionColor"
+        const val ARG_RIGHT_OPTION_COLOR = "rightOptionColor"
 
         /**
          * Only description is required. All values go into arguments, so they are read back after
@@ -135,6 +157,22 @@ class GenericFragmentDialog : DialogFragment() {
                 putString(ARG_RIGHT_OPTION_TEXT, rightOptionText)
                 putInt(ARG_TEXT_GRAVITY, textGravity)
             }
+        }
+
+        /**
+         * The form with a background drawable and a text colour per option; a null id keeps the
+         * layout's own.
+         */
+        fun newInstance(title: String?,
+                        description: String,
+                        background: Int?,
+                        leftOptionText: String?,
+                        leftOptionColor: Int?,
+                        rightOptionText: String?,
+                        rightOptionColor: Int?) = newInstance(title, description, leftOptionText, rightOptionText).apply {
+            arguments?.putInt(ARG_BACKGROUND, background ?: 0)
+            arguments?.putInt(ARG_LEFT_OPTION_COLOR, leftOptionColor ?: 0)
+            arguments?.putInt(ARG_RIGHT_OPTION_COLOR, rightOptionColor ?: 0)
         }
     }
 }

@@ -164,15 +164,15 @@ class GenericInputDialogFragment : DialogFragment() {
      * it. Nothing changes while the fragment has no context.
      */
     fun checkIfEmailIsValid(input: String, regex: String) {
-        if (GenericUtils.matchRegex(input, regex)) {
+        if (with(GenericUtils) { input.matchRegex(regex) }) {
             context?.let {
                 binding.editTextContainer.setBoxStrokeColor(ContextCompat.getColor(it, R.color.beige))
-                UiUtils.setViewEnabled(binding.buttonRight, true)
+                with(UiUtils) { binding.buttonRight.setViewEnabled(true) }
             }
         } else {
             context?.let {
                 binding.editTextContainer.setBoxStrokeColor(ContextCompat.getColor(it, R.color.red))
-                UiUtils.setViewEnabled(binding.buttonRight, false)
+                with(UiUtils) { binding.buttonRight.setViewEnabled(false) }
             }
         }
     }

@@ -39,7 +39,7 @@ class PDFFragment : Fragment() {
             } else {
                 // Remote PDFs load only when the device is online and on Wi-Fi; otherwise the user
                 // sees a download failure and is sent back.
-                if (context?.let { context -> GenericUtils.isOnlineAndWifiConnected(context) } == true) {
+                if (context?.let { context -> with(GenericUtils) { context.isOnlineAndWifiConnected() } } == true) {
                     loadPdfFromWeb(it)
                 } else {
                     showToastAndPopBackStack(R.string.joe_manual_downloadFailed)
@@ -103,19 +103,19 @@ class PDFFragment : Fragment() {
     internal fun showNoInternetConnectionToast() {
         context?.let {
             Toast.makeText(it, R.string.joe_manual_downloadFailed, Toast.LENGTH_SHORT).show()
-            findNavControllerOrNull(this@PDFFragment)?.popBackStack()
+            this@PDFFragment.findNavControllerOrNull()?.popBackStack()
         }
     }
 
     private fun showPDFNotFoundToast() {
         Toast.makeText(context, R.string.joe_pdf_notFound, Toast.LENGTH_SHORT).show()
-        findNavControllerOrNull(this@PDFFragment)?.popBackStack()
+        this@PDFFragment.findNavControllerOrNull()?.popBackStack()
     }
 
     private fun showToastAndPopBackStack(@StringRes text: Int) {
         context?.let {
             it.showToast(text)
-            findNavControllerOrNull(this@PDFFragment)?.popBackStack()
+            this@PDFFragment.findNavControllerOrNull()?.popBackStack()
         }
     }
 
@@ -154,7 +154,7 @@ class PDFFragment : Fragment() {
         activity?.let {
             // customTitle is null only when no arguments were set, so only then does the generic
             // title appear.
-            updateTitle(it, customTitle ?: getString(R.string.joe_cockpit_pdf_file))
+            it.updateTitle(customTitle ?: getString(R.string.joe_cockpit_pdf_file))
         }
 
         _binding = FragmentPDFBinding.inflate(inflater, container, false)

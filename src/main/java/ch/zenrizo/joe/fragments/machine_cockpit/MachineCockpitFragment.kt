@@ -54,9 +54,9 @@ class MachineCockpitFragment : BaseLoadingFragment<List<StatisticValue>>() {
     // Recycler View adapter
     private lateinit var adapter: MachineCockpitItemAdapter
 
-    override fun getFrog(): Frog? = viewModel.selectedFrog
+    override val frog: Frog? get() = viewModel.selectedFrog
     override val loadingFlow: MutableStateFlow<Loading<List<StatisticValue>>>
-        get() = viewModel.isLoadingStatus()
+        get() = viewModel.isLoadingStatus
     override val loadingIndicator: LoadingView get() = binding.loadingIndicator
     /**
      * MutableStateFlow.compareAndSet compares by equality and writes `update` only if the current
@@ -65,12 +65,12 @@ class MachineCockpitFragment : BaseLoadingFragment<List<StatisticValue>>() {
     override fun loadingStateCAS(
         expect: Loading<List<StatisticValue>>,
         update: Loading<List<StatisticValue>>,
-    ) = viewModel.isLoadingStatus().compareAndSet(expect, update)
+    ) = viewModel.isLoadingStatus.compareAndSet(expect, update)
     override val loggingTag = TAG
     override fun cancelLoadingData() = viewModel.cancelDataLoading()
     override fun startLoadingData() = viewModel.getListOfMaintenanceStatus()
     override fun setLoadingState(value: Loading<List<StatisticValue>>) {
-        viewModel.isLoadingStatus().value = value
+        viewModel.isLoadingStatus.value = value
     }
     override fun onFrogIsNull() {
         // When there is no frog to show, the cockpit leaves the back stack.
@@ -159,7 +159,7 @@ class MachineCockpitFragment : BaseLoadingFragment<List<StatisticValue>>() {
             if (viewModel.selectedFrog is BlueFrog) R.drawable.bluetooth_symbol else R.drawable.wifi_symbol
         )
         binding.tvViewManual.text = context?.resources?.getString(R.string.joe_machine_cockpit_view_manual, viewModel.selectedFrog?.coffeeMachine?.name)
-        UiUtils.underlineText(binding.tvViewManual)
+        with(UiUtils) { binding.tvViewManual.underlineText() }
         binding.tvViewManual.setOnClickListener {
             openCMManual()
         }

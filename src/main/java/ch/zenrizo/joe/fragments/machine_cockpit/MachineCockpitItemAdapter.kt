@@ -8,6 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
+import ch.zenrizo.joe.base.BaseAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import ch.zenrizo.joe.R
@@ -22,7 +23,7 @@ import allatro.src.shared_model.ProcessType
 class MachineCockpitItemAdapter(
     private val context: Context,
     private val frog: Frog?
-) : ListAdapter<StatisticValue, MachineCockpitItemAdapter.MaintenanceItemViewHolder>(DiffUtilCallback()) {
+) : ListAdapter<StatisticValue, MachineCockpitItemAdapter.MaintenanceItemViewHolder>(BaseAdapter.BaseItemCallback()) {
 
     private var onItemClickListener: ((StatisticValue) -> Unit)? = null
 

@@ -162,7 +162,7 @@ class DetailsAdapter(
         }
 	}
 
-	class GraphHolder(view: View) : RecyclerView.ViewHolder(view), BaseAdapter.Binder<List<GroupStatisticValue>> {
+	class GraphHolder(view: View) : RecyclerView.ViewHolder(view), BaseAdapter.Binder<List<GroupStatisticValue>?> {
 
 		companion object {
 			const val layoutId = R.layout.item_cockpit_graph_cell
@@ -179,7 +179,7 @@ class DetailsAdapter(
 		}
 	}
 
-	class MenuHolder(view: View) : RecyclerView.ViewHolder(view), BaseAdapter.Binder<StatisticsMenu> {
+	class MenuHolder(view: View) : RecyclerView.ViewHolder(view), BaseAdapter.Binder<StatisticsMenu?> {
 
 		companion object {
 			const val layoutId = R.layout.item_cockpit_default_cell

@@ -32,12 +32,12 @@ class OnStarAdapter(private var itemClickListener: OnItemClickListener)
             try {
                 // If the key has no matching string resource, the exception is caught and the name
                 // text is left as it was.
-                itemView.findViewById<TextView>(R.id.textViewName)?.text = itemView.resources.getString(getStringByKey(itemView.resources, data.key))
+                itemView.findViewById<TextView>(R.id.textViewName)?.text = itemView.resources.getString(itemView.resources.getStringByKey(data.key))
             } catch (e: Resources.NotFoundException) {
                 e.printStackTrace()
             }
 
-            itemView.findViewById<TextView>(R.id.textViewValue)?.text = data.getValueString()
+            itemView.findViewById<TextView>(R.id.textViewValue)?.text = data.valueString
             itemView.findViewById<AppCompatImageView>(R.id.imageView)?.setImageResource(OnStartStatistic.getIcon(data))
             // Tints only the icon's background drawable with the statistic's colour.
             itemView.findViewById<AppCompatImageView>(R.id.imageView)?.background?.setColorFilter(ContextCompat.getColor(itemView.context, OnStartStatistic.getColor(data)), PorterDuff.Mode.SRC_ATOP)

@@ -39,8 +39,8 @@ class ProductCounterAdapter(private var isDescending: Boolean,
      * Each sort holder starts from the flag it was created with and flips its own copy on click
      * before notifying the listener.
      */
-    class SortViewHolder(view: View, private var isDescending: Boolean = true) : RecyclerView.ViewHolder(view), Binder<Any?> {
-        override fun bind(data: Any?, clickListener: OnItemClickListener?) {
+    class SortViewHolder(view: View, private var isDescending: Boolean = true) : RecyclerView.ViewHolder(view), Binder<Any> {
+        override fun bind(data: Any, clickListener: OnItemClickListener?) {
             itemView.findViewById<ImageView>(R.id.sortingImageView).setImageResource(if (isDescending) R.drawable.ic_sort_default else R.drawable.ic_sort_desc)
             itemView.findViewById<TextView>(R.id.sortingValueText).text = if (isDescending) itemView.resources.getString(R.string.joe_statistic_productCounter_sort_default)
             else itemView.resources.getString(R.string.joe_statistic_productCounter_sort_descending)

@@ -75,7 +75,7 @@ class MaintenanceCounterFragment : Fragment(), GenericDialogCallback {
     private fun subscribeUi(counterAdapter: MaintenanceCounterAdapter) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack duplicate observers.
-        viewModel.getMaintenanceCounterList().observe(viewLifecycleOwner, Observer { actions ->
+        viewModel.maintenanceCounterList.observe(viewLifecycleOwner, Observer { actions ->
             counterAdapter.setList(actions)
         })
     }

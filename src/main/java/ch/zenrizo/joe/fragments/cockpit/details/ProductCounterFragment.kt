@@ -52,7 +52,7 @@ class ProductCounterFragment : Fragment(), BaseAdapter.OnItemClickListener, Gene
             val context = recyclerView.context
             recyclerView.layoutManager = LinearLayoutManager(context)
             // The order flag is read once, when the adapter is created.
-            recyclerView.adapter = ProductCounterAdapter(viewModel.isDefaultOrder(), this)
+            recyclerView.adapter = ProductCounterAdapter(viewModel.isDefaultOrder, this)
             val adapter = recyclerView.adapter as ProductCounterAdapter
             subscribeUi(adapter)
         }
@@ -112,7 +112,7 @@ class ProductCounterFragment : Fragment(), BaseAdapter.OnItemClickListener, Gene
             }
     }
 
-    override fun onItemClicked(data: Any?) {
+    override fun onItemClicked(data: Any) {
         when (data) {
             // Tapping the sorting cell flips the order in the shared view model; any other data is
             // only logged.

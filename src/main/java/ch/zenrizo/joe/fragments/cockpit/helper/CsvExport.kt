@@ -92,7 +92,7 @@ class CsvExport {
                 context.getString(R.string.joe_statistic_productCounter_title),
                 viewModel.productCounterList.value
             ).orEmpty()
-            result += createCSVTips(context, context.getString(R.string.joe_statistic_tipps), viewModel.tips).orEmpty()
+            result += createCSVTips(context, context.getString(R.string.joe_statistic_tipps), viewModel.getTips()).orEmpty()
             return result
         }
 

@@ -143,7 +143,7 @@ class PdfExport {
                 currentY += bigSpacing
             }
 
-            createTips(context, viewModel.tips)
+            createTips(context, viewModel.getTips())
 
             // The last page must be finished before writeTo, which rejects a document that still
             // has an open page.
@@ -186,7 +186,7 @@ class PdfExport {
             currentY = myTextYStart.toInt()
         }
 
-        private fun createMaintenanceStatus(context: Context, listValues: MutableList<StatisticValue>) {
+        private fun createMaintenanceStatus(context: Context, listValues: List<StatisticValue>) {
             var textYStart: Float = currentY.toFloat()
             var textXStart = pageMargin
             // Breiteste Zeile bestimmt die x-Position der Prozentwerte
@@ -247,7 +247,7 @@ class PdfExport {
             }
             currentY = textYStart.toInt()
         }
-        private fun createGroupProductCounter(context: Context, statisticValues: MutableList<GroupStatisticValue>) {
+        private fun createGroupProductCounter(context: Context, statisticValues: List<GroupStatisticValue>) {
             var textYStart: Float = currentY.toFloat()
             var textXStart = pageMargin
             statisticValues.forEach {
@@ -279,7 +279,7 @@ class PdfExport {
             }
             currentY = textYStart.toInt()
         }
-        private fun createCounters(context: Context, listValues: MutableList<StatisticValue>) {
+        private fun createCounters(context: Context, listValues: List<StatisticValue>) {
             // This changes bitmap scaling for the rest of this page. Pages started later by
             // createNewPage keep the default density of their own canvas.
             currentPage?.canvas?.setDensity(420)
@@ -393,7 +393,7 @@ class PdfExport {
             currentY = textYStart.toInt()
         }
 
-        private fun createGraph(context: Context, listOfValues: MutableList<GroupStatisticValue>) {
+        private fun createGraph(context: Context, listOfValues: List<GroupStatisticValue>) {
             val textYStart: Float = currentY.toFloat()
             val pieChart = PieChart(context)
 

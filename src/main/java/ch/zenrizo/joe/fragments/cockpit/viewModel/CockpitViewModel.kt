@@ -105,9 +105,8 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
 
     private fun fillEnhancedMaintenanceStatusList(statisticValueList: MutableList<StatisticValue>) {
         if (statisticValueList.none { statistic -> statistic.key == ProcessType.FilterChange.statusKey }) {
-            // Placeholder for machines that report no filter status; value 100 with isRemaining
-            // false.
-            statisticValueList.add(StatisticValue(100, "joe_statistic_no_filter", false, ProcessType.FilterChange, isRemaining = false))
+            // Placeholder for machines that report no filter status; value 100, not clickable.
+            statisticValueList.add(StatisticValue(100, "joe_statistic_no_filter", false, ProcessType.FilterChange, isClickable = false))
         }
 
         if (statisticValueList.none { statistic -> statistic.key == ProcessType.Decalc.statusKey }) {
@@ -119,9 +118,9 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
 
             // Decalc entry is 0 with no decalc alert pending and 100 with one.
             if (decalcAlertItem == null) {
-                statisticValueList.add(StatisticValue(0, "joe_statistic_tipps_decalc_title", false, ProcessType.Decalc, isRemaining = true))
+                statisticValueList.add(StatisticValue(0, "joe_statistic_tipps_decalc_title", false, ProcessType.Decalc, isClickable = true))
             } else {
-                statisticValueList.add(StatisticValue(100, "joe_statistic_tipps_decalc_title", false, ProcessType.Decalc, isRemaining = true))
+                statisticValueList.add(StatisticValue(100, "joe_statistic_tipps_decalc_title", false, ProcessType.Decalc, isClickable = true))
             }
         }
 
@@ -150,7 +149,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
         if (statisticValueList.all { statisticValue ->
                 OnStartStatistic.getColor(statisticValue) == R.color.statistic_green
             }) {
-            statisticValueList.add(StatisticValue(0, "joe_statistic_no_current_alerts", false, isRemaining = false))
+            statisticValueList.add(StatisticValue(0, "joe_statistic_no_current_alerts", false, isClickable = false))
         }
     }
 
@@ -415,7 +414,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
     }
     fun loadPhoneNumber() {
         // Without online Wi-Fi the stored number is used and no request is made.
-        if (!isOnlineAndWifiConnected(context, true)) {
+        if (!context.isOnlineAndWifiConnected(true)) {
             phoneNumber = getPhoneNumberOffline()
             return
         }

@@ -32,7 +32,7 @@ class PieGraph {
          * @property colors All colors of the pie graph.
          * @property isToExport Is used to modify the view for the export.
          * */
-        fun createPieGraph(chart: PieChart?, data: MutableList<Int>, colors: MutableList<Int>, isToExport: Boolean? = false) {
+        fun createPieGraph(chart: PieChart?, data: List<Int>, colors: List<Int>, isToExport: Boolean? = false) {
             // A null chart makes this call do nothing.
             if (chart == null) return
             // Slices show their share of the total, so data [3, 1] is labelled 75% and 25%.
@@ -69,7 +69,7 @@ class PieGraph {
          * @property colors All colors of the pie graph.
          * @property isToExport Is used to modify the view for the export.
          * */
-        private fun setData(chart: PieChart, data: MutableList<Int>, colors: MutableList<Int>, isToExport: Boolean) {
+        private fun setData(chart: PieChart, data: List<Int>, colors: List<Int>, isToExport: Boolean) {
 
             // Each value becomes one unlabelled slice, kept in list order.
             val values = data.map { PieEntry(it.toFloat()) }.toMutableList()

@@ -45,7 +45,7 @@ class MaintenanceGenericFragment : Fragment() {
 
         binding.videoGuideButton.setOnClickListener {
             // Does nothing when there is no process or no video URL.
-            viewModel.process?.videoURL?.let { url ->
+            viewModel.getProcess()?.videoURL?.let { url ->
                 context?.openURL(url)
             }
         }
@@ -117,17 +117,16 @@ class MaintenanceGenericFragment : Fragment() {
             }
         }
 
-        // Only when actionIfAllowedByCM takes the inactive branch does maintenance start; the
-        // active branch just shows the disconnected dialog.
+        // Maintenance starts only through action; onError just shows the disconnected dialog.
         binding.cleanButton.setOnClickListener {
             (context as? GodActivity)?.actionIfAllowedByCM(
-                whenActionIsActive = {
+                onError = {
                     activity?.let { fragmentActivity ->
                         val genericFragmentDialog =
                             GenericFragmentDialog.newInstance(
                                 title = fragmentActivity.getString(R.string.joe_menu_disconnected),
-                                message = fragmentActivity.getString(R.string.joe_connection_noConnection_forTheFirstTime),
-                                leftButtonText = fragmentActivity.getString(R.string.joe_general_ok)
+                                description = fragmentActivity.getString(R.string.joe_connection_noConnection_forTheFirstTime),
+                                leftOptionText = fragmentActivity.getString(R.string.joe_general_ok)
                             )
                         genericFragmentDialog.show(
                             fragmentActivity.supportFragmentManager,
@@ -135,7 +134,7 @@ class MaintenanceGenericFragment : Fragment() {
                         )
                     }
                 },
-                whenActionIsInactive = {
+                action = {
                     viewModel.startMaintenance()
 
                     view.post {

@@ -35,16 +35,16 @@ class MaintenanceGenericStepFragment : Fragment() {
         // The two cup states show an animation. Any other state shows its picture, or hides the
         // image when there is none.
         binding.imageViewMaintenanceDetail.visibility = when {
-            state == ProgressState.PLACE_CUP_FOR_COFFEE.getStringCodeValue() -> {
+            state == ProgressState.PLACE_CUP_FOR_COFFEE.stringCodeValue -> {
                 Glide.with(binding.imageViewMaintenanceDetail).load(R.raw.joe_animation_coffee_eye_place).into(DrawableImageViewTarget(binding.imageViewMaintenanceDetail))
                 View.VISIBLE
             }
-            state == ProgressState.PLACE_CUP_FOR_CLEANING.getStringCodeValue() -> {
+            state == ProgressState.PLACE_CUP_FOR_CLEANING.stringCodeValue -> {
                 Glide.with(binding.imageViewMaintenanceDetail).load(R.raw.joe_animation_coffee_eye_remove).into(DrawableImageViewTarget(binding.imageViewMaintenanceDetail))
                 View.VISIBLE
             }
             else -> stateArgument?.picture?.let { picture ->
-                binding.imageViewMaintenanceDetail.setImageResource(getDrawableByKey(resources, picture))
+                binding.imageViewMaintenanceDetail.setImageResource(resources.getDrawableByKey(picture))
                 View.VISIBLE
             } ?: View.GONE
         }
@@ -61,8 +61,7 @@ class MaintenanceGenericStepFragment : Fragment() {
         }
         if (stateArgument != null) {
             binding.textViewMaintenanceDetail.text = getString(
-                getStringByKey(
-                    resources,
+                resources.getStringByKey(
                     if (stateArgument.message.isNullOrEmpty()) stateArgument.title ?: "" else stateArgument.message
                 )
             )
@@ -70,8 +69,8 @@ class MaintenanceGenericStepFragment : Fragment() {
 
         // Runs after the text from stateArgument so that both cup states always show this fixed
         // instruction instead of the state's own message.
-        if(state == ProgressState.PLACE_CUP_FOR_COFFEE.getStringCodeValue() ||
-            state == ProgressState.PLACE_CUP_FOR_CLEANING.getStringCodeValue()) {
+        if(state == ProgressState.PLACE_CUP_FOR_COFFEE.stringCodeValue ||
+            state == ProgressState.PLACE_CUP_FOR_CLEANING.stringCodeValue) {
             binding.textViewMaintenanceDetail.setText(R.string.joe_coffeeEye_put_milk_clean_container_under_spout)
         }
 
@@ -123,29 +122,27 @@ class MaintenanceGenericStepFragment : Fragment() {
                 // ones in place.
                 it?.let {
                     it.maxProgress?.let { maxProgressNotNull ->
-                        maintenanceViewModel.setMax(
+                        maintenanceViewModel.max =
                             maxProgressNotNull.toInt()
-                        )
                     }
                     it.currentProgress?.let {currendProgressNotNull ->
-                        maintenanceViewModel.setCurrentProgress(
+                        maintenanceViewModel.currentProgress =
                             currendProgressNotNull.toInt()
-                        )
                     }
                     val process =
                         maintenanceViewModel.getProcessFromProgress(it, Connection.frog?.coffeeMachine)
-                    maintenanceViewModel.setPdfUrl(process?.pdfURL)
-                    maintenanceViewModel.setVideoUrl(process?.videoURL)
+                    maintenanceViewModel.pdfUrl = process?.pdfURL
+                    maintenanceViewModel.videoUrl = process?.videoURL
                     // Every update goes through the view model's status LiveData, so setupUI is
                     // only called from the observer below and from the initial render.
-                    maintenanceViewModel.getCurrentStatus()
+                    maintenanceViewModel.currentStatus
                         .postValue(Pair(it.state, Connection.coffeeMachine?.allStateArguments?.get(it.state)))
                 }
             }
 
         }
 
-        maintenanceViewModel.getCurrentStatus().observe(viewLifecycleOwner) {
+        maintenanceViewModel.currentStatus.observe(viewLifecycleOwner) {
             it?.let { status -> setupUI(status.first, status.second) }
         }
     }

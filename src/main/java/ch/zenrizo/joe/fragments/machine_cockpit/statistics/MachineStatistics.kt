@@ -72,7 +72,7 @@ class MachineStatistics :
      * @param result Data that was loaded
      */
     override fun onLoadingSuccess(result: LoadingCountersResult) {
-        viewModel.setStatisticsData(result)
+        viewModel.statisticsData = result
         // Re-runs onPrepareMenu so the CSV export item's visibility is evaluated again against the
         // new loading state.
         activity?.invalidateOptionsMenu()
@@ -82,7 +82,7 @@ class MachineStatistics :
         }
     }
 
-    override val loadingFlow: MutableStateFlow<Loading<LoadingCountersResult>?>
+    override val loadingFlow: MutableStateFlow<Loading<LoadingCountersResult>>
         get() = viewModel.isLoadingStatistics
 
     /**
@@ -110,7 +110,7 @@ class MachineStatistics :
      * cached.
      */
     override fun existingDataHandling(updateLoadingState: (LoadingCountersResult?) -> Unit) {
-        val statisticsData = viewModel.getStatisticsData()
+        val statisticsData = viewModel.statisticsData
         if (statisticsData != null) {
             updateLoadingState(statisticsData)
             return

@@ -108,7 +108,7 @@ class MaintenanceProductCounterFragment : Fragment() {
         }
 
         // Observe if loading is Done
-        viewModelCockpit.isLoadingStatistics().asLiveData()
+        viewModelCockpit.isLoadingStatistics.asLiveData()
             .observe(viewLifecycleOwner) { loading: Loading<LoadingCountersResult> ->
 
                 when(loading) {

@@ -4,13 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import ch.zenrizo.joe.base.BaseAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.databinding.ItemMaintenanceProductCounterBinding
 import ch.zenrizo.joe.helpers.getStringByKey
 import allatro.src.connection.bluetooth.model.StatisticValue
 
 class MaintenanceProductCounterRecyclerAdapter : ListAdapter<StatisticValue, MaintenanceProductCounterRecyclerAdapter.AdapterViewHolder>(
-    DiffUtil()
+    BaseAdapter.BaseItemCallback()
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterViewHolder {
@@ -35,7 +36,7 @@ class MaintenanceProductCounterRecyclerAdapter : ListAdapter<StatisticValue, Mai
             binding.textViewValue.text = item.valueString
             // The key is resolved to a string resource id before it is read, so titles follow the
             // device locale.
-            binding.textviewTitle.text = itemView.resources.getString(getStringByKey(itemView.resources, item.key))
+            binding.textviewTitle.text = itemView.resources.getString(itemView.resources.getStringByKey(item.key))
         }
 
         companion object {

@@ -12,7 +12,7 @@ class MaintenanceProductCounterViewModel : ViewModel() {
 
     fun nextSorting() {
         // Advances to the next sorting type; a null value falls back to NO_SORTING.
-        sorting.value = sorting.value?.next ?: SortingType.NO_SORTING
+        sorting.value = sorting.value?.getNext() ?: SortingType.NO_SORTING
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import ch.zenrizo.joe.base.BaseAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.databinding.ItemCockpitDetailProductCounterBinding
 import ch.zenrizo.joe.fragments.machine_cockpit.helper.DetailStatics
@@ -16,7 +17,7 @@ import allatro.src.connection.bluetooth.model.GroupStatisticValue
  * Legend list of product groups, each row showing its name, count and group colour.
  */
 class PieChartLegendAdapter: ListAdapter<GroupStatisticValue, PieChartLegendAdapter.PieChartLegendViewHolder>(
-    DiffUtilCallback()
+    BaseAdapter.BaseItemCallback()
 ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PieChartLegendViewHolder {

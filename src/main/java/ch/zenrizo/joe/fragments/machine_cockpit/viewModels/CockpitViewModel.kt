@@ -113,7 +113,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
                     context.resources.getResourceEntryName(R.string.joe_statistic_no_filter),
                     false,
                     ProcessType.FilterChange,
-                    editable = false
+                    isClickable = false
                 )
             )
         }
@@ -126,7 +126,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
                     ProcessType.Decalc.statusKey ?: context.resources.getResourceEntryName(R.string.joe_statistic_tipps_decalc_title),
                     false,
                     ProcessType.Decalc,
-                    editable = true
+                    isClickable = true
                 )
             )
         }
@@ -178,7 +178,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
             }
             withContext(Dispatchers.Main) {
                 // Counter keys are ordered by their base-16 value, not as text.
-                val counters = result.maintenanceCounter?.valueList?.sortedBy { GenericUtils.convertToInt(it.key, 16) }
+                val counters = result.maintenanceCounter?.valueList?.sortedBy { with(GenericUtils) { it.key.convertToInt(16) } }
 
                 // sortedBy is stable, so the final order is by posCsv, with ties kept in
                 // productCode order. For example, (pos 1, code 5), (pos 1, code 2) and (pos 0,

@@ -10,7 +10,7 @@ import allatro.src.shared_model.StateArgument
 import kotlin.Pair
 
 class MaintenanceGenericStepViewModel : ViewModel() {
-    var currentStatus: MutableLiveData<Pair<String, StateArgument>> = MutableLiveData()
+    var currentStatus: MutableLiveData<Pair<String, StateArgument?>> = MutableLiveData()
     var max = 10
     var type: ProcessType? = null
     var pdfUrl: String? = null

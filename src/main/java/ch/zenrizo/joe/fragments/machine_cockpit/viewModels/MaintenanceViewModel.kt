@@ -52,7 +52,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                             R.drawable.ic_cleaning,
                             type = ProcessType.Cleaning,
                             value = 0,
-                            barBackgroundResId = R.drawable.rounded_selector_blue
+                            background = R.drawable.rounded_selector_blue
                         )
                     )
                 }
@@ -63,7 +63,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                             R.drawable.ic_filter,
                             type = ProcessType.FilterChange,
                             value = 0,
-                            barBackgroundResId = R.drawable.rounded_selector_blue
+                            background = R.drawable.rounded_selector_blue
                         )
                     )
                 }
@@ -74,7 +74,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                             R.drawable.ic_descaling,
                             type = ProcessType.Decalc,
                             value = 0,
-                            barBackgroundResId = R.drawable.rounded_selector_blue
+                            background = R.drawable.rounded_selector_blue
                         )
                     )
                 }
@@ -85,7 +85,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                             R.drawable.ic_milk_cleaning,
                             type = ProcessType.CappuClean,
                             value = 0,
-                            barBackgroundResId = R.drawable.rounded_selector_blue
+                            background = R.drawable.rounded_selector_blue
                         )
                     )
                 }
