@@ -71,13 +71,13 @@ class MaintenanceGenericStepFragment : Fragment() {
         view.findViewById<ConstraintLayout>(R.id.buttonMaintenanceDetailPDF).setOnClickListener {
             // The click can arrive after the fragment is detached, when context is null.
             if (maintenanceViewModel.pdfUrl != null && context != null) {
-                openURL(context!!, maintenanceViewModel.pdfUrl!!)
+                context!!.openURL(maintenanceViewModel.pdfUrl!!)
             }
         }
 
         view.findViewById<ConstraintLayout>(R.id.buttonMaintenanceDetailVideo).setOnClickListener {
             if (maintenanceViewModel.videoUrl != null && context != null) {
-                openURL(context!!, maintenanceViewModel.videoUrl!!)
+                context!!.openURL(maintenanceViewModel.videoUrl!!)
             }
         }
     }
@@ -87,8 +87,7 @@ class MaintenanceGenericStepFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.imageViewMaintenanceDetail).visibility = if (picture != null) {
             requireView().findViewById<ImageView>(R.id.imageViewMaintenanceDetail).setImageDrawable(
                 resources.getDrawable(
-                    getDrawableByKey(
-                        resources,
+                    resources.getDrawableByKey(
                         picture
                     ), null))
             View.VISIBLE
@@ -99,8 +98,7 @@ class MaintenanceGenericStepFragment : Fragment() {
         val message = stateArgument?.message
         requireView().findViewById<TextView>(R.id.textViewMaintenanceDetail).visibility = if (stateArgument != null && message != null) {
             requireView().findViewById<TextView>(R.id.textViewMaintenanceDetail).text = getString(
-                getStringByKey(
-                    resources,
+                resources.getStringByKey(
                     message
                 )
             )
@@ -114,8 +112,7 @@ class MaintenanceGenericStepFragment : Fragment() {
         val title = stateArgument?.title
         requireView().findViewById<TextView>(R.id.textViewMaintenanceTitle).visibility = if (title != null) {
             requireView().findViewById<TextView>(R.id.textViewMaintenanceTitle).text = getString(
-                getStringByKey(
-                    resources,
+                resources.getStringByKey(
                     title
                 )
             )

@@ -47,7 +47,7 @@ class MaintenanceListFragment : Fragment(), InformationRecyclerViewAdapter.OnLis
         if (args != null) {
             // Reads the show-alert extra before it is cleared below, so the cockpit flag keeps the
             // value the fragment was opened with.
-            viewModel.setComingFromCockpit(args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false))
+            viewModel.isComingFromCockpit = (args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false))
             val showAlert = args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false)
             if (showAlert) {
                 val bundle = Bundle()
@@ -66,7 +66,7 @@ class MaintenanceListFragment : Fragment(), InformationRecyclerViewAdapter.OnLis
         super.onViewCreated(view, savedInstanceState)
 
         // Fetch maintenance data when a machine is connected
-        Connection.getFrog()?.let {
+        Connection.frog?.let {
             viewModel.loadData(it)
         }
     }
@@ -82,9 +82,9 @@ class MaintenanceListFragment : Fragment(), InformationRecyclerViewAdapter.OnLis
         // Loading
         viewModel.isLoading.observe(viewLifecycleOwner, Observer { value: Boolean ->
             if (value)
-                    requireView().findViewById<LoadingView>(R.id.loadingIndicator).show()
+                    requireView().findViewById<LoadingView>(R.id.loadingIndicator).show(requireView())
             else
-                    requireView().findViewById<LoadingView>(R.id.loadingIndicator).hide()
+                    requireView().findViewById<LoadingView>(R.id.loadingIndicator).hide(requireView())
         })
 
         // Data

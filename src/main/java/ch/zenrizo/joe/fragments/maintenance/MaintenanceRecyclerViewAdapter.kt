@@ -39,10 +39,10 @@ class MaintenanceRecyclerViewAdapter(
             val item: Maintenance = it[position]
             holder.mTextViewMaintenance.text = item.name
             holder.mImageViewMaintenance.setImageResource(item.imageRes)
-            holder.maintenanceLayout.background = ContextCompat.getDrawable(holder.mView.context, item.backgroundCell)
+            holder.maintenanceLayout.background = ContextCompat.getDrawable(holder.mView.context, item.getBackgroundCell())
             holder.mProgressBarMaintenance.progress = item.value
             // GONE rather than INVISIBLE, so a hidden bar takes up no space in the row.
-            holder.mProgressBarMaintenance.visibility = if (item.isBarVisible) View.VISIBLE else View.GONE
+            holder.mProgressBarMaintenance.visibility = if (item.isBarVisible()) View.VISIBLE else View.GONE
 
             with(holder.mView) {
                 // Set on every bind because holders are recycled, so a click reports the item

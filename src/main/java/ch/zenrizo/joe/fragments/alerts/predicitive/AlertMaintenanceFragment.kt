@@ -78,7 +78,7 @@ class AlertMaintenanceFragment : DialogFragment(), CardStackListener, Predictive
                 Logger.debug(TAG, "wrong data found in bundle")
             }
         }
-        this.alertAdapter.setPredictiveAlertLifetimeCallback(this)
+        this.alertAdapter.predictiveAlertLifetimeCallback = this
     }
 
     override fun onCreateView(
@@ -93,7 +93,7 @@ class AlertMaintenanceFragment : DialogFragment(), CardStackListener, Predictive
         // The observer is tied to the view lifecycle, so list updates stop reaching the adapter
         // once the view is destroyed.
         this.viewModel?.maintenanceListToProcess?.observe(viewLifecycleOwner, { list ->
-            this.alertAdapter.setMaintenanceListToProcess(list)
+            this.alertAdapter.maintenanceListToProcess = list
         })
 
         return view
@@ -223,7 +223,7 @@ class AlertMaintenanceFragment : DialogFragment(), CardStackListener, Predictive
      */
     override fun onStartProcessClicked(type: ProcessType) {
         // check if type exists in coffeeMachine.processList
-        Connection.coffeeMachine?.processList?.firstOrNull { process ->
+        Connection.coffeeMachine?.processMap?.values?.firstOrNull { process ->
             process.type == type
         }?.let {
             val action = findNavController()

@@ -60,7 +60,7 @@ class InformationViewModel(application: Application) : AndroidViewModel(applicat
 
         // With a machine connected, the list is rebuilt only on first load or a model change;
         // otherwise nothing is posted and the previous list stays.
-        val recentCoffeMachine = Connection.getRecentCoffeeMachine()
+        val recentCoffeMachine = Connection.recentCoffeeMachine
 
         // Add coffee machine manual if we are already connected to a coffee machine
         if (recentCoffeMachine != null) {
@@ -103,7 +103,7 @@ class InformationViewModel(application: Application) : AndroidViewModel(applicat
             val response = JsonParser.requestGetJson(url, headers, StoreUrlResponse::class.java) as StoreUrlResponse? ?: return@launch
             val defaultResponse = response.defaultResponse
             // Read again because the machine may have disconnected while the request ran.
-            val recentCoffeeMachine = Connection.getRecentCoffeeMachine()
+            val recentCoffeeMachine = Connection.recentCoffeeMachine
             // Only add the shop entry if a coffee machine is still connected
             // and the response matches defaultPdfAvailable
             if (recentCoffeeMachine != null && defaultPdfAvailable == defaultResponse.toInt()) {

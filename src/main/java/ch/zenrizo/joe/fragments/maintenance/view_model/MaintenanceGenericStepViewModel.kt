@@ -28,6 +28,6 @@ class MaintenanceGenericStepViewModel: ViewModel() {
         }
         // Null when the machine or its process list is null or no entry matches; with several
         // entries of one type, the first wins.
-        return coffeeMachine?.processList?.firstOrNull { it.type == processType }
+        return coffeeMachine?.processMap?.values?.firstOrNull { it.type == processType }
     }
 }

@@ -32,7 +32,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
      * Captured at construction, so startMaintenance and getProcess use this machine even if
      * Connection later holds another.
      */
-    var coffeeMachine : CoffeeMachine? = Connection.getCoffeeMachine()
+    var coffeeMachine : CoffeeMachine? = Connection.coffeeMachine
     var isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
     var listOfMaintenance: MutableLiveData<ArrayList<Maintenance>> = MutableLiveData()
     var maintenance: ArrayList<Maintenance> = arrayListOf()
@@ -46,7 +46,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
     init {
         val baseContext = getApplication<Application>().baseContext
         // One entry per maintenance instruction the connected machine supports
-        Connection.getFrog()?.coffeeMachine?.maintenanceInstructionList?.forEach {
+        Connection.frog?.coffeeMachine?.maintenanceInstructionList?.forEach {
             when (it.type){
                 ProcessType.Cleaning -> {
                     maintenance.add(Maintenance(baseContext.getString(R.string.joe_maintenance_details_process_cleaning), R.drawable.geraet_reinigen, ProcessType.Cleaning, 0, R.drawable.rounded_selector_blue))
@@ -66,7 +66,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
 
     fun loadData(frog: Frog) {
         // Values for the same machine are already there, nothing to reload
-        if ((loaded || cmUniqueId != null) && cmUniqueId == Connection.getFrog()?.getUniqueName() && maintenanceValues.isNotEmpty()) {
+        if ((loaded || cmUniqueId != null) && cmUniqueId == Connection.frog?.uniqueName && maintenanceValues.isNotEmpty()) {
             isLoading.postValue(false)
             loaded = true
             return
@@ -74,9 +74,9 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
         isLoading.postValue(true)
         // Recorded before the read completes, so a repeat call for the same machine with values
         // already present returns early.
-        cmUniqueId = Connection.getFrog()?.getUniqueName()
+        cmUniqueId = Connection.frog?.uniqueName
         viewModelScope.launch(Dispatchers.IO) {
-            val response = frog.getAdapter().readMaintenanceStatusStatistics()
+            val response = frog.adapter.readMaintenanceStatusStatistics()
             response?.valueList?.let { list ->
                 viewModelScope.launch {
                     maintenanceValues.clear()
@@ -120,7 +120,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
      * With no connected frog or machine this is empty, so mergeData applies no alert overrides.
      */
     fun getMaintenanceAlertFromCM(): List<Int> {
-        Connection.getFrog()?.coffeeMachine?.let {
+        Connection.frog?.coffeeMachine?.let {
             return it.alertsToShow
         }
         return listOf()
@@ -134,10 +134,10 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
         type ?: return
         GlobalScope.launch {
             type?.let { type ->
-                coffeeMachine?.processList?.forEach { process ->
+                coffeeMachine?.processMap?.values?.forEach { process ->
                     if (process.type == type) {
                         try {
-                            Connection.getFrog()?.getAdapter()?.startProcess(process)
+                            Connection.frog?.adapter?.startProcess(process)
                         } catch (e: NoConnectedCoffeeMachineException) {
                             e.printStackTrace()
                         }
@@ -150,7 +150,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
     fun getProcess(): Process? {
         // First process whose type matches; null when no type is selected or the machine has no
         // matching process.
-        val process: Process? = type?.let { type -> coffeeMachine?.processList?.find { it.type == type } }
+        val process: Process? = type?.let { type -> coffeeMachine?.processMap?.values?.find { it.type == type } }
         return process
     }
 
