@@ -1,0 +1,125 @@
+// Stand-in for CardStackView (com.yuyakaido.android:card-stack-view), which no registry here
+// serves: only the members this app calls. Lays out the adapter's first items as a stack (the
+// first in front, each one behind smaller and shifted towards stackFrom); an automatic swipe
+// moves the front card out and reports it to the listener, whose owner removes the card.
+package com.yuyakaido.android.cardstackview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardStackLayoutManager extends RecyclerView.LayoutManager {
+    private final Context context;
+    private final CardStackListener listener;
+    private StackFrom stackFrom = StackFrom.None;
+    private int visibleCount = 3;
+    private float translationInterval = 8.0f;
+    private float scaleInterval = 0.95f;
+    private float swipeThreshold = 0.3f;
+    private List<Direction> directions = new ArrayList<>();
+    private boolean canScrollHorizontal = true;
+    private boolean canScrollVertical = true;
+    private SwipeableMethod swipeableMethod = SwipeableMethod.AutomaticAndManual;
+    private Interpolator overlayInterpolator;
+    private SwipeAnimationSetting swipeAnimationSetting = new SwipeAnimationSetting.Builder().build();
+
+    public CardStackLayoutManager(Context context, CardStackListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int count = Math.min(visibleCount, state.getItemCount());
+        float density = context.getResources().getDisplayMetrics().density;
+        int left = getPaddingLeft(), top = getPaddingTop();
+        int right = getWidth() - getPaddingRight(), bottom = getHeight() - getPaddingBottom();
+        // Back to front, so that the first item is drawn on top.
+        for (int i = count - 1; i >= 0; i--) {
+            View card = recycler.getViewForPosition(i);
+            addView(card);
+            measureChildWithMargins(card, 0, 0);
+            layoutDecoratedWithMargins(card, left, top, right, bottom);
+            float scale = (float) Math.pow(scaleInterval, i);
+            float shift = i * translationInterval * density;
+            card.setScaleX(scale);
+            card.setScaleY(scale);
+            card.setTranslationX(stackFrom == StackFrom.Right ? shift : stackFrom == StackFrom.Left ? -shift : 0f);
+            card.setTranslationY(stackFrom == StackFrom.Bottom ? shift : stackFrom == StackFrom.Top ? -shift : 0f);
+        }
+        recycler.clear();
+    }
+
+    void swipeFront(RecyclerView view) {
+        if (swipeableMethod == SwipeableMethod.None || swipeableMethod == SwipeableMethod.Manual) return;
+        View front = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
+        Direction direction = swipeAnimationSetting.direction;
+        if (front == null) return;
+        float dx = direction == Direction.Left ? -view.getWidth() : direction == Direction.Right ? view.getWidth() : 0;
+        float dy = direction == Direction.Top ? -view.getHeight() : direction == Direction.Bottom ? view.getHeight() : 0;
+        front.animate().translationXBy(dx).translationYBy(dy)
+                .setDuration(swipeAnimationSetting.duration)
+                .setInterpolator(swipeAnimationSetting.interpolator)
+                .withEndAction(() -> {
+                    listener.onCardDisappeared(front, 0);
+                    listener.onCardSwiped(direction);
+                })
+                .start();
+    }
+
+    public void setStackFrom(StackFrom stackFrom) {
+        this.stackFrom = stackFrom;
+    }
+
+    public void setVisibleCount(int visibleCount) {
+        this.visibleCount = visibleCount;
+    }
+
+    public void setTranslationInterval(float translationInterval) {
+        this.translationInterval = translationInterval;
+    }
+
+    public void setScaleInterval(float scaleInterval) {
+        this.scaleInterval = scaleInterval;
+    }
+
+    public void setSwipeThreshold(float swipeThreshold) {
+        this.swipeThreshold = swipeThreshold;
+    }
+
+    public void setDirections(List<Direction> directions) {
+        this.directions = directions;
+    }
+
+    public void setCanScrollHorizontal(boolean canScrollHorizontal) {
+        this.canScrollHorizontal = canScrollHorizontal;
+    }
+
+    public void setCanScrollVertical(boolean canScrollVertical) {
+        this.canScrollVertical = canScrollVertical;
+    }
+
+    public void setSwipeableMethod(SwipeableMethod swipeableMethod) {
+        this.swipeableMethod = swipeableMethod;
+    }
+
+    public void setOverlayInterpolator(Interpolator overlayInterpolator) {
+        this.overlayInterpolator = overlayInterpolator;
+    }
+
+    public void setSwipeAnimationSetting(SwipeAnimationSetting swipeAnimationSetting) {
+        this.swipeAnimationSetting = swipeAnimationSetting;
+    }
+}
