@@ -60,6 +60,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                 ProcessType.CappuClean -> {
                     maintenance.add(Maintenance(baseContext.getString(R.string.joe_maintenance_details_process_cappuclean), R.drawable.milchsystem_reinigung_alarm, ProcessType.CappuClean, 0, R.drawable.rounded_selector_blue))
                 }
+                else -> {}
             }
         }
     }
