@@ -46,25 +46,25 @@ class MoreFragmentViewModel @Inject constructor(val userPreferencesRepository: U
 
         elements.add(MoreItemElement(R.string.joe_more_main_section_account, null, null, ElementType.TITLE))
 
-        elements.add(MoreItemElement(R.string.joe_more_main_account_profile, null, R.drawable.ic_profile, ElementType.ELEMENT, onClick = { controller ->
+        elements.add(MoreItemElement(R.string.joe_more_main_account_profile, null, R.drawable.ic_profile, ElementType.ELEMENT, elementClickLambda = { controller ->
             controller?.navigateSafely(R.id.profile_info_dest)
         }))
 
-        elements.add(MoreItemElement(R.string.joe_more_main_account_addresses, null, R.drawable.ic_addresses, ElementType.ELEMENT, onClick = { controller ->
+        elements.add(MoreItemElement(R.string.joe_more_main_account_addresses, null, R.drawable.ic_addresses, ElementType.ELEMENT, elementClickLambda = { controller ->
             controller?.navigateSafely(R.id.my_addresses_dest)
         }))
 
-        elements.add(MoreItemElement(R.string.joe_more_main_account_purchaseHistory, null, R.drawable.ic_purchase, ElementType.ELEMENT, onClick = { controller ->
+        elements.add(MoreItemElement(R.string.joe_more_main_account_purchaseHistory, null, R.drawable.ic_purchase, ElementType.ELEMENT, elementClickLambda = { controller ->
             controller?.navigateSafely(R.id.my_purchases_dest)
         }))
 
-        elements.add(MoreItemElement(R.string.joe_more_main_account_changePassword, null, R.drawable.ic_change_password, ElementType.ELEMENT, onClick = {
+        elements.add(MoreItemElement(R.string.joe_more_main_account_changePassword, null, R.drawable.ic_change_password, ElementType.ELEMENT, elementClickLambda = {
             onChangePassword?.invoke()
         }))
 
         elements.addAll(getAllElementsForVisitor(withDcs, showNoAgentAvailablePopup))
 
-        elements.add(MoreItemElement(R.string.joe_more_main_other_logout, null, R.drawable.ic_logout, ElementType.ELEMENT, onClick = {
+        elements.add(MoreItemElement(R.string.joe_more_main_other_logout, null, R.drawable.ic_logout, ElementType.ELEMENT, elementClickLambda = {
             onLogout?.invoke()
         }))
 
@@ -74,19 +74,19 @@ class MoreFragmentViewModel @Inject constructor(val userPreferencesRepository: U
     fun getAllElementsForVisitor(withDigitalCustomerSupport: Boolean, showNoAgentAvailablePopup: () -> Unit): MutableList<MoreItemElement> {
         val elements: MutableList<MoreItemElement> = mutableListOf()
         elements.add(MoreItemElement(R.string.joe_more_main_section_appsettings, 0, 0, ElementType.TITLE))
-        elements.add(MoreItemElement(R.string.joe_more_main_appsettings_appsettings, R.string.joe_more_main_appsettings_appsettings_description, R.drawable.ic_settings, ElementType.ELEMENT, onClick = { navController ->
+        elements.add(MoreItemElement(R.string.joe_more_main_appsettings_appsettings, R.string.joe_more_main_appsettings_appsettings_description, R.drawable.ic_settings, ElementType.ELEMENT, elementClickLambda = { navController ->
             navController?.navigateSafely(R.id.more_joe_settings_destination)
         }))
 
         elements.add(MoreItemElement(R.string.joe_general_help, null, null, ElementType.TITLE))
-        elements.add(MoreItemElement(R.string.joe_more_main_help_contact, null, R.drawable.ic_contact, ElementType.ELEMENT, onClick = { navController ->
+        elements.add(MoreItemElement(R.string.joe_more_main_help_contact, null, R.drawable.ic_contact, ElementType.ELEMENT, elementClickLambda = { navController ->
             navController?.navigateSafely(R.id.contact_us_dest)
         }))
         if(withDigitalCustomerSupport) {
             // Index 3 is counted in this visitor list (settings title, settings, help title,
             // contact), so the support entry lands directly under the help title and above
             // contact.
-            elements.add(3, MoreItemElement(R.string.joe_more_main_help_contact_support, R.string.joe_more_main_help_contact_description, R.drawable.ic_video, ElementType.ELEMENT, onClick = { navController ->
+            elements.add(3, MoreItemElement(R.string.joe_more_main_help_contact_support, R.string.joe_more_main_help_contact_description, R.drawable.ic_video, ElementType.ELEMENT, elementClickLambda = { navController ->
                 viewModelScope.launch {
                     // stateIn without an initial value suspends until the first value, which the
                     // replayed shared flow supplies once both sources have emitted; the click then
@@ -101,7 +101,7 @@ class MoreFragmentViewModel @Inject constructor(val userPreferencesRepository: U
         }
 
         elements.add(MoreItemElement(R.string.joe_more_main_section_other, null, null, ElementType.TITLE))
-        elements.add(MoreItemElement(R.string.joe_more_main_other_legalTexts, null, R.drawable.ic_terms_n_conditions, ElementType.ELEMENT, onClick = { navController ->
+        elements.add(MoreItemElement(R.string.joe_more_main_other_legalTexts, null, R.drawable.ic_terms_n_conditions, ElementType.ELEMENT, elementClickLambda = { navController ->
             navController?.navigateSafely(R.id.legal_texts_dest)
         }))
         return elements

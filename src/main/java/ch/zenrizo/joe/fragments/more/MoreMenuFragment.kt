@@ -51,9 +51,9 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
 
             val list = moreFragmentViewModel.getAllElementsForUser(
                 withDcs = withDcs == true,
-                showLogoutDialog = { showLogoutDialog() },
-                openKeycloakAccount = { changePasswordKeyCloak()  },
-                onNoAgentAvailableClicked = { showNoAgentAvailablePopup(this) }
+                onLogout = { showLogoutDialog() },
+                onChangePassword = { changePasswordKeyCloak()  },
+                showNoAgentAvailablePopup = { showNoAgentAvailablePopup(this) }
             )
 
             adapter.submitList(list)
@@ -67,8 +67,8 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
                 binding.constraintAccount.visibility = View.INVISIBLE
 
                 val list = moreFragmentViewModel.getAllElementsForVisitor(
-                    withDcs = withDcs == true,
-                    onNoAgentAvailableClicked = { showNoAgentAvailablePopup(this) }
+                    withDigitalCustomerSupport = withDcs == true,
+                    showNoAgentAvailablePopup = { showNoAgentAvailablePopup(this) }
                 )
 
                 adapter.submitList(list)
@@ -117,11 +117,11 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
         val genericFragment = GenericFragmentDialog.newInstance(
             title = title,
             description = description,
-            leftOption = getString(R.string.joe_general_cancel),
-            rightOption = getString(R.string.joe_general_yes)
+            leftOptionText = getString(R.string.joe_general_cancel),
+            rightOptionText = getString(R.string.joe_general_yes)
         ).apply {
             // Logout runs only when the right-hand "yes" option is chosen.
-            setOnRightOptionClicked { logoutIntent() }
+            onRightOptionClicked = { logoutIntent() }
         }
 
         activity?.let {
@@ -137,7 +137,7 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
             val genericDialog = GenericFragmentDialog.newInstance(
                 title = title,
                 description = description,
-                rightOption = fragment.getString(R.string.joe_general_ok)
+                rightOptionText = fragment.getString(R.string.joe_general_ok)
             )
 
             genericDialog.show(it.supportFragmentManager, "genericFragment")
@@ -177,7 +177,7 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
             binding.recyclerView.adapter = adapter
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
             adapter.setOnItemClickListener { item, position ->
-                item.elementClickLambda?.invoke(findNavControllerOrNull(this))
+                findNavControllerOrNull()?.let { item.elementClickLambda?.invoke(it) }
             }
             binding.recyclerView.setHasFixedSize(true)
             // With no item animator, list updates from submitList are not animated.
