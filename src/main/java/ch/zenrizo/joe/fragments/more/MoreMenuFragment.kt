@@ -149,7 +149,7 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
 
     fun logoutIntent() {
         val authService = context?.let { AuthorizationService(it) }
-        val endSessionIntent = authService?.getEndSessionRequestIntent(moreFragmentViewModel.endSessionRequest)
+        val endSessionIntent = authService?.getEndSessionRequestIntent(moreFragmentViewModel.getEndSessionRequest())
         // As with the password change, the local logout below does not wait for the end-session
         // flow to finish.
         launcher.launch(endSessionIntent)
