@@ -248,6 +248,11 @@ def main():
         sys.exit(r.returncode)
     app_symbols = parse_rtxt(open(os.path.join(symbols, 'R.txt')).read())
     write_library_r(libs, app_symbols, gen)
+    # The bundled support SDK's modules name their own R packages: the app's R under each.
+    rtxt = open(os.path.join(symbols, 'R.txt')).read()
+    sdk = ['com.lanmezo.universal', 'com.lanmezo.core', 'com.lanmezo.mediacapture',
+           'com.lanmezo.advancedannotations', 'com.lanmezo.videoplayer']
+    write_library_r([(p, rtxt) for p in sdk], app_symbols, gen)
     cfg = os.path.join(T, 'test-classes/com/android/tools')
     os.makedirs(cfg, exist_ok=True)
     open(os.path.join(cfg, 'test_config.properties'), 'w').write(
