@@ -55,7 +55,7 @@ class LandscapeCarouselFactory(
                         }
                         list
                     },
-                    stableId = { item -> item.product?.dbProduct?.uid ?: -1 },
+                    getId = { item -> item.product?.dbProduct?.uid ?: -1 },
                     getLayoutParams = { _, _ ->
                         ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,

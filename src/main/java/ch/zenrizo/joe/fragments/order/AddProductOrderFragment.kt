@@ -95,8 +95,8 @@ class AddProductOrderFragment : ComposeFragment() {
             factory = { context ->
                 mAdapter = GenericComposeAdapter(
                     items = products,
-                    itemId = { item -> item.dbProduct.uid },
-                    composeItemLayoutParams = { _, _ ->
+                    getId = { item -> item.dbProduct.uid },
+                    getLayoutParams = { _, _ ->
                         if (isPortrait) {
                             // In portrait each card spans the full carousel width.
                             RecyclerView.LayoutParams(
@@ -112,7 +112,7 @@ class AddProductOrderFragment : ComposeFragment() {
                             )
                         }
                     },
-                    composeItemContent = { item, _ ->
+                    content = { item, _ ->
                         ProductCard(
                             product = item,
                             modifier = Modifier.padding(STANDARD_PADDING),

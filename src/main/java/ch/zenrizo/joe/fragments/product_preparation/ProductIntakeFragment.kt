@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ProductIntakeFragment : BasePreparationFragment<FragmentProductPreparationBinding>() {
+class ProductIntakeFragment : BasePreparationFragment() {
 
     private var isRemoteStarted: Boolean = false
 
@@ -62,13 +62,10 @@ class ProductIntakeFragment : BasePreparationFragment<FragmentProductPreparation
     private val viewModelProduct: ProductViewModel by activityViewModels()
 
     override fun backToOriginDest(): Int = R.id.action_pop_back_to_origin_dest
-    override val currentDestination: Int
-        get() = R.id.product_intake_destination
+    override fun getCurrentDestination(): Int = R.id.product_intake_destination
 
-    override val productIntakeViewModel: ProductIntakeViewModel
-        get() = viewModel
-    override val productViewModel: ProductViewModel
-        get() = viewModelProduct
+    override fun getProductIntakeViewModel(): ProductIntakeViewModel = viewModel
+    override fun getProductViewModel(): ProductViewModel = viewModelProduct
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -60,7 +60,7 @@ class AddProductsFragment : ComposeBaseFragment() {
             AndroidView(factory = { ctx ->
                 mAdapter = GenericComposeAdapter(
                     items = addProductsList,
-                    itemIdentifier = { it.dbProduct.uid },
+                    getId = { it.dbProduct.uid },
                     content = { product, _ ->
                         ProductCard(
                             product = product,
@@ -74,7 +74,7 @@ class AddProductsFragment : ComposeBaseFragment() {
                             }
                         )
                     },
-                    layoutParams = { _, _ ->
+                    getLayoutParams = { _, _ ->
                         if (isPortrait)
                             RecyclerView.LayoutParams(
                                 RecyclerView.LayoutParams.MATCH_PARENT,
