@@ -200,7 +200,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         // adapters are recreated. The arrow uses INVISIBLE rather than GONE so it keeps its layout
         // space.
         viewModel.product.observe(viewLifecycleOwner, Observer { it ->
-            Logger.debug(TAG, "product found ${it.getDbProduct().getProductName(context, false, PreselectType.NONE_ITEM)}")
+            Logger.debug(TAG, "product found ${it.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM)}")
 
             updateVisibilityOfProductSettings(0.0f)
 
@@ -270,7 +270,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                         viewModel.product.value?.let { product ->
                             product.saveArguments { }
                             (product.getArguments()["F0"])?.let {
-                                product.getDbProduct().preselectType = PreselectType.fromString(it.value)
+                                product.dbProduct.preselectType = PreselectType.fromString(it.value)
                             }
                             orderViewModel.insertOrderFromAppProduct(product)
                         }
@@ -461,7 +461,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         requireView().findViewById<ImageView>(R.id.editCoffeeName).let { imageView ->
             imageView.setOnClickListener {
                 activity?.let { activity ->
-                    val inputTextFragment = InputTextFragment.newInstance(this@ProductSettingsFragment.resources.getString(R.string.joe_idle_edit_change_name), product.getDbProduct().getProductName(context, false, PreselectType.NONE_ITEM))
+                    val inputTextFragment = InputTextFragment.newInstance(this@ProductSettingsFragment.resources.getString(R.string.joe_idle_edit_change_name), product.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM))
                     inputTextFragment.setListener(this)
                     inputTextFragment.show(activity.supportFragmentManager, "inputTextFragment")
                 }
@@ -728,7 +728,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     val uri = data.data
 
                     uri?.let { imageUri ->
-                        viewModel.product.value?.getDbProduct()?.customImage = imageUri.toString()
+                        viewModel.product.value?.dbProduct?.customImage = imageUri.toString()
                         viewModel.product.value?.let {
                             updateCoffeeUI(it)
                         }
@@ -740,7 +740,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
             7621 -> {
                 if (resultCode == RESULT_OK) {
                     viewModel.cameraImageUri?.let { imageUri ->
-                        viewModel.product.value?.getDbProduct()?.customImage = imageUri.toString()
+                        viewModel.product.value?.dbProduct?.customImage = imageUri.toString()
                         viewModel.product.value?.let {
                             updateCoffeeUI(it)
                         }
@@ -756,7 +756,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      * Only the product in memory gets the new name. It is persisted when the product is saved.
      */
     override fun onSaveClick(text: String) {
-        viewModel.product.value?.getDbProduct()?.customName = text
+        viewModel.product.value?.dbProduct?.customName = text
         viewModel.product.value?.let {
             updateCoffeeUI(it)
         }
@@ -963,12 +963,12 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      */
     private fun updateCoffeeUI(product: AppProduct) {
         context?.let {
-            if (product.getDbProduct().customImage.isNullOrEmpty()) {
+            if (product.dbProduct.customImage.isNullOrEmpty()) {
                 requireView().findViewById<ImageView>(R.id.coffeeImage)?.run {
-                    setImageResource(product.getDbProduct().getProductImageResId(it, false))
+                    setImageResource(product.dbProduct.getProductImageResId(it, false))
                 }
             } else {
-                val uri = Uri.parse(product.getDbProduct().customImage)
+                val uri = Uri.parse(product.dbProduct.customImage)
                 requireView().findViewById<ImageView>(R.id.coffeeImage)?.let {
                     Glide.with(context!!)
                             .load(uri)
@@ -979,7 +979,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
             }
         }
         requireView().findViewById<TextView>(R.id.coffeeName).also {
-            it.text = product.getDbProduct().getProductName(context, false, PreselectType.NONE_ITEM)
+            it.text = product.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM)
         }
     }
 
