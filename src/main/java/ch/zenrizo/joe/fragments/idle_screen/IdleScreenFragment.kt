@@ -469,7 +469,7 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                 getString(R.string.joe_general_no),
                 getString(R.string.joe_general_yes)
             )
-            dialog.setOnRightOptionClicked {
+            dialog.onRightOptionClicked = {
                 supportContactViewModel.sendEmailIntent(fragmentActivity)
             }
             dialog.show(fragmentActivity.supportFragmentManager, "genericFragment")
@@ -486,13 +486,13 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
             )
             // "No" opens the feedback popup and stores an unhappy moment. The moment is stored
             // whatever the user picks in the next popup.
-            dialog.setOnLeftOptionClicked {
+            dialog.onLeftOptionClicked = {
                 this@showLikeJoePopup.showFeedbackJoePopup()
                 viewModel.storeHappyMomentInDatabase(false)
             }
             // "Yes" opens the rate popup and stores a happy moment, whether or not the user goes
             // on to rate.
-            dialog.setOnRightOptionClicked {
+            dialog.onRightOptionClicked = {
                 this@showLikeJoePopup.showRateJoePopup()
                 viewModel.storeHappyMomentInDatabase(true)
             }
@@ -508,7 +508,7 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                 getString(R.string.joe_general_no),
                 getString(R.string.joe_general_yes)
             )
-            dialog.setOnRightOptionClicked {
+            dialog.onRightOptionClicked = {
                 launchInAppRating()
             }
             dialog.show(fragmentActivity.supportFragmentManager, "genericFragment")

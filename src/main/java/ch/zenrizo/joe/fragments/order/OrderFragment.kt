@@ -151,7 +151,7 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
                     getString(R.string.joe_general_cancel),
                     getString(R.string.joe_connection_reconnect)
                 )
-                dialog.setOnRightOptionClicked {
+                dialog.onRightOptionClicked = {
                     val navController = findNavControllerOrNull()
                     navController?.navigateSafely(R.id.connection_dest)
                 }

@@ -409,12 +409,12 @@ class ProductIntakeFragment : BasePreparationFragment() {
             )
 
             //Cancel Button
-            fragment.setOnLeftOptionClicked {
+            fragment.onLeftOptionClicked = {
                 viewModel.cancelStep()
             }
 
             //Continue
-            fragment.setOnRightOptionClicked {
+            fragment.onRightOptionClicked = {
                 viewModel.nextStep()
             }
 

@@ -71,8 +71,8 @@ class RondellFragment : Fragment() {
         } }
 
         if (productOverviewViewModel.isAddingMode) {
-            activity?.let { updateBarDividerColor(it, R.color.bordeaux) }
-            activity?.let { updateTitle(it, getString(R.string.joe_order_title)) }
+            activity.updateBarDividerColor(R.color.bordeaux)
+            activity.updateTitle(getString(R.string.joe_order_title))
         }
 
         // Bordeaux marks adding mode and orange edit mode, matching the background colors passed

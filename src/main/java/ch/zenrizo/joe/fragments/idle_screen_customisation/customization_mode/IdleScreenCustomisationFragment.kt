@@ -127,7 +127,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
         ).apply {
             // The product is deleted only when the right option is chosen; cancelling leaves the
             // list unchanged.
-            setOnRightOptionClicked {
+            onRightOptionClicked = {
                 viewModel.deleteProduct(appProduct)
             }
         }.also { dialog ->
