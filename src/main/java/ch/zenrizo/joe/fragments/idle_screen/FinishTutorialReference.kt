@@ -12,6 +12,6 @@ internal class FinishTutorialReference(receiver: Any) : FunctionReferenceImpl(
     "finishTutorial",
     "finishTutorial()V",
     0
-), () -> Unit {
+), () -> Any? {
     override fun invoke() = (receiver as ProductListViewModel).finishTutorial()
 }

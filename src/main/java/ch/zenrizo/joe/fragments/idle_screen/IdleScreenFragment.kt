@@ -86,8 +86,8 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
      */
     val viewModel: ProductListViewModel by activityViewModels()
     private val supportContactViewModel: SupportContactViewModel by activityViewModels()
-    private val activityViewModel: GodActivityViewModel by activityViewModels()
-    private val viewModelProduct: ProductViewModel by activityViewModels()
+    internal val activityViewModel: GodActivityViewModel by activityViewModels()
+    internal val viewModelProduct: ProductViewModel by activityViewModels()
     private val isAccessibilityEnabled = mutableStateOf(false)
 
     @Composable
@@ -376,7 +376,7 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
         )
     }
 
-    private fun onProductItemClicked(
+    internal fun onProductItemClicked(
         appProduct: AppProduct,
         globalPreselectState: List<PreselectItem>
     ) {
@@ -442,12 +442,12 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
         }
     }
 
-    private fun navigateToCustomization() {
+    internal fun navigateToCustomization() {
         val navController = findNavControllerOrNull()
         navController?.navigateSafely(R.id.product_overview_edit_destination)
     }
 
-    private fun onRecipeBannerClicked() {
+    internal fun onRecipeBannerClicked() {
         val bundle = Bundle()
         // The destination receives the engine id under this key.
         bundle.putString(

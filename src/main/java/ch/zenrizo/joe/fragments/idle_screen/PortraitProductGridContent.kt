@@ -10,7 +10,7 @@ internal class PortraitProductGridContent(
     private val products: List<IdleProduct>,
     private val globalPreselectState: State<List<PreselectItem>>,
     private val fragment: IdleScreenFragment
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(productLazyGrid: LazyGridScope) = with(productLazyGrid) {
         // A null key lets the grid key items by position instead.
         val keyFromList = getKeyFromList(products, PortraitProductKey)

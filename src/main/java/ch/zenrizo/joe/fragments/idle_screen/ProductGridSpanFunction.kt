@@ -11,6 +11,6 @@ import ch.zenrizo.joe.model.product.IdleProduct
 class ProductGridSpanFunction(
     private val span: LazyGridItemSpanScope.(IdleProduct) -> GridItemSpan,
     private val items: List<IdleProduct>
-) : LazyGridItemSpanScope.(Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope, index: Int) = span.invoke(scope, items[index])
 }

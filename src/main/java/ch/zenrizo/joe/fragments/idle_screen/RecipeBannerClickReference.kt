@@ -12,6 +12,6 @@ internal class RecipeBannerClickReference(receiver: Any) : FunctionReferenceImpl
     "onRecipeBannerClicked",
     "onRecipeBannerClicked()V",
     0
-), () -> Unit {
+), () -> Any? {
     override fun invoke() = (receiver as IdleScreenFragment).onRecipeBannerClicked()
 }

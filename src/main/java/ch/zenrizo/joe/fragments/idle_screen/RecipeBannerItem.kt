@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class RecipeBannerItem(
     private val fragment: IdleScreenFragment
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope) {
         // Without an available recipe language the item slot still exists but draws nothing.

@@ -1130,6 +1130,6 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
          */
         private const val FADE_IN_DURATION = 500
         private const val FADE_OUT_DURATION = 400
-        private val TAG = ProductSettingsFragment::class.java.name
+        internal val TAG = ProductSettingsFragment::class.java.name
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class UpdateProductArgumentsFunction(model: ProductOverviewEditViewModel) :
     FunctionReferenceImpl(1, model, ProductOverviewEditViewModel::class.java, "updateProductArguments", "updateProductArguments(Lch/zenrizo/joe/model/product/AppProduct;)V", 0),
-    Function1<AppProduct, Unit> {
+    Function1<AppProduct, Any?> {
 
     override fun invoke(product: AppProduct) = (receiver as ProductOverviewEditViewModel).updateProductArguments(product)
 }
