@@ -47,7 +47,7 @@ def is_excluded(rel, pats):
         if p.endswith('/'):
             if rel.startswith(p):
                 return True
-        elif glob.fnmatch.fnmatch(rel, p):
+        elif re.fullmatch(re.escape(p).replace(r'\*', '[^/]*'), rel):
             return True
     return False
 

@@ -44,6 +44,7 @@ val typography = Typography(
 
 fun size(color: TextStyle, fontSize: TextUnit): TextStyle = color.copy(fontSize = fontSize)
 
+@JvmName("sizeOf")
 fun TextStyle.size(fontSize: TextUnit): TextStyle = size(this, fontSize)
 
 fun bold(style: TextStyle): TextStyle = style.copy(fontWeight = FontWeight.Bold)
