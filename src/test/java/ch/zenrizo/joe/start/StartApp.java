@@ -1,0 +1,447 @@
+/*
+ * The start command: runs the program in Robolectric (the Android host) from its launcher, as the
+ * manifest says: Robolectric creates ApplicationBase, then the launcher activity starts, and every
+ * activity that the app starts in turn is started here. A step file drives it, one step a line:
+ *   tap <text>           clicks the view or Compose node that shows the text (its clickable parent)
+ *   tapid <id-name>      clicks the view with that R.id name (or the Compose node with that test tag)
+ *   type <id-name> <text> types into the EditText with that id, or the Compose text field with
+ *                        that test tag or label
+ *   back                 presses back
+ *   wait <ms>            lets the program run for that long
+ * After the start and after each step it prints the screen's visible text and saves a screenshot
+ * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts.
+ *   bash buildtools/mvn -B test -Dtest=StartApp -Dsteps=stubs/steps/first-start.txt -Dsurefire.failIfNoSpecifiedTests=false
+ * The normal test run leaves this class out (surefire's excludes in pom.xml).
+ */
+package ch.zenrizo.joe.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.hosts.StubServer;
+
+@RunWith(StartApp.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
+public class StartApp {
+
+    /**
+     * Starts the stub server before Robolectric creates the application (its clients read the TLS
+     * settings then), and has Robolectric create the manifest's content providers before
+     * Application.onCreate, as Android does.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            try {
+                StubServer.start();
+            } catch (Exception e) {
+                throw new InitializationError(e);
+            }
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            Object environment = ReflectionHelpers.callInstanceMethod(sandbox, "getTestEnvironment");
+            ReflectionHelpers.callInstanceMethod(environment, "setInstallContentProviders",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher.activityInfo.name);
+        System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name);
+        File steps = new File(System.getProperty("steps", "stubs/steps/first-start.txt"));
+        drive(main, Files.readAllLines(steps.toPath()));
+    }
+
+    /** Starts the activity, then runs each step, printing the screen after each. */
+    public void drive(Intent launch, List<String> steps) throws Exception {
+        open(launch);
+        settle(1000);
+        show("start");
+        for (String line : steps) {
+            String step = line.trim();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
+            }
+            String[] p = step.split("\\s+", 3);
+            switch (p[0]) {
+                case "tap": check(tap(step.substring(4).trim()), step); break;
+                case "tapid": check(tapId(p[1]), step); break;
+                case "type": check(type(p[1], p.length > 2 ? p[2] : ""), step); break;
+                case "back": back(); break;
+                case "wait": settle(Long.parseLong(p[1])); break;
+                default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            settle(500);
+            show(step);
+        }
+    }
+
+    private static void check(boolean done, String step) {
+        if (!done) {
+            System.out.println("!! not found: " + step);
+        }
+    }
+
+    // ---- the host's part: activities started, finished, and the time that passes ----
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+        } else if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    /** Runs the main looper for ms (and lets background threads work), following activity changes. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                    if (r == null) {
+                        System.out.println("-- started outside the app: " + next);
+                        continue;
+                    }
+                    next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                }
+                open(next);
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().start().resume();
+                }
+            }
+        } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    private void back() {
+        Activity a = top();
+        if (a instanceof ComponentActivity) {
+            ((ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
+        } else if (a != null) {
+            a.onBackPressed();
+        }
+    }
+
+    // ---- the screen: window roots (activity, then dialogs), views and Compose semantics ----
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> below = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            below.add(stack.get(i).get().getWindow().getDecorView());
+        }
+        for (View v : ReflectionHelpers.<List<View>>getField(global, "mViews")) {
+            if (v.isShown() && !below.contains(v)) {
+                roots.add(v);
+            }
+        }
+        return roots;
+    }
+
+    private void show(String step) throws Exception {
+        Activity a = top();
+        System.out.println("== " + step + "  [" + (a == null ? "program ended" : a.getClass().getSimpleName()) + "]");
+        if (a == null) {
+            return;
+        }
+        List<String> lines = new ArrayList<>();
+        for (View root : roots()) {
+            texts(root, lines);
+        }
+        for (String l : lines) {
+            System.out.println("   " + l);
+        }
+        View decor = a.getWindow().getDecorView();
+        int w = decor.getWidth(), h = decor.getHeight();
+        if (w > 0 && h > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            for (View root : roots()) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                if (at[0] == 0 && at[1] == 0 && root != decor) {
+                    at[0] = (w - root.getWidth()) / 2;
+                    at[1] = (h - root.getHeight()) / 2;
+                }
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   (screenshot " + png.getPath() + ")");
+        }
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof ViewRootForTest) {
+            nodeTexts(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        } else if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                t = "[" + ((EditText) v).getHint() + "]";
+            }
+            if (t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static <T> T get(SemanticsNode n, SemanticsPropertyKey<T> key) {
+        SemanticsConfiguration c = n.getConfig();
+        return c.contains(key) ? c.get(key) : null;
+    }
+
+    private static String text(SemanticsNode n) {
+        StringBuilder s = new StringBuilder();
+        AnnotatedString edit = get(n, SemanticsProperties.INSTANCE.getEditableText());
+        if (edit != null) {
+            s.append('[').append(edit).append(']');
+        }
+        List<AnnotatedString> text = get(n, SemanticsProperties.INSTANCE.getText());
+        if (text != null) {
+            for (AnnotatedString t : text) {
+                s.append(s.length() > 0 ? " " : "").append(t);
+            }
+        }
+        return s.toString();
+    }
+
+    private static void nodeTexts(SemanticsNode n, List<String> out) {
+        String t = text(n);
+        if (!t.isEmpty()) {
+            out.add(t);
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            nodeTexts(c, out);
+        }
+    }
+
+    // ---- the steps ----
+
+    private boolean tap(String text) {
+        List<View> roots = roots();
+        for (boolean exact : new boolean[] {true, false}) {
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                if (tapText(roots.get(i), text, exact)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean matches(String shown, String text, boolean exact) {
+        return exact ? shown.trim().equals(text) : shown.toLowerCase().contains(text.toLowerCase());
+    }
+
+    private static boolean tapText(View v, String text, boolean exact) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewRootForTest) {
+            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, exact);
+            for (; n != null; n = n.getParent()) {
+                AccessibilityAction<Function0<Boolean>> click = get(n, SemanticsActions.INSTANCE.getOnClick());
+                if (click != null && click.getAction() != null) {
+                    click.getAction().invoke();
+                    return true;
+                }
+            }
+        } else if (v instanceof TextView && matches(((TextView) v).getText().toString(), text, exact)) {
+            return click(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text, exact)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static SemanticsNode findNode(SemanticsNode n, String text, boolean exact) {
+        String tag = get(n, SemanticsProperties.INSTANCE.getTestTag());
+        if (matches(text(n), text, exact) || text.equals(tag)) {
+            return n;
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = findNode(c, text, exact);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable parent. */
+    private static boolean click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() && c.isEnabled()) {
+                return c.performClick();
+            }
+        }
+        return false;
+    }
+
+    private View findById(String name) {
+        Context app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private boolean tapId(String name) {
+        View v = findById(name);
+        if (v != null) {
+            return click(v);
+        }
+        return tap(name);
+    }
+
+    private boolean type(String name, String text) {
+        View v = findById(name);
+        if (v instanceof EditText) {
+            ((EditText) v).setText(text);
+            return true;
+        }
+        for (View root : roots()) {
+            if (root instanceof ViewRootForTest || root instanceof ViewGroup) {
+                SemanticsNode field = findField(root, name);
+                if (field != null) {
+                    AccessibilityAction<Function1<AnnotatedString, Boolean>> set = get(field, SemanticsActions.INSTANCE.getSetText());
+                    set.getAction().invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static SemanticsNode findField(View v, String name) {
+        if (v instanceof ViewRootForTest) {
+            return findField(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), name);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SemanticsNode n = findField(((ViewGroup) v).getChildAt(i), name);
+                if (n != null) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A Compose text field whose test tag is the name, or that holds the name as its label. */
+    private static SemanticsNode findField(SemanticsNode n, String name) {
+        if (get(n, SemanticsActions.INSTANCE.getSetText()) != null
+                && (name.equals(get(n, SemanticsProperties.INSTANCE.getTestTag())) || findNode(n, name, false) != null)) {
+            return n;
+        }
+        for (SemanticsNode c : n.getChildren()) {
+            SemanticsNode found = findField(c, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
