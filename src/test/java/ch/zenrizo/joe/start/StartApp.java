@@ -8,6 +8,7 @@
  *                        that test tag or label
  *   back                 presses back
  *   wait <ms>            lets the program run for that long
+ *   start                starts the launcher activity again (the same process: a second start)
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts.
  *   bash buildtools/mvn -B test -Dtest=StartApp -Dsteps=stubs/steps/first-start.txt -Dsurefire.failIfNoSpecifiedTests=false
@@ -126,6 +127,7 @@ public class StartApp {
                 case "type": check(type(p[1], p.length > 2 ? p[2] : ""), step); break;
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(p[1])); break;
+                case "start": open(new Intent(launch)); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
