@@ -52,9 +52,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClear {
-    private var mQRCodeScanner: CodeScanner? = null
+    internal var mQRCodeScanner: CodeScanner? = null
 
-    private val viewModel: ConnectMachineToWiFiViewModel by activityViewModels()
+    internal val viewModel: ConnectMachineToWiFiViewModel by activityViewModels()
 
     private var disposableFrogFound: Disposable? = null
 
@@ -148,7 +148,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
         this.viewModel.errorStep.observe(
             viewLifecycleOwner,
-            ErrorStepObserver(this)
+            ConnectMachineToWiFiErrorObserver<Unit>(this)
         )
     }
 
@@ -227,7 +227,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                 password = requireView().findViewById<CustomEditText>(R.id.homeWiFiPasswordEt).text.toString(),
                 nickName = requireView().findViewById<CustomEditText>(R.id.cmNicknameEt).text.toString(),
                 pin = requireView().findViewById<CustomEditText>(R.id.cmPINEditText).text.toString(),
-                pinRepeated = requireView().findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
+                reEnterdPin = requireView().findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
             )
         }
 
@@ -272,7 +272,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
      * Opens system Wi-Fi settings. Request code 634 is the value onActivityResult matches to
      * re-read the connected SSID on return.
      */
-    private fun handleOpenWiFiSettings() {
+    internal fun handleOpenWiFiSettings() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26, reading Wi-Fi scan and SSID data needs location services on, so the
             // user is sent to enable location instead of to Wi-Fi settings.
@@ -916,7 +916,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                     // Decoded codes are handled by QrDecodeCallback, which receives the scanner,
                     // context and this fragment.
                     codeScanner.setDecodeCallback(
-                        QrDecodeCallback(
+                        QrCodeDecodeCallback(
                             codeScanner,
                             context,
                             this@ConnectMachineToWiFiFragment
@@ -933,7 +933,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         }
     }
 
-    private suspend fun connectToCMWifi(result: String) {
+    internal suspend fun connectToCMWifi(result: String) {
         Logger.logAdvanced(TAG, "Result from QR Code received")
 
         // A null parse result, or a missing SSID or password, ends the method without any UI
@@ -954,7 +954,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
             // after parsing QR code, we try to connect to CM WiFi
             GlobalScope.launch(Dispatchers.IO) {
-                ConnectToCmWifiAction(coffeeMachineSSID, coffeeMachinePassword, this@ConnectMachineToWiFiFragment)
+                connectToCMWifiBody(coffeeMachineSSID, coffeeMachinePassword)
             }
         }
     }
@@ -963,14 +963,14 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
      * Used after a failed connect to the machine's Wi-Fi. The scanner and camera are restored
      * first, then the error popup is raised so the user can scan again.
      */
-    private fun resetQrCodeViews() {
+    internal fun resetQrCodeViews() {
         hideLoadingIndicator()
         showQRCodeScannerView()
         onOpenCameraForQrCodeScan()
         showNotConnectedToWiFiPopup()
     }
 
-    private fun onOpenCameraForQrCodeScan() {
+    internal fun onOpenCameraForQrCodeScan() {
         context?.let { context ->
             // The camera permission is requested before the QR code preview is opened
             if (context is GodActivity && !GeneralUtils.isPermissionGranted(
@@ -981,7 +981,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                 requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
             } else {
                 GlobalScope.launch(Dispatchers.Main) {
-                    OpenCameraForQrCodeScanAction(this@ConnectMachineToWiFiFragment)
+                    startQrCodePreviewAfterDelay()
                 }
             }
         }
@@ -1132,14 +1132,14 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // This is posted to the main dispatcher because it is also called from coroutines on other
         // threads. The change therefore happens after this call returns, not immediately.
         GlobalScope.launch(Dispatchers.Main) {
-            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.show()
+            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.show(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.VISIBLE
         }
     }
 
     private fun hideLoadingIndicator() {
         GlobalScope.launch(Dispatchers.Main) {
-            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.hide()
+            requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.hide(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.GONE
         }
     }
@@ -1154,7 +1154,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
     fun getPin() = requireView().findViewById<CustomEditText>(R.id.cmPINEditText)?.text.toString()
 
-    private fun closeConnectMachineToWiFiScreen() {
+    internal fun closeConnectMachineToWiFiScreen() {
         GlobalScope.launch(Dispatchers.Main) {
             CloseConnectMachineToWiFiScreenAction(this@ConnectMachineToWiFiFragment)
         }
@@ -1165,7 +1165,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // take effect on the next resume. The order relative to other, immediate visibility
         // changes can therefore differ.
         lifecycleScope.launchWhenResumed {
-            ShowQRCodeScannerViewAction(this@ConnectMachineToWiFiFragment)
+            showQRCodeScannerViewContent()
         }
     }
 
