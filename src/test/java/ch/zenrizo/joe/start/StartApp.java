@@ -63,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.hosts.StubServer;
@@ -98,6 +99,7 @@ public class StartApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -228,6 +230,10 @@ public class StartApp {
         }
         for (String l : lines) {
             System.out.println("   " + l);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
         }
         View decor = a.getWindow().getDecorView();
         int w = decor.getWidth(), h = decor.getHeight();
