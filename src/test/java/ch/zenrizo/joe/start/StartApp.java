@@ -152,8 +152,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            Activity shown = top();
             while (!stack.isEmpty()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                (done.get() == shown ? done.pause().stop() : done).destroy();
             }
         } else if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
@@ -182,11 +184,15 @@ public class StartApp {
                 }
                 open(next);
             }
-            while (!stack.isEmpty() && top().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+            Activity shown = top();
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> done = stack.remove(i);
+                    (done.get() == shown ? done.pause().stop() : done).destroy();
                 }
+            }
+            if (shown != null && top() != null && top() != shown) {
+                stack.get(stack.size() - 1).restart().start().resume();
             }
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
