@@ -29,9 +29,9 @@ data class DBCoffeeMachine(
         // lastAccess, hidden and shared keep the UserCoffeeMachine defaults
         return UserCoffeeMachine(
             machineId = machineId,
-            userCoffeeMachineId = GenericUtils.createUuid(),
+            apiUid = GenericUtils.createUuid(),
             userId = userId,
-            name = customName,
+            customName = customName,
             articleNumber = articleNumber.toString()
         )
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * @param apiCall api call which loads the data for a country code
  */
 class CountryCodeDependencyFlow<T>(
-    private val getCountryCodeFLow: (CoroutineScope) -> MutableStateFlow<String>,
+    private val getCountryCodeFLow: (CoroutineScope) -> MutableStateFlow<String?>,
     private val apiCall: suspend (String) -> T
 ) {
     /**

@@ -13,6 +13,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+/**
+ * Float sentinel for a version that is not known; compare it against Float versions.
+ */
+private const val UNDEFINED_VERSION = -1f
+
 class LegalTextChecker(
     val legalDocDatas: List<LegalDocData>,
     private val sharedPreferences: SharedPreferences,

@@ -65,8 +65,8 @@ class SupportedVersionRepository @Inject constructor(
     ): ApiResponse<SupportedVersionResponse> {
         val response = remoteDataSource.checkVersionSupported(
             SupportedVersionRequest(
-                versionName = versionName,
-                versionCode = versionCode.toString()
+                version = versionName,
+                buildNumber = versionCode.toString()
             )
         )
         // A failed call, a missing body or a null flag leaves the stored result unchanged.

@@ -66,11 +66,7 @@ abstract class ProductDao {
         if (argument.argument == "F0" && argument.value.toIntOrNull(16) == null) {
             val type: PreselectType = PreselectType.fromString(argument.value)
             argument = argument.copy(
-                value = PreselectType.convertPreselectTypesToHexValue(
-                    listOf(
-                        type
-                    )
-                )
+                value = with(PreselectType) { listOf(type).convertPreselectTypesToHexValue() }
             )
         }
         if (productId != null) {
@@ -169,10 +165,10 @@ abstract class ProductDao {
             ?.let { ProductSyncStatus(it) }
 
         if (clearSent) {
-            pss = pss?.copy(sent = false)
+            pss = pss?.copy(positionNeedsSyncing = false)
         }
         if (clearChecked) {
-            pss = pss?.copy(checked = false)
+            pss = pss?.copy(parametersNeedSyncing = false)
         }
         if (pss != null) {
             updateProductSyncStatus(productUid, pss.toLong())
