@@ -174,7 +174,7 @@ data class DBProduct(
                     val xmlProduct = getXmlProductFromDbProduct(productCode)
                     xmlProduct?.let {
                         if (it.isPreselectionSupported(PreselectType.DOUBLE_SHOT_ITEM.toPreselectArgument())) {
-                            it.preselectProductArgument?.doubleProductCode?.let { key ->
+                            it.getPreselectProductArgument()?.getDoubleProductCode()?.let { key ->
                                 getXmlProductFromDbProduct(key)?.let { nestedXmlProduct ->
                                     return context.getString(
                                         context.resources.getStringByKey(nestedXmlProduct.textKey)
@@ -200,7 +200,7 @@ data class DBProduct(
                 val xmlProduct = getXmlProductFromDbProduct(productCode)
                 xmlProduct?.let {
                     if (it.isPreselectionSupported(PreselectType.DOUBLE_SHOT_ITEM.toPreselectArgument())) {
-                        val doubleProductCode = it.preselectProductArgument?.doubleProductCode.orEmpty()
+                        val doubleProductCode = it.getPreselectProductArgument()?.getDoubleProductCode().orEmpty()
                         if (doubleProductCode.isNotEmpty()) {
                             getXmlProductFromDbProduct(doubleProductCode)?.let { doubleProduct ->
                                 return doubleProduct.uiInfo.pictureIdle

@@ -118,7 +118,7 @@ class AppProduct(
     }
 
     val currentMultiplePreselectTypes: List<PreselectType> get() =
-        arguments["F0"]?.value?.let { PreselectType.getPreselectTypesFromHexValue(hexValue = it) } ?: listOf()
+        arguments["F0"]?.value?.let { with(PreselectType) { it.getPreselectTypesFromHexValue() } } ?: listOf()
 
     fun displayProductImage(
         context: Context,
@@ -162,7 +162,7 @@ class AppProduct(
         // and arguments fill the rest by their start index.
         val arguments2 = MutableList(17) { "00" }
         this.arguments.values.forEach { arg ->
-            arg.argument.getStartIndexFromArgument()?.let { (startIndex, startingBit) ->
+            InterfaceAppProduct.getStartIndexFromArgument(arg.argument)?.let { (startIndex, startingBit) ->
                 if (startIndex >= 0) {
                     // Starting bit 2 means the argument owns the whole slot, which holds a step
                     // count derived from the value in millilitres rather than the raw value.
@@ -221,7 +221,7 @@ class AppProduct(
         // START preparation
         selectedProductString[8] = "01"
         // CHANGE CODE if options enabled
-        val xmlDoubleProductCode = this.xmlProduct.preselectProductArgument?.doubleProductCode ?: ""
+        val xmlDoubleProductCode = this.xmlProduct.getPreselectProductArgument()?.getDoubleProductCode() ?: ""
         // INDICATE if sweet foam instructions were asked
         val sweetFoamPreselect = data?.preselectTypeSelected?.contains(PreselectArgument.SWEET_FOAM_ITEM) ?: false
         // The double-shot code replaces the product code only when double shot is selected and the
@@ -238,7 +238,7 @@ class AppProduct(
             .toHexString2()
         // INSERT in string the requested options
         data?.preselectTypeSelected?.let { preselectArguments ->
-            if (xmlProduct.isPreselectionSupported)
+            if (xmlProduct.isPreselectionSupported())
                 // Preselect values are written after the flags and code, so an argPos of 0, 8 or
                 // 15 overrides them.
                 preselectArguments.forEach {
@@ -371,8 +371,8 @@ class AppProduct(
     ) : this(
         xmlProduct = xmlProduct,
         dbProduct = DBProduct(
-            xmlProduct = xmlProduct,
-            name = uniqueName,
+            product = xmlProduct,
+            machineId = uniqueName,
             position = position,
             size = size
         ),
