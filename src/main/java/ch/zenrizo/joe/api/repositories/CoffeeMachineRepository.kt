@@ -67,7 +67,7 @@ class CoffeeMachineRepository @Inject constructor(
                 // and is picked up by the next upload.
                 unsyncedCms.forEach {
                     // give a new API Uid to all records without
-                    it.apiUid = GenericUtils.createUuidIfNull(it.apiUid)
+                    it.apiUid = with(GenericUtils) { it.apiUid.createUuidIfNull() }
 
                     // if it is not deleted, upload it
                     if (it.deleted != true) {
@@ -224,7 +224,7 @@ class CoffeeMachineRepository @Inject constructor(
                     val idleScreenIntArguments = idleScreenPreselectArgument.map {
                         PreselectType.fromPreselectArgument(it)
                     }
-                    val newArguments = PreselectType.convertPreselectTypesToHexValue(idleScreenIntArguments)
+                    val newArguments = with(PreselectType) { idleScreenIntArguments.convertPreselectTypesToHexValue() }
                     appProduct.setValue("F0", newArguments)
                     // uid 0 lets Room generate a new key, so each set becomes its own row. The
                     // same appProduct is reused, so F0 is overwritten on every pass.

@@ -9,7 +9,7 @@ const val DEFAULT_GLOBAL_VERSION = 0.0f
 /**
  * This takes the leading unsigned number, such as "3.5" from "3.5-beta".
  */
-private val VERSION_REGEX = "^(\\d+(?:\\.\\d+)?)".toRegex()
+val VERSION_REGEX = "^(\\d+(?:\\.\\d+)?)".toRegex()
 
 const val GLOBAL_FILENAME = "global"
 

@@ -9,6 +9,6 @@ import allatro.src.shared_model.product.Product
 internal object XmlProductsLookup : (Int) -> Map<String, Product> {
     override fun invoke(frog: Int) =
         CoffeeMachineGenerator.buildCoffeeMachineFromFrog(frog)
-            .getProducts()
-            .getXml()
+            .products
+            .xml
 }
