@@ -1,5 +1,7 @@
 package ch.zenrizo.joe.model.product;
 
+import allatro.src.shared_model.product.Product;
+
 /**
  * Pairs machine info with a product. The no-argument constructor leaves both null until the
  * setters are called.
