@@ -1,5 +1,7 @@
 package ch.zenrizo.joe.bluetooth.model;
 
+import allatro.src.connection.bluetooth.model.BleCommand;
+
 /**
  * Pairs a BleCommand with its raw bytes. The array reference is stored and returned as is, so a
  * caller's later writes to it show up here.
