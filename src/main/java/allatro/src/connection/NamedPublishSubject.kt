@@ -4,7 +4,7 @@ import io.reactivex.subjects.PublishSubject
 
 import allatro.src.connection.bluetooth.interfaces.Logger
 
-class NamedPublishSubject<T>(val name: String) {
+class NamedPublishSubject<T : Any>(val name: String) {
 
     val subject: PublishSubject<T> = PublishSubject.create<T>()
 

@@ -20,7 +20,7 @@ object OfflineCoffeeMachine: IOfflineCoffeeMachineLoader {
      */
     public fun init(offlineCoffeeMachine: Pair<String, CoffeeMachine>?, storeLambda: (Frog)->Unit) {
         if (!initialized) {
-            setOfflineCoffeeMachine(offlineCoffeeMachine)
+            this.offlineCoffeeMachine = offlineCoffeeMachine
             this.storeLambda = storeLambda
             initialized = true
         }
@@ -30,7 +30,7 @@ object OfflineCoffeeMachine: IOfflineCoffeeMachineLoader {
         initialized         = false
 
         storeLambda         = null
-        setOfflineCoffeeMachine(null)
+        offlineCoffeeMachine = null
     }
 
     /**
@@ -38,14 +38,15 @@ object OfflineCoffeeMachine: IOfflineCoffeeMachineLoader {
      * value changes.
      */
     override fun set(frog: Frog){
-        setOfflineCoffeeMachine(frog.uniqueName to frog.coffeeMachine)
-        Logger.debug(TAG, "stored: ${getOfflineCoffeeMachine()}")
+        offlineCoffeeMachine = frog.uniqueName to frog.coffeeMachine
+        Logger.debug(TAG, "stored: $offlineCoffeeMachine")
 
         storeLambda?.invoke(frog)
     }
 
 
-    override fun getOfflineCoffeeMachine(): Pair<String, CoffeeMachine>? {
+    override var offlineCoffeeMachine: Pair<String, CoffeeMachine>?
+    get() {
         // This log reads the field outside the lock.
         Logger.debug(TAG, "get: $storedCoffeeMachine")
         lock.lock()
@@ -61,7 +62,7 @@ object OfflineCoffeeMachine: IOfflineCoffeeMachineLoader {
      * The lock guards only storedCoffeeMachine. initialized and storeLambda are read and written
      * without it.
      */
-    override fun setOfflineCoffeeMachine(value: Pair<String, CoffeeMachine>?){
+    set(value) {
         Logger.debug(TAG, "set: $value")
         lock.lock()
         try {

@@ -158,7 +158,7 @@ object UpdateHelper {
         if (wifi) {
             versionWifi = firmwareVersAndMess?.first
             zipWifi = firmwareVersAndMess?.second
-            Connection.setWifiFirmwareVersion(firmwareVersAndMess)
+            Connection.wifiFirmwareVersion = firmwareVersAndMess
         } else {
             versionBLE = firmwareVersAndMess?.first
             zipBLE = firmwareVersAndMess?.second

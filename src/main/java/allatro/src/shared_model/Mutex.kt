@@ -18,7 +18,7 @@ class Mutex {
 
     companion object {
 
-        fun getDefaultMutex(): Mutex {
+        val defaultMutex: Mutex get() {
             val mutex =  Mutex()
 
             mutex.addLockCommand(MutexCommand(0, "@TS:", "01", "5a401530-ab2e-2548-c435-08c300000710", "Key block"))
@@ -37,7 +37,7 @@ class Mutex {
         unlock[command.order] = command
     }
 
-    fun getLockCommand(): BleCommand<Unit, Unit>? {
+    val lockCommand: BleCommand<Unit, Unit>? get() {
 
         var command: BleCommand<Unit, Unit>? = null
 
@@ -110,7 +110,7 @@ class Mutex {
         return returnCommand
     }
 
-    fun getUnlockCommand(): BleCommand<Unit, Unit>? {
+    val unlockCommand: BleCommand<Unit, Unit>? get() {
 
         var command: BleCommand<Unit, Unit>? = null
 

@@ -30,20 +30,16 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
     key: Int,
     bluetoothDevice: IBluetoothDevice
 ) : Frog() {
-    private val shouldConsiderRemoteProgress = true
+    override val shouldConsiderRemoteProgress = true
     private var bluetoothDeviceOrNull: IBluetoothDevice? = null
     val bluetoothDevice: IBluetoothDevice
         get() {
             return bluetoothDeviceOrNull
                 ?: throw UninitializedPropertyAccessException("bluetoothDevice")
         }
-    private val coffeeMachine: CoffeeMachine
-    override fun getPinLength(): Int {
+    override val coffeeMachine: CoffeeMachine
+    override val pinLength: Int get() {
         return 4
-    }
-
-    override fun getShouldConsiderRemoteProgress(): Boolean {
-        return shouldConsiderRemoteProgress
     }
 
     suspend override fun authHandling(
@@ -64,7 +60,7 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
             }
 
             AuthenticationState.VERIFY_PIN_NEEDED -> {
-                getAdapter().authorizePin(SecurityManager.getPin(uniqueName))
+                adapter.authorizePin(SecurityManager.getPin(uniqueName))
             }
 
             AuthenticationState.DONE -> {
@@ -100,7 +96,7 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
             bluetoothGattCallback = gattCallback
             try {
                 gattCallback.setBluetoothGatt(bluetoothDevice, false)
-                bleAdapter.setGattCallback(gattCallback)
+                bleAdapter.gattCallback = gattCallback
 
             } catch (e: Exception) {
                 Logger.logAdvanced("BlueFrog", "Bluetooth fails: ${e.message}")
@@ -136,12 +132,8 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
         return false
     }
 
-    override fun getAdapter(): CoffeeMachineAdapterBle {
+    override val adapter: CoffeeMachineAdapterBle get() {
         return bleAdapter
-    }
-
-    override fun getCoffeeMachine(): CoffeeMachine {
-        return coffeeMachine
     }
 
     override fun selectAuthState() {
@@ -157,19 +149,15 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
             }
     }
 
-    override fun getSettingsLoader(): MachineSettingsLoader {
-        return settingsLoader
-    }
-
     private val bleAdapter: CoffeeMachineAdapterBle
     private var bluetoothGattCallback: BasicBluetoothGattCallbackImpl? = null
-    private val settingsLoader: MachineSettingsLoader
+    override val settingsLoader: MachineSettingsLoader
 
     init {
         hardwareAddress = bluetoothDevice.address
         try {
             this.key = data.get(0).toInt()
-            requiresPin = key
+            setRequiresPin(key)
             frogMajorVersionNumber = data.get(1).toInt()
             frogMinorVersionNumber = data.get(2).toInt()
             unused = 0
@@ -190,13 +178,13 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
             var i = flags.nextSetBit(0)
             while (i >= 0) {
                 when (i) {
-                    6 -> supportsMasterPin = true
-                    4 -> hasIncasso = true
-                    7 -> supportsResetFunction = true
+                    6 -> isSupportsMasterPin = true
+                    4 -> isHasIncasso = true
+                    7 -> isSupportsResetFunction = true
                 }
                 i = flags.nextSetBit(i + 1)
             }
-            this.extendedFrogData = data
+            setExtendedFrogData(data)
             bluetoothDeviceOrNull = bluetoothDevice
         } catch (e: Exception) {
             articleNumber = Frog.MACHINE_PARSE_FAILED_ARTICEL_NUMBER

@@ -184,14 +184,14 @@ class CoffeeMachineAdapterBle(
 
 
     override suspend fun stayInBle() {
-        CoffeeMachineBleCommandParser.stayInBle().executeSuspendingOnErrorNull(gattCallback)
+        CoffeeMachineBleCommandParser.stayInBle<Unit, Unit>().executeSuspendingOnErrorNull(gattCallback)
     }
 
     /**
      * Same command as stayInBle, but reports whether a non-null result came back.
      */
     suspend fun stayInBLE(): Boolean {
-        return CoffeeMachineBleCommandParser.stayInBle().executeSuspendingOnErrorNull(gattCallback) != null
+        return CoffeeMachineBleCommandParser.stayInBle<Unit, Unit>().executeSuspendingOnErrorNull(gattCallback) != null
     }
 
     /**

@@ -15,7 +15,7 @@ private constructor(
     }
 
     companion object {
-        fun getDefaultLock(): WifiCommandLock {
+        val defaultLock: WifiCommandLock get() {
             // The default lock sends "@TS:01" and expects "@ts" back.
             return WifiCommandLock("@TS:01", "@ts")
         }

@@ -10,6 +10,6 @@ class WifiCommandStartProcess(command: String): WifiCommand<Unit>(
     init {
         // The reply is expected to echo the command in lowercase. Locale.US keeps that mapping
         // independent of the device locale.
-        setResponseMatcher(command.toLowerCase(Locale.US))
+        setResponseMatcher(command.lowercase(Locale.US))
     }
 }

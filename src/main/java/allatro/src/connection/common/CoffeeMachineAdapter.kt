@@ -45,7 +45,7 @@ interface CoffeeMachineAdapter {
      *
      * @return a list with the upper/lower limits and default value of the respective plus their keys
      */
-    suspend fun readLimitLoad(product: Product): List<Pair<String, Value>>
+    suspend fun readLimitLoad(product: Product): List<Pair<String, Value>>?
 
     /**
      * read a single setting. The process might differ from machine to machine supported i.e.
@@ -55,7 +55,7 @@ interface CoffeeMachineAdapter {
      *
      * @return the read setting
      */
-    suspend fun readSingleSetting(key: String): String
+    suspend fun readSingleSetting(key: String): String?
 
     /** Send the [stateArgument] to the machine for example if you want to accept a warning
      *
@@ -116,7 +116,7 @@ interface CoffeeMachineAdapter {
      * @return map with values that belong to the connected machine.
      */
     @Throws(CommandGenerationException::class)
-    suspend fun readAllPModeSettings(): Map<String, String>
+    suspend fun readAllPModeSettings(): Map<String, String>?
 
     /**
      * Goes through all steps of reading the status
@@ -124,7 +124,7 @@ interface CoffeeMachineAdapter {
      * @param statusFlow to update its value
      * @return the current status of the coffee machine
      */
-    suspend fun readStatus(statusFlow: MutableStateFlow<Status>): Status
+    suspend fun readStatus(statusFlow: MutableStateFlow<Status?>): Status?
 
     /**
      * Releases all lock enabled in the application without explicitly changing app
@@ -144,28 +144,28 @@ interface CoffeeMachineAdapter {
      *
      * @return a map of different products and their corresponding daily statistics
      */
-    suspend fun readDailyProductStatistics(): StatisticStateEmit
+    suspend fun readDailyProductStatistics(): StatisticStateEmit?
 
     /**
      * Read statistics for every product
      *
      * @return a map of different products and their corresponding overall statistics
      */
-    suspend fun readProductStatistics(): StatisticStateEmit
+    suspend fun readProductStatistics(): StatisticStateEmit?
 
     /**
      * Read the maintenance status
      *
      * @return the maintenance status of the machine
      */
-    suspend fun readMaintenanceStatusStatistics(): StatisticStateEmit
+    suspend fun readMaintenanceStatusStatistics(): StatisticStateEmit?
 
     /**
      * Read the maintenance counter
      *
      * @return the maintenance counter of the machine
      */
-    suspend fun readMaintenanceCounterStatistics(): StatisticStateEmit
+    suspend fun readMaintenanceCounterStatistics(): StatisticStateEmit?
 
     /**
      * Sends product data from the assigned recipe to the machine.
@@ -176,21 +176,21 @@ interface CoffeeMachineAdapter {
      *
      * @return true if the product was sent successfully
      */
-    suspend fun sendPmodeProductCommand(product: AppProduct, slot: Int? = null, validation: String? = null): Boolean
+    suspend fun sendPmodeProductCommand(product: AppProduct, slot: Int? = null, validation: String? = null): Boolean?
 
     /**
      * Reads all PModes data from the machine for custom validation of the retrieved settings
      *
      * @return a map of slot index to a triple of PMode data, product and name
      */
-    suspend fun readPmodeAllSlotsProductsCommand(): Map<Int, Triple<List<Pair<String, String>>, Product, String>>
+    suspend fun readPmodeAllSlotsProductsCommand(): Map<Int, Triple<List<Pair<String, String>?>, Product?, String>?>?
 
     /**
      * Reads how many custom products can be saved in the machine's memory
      *
      * @return the number of available slots for storing custom products
      */
-    suspend fun readPmodeNumSlotsCommand(): Int
+    suspend fun readPmodeNumSlotsCommand(): Int?
 
     /**
      * Reads a PMode product from the specified [product] PModes slot.
@@ -200,7 +200,7 @@ interface CoffeeMachineAdapter {
      * @param product the product to read
      * @return a list of hex string pairs, where the first entry is the PMode address and the second is the response bytes
      */
-    suspend fun readPmodeProductCommand(product: Product): List<Pair<String, String>>
+    suspend fun readPmodeProductCommand(product: Product): List<Pair<String, String>>?
 
     /**
      * Send the command to start a [process]
@@ -261,7 +261,7 @@ interface CoffeeMachineAdapter {
     /**
      * Checks if a Milk Cooler is attached to the machine or not and returns its Destination ID
      */
-    suspend fun checkIfThereIsAMilkCoolerConnected(): Int
+    suspend fun checkIfThereIsAMilkCoolerConnected(): Int?
 
     /**
      * Send a command to resetting the daily statistics to 0
@@ -282,7 +282,7 @@ interface CoffeeMachineAdapter {
      * Update the milk cooler
      * @return request success
      */
-    suspend fun updateMilkCooler(): Int // makes a request
+    suspend fun updateMilkCooler(): Int? // makes a request
 
     /**
      * Send signal to stay in Bootloader for update of machine software
@@ -293,7 +293,7 @@ interface CoffeeMachineAdapter {
      * Send frog to bootloader for the next restart
      * @return request success
      */
-    suspend fun sendFrogToBootloader(): Int
+    suspend fun sendFrogToBootloader(): Int?
 
     /**
      * Read the best readout method and read autimatically based on the Protocol
@@ -307,7 +307,7 @@ interface CoffeeMachineAdapter {
      *
      * @return the units for the read information, by default [ML]
      */
-    suspend fun readUnits(): WaterUnit
+    suspend fun readUnits(): WaterUnit?
 
     /**
      * Fully reboot the coffee machine

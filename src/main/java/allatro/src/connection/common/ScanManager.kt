@@ -67,7 +67,10 @@ class ScanManager private constructor() {
     val isScanning get() = scanning.get()
 
     companion object {
+        @get:JvmName("instance")
         val instance = ScanManager()
+
+        fun getInstance() = instance
 
         private const val TAG = "ScanManager"
         // 20 * 1000 + 50 = 20050 ms.

@@ -104,7 +104,7 @@ class Status(
         when (Connection.frog) {
             is WifiFrog ->
                 // The machine counts as not ready while the wifi frog is busy or a progress is running
-                if ((Connection.frog as WifiFrog).let { it.busy || it.isProgressAndNotStatus() } || this.isProgress) {
+                if ((Connection.frog as WifiFrog).let { it.busy || it.isProgressAndNotStatus } || this.isProgress) {
                     // Added only after readWriteAllowed and automaticReadOutAllowed are computed,
                     // so it never affects them, but it still forces blockedGroup to A.
                     activeBlockingAlerts.add(CUSTOM_BIT_FOR_CM_NOT_READY_ALERT)

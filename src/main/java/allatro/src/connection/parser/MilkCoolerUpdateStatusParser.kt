@@ -45,7 +45,7 @@ class MilkCoolerUpdateStatusParser : Parser<Int>() {
                 .onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_MILK_CONNECTED))
         } else {
             Subjects.wifiFrogUpdateSubject
-                .onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_MILK_COOLER_UPDATE, result))
+                .onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_MILK_COOLER_UPDATE, result.toFloat()))
         }
     }
 

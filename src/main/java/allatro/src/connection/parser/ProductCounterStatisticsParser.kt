@@ -56,9 +56,9 @@ open class ProductCounterStatisticsParser(
                 StatisticValue(
                     it.first,
                     it.second.textKey,
-                    pieChart = it.second.uiInfo.pieChart,
-                    code = it.second.code,
-                    positionCSV = it.second.uiInfo.positionCSV
+                    pieGroup = it.second.uiInfo.pieChart,
+                    productCode = it.second.code,
+                    posCsv = it.second.uiInfo.positionCSV
                 )
             }
 
@@ -83,9 +83,9 @@ open class ProductCounterStatisticsParser(
                     StatisticValue(
                         it.first,
                         it.second.textKey,
-                        pieChart = it.second.uiInfo.pieChart,
-                        code = it.second.code,
-                        positionCSV = it.second.uiInfo.positionCSV
+                        pieGroup = it.second.uiInfo.pieChart,
+                        productCode = it.second.code,
+                        posCsv = it.second.uiInfo.positionCSV
                     )
                 )
             }

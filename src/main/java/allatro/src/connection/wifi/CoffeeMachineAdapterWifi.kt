@@ -76,7 +76,7 @@ class CoffeeMachineAdapterWifi(
     override suspend fun checkIfThereIsAMilkCoolerConnected(): Int? {
         return WifiCommandMilkCoolerUpdateStatus(
             tcpManager = tcpManager,
-            withDelay = false
+            shouldStartUpdate = false
         ).executeWith {
             tcpManager.addCommandToQueue(it)
         }.toSuspendOnErrorNull()
@@ -107,7 +107,7 @@ class CoffeeMachineAdapterWifi(
     }
 
     @Throws(CommandGenerationException::class)
-    override suspend fun readAllPModeSettings(): Map<String, String?>? {
+    override suspend fun readAllPModeSettings(): Map<String, String>? {
         return WifiCommandReadPModeComposite(coffeeMachine).executeWith {
             tcpManager.addCommandToQueue(it)
         }.toSuspendOnErrorNull()
@@ -138,8 +138,8 @@ class CoffeeMachineAdapterWifi(
         val counterEmit = counterCommand?.toSuspendOnErrorNull()
 
         return AutomaticReadoutResult(
-            status = statusEmit,
-            statistics = counterEmit
+            maintenanceStatus = statusEmit,
+            maintenanceCounter = counterEmit
         )
     }
 
@@ -235,10 +235,10 @@ class CoffeeMachineAdapterWifi(
         val counterStatisticsEmit = readMaintenanceCounterStatistics()
         val statusStatisticsEmit = readMaintenanceStatusStatistics()
         return StatisticsCollection(
-            productStatisticsEmit = productStatisticsEmit,
-            counterStatisticsEmit = counterStatisticsEmit,
-            statusStatisticsEmit = statusStatisticsEmit,
-            ledStatisticsEmit = null
+            productCounter = productStatisticsEmit,
+            maintenanceCounter = counterStatisticsEmit,
+            maintenanceStatus = statusStatisticsEmit,
+            dailyCounter = null
         )
     }
 
@@ -290,9 +290,9 @@ class CoffeeMachineAdapterWifi(
                 val rootSlice = WifiCommandSendApplicationDat(datFile) {
 
                 }
-                WifiCommandSendApplicationBin.getChain(binSlices, rootSlice).setFollowup(
+                WifiCommandSendApplicationBin.getChain(binSlices, rootSlice).followup =
                     WifiCommandOTAEnd()
-                )
+
 
                 Subjects.wifiFrogUpdateSubject.onNext(
                     DfuUpdateMessage(
@@ -330,7 +330,7 @@ class CoffeeMachineAdapterWifi(
                 tcpManager.addCommandToQueue(it)
             }.toSuspendOnErrorNull()
         } else {
-            val oldValidation = WifiCommandPModeSlotProductRead(slot = slot, xml = coffeeMachine.products.xml).executeWith {
+            val oldValidation = WifiCommandPModeSlotProductRead(slot = slot, xmlProducts = coffeeMachine.products.xml).executeWith {
                 tcpManager.addCommandToQueue(it)
             }.toSuspendOnErrorNull()
             if (oldValidation?.third != validation) {
@@ -396,7 +396,7 @@ class CoffeeMachineAdapterWifi(
     override suspend fun updateMilkCooler(): Int? {
         return WifiCommandMilkCoolerUpdateStatus(
             tcpManager = tcpManager,
-            withDelay = true
+            shouldStartUpdate = true
 
         ).executeWith {
             tcpManager.addCommandToQueue(it)

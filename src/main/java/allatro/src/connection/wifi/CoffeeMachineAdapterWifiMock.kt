@@ -417,7 +417,7 @@ class CoffeeMachineAdapterWifiMock(
     }
 
     override suspend fun readStatus(
-        statusFlow: MutableStateFlow<Status>
+        statusFlow: MutableStateFlow<Status?>
     ): Status? {
         return null
     }

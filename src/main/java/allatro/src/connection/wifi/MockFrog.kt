@@ -106,7 +106,7 @@ class MockFrog(
 
     override suspend fun authHandling(
         state: AuthenticationState,
-        showFirstConnect: suspend (dialogMode: FirstConnectDialogMode?) -> Unit,
+        showFirstConnect: suspend (dialogMode: FirstConnectDialogMode) -> Unit,
         showPin: suspend (dialogMode: PinDialogMode) -> Unit,
         abortLambda: suspend () -> Unit,
         doneLambda: suspend () -> Unit

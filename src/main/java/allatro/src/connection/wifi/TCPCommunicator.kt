@@ -160,7 +160,7 @@ internal class TCPCommunicator(
             }
 
             try {
-                val encrypted = WifiCryptoUtil.transformBytes(command.data, WifiCryptoUtil.newKey)
+                val encrypted = WifiCryptoUtil.transformBytes(command.data, WifiCryptoUtil.getNewKey())
                 // Frame layout: prefix byte, encrypted payload, CR LF. The stream is buffered, so
                 // nothing is sent until flush().
                 writer.write(42) // message prefix

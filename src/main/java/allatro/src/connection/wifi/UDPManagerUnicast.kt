@@ -32,7 +32,7 @@ class UDPManagerUnicast(inetAddress: InetAddress, sendInterval: Long, private va
         frog.updateFrogStatus(packet.data)
         val logString = frog.allStatus
         Logger.logAdvanced(TAG, logString)
-        frog.busyStateFlow.value = !frog.tcpManager.isTCPRunning && (frog.busy || frog.isProgressAndNotStatus)
+        frog.busyStateFlow.value = !frog.tcpManager.isTCPRunning() && (frog.busy || frog.isProgressAndNotStatus)
         if( frog.isProgressAndNotStatus ) {
             val parser = ProgressParser(null, frog.coffeeMachine, frog.updateProgress)
             frog.updateProgress( parser.parse(logString) )

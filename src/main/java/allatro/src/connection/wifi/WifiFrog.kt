@@ -107,7 +107,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         this.coffeeMachine =
             CoffeeMachineGenerator.buildCoffeeMachineFromFrog(this.articleNumber)
         // The machine did not exist yet while parse ran, so the custom name is applied here.
-        this.coffeeMachine.setCustomName(customName)
+        this.coffeeMachine.customName = customName
 
         // create udp manager
         this.udpManagerUnicast =
@@ -124,7 +124,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         )
         this.wifiAdapter = CoffeeMachineAdapterWifi(this.tcpManager, this.coffeeMachine)
         // Needs the adapter, so it is assigned after wifiAdapter.
-        this.settingsLoader = MachineSettingsLoader(this.getAdapter(), this.uniqueName)
+        this.settingsLoader = MachineSettingsLoader(this.adapter, this.uniqueName)
     }
 
     /**
@@ -156,7 +156,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
     /**
      * get wifi adapter that holds the managers for wifi connection
      */
-    override fun getAdapter(): CoffeeMachineAdapterWifi {
+    override val adapter: CoffeeMachineAdapterWifi get() {
         return this.wifiAdapter
     }
 
@@ -202,7 +202,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
             .trim { it <= ' ' }
         // coffee machine is not yet built while the constructor parses
         @Suppress("UNNECESSARY_SAFE_CALL")
-        this.coffeeMachine?.setCustomName(this.customName)
+        this.coffeeMachine?.customName = this.customName
         offset += 32
         this.coffeeMachineVersionString = String(
             data.copyOfRange(
@@ -269,7 +269,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
     private fun parseConnectionState(data: Byte) {
         // A clear bit 0 marks a progress frame. A set bit 0 marks a status frame.
         this.isProgressAndNotStatus = (getBit(data, 0) == 0.toByte())
-        this.requiresPin = (getBit(data, 4) == 1.toByte())
+        setRequiresPin(getBit(data, 4) == 1.toByte())
         this.ready = (getBit(data, 7) == 1.toByte())
         // busy is always the inverse of ready.
         this.busy = (getBit(data, 7) == 0.toByte())
@@ -394,7 +394,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         }
     }
 
-    override fun getPinLength(): Int {
+    override val pinLength: Int get() {
         return 6
     }
 
@@ -433,7 +433,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
             }
 
             AuthenticationState.VERIFY_PIN_NEEDED -> {
-                this.getAdapter().sendConnectionSetupCommand()
+                this.adapter.sendConnectionSetupCommand()
             }
 
             AuthenticationState.DONE -> {
@@ -491,11 +491,11 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         // A fixed command and the machine's current state arguments keep the progress flow
         // populated whenever a status arrives.
         progressStateFlow.value = Progress(
-            command = "000000",
-            stateArguments = coffeeMachine.allStateArguments,
-            fromProductCode = this@WifiFrog.coffeeMachine::getProductByCode,
-            fromProcessCode = this@WifiFrog.coffeeMachine::getProcessByCode,
-            isBrewing = true
+            data = "000000",
+            allStateArguments = coffeeMachine.allStateArguments,
+            getProductByCode = this@WifiFrog.coffeeMachine::getProductByCode,
+            getProcessByCode = this@WifiFrog.coffeeMachine::getProcessByCode,
+            isInvalid = true
         )
         coffeeMachine.updateStatus(status)
     }

@@ -48,10 +48,10 @@ class MachineSettingsLoader(private val adapter: CoffeeMachineAdapter, private v
     private suspend fun storeUnitsOfMachine(key: String, value: String) {
         when(key) {
             // Only the exact value "01" counts as true; any other value stores false.
-            SETTINGS_CEYE_INSTRRUCTIONS_KEY -> CMUtilManager.store(uniqueName, showMetricScaleToPull = value == "01")
-            SETTINGS_FROTHER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, showMetricScaleToPushFrother = value == "01")
-            SETTINGS_GRINDER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, showMetricScaleToPushGrinder = value == "01")
-            "08" -> CMUtilManager.store(uniqueName, volumeUnit = WaterUnit.toUnit(value))
+            SETTINGS_CEYE_INSTRRUCTIONS_KEY -> CMUtilManager.store(uniqueName, cEyeInstructions = value == "01")
+            SETTINGS_FROTHER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, frotherInstructions = value == "01")
+            SETTINGS_GRINDER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, grinderInstructions = value == "01")
+            "08" -> CMUtilManager.store(uniqueName, unit = WaterUnit.toUnit(value))
         }
     }
 
@@ -86,7 +86,7 @@ class MachineSettingsLoader(private val adapter: CoffeeMachineAdapter, private v
         loaded.set(-1)
     }
 
-    override suspend fun save(key: String, value: String): Boolean? {
+    override suspend fun save(key: String, value: String): Boolean {
         val old = map?.get(key)
         // The cache is updated before the write, so loadCached() already returns the new value.
         // Nothing is cached while map is null.

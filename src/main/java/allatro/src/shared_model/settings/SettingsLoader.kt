@@ -21,5 +21,5 @@ abstract class SettingsLoader{
     suspend fun loadOnErrorNull(setting: SettingElement)=
         load(setting.storageKey)
 
-    abstract fun reset()
+    open fun reset() {}
 }

@@ -90,7 +90,7 @@ class FrogUpdateXmlParser {
 
         pkg.hardware = hwVersion
         pkg.software = swVersion
-        pkg.current = current
+        pkg.isCurrent = current
 
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.eventType != XmlPullParser.START_TAG) {

@@ -67,6 +67,7 @@ class BleCommand<T, S>(
         private set;
     var required = true;
     var isStopped: Boolean = false
+        private set
     var isUnstoppable: Boolean = false
         private set;
     private var result: T? = null;

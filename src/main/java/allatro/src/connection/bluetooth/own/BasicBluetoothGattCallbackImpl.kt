@@ -434,7 +434,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                 currentCommand!!.isCancelled = true
                 if(status == BluetoothGatt.GATT_WRITE_NOT_PERMITTED && currentCommand!!.isPinCommand){
                     currentCommand!!.isSuccess = true // we should not retry the command, only log errors
-                    currentCommand!!.isStopped = true
+                    currentCommand!!.setStopped(true)
                     currentCommand!!.onCompleted(null)
                     SecurityManager.store(frog.uniqueName, null, "")
                     frog.connectionSetupStateSharedFlow.tryEmit(ConnectionSetupState.WRONG_PIN)
@@ -566,7 +566,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
 
                         if (currentCommand!!.followUpCommand != null && currentCommand!!.isSuccess) {
                             if(currentCommand!!.delayAfterInMillis > 0) {
-                                Thread.sleep(currentCommand!!.delayAfterInMillis)
+                                Thread.sleep(currentCommand!!.delayAfterInMillis.toLong())
                             }
                             // follow up was set, enqueue the command and prepare current command for running again
                             commandQueue.add(currentCommand!!.followUpCommand!!)
@@ -584,7 +584,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
 
                         // wait a little between commands
                         if(currentCommand!!.delayAfterInMillis > 0) {
-                            Thread.sleep(currentCommand!!.delayAfterInMillis)
+                            Thread.sleep(currentCommand!!.delayAfterInMillis.toLong())
                         }
                     }
                 }
@@ -727,17 +727,17 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
 
                                 val descriptor = characteristic.getDescriptor(bleCommand.descriptor!!)
 
-                                descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
 
                                 bluetoothGatt!!.writeDescriptor(descriptor)
                             } else { //Write Mode
-                                characteristic.value = encryptedMessage
+                                characteristic.setValue(encryptedMessage)
 
                                 if (!currentCommand!!.isWaitForAnswer) {
-                                    characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                                    characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
                                     burstCounter.incrementAndGet()
                                 } else {
-                                    characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+                                    characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                                 }
                                 bluetoothGatt!!.writeCharacteristic(characteristic)
                             }

@@ -76,8 +76,8 @@ internal class BluetoothGattCoffeeMachineCallbackImpl(frog: BlueFrog) : BasicBlu
      * so both commands are built with a null parser.
      */
     init {
-        statusCommand.setParser(StatusParser(null, frog.coffeeMachine, frog.updateStatus))
-        progressCommand.setParser(ProgressParser(null, frog.coffeeMachine, frog.updateProgress, true))
+        statusCommand.parser = StatusParser(null, frog.coffeeMachine, frog.updateStatus)
+        progressCommand.parser = ProgressParser(null, frog.coffeeMachine, frog.updateProgress, true)
     }
 
     /**

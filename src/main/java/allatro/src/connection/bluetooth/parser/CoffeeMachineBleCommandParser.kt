@@ -318,7 +318,7 @@ object CoffeeMachineBleCommandParser {
             CM_SERVICE_UUID,
             CM_SERVICE_ABOUT_MACHINE_CHARACTERISTIC_UUID,
         ).setSkipDecoding(true).apply {
-            parser = AboutCMParser(null, AboutMachineCallback(frog = frog))
+            parser = AboutCMParser(null, AboutMachineBleCommandFrogLambda(frog = frog))
         }
 
 
@@ -576,9 +576,9 @@ object CoffeeMachineBleCommandParser {
      * Each setting becomes its own write-then-read pair, and the pairs are not chained to each
      * other. An empty settings list throws NoSuchElementException at last().
      */
-    fun readAllPModeItemArgumentsCommand(settings: List<SettingElement>) : List<BleCommand<Pair<String?,String?>,*>>
+    fun readAllPModeItemArgumentsCommand(settings: List<SettingElement>) : List<BleCommand<Pair<String,String>,*>>
     {
-        val commands : ArrayList<BleCommand<Pair<String?,String?>,*>> = arrayListOf()
+        val commands : ArrayList<BleCommand<Pair<String,String>,*>> = arrayListOf()
         for(setting in settings)
             commands.add(readPModeSetting(setting))
         commands.last().after = Runnable { Subjects.pmodeSubject.onNext(true)}
@@ -639,20 +639,20 @@ object CoffeeMachineBleCommandParser {
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_COUNTER)).setDelayAfterInMilis(P_MODE_DELAY)
-        val readStatisticStatusCommand = BleCommand<String?,Unit>(
+        val readStatisticStatusCommand = BleCommand<String?,Boolean>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
         ).setDelayAfterInMilis(P_MODE_DELAY).apply {
             // The status parser is handed this same command as its writeCommand.
             parser = StatisticsReadStatus(
-                writeCommand = this,
-                commandCode = "",
-                callback = ReadAutomaticallyCallback()
+                command = this,
+                parseCheckData = "",
+                lambda = ReadAutomaticallyCallback
             )
         }
 
-        val readStatisticDataCommand = BleCommand<MaintenanceCounter,Unit>(
+        val readStatisticDataCommand = BleCommand<StatisticStateEmit,StatisticStateEmit>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_DATA_CHARACTERISTIC_UUID,
@@ -679,16 +679,16 @@ object CoffeeMachineBleCommandParser {
      * Writes "60" plus the product code with a checksum, then reads the reply from the P-mode read
      * characteristic.
      */
-    fun readLimitLoadCommand(product: Product) : BleCommand<List<Pair<String?,Value?>>,*>
+    fun readLimitLoadCommand(product: Product) : BleCommand<List<Pair<String,Value>>?,*>
     {
-        val command = BleCommand<List<Pair<String?,Value?>>,List<Pair<String?,Value?>>>(
+        val command = BleCommand<List<Pair<String,Value>>?,List<Pair<String,Value>>?>(
             writeOrRead = 0,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromLimitLoadReadProduct(product)
         )
 
-        command.followUpCommand = BleCommand<List<Pair<String?,Value?>>,List<Pair<String?,Value?>>>(
+        command.followUpCommand = BleCommand<List<Pair<String,Value>>?,List<Pair<String,Value>>?>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_READ_CHARACTERISTIC_UUID,
@@ -709,7 +709,7 @@ object CoffeeMachineBleCommandParser {
     fun readMaintenanceCounterStatisticsData(coffeeMachine: CoffeeMachine) : BleCommand<StatisticStateEmit,Any?>
     {
         val stopCommand = stayInBle<StatisticStateEmit,Any?>()
-        val clearBleMode = stayInBle<MaintenanceCounter,Unit>()
+        val clearBleMode = stayInBle<StatisticStateEmit,Unit>()
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
@@ -719,7 +719,7 @@ object CoffeeMachineBleCommandParser {
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_COUNTER))
             .setDelayAfterInMilis(300)
         // read state machine, if sent command to the machine is completed
-        val readCommand = BleCommand<String?,String?>(
+        val readCommand = BleCommand<String?,Boolean>(
             READ_MODE,
             CM_SERVICE_UUID,
             CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID
@@ -730,7 +730,7 @@ object CoffeeMachineBleCommandParser {
         val dataHexCode = writeStatisticCommand.data?.let { byteArrayToHexString(it) }
 
         // Read data from CoffeeMachine
-        val statisticDataRead = BleCommand<MaintenanceCounter,Unit>(
+        val statisticDataRead = BleCommand<StatisticStateEmit,StatisticStateEmit>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_DATA_CHARACTERISTIC_UUID,
@@ -740,9 +740,9 @@ object CoffeeMachineBleCommandParser {
 
 
         readCommand.parser = StatisticsReadStatus(
-            writeCommand = readCommand,
-            commandCode = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
-            callback = maintenanceCounterReadCallback(statisticDataRead)
+            command = readCommand,
+            parseCheckData = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
+            lambda = MaintenanceCounterStatisticsCallback(statisticDataRead)
         )
 
         statisticDataRead.parser = MaintenanceCounterStatisticsParser(null, coffeeMachine)
@@ -762,7 +762,7 @@ object CoffeeMachineBleCommandParser {
     fun readMaintenanceStatusStatisticsData(coffeeMachine: CoffeeMachine) : BleCommand<StatisticStateEmit,Any?>
     {
         val stopCommand = stayInBle<StatisticStateEmit,Any?>()
-        val clearBleMode = stayInBle<MaintenanceStatus,Unit>()
+        val clearBleMode = stayInBle<StatisticStateEmit,Unit>()
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
@@ -772,7 +772,7 @@ object CoffeeMachineBleCommandParser {
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_STATUS))
             .setDelayAfterInMilis(300)
         // read state machine, if sent command to the machine is completed
-        val readCommand = BleCommand<String?,String?>(
+        val readCommand = BleCommand<String?,Boolean>(
             READ_MODE,
             CM_SERVICE_UUID,
             CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID
@@ -783,16 +783,16 @@ object CoffeeMachineBleCommandParser {
         val dataHexCode = writeStatisticCommand.data?.let { byteArrayToHexString(it) }
 
         // Read data from CoffeeMachine
-        val statisticDataRead = BleCommand<MaintenanceStatus,Unit>(
+        val statisticDataRead = BleCommand<StatisticStateEmit,StatisticStateEmit>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_DATA_CHARACTERISTIC_UUID,
         ).setStatisticCode(READ_MAINTENANCE_STATUS).setDelayAfterInMilis(300)
 
         readCommand.parser = StatisticsReadStatus(
-            writeCommand = readCommand,
-            commandCode = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
-            callback = maintenanceStatusReadCallback(statisticDataRead)
+            command = readCommand,
+            parseCheckData = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
+            lambda = MaintenanceStatusStatisticsCallback(statisticDataRead)
         )
         statisticDataRead.parser = MaintenanceStatusStatisticsParser(null, coffeeMachine)
         stopCommand.followUpCommand = writeStatisticCommand
@@ -807,16 +807,16 @@ object CoffeeMachineBleCommandParser {
      * Unlike the P-mode product write, this read request carries no checksum: code "0C" gives 00
      * 4D 41 0C.
      */
-    fun readPModeProductToBleCommand(product : Product) : BleCommand<List<Pair<String?,String?>>,*>
+    fun readPModeProductToBleCommand(product : Product) : BleCommand<List<Pair<String,String>>?,*>
     {
-        val command = BleCommand<List<Pair<String?,String?>>,List<Pair<String?,String?>>>(
+        val command = BleCommand<List<Pair<String,String>>?,List<Pair<String,String>>?>(
             writeOrRead = 0,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromPModeReadProduct(product)
         ).setDelayAfterInMilis(P_MODE_DELAY)
 
-        command.followUpCommand = BleCommand<List<Pair<String?,String?>>,List<Pair<String?,String?>>>(
+        command.followUpCommand = BleCommand<List<Pair<String,String>>?,List<Pair<String,String>>?>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_READ_CHARACTERISTIC_UUID,
@@ -830,16 +830,16 @@ object CoffeeMachineBleCommandParser {
         return command
     }
 
-    fun readPModeSetting(setting: SettingElement) : BleCommand<Pair<String?,String?>,*>
+    fun readPModeSetting(setting: SettingElement) : BleCommand<Pair<String,String>,*>
     {
-        val command = BleCommand<Pair<String?,String?>,Pair<String?,String?>>(
+        val command = BleCommand<Pair<String,String>,Pair<String,String>>(
             writeOrRead = 0,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromPModeReadingCommand(setting)
         ).setDelayAfterInMilis(P_MODE_DELAY)
 
-        command.followUpCommand = BleCommand<Pair<String?,String?>,Pair<String?,String?>>(
+        command.followUpCommand = BleCommand<Pair<String,String>,Pair<String,String>>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_READ_CHARACTERISTIC_UUID
@@ -859,7 +859,7 @@ object CoffeeMachineBleCommandParser {
     fun readProductStatisticsData(coffeeMachine: CoffeeMachine, daily: Boolean) : BleCommand<StatisticStateEmit,*>
     {
         val stopCommand = stayInBle<StatisticStateEmit,Unit>()
-        val clearBleMode = stayInBle<ProductStatistics,Unit>()
+        val clearBleMode = stayInBle<StatisticStateEmit,Unit>()
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
@@ -869,7 +869,7 @@ object CoffeeMachineBleCommandParser {
             data = buildStartStatistics(coffeeMachine, if(daily) READ_DAILY_COUNTERS else READ_PRODUCT_COUNTERS))
             .setDelayAfterInMilis(P_MODE_DELAY)
         // read state machine, if sent command to the machine is completed
-        val readCommand = BleCommand<String?,String?>(
+        val readCommand = BleCommand<String?,Boolean>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID
@@ -880,15 +880,15 @@ object CoffeeMachineBleCommandParser {
         val dataHexCode = writeStatisticCommand.data?.let { byteArrayToHexString(it) }
 
         // Read data from CoffeeMachine
-        val statisticDataRead = BleCommand<ProductStatistics,ProductStatistics>(
+        val statisticDataRead = BleCommand<StatisticStateEmit,StatisticStateEmit>(
             writeOrRead = READ_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_DATA_CHARACTERISTIC_UUID,
         ).setDelayAfterInMilis(P_MODE_DELAY)
         readCommand.parser = StatisticsReadStatus(
-            writeCommand = readCommand,
-            commandCode = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
-            callback = productStatisticsReadCallback(statisticDataRead)
+            command = readCommand,
+            parseCheckData = dataHexCode?.substring(dataHexCode.length - 6, dataHexCode.length),
+            lambda = ProductStatisticsCallback(statisticDataRead)
         )
         statisticDataRead.parser = if(daily) DailyProductCounterStatisticsParser(null, coffeeMachine) else ProductCounterStatisticsParser(null, coffeeMachine)
 
@@ -916,7 +916,7 @@ object CoffeeMachineBleCommandParser {
             data = null
         )
 
-        commandToReturn.parser = StatusParser(null, coffeeMachine, readStatusCallback)
+        commandToReturn.parser = StatusParser(null, coffeeMachine, StatusCommandCallback)
 
         return if(BuildConfig.IS_POS)
             stayInBle<Status,Status>().apply { followUpCommand = commandToReturn  }

@@ -102,7 +102,7 @@ object DFUBleCommandParser {
      * ms before the next command.
      */
     fun enableNotifications() : BleCommand<Unit, Unit> {
-        return BleCommand(
+        return BleCommand<Unit, Unit>(
             BleCommand.WRITE_MODE_DESCRIPTOR,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
@@ -116,7 +116,7 @@ object DFUBleCommandParser {
         // Works on a copy so the shared constant is never changed. Byte 1 is replaced by the mode.
         val reset = START_DFU_WITH_BOOTLOADER.copyOf(2)
         reset[1] = mode.toByte()
-        return BleCommand(
+        return BleCommand<Unit, Unit>(
             0,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
@@ -166,7 +166,7 @@ object DFUBleCommandParser {
 
 
     fun initializeDFUEnd() : BleCommand<Unit, Unit> {
-        return BleCommand(
+        return BleCommand<Unit, Unit>(
             0,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
@@ -309,7 +309,7 @@ object DFUBleCommandParser {
     }
 
     private fun buildPackageStepCommand(data: ByteArray) : BleCommand<Unit, Unit> {
-        return BleCommand(0,
+        return BleCommand<Unit, Unit>(0,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_PACKET_CHARACTERISTIC,
             data).setWaitForAnswer(false)
@@ -323,7 +323,7 @@ object DFUBleCommandParser {
     }
 
     fun validateCommand() : BleCommand<Unit, Unit> {
-        return BleCommand(0,
+        return BleCommand<Unit, Unit>(0,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             VALIDATE).setDelayAfterInMilis(500)
