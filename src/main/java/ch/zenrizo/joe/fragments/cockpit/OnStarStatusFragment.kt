@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.ApplicationBase
@@ -114,7 +114,7 @@ class OnStarStatusFragment : androidx.fragment.app.Fragment(), BaseAdapter.OnIte
         }
     }
 
-    override fun onItemClicked(data: Any?) {
+    override fun onItemClicked(data: Any) {
         // Only a StatisticValue with a non-null type navigates. Any other item click is ignored.
         if (data != null && data is StatisticValue) {
             if (data.type != null) {
