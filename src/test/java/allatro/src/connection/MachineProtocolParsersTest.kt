@@ -1,6 +1,7 @@
 package allatro.src.connection
 
 import allatro.src.bluetooth.Context
+import android.app.Application
 import allatro.src.bluetooth.XmlFactory
 import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.connection.bluetooth.interfaces.Xml
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * The parsers the machine jobs rest on, run against the stand-in machine definition ST100 that the
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
  * server-document loader hands it in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class MachineProtocolParsersTest {
 
     @Before
