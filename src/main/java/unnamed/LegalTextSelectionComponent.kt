@@ -32,16 +32,16 @@ fun LegalTextSelectionComponent(
     // Null when the context is not an Activity; the dialog's accept then closes nothing.
     val activity = LocalContext.current as? Activity
     val openDialog = confirmationDialog(
-            confirmationText = stringResource(R.string.joe_termsOfUse_needToAccept),
-            cancelButtonText = stringResource(R.string.joe_general_cancel),
-            acceptButtonText = stringResource(R.string.joe_termsOfUse_closeApp),
-            onYes = { activity?.finish() }
+            message = stringResource(R.string.joe_termsOfUse_needToAccept),
+            dismissText = stringResource(R.string.joe_general_cancel),
+            confirmText = stringResource(R.string.joe_termsOfUse_closeApp),
+            onConfirm = { activity?.finish() }
     )
     // The chosen doc is stored in the view model before navigating to "sub_legal_doc".
     val navData = legalDocDatas.map {
         NavData(
-                text = it.navText?.strOrRes(),
-                onClick = {
+                mainText = it.navText?.strOrRes(),
+                onCLick = {
                     viewModel.currentLegalDocData.value = it
                     navController.navigate("sub_legal_doc")
                 }
@@ -58,6 +58,6 @@ fun LegalTextSelectionComponent(
             onAccept = onAccept,
             onDecline = declineFunc,
             popBack = popBack,
-            navData = navData
+            navigationList = navData
     )
 }

@@ -13,10 +13,10 @@ class AuthStateHandler(
     suspend operator fun invoke(authState: AuthenticationState) {
         frog.authHandling(
             authState,
-            AuthCallbackOne(activity),
-            AuthCallbackTwo(activity),
-            AuthCallbackThree(activity),
-            AuthCallbackFour(frog),
+            { activity.showFirstConnectDialogWhenNavigated(it) },
+            { activity.showPinDialogWhenNavigated(it) },
+            { activity.disconnectRemovedMachine() },
+            { startReadoutWhenUninitialized(frog) },
         )
     }
 }

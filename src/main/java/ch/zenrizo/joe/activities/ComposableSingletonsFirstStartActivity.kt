@@ -23,7 +23,7 @@ object `ComposableSingletons$FirstStartActivityKt` {
             LegalTextNavGraph(
                 viewModel.legalTextChecker.legalDocDatas,
                 viewModel::acceptLegalTexts,
-                infoText = stringResource(R.string.joe_termsOfUse_infoText)
+                pleaseReadText = stringResource(R.string.joe_termsOfUse_infoText)
             )
         }
     }

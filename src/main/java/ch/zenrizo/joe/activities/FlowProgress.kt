@@ -1,10 +1,6 @@
 package ch.zenrizo.joe.activities
 
-import android.os.Parcelable
-import androidx.core.os.bundleOf
 import androidx.navigation.NavController
-import androidx.navigation.NavOptions
-import ch.zenrizo.joe.R
 import ch.zenrizo.joe.model.StatusProgressHandler
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.Progress
@@ -36,32 +32,9 @@ suspend fun GodActivity.handleFlowProgress(frog: Frog, navController: NavControl
                     // from the next progress on.
                     viewModel.shouldIgnoreStatusForPreparationOrMaintenance.set(false)
                 },
-                {
-                    val navBuilder = NavOptions.Builder()
-                        .setEnterAnim(R.anim.slide_in_right)
-                        .setExitAnim(R.anim.fade_out)
-                        .setPopEnterAnim(R.anim.fade_in)
-                        .setPopExitAnim(R.anim.slide_out_right)
-                    navController?.navigate(R.id.dateTimeSyncFragment, null, navBuilder.build())
-                },
-                {
-                    val navBuilder = NavOptions.Builder()
-                        .setEnterAnim(R.anim.slide_in_right)
-                        .setExitAnim(R.anim.slide_out_right)
-                        .setPopEnterAnim(R.anim.slide_in_left)
-                        .setPopExitAnim(R.anim.slide_out_right)
-                    // Status is read again when navigating, so the fragment gets the latest value,
-                    // which may be null.
-                    navController?.navigate(
-                        R.id.preparationFragment,
-                        bundleOf("status" to (frog.statusStateFlow.value as Parcelable?)),
-                        navBuilder.build()
-                    )
-                },
-                {
-                    // Both pop callbacks do nothing when navController is null.
-                    navController?.popBackStack()
-                },
+                OpenFullScreenAlertAction(navController, this, progress),
+                PreparationScreenAction(navController, this, progress, frog),
+                NavigateAction(navController),
                 {
                     navController?.popBackStack()
                 }

@@ -146,7 +146,7 @@ class GodActivity : Hilt_GodActivity() {
         // The back queue includes the graph entry itself, so a size of 2 or less means only the
         // start destination is left and back leaves the activity. finish() does not return early,
         // so the when below still runs.
-        val backQueueSize = navController?.backQueue?.size ?: 0
+        val backQueueSize = navController?.currentBackStack?.value?.size ?: 0
 
         if (backQueueSize <= 2) {
             finish()
@@ -209,26 +209,25 @@ class GodActivity : Hilt_GodActivity() {
         frog.coroutineScope.launch {
             val product = productListViewModel.productRepository.loadProductOfFrog(progress.code, frog)
             if (product != null) {
-                viewModelProduct.setProduct(product)
+                viewModelProduct.product = product
             } else {
                 // if we do not have a product by the code, we search for the doubleCupProduct
                 for ((coffeeMachineSlot, productRecord) in frog.coffeeMachine.products.xml) {
-                    val doubleProductCode = productRecord.preselectProductArgument?.doubleProductCode
+                    val doubleProductCode = productRecord.getPreselectProductArgument()?.getDoubleProductCode()
                     if (doubleProductCode?.isNotEmpty() == true) {
-                        viewModelProduct.setProduct(
+                        viewModelProduct.product =
                             productListViewModel.productRepository.loadProductOfFrog(
                                 coffeeMachineSlot,
                                 frog
                             )
-                        )
-                        viewModelProduct.setPreselectType(listOf(PreselectArgument.DOUBLE_SHOT_ITEM))
+                        viewModelProduct.preselectType = listOf(PreselectArgument.DOUBLE_SHOT_ITEM)
                         break
                     }
                 }
             }
         }.also {
-            if (viewModelProduct.getProduct() != null) {
-                viewModelProduct.setRemoteStarted(true)
+            if (viewModelProduct.product != null) {
+                viewModelProduct.isRemoteStarted = true
                 navController.navigateSafely(R.id.coffee_eye_dest)
             }
         }
@@ -250,44 +249,42 @@ class GodActivity : Hilt_GodActivity() {
                     if (frog.coffeeMachine.coffeeMachineImage == null) {
                         viewModel.getCoffeeMachineIcon(
                             frog.articleNumber.toString(),
-                            coffeeMachineIconCallback(frog)
+                            CoffeeMachineImageSetter(frog)
                         )
                     }
                     // These collectors are launched in the frog's own scope, not in
                     // coroutineScopeOnStarted, so cancelling that scope in onStop does not stop
                     // them.
                     frog.connectionStateFlow.onEachCatchingCancellation {
-                        onConnectionStateChanged(frog)
+                        ConnectionStateUpdater(this@GodActivity, frog).update(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.IO)
                     frog.busyStateFlow.onEachCatchingCancellation {
-                        onBusyStateChanged(frog)
+                        GodActivityConnectionStateCollector(this@GodActivity, frog)(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.IO)
                 }
             }.launchIn(scope + Dispatchers.IO)
             Connection.connectedToFrogStateFlow.onEachCatchingCancellation { frog ->
-                onFrogUpdated(frog)
+                GodActivityConnectedLogger()(frog)
             }.onEachCatchingCancellation { frog ->
                 if (frog == null) return@onEachCatchingCancellation
-                frog.connectionSetup {
-                    setupFrog(this@GodActivity)
-                }
+                frog.connectionSetup(GodActivityCustomNameSaver(this@GodActivity)::invoke)
                 // Marked CONNECTED only after connectionSetup has run for this frog.
                 Connection.connectionStateFlow.value = ConnectionState.CONNECTED
                 // Both onEach steps of each flow run in order for every emission, so the job
                 // function runs before the matching on...Changed handler.
                 listOf(
                     frog.busyStateFlow.onEachCatchingCancellation {
-                        busyStateJob()
+                        GodActivityBusyLogger()(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.Main),
                     frog.readoutStateFlow.onEachCatchingCancellation {
-                        readoutStateJob()
+                        GodActivityReadoutLogger()(it)
                     }.onEachCatchingCancellation {
-                        onReadoutStateChanged(frog, this@GodActivity)
+                        GodActivityReadoutHandler(frog, this@GodActivity)(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.IO),
                     frog.authenticationStateFlow.onEachCatchingCancellation {
-                        authenticationStateJob()
+                        logAuthenticationState(it)
                     }.onEachCatchingCancellation {
-                        onAuthenticationStateChanged(frog, this@GodActivity)
+                        AuthStateHandler(frog, this@GodActivity)(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.Default)
                 ).also { jobs ->
                     try {
@@ -304,23 +301,23 @@ class GodActivity : Hilt_GodActivity() {
             Connection.connectedToFrogStateFlow.onEachCatchingCancellation { frog ->
                 if (frog != null) {
                     frog.statusStateFlow.onEachCatchingCancellation { status ->
-                        statusChanged(frog)
-                    }.onCompletion {
-                        statusCompleted()
+                        StatusHandlerAction(this@GodActivity, frog)(status)
+                    }.onCompletion { cause ->
+                        cause?.let { StatusErrorHandler(this@GodActivity)(this, it) }
                     }.flowOn(Dispatchers.Default)
                         .onEachCatchingCancellation { status ->
-                            statusCollected(navController, this@GodActivity)
+                            StatusNavigationHandler(navController, this@GodActivity)(status)
                         }.onEachCatchingCancellation {
-                            statusCancelled()
+                            StatusNoOpAction()(it)
                         }.launchIn(frog.coroutineScope + Dispatchers.Main)
                     frog.progressStateFlow.onEachCatchingCancellation { progress ->
-                        progressChanged(frog, navController, this@GodActivity)
+                        handleFlowProgress(frog, navController, progress)
                     }.launchIn(frog.coroutineScope + Dispatchers.Main)
                 } else {
                     // This collector runs on Dispatchers.Default, so navigation is switched to
                     // Main.
                     withContext(Dispatchers.Main) {
-                        fallbackNavigation(navController)
+                        handleFlowDisconnect(navController)
                     }
                 }
             }.launchIn(scope + Dispatchers.Default)
@@ -335,7 +332,7 @@ class GodActivity : Hilt_GodActivity() {
         // Called from IO collectors; all view access below has to run on Main.
         withContext(Dispatchers.Main) {
             binding.ivCoffeeMachineCompose.setContent {
-                coffeeMachineComposable(
+                TopBarCoffeeMachineIcon(
                     connectionState = connectionState,
                     coffeeMachineImage = coffeeMachineImage
                 )
@@ -400,7 +397,7 @@ class GodActivity : Hilt_GodActivity() {
      */
     fun actionIfAllowedByCM(
         shouldBlockSendCommand: Boolean = false,
-        onError: () -> Unit = defaultOnError(this),
+        onError: () -> Unit = DisconnectedToastAction(this),
         action: () -> Unit
     ) {
         // Order of checks: missing frog or status calls onError. Blocking alerts or
@@ -420,7 +417,7 @@ class GodActivity : Hilt_GodActivity() {
                 // frog runs action directly on the caller's thread.
                 if (frog is WifiFrog) {
                     lifecycleScope.launch(Dispatchers.IO) {
-                        wifiActionIfAllowed(frog, action, onError)
+                        ConnectionSetupAction(frog, action, onError).run()
                     }
                 } else {
                     action()
@@ -445,18 +442,18 @@ class GodActivity : Hilt_GodActivity() {
             // nothing without a connected frog's coffee machine.
             Connection.frog?.coffeeMachine?.let { coffeeMachine ->
                 val alertsFromBinaryString =
-                    coffeeMachine.getAllAlerts().filterKeys { key ->
+                    coffeeMachine.allAlerts.filterKeys { key ->
                         status.allActiveAlerts.contains(key)
                     }
                 // sortedWith is stable, so the second sort decides the final order and
                 // firstAlertComparator only breaks ties between alerts that secondAlertComparator
                 // treats as equal.
                 viewModel.alertsListFlow.value = alertsFromBinaryString.values
-                    .sortedWith(firstAlertComparator())
-                    .sortedWith(secondAlertComparator())
+                    .sortedWith(AlertTypeComparator())
+                    .sortedWith(BlockedInfoComparator())
                 lifecycleScope.launch {
                     binding.alertListComposeView.setContent {
-                        alertListComposable(this@GodActivity)
+                        AlertsThemed(this@GodActivity)
                     }
                 }
             }
@@ -468,7 +465,7 @@ class GodActivity : Hilt_GodActivity() {
         binding = ActivityGodBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Cleared on every activity creation, so no earlier onboarding is assumed to be running.
-        ScanManager.getInstance().onboardingActive = false
+        ScanManager.getInstance().setOnboardingActive(false)
         viewModel.loadApp()
         setSupportActionBar(binding.toolbar)
 
@@ -495,8 +492,8 @@ class GodActivity : Hilt_GodActivity() {
                 viewModel.alertsListFlow,
                 viewModel.showAlertsStatusFlow
             ) { show, alertsList, status ->
-                alertsCombined(this@GodActivity, nav, show, alertsList, status)
-            }.collect { alertsCollector(this@GodActivity) }
+                AlertsVisibility(this@GodActivity, nav).check(show, alertsList, status)
+            }.collect(AlertListVisibility(this@GodActivity))
         }
         handleCustomToolbar()
 
@@ -546,7 +543,7 @@ class GodActivity : Hilt_GodActivity() {
             viewModel.actionBarTitle.value = title
 
             viewModel.showConnectionToolbar.value =
-                navDestination.id.shouldShowLogo(viewModel.showConnectionToolbar.value)
+                shouldShowLogo(navDestination.id, viewModel.showConnectionToolbar.value)
 
             // Reconnection is limited to offline-only everywhere except the destinations listed as
             // allowed to connect to any machine in history.
@@ -563,7 +560,7 @@ class GodActivity : Hilt_GodActivity() {
                 ?.let {
                     binding.bottomNav.selectedItemId = it
                 }
-            val navIconResId = navDestination.id.getNavIconForDestination()
+            val navIconResId = getNavIconForDestination(navDestination.id)
             if (navIconResId != null) {
                 setNavIcon(navIconResId)
             }
@@ -660,7 +657,7 @@ class GodActivity : Hilt_GodActivity() {
 
         lifecycleScope.launch {
             this@GodActivity.viewModel.actionBarTitle.collectLatest { title ->
-                actionBarTitleChanged(this@GodActivity, title)
+                ToolbarTitleUpdater(this@GodActivity).update(title)
             }
         }
     }
@@ -738,7 +735,7 @@ class GodActivity : Hilt_GodActivity() {
         actionIfAllowedByCM(
             onError = onError,
             action = {
-                maintenanceViewModel.setType(processType)
+                maintenanceViewModel.type = processType
                 findNavController()?.let {
                     it.navigateSafely(R.id.action_maintenance_generic_dest)
                 }

@@ -19,7 +19,7 @@ class GodActivityReadoutHandler(private val frog: Frog, private val activity: Go
                     }
                 // Read units and settings from the machine, store them, then mark the readout as done
                 frog.adapter.readUnits()?.let {
-                    CMUtilManager.store(uniqueName = frog.uniqueName, units = it)
+                    CMUtilManager.store(uniqueName = frog.uniqueName, unit = it)
                 }
                 frog.adapter.readSingleSetting("62")?.let {
                     // Only the exact string "01" counts as active; any other reply stores false. A

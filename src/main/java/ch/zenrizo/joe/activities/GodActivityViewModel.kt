@@ -53,7 +53,7 @@ class GodActivityViewModel @Inject constructor(
         MutableStateFlow(false)
     var showAlertsStatusFlow = MutableStateFlow(false)
     // This one holds the alert states of the current coffee machine
-    var shouldAlertBlink = MutableStateFlow(false)
+    var shouldAlertBlink = MutableStateFlow<Boolean?>(false)
     val alertsListFlow = MutableStateFlow<List<Alert>>(listOf())
 
     /**
@@ -81,7 +81,7 @@ class GodActivityViewModel @Inject constructor(
         coffeeMachineIconManager.getCoffeeMachineIcons(
             this.viewModelScope,
             articleNumber = articleNumber,
-            completion = passImageString
+            onSuccess = passImageString
         )
     }
 

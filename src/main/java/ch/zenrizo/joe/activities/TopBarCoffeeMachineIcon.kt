@@ -13,7 +13,7 @@ import allatro.src.connection.enums.ConnectionState
  * size.
  */
 @Composable
-fun TopBarCoffeeMachineIcon(connectionState: ConnectionState, coffeeMachineImage: String) {
+fun TopBarCoffeeMachineIcon(connectionState: ConnectionState, coffeeMachineImage: String?) {
     CoffeeMachineState(
         Modifier.size(28.dp),
         connectionState,

@@ -37,14 +37,14 @@ fun confirmationDialog(
                     dismissText?.let {
                         RowButton(
                             text = it,
-                            type = ButtonType.White,
+                            buttonType = ButtonType.White,
                             onClick = onDismiss
                         )
                     }
                     confirmText?.let {
                         RowButton(
                             text = it,
-                            type = ButtonType.Beige,
+                            buttonType = ButtonType.Beige,
                             onClick = onConfirm
                         )
                     }

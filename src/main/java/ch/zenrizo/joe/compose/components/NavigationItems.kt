@@ -29,9 +29,9 @@ fun NavDataLineItem(
         startIcon = navData.icon?.toInt()?.let { iconRes ->
             {
                 JoeIcon(
-                    iconRes = iconRes,
+                    drawable = iconRes,
                     modifier = Modifier.padding(end = HORIZONTAL_PADDING),
-                    tint = MaterialTheme.colors.primary
+                    color = MaterialTheme.colors.primary
                 )
             }
         },

@@ -90,6 +90,6 @@ fun Modifier.nullClickable(onClick: (() -> Unit)?): Modifier = composed {
 }
 
 @Composable
-fun stringResource(integer: Int?): String = integer?.let { stringResource(id = it) } ?: ""
+fun stringResource(id: Int?): String = id?.let { stringResource(id = it) } ?: ""
 
 private const val TABLET_THRESHOLD_DP = 600

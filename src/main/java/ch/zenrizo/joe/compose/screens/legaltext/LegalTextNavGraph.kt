@@ -30,14 +30,14 @@ fun LegalTextNavGraph(
 
         composable(route = "main_legal_doc") {
             LegalTextSelectionComponent(
-                controller = navController,
+                navController = navController,
                 legalDocDatas = legalDocDatas,
                 onAccept = onAccept,
                 onDecline = onDecline,
                 popBack = popBack,
                 pleaseReadText = pleaseReadText,
-                selectionScreenTitle = selectionScreenTitle,
-                model = legalTextViewModel
+                title = selectionScreenTitle,
+                viewModel = legalTextViewModel
             )
         }
 
@@ -50,7 +50,7 @@ fun LegalTextNavGraph(
             // The view model's text flow is collected only when the document has no bundled text
             // resource. If that flow yields null, the general error text below is shown instead.
             val legalText = if (localText != null) localText else {
-                val text by legalTextViewModel.currentLegalTextFlow.collectAsState()
+                val text by legalTextViewModel.currentLegalTextFlow.collectAsState(null)
                 text
             }
 
@@ -61,7 +61,7 @@ fun LegalTextNavGraph(
                     navController.popBackStack()
                 },
                 title = title,
-                text = legalText ?: androidx.compose.ui.res.stringResource(R.string.joe_general_error)
+                legalText = legalText ?: androidx.compose.ui.res.stringResource(R.string.joe_general_error)
             )
         }
     }

@@ -92,12 +92,12 @@ fun LegalTextSelectionScreen(
                 JoeButtonGroup {
                     RowButton(
                         text = stringResource(id = R.string.joe_termsOfUse_decline),
-                        colorType = ButtonType.White,
+                        buttonType = ButtonType.White,
                         onClick = onDecline,
                     )
                     RowButton(
                         text = stringResource(id = R.string.joe_termsOfUse_accept),
-                        colorType = ButtonType.Beige,
+                        buttonType = ButtonType.Beige,
                         onClick = onAccept,
                     )
                 }
