@@ -15,7 +15,7 @@ class FirstStartRepository @Inject constructor(
      * model reuses this same checker.
      */
     val legalTextChecker = LegalTextChecker(
-        legalDocs = normalLegalDocs,
+        legalDocDatas = normalLegalDocs,
         sharedPreferences = sharedPreferences,
         serverDocumentsRepository = serverDocumentsRepository
     )
