@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
@@ -75,7 +75,7 @@ class MaintenanceCounterFragment : Fragment(), GenericDialogCallback {
     private fun subscribeUi(counterAdapter: MaintenanceCounterAdapter) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack duplicate observers.
-        viewModel.getMaintenanceCounterList().observe(viewLifecycleOwner, Observer { actions ->
+        viewModel.maintenanceCounterList.observe(viewLifecycleOwner, Observer { actions ->
             counterAdapter.setList(actions)
         })
     }
