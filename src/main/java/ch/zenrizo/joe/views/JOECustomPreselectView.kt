@@ -93,7 +93,7 @@ class JOECustomPreselectView @JvmOverloads constructor(context: Context, attrs: 
         // Reading an unset lateinit property would throw, so nothing happens before the first
         // attachSpinnerAdapter call.
         if (this::preselectAdapter.isInitialized) {
-            preselectAdapter.setMDataSource(preselectItemsList)
+            preselectAdapter.mDataSource = preselectItemsList
             preselectAdapter.notifyDataSetChanged()
         }
     }

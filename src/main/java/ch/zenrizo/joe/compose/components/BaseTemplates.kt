@@ -12,20 +12,28 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import ch.zenrizo.joe.R
 
 import ch.zenrizo.joe.compose.helper.conditional
 import ch.zenrizo.joe.compose.theme.HORIZONTAL_PADDING
 import ch.zenrizo.joe.compose.theme.HORIZONTAL_SPACED_BY
 import ch.zenrizo.joe.compose.theme.JoeTheme
 import ch.zenrizo.joe.compose.theme.VERTICAL_PADDING
+import ch.zenrizo.joe.compose.theme.large_base_text
 
 /**
  * Wraps a screen in JoeTheme and a Scaffold. A top bar is shown only when a title or a back action
@@ -103,3 +111,21 @@ fun JoeColumn(
         content()
     }
 }
+
+/**
+ * The top bar of BaseScreenTemplate: the title (empty when null) and, when popBack is given, a back
+ * icon that calls it.
+ */
+@Composable
+private fun baseScreenTopBar(title: String?, popBack: (() -> Unit)?) {
+    TopAppBar(
+        title = { Text(text = title ?: "", style = large_base_text) },
+        navigationIcon = popBack?.let { { JoeIconButton(drawable = R.drawable.back_icon_white, onClick = it) } },
+        backgroundColor = MaterialTheme.colors.background,
+        elevation = 0.dp
+    )
+}
+
+/** The vertical scroll of a scrollable JoeColumn, its position kept across recompositions. */
+private val Modifier.joeColumnScroll: Modifier
+    @Composable get() = verticalScroll(rememberScrollState())

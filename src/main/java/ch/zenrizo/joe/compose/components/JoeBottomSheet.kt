@@ -43,7 +43,7 @@ fun joeBottomSheet(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            JoeColumn(align = Alignment.CenterHorizontally) {
+            JoeColumn(horizontalAlignment = Alignment.CenterHorizontally) {
                 // A null title or description adds no text row, so the buttons move up.
                 title?.let {
                     Text(

@@ -32,7 +32,7 @@ fun LoadingSpinner(
         if (showSpinner) {
             RiveAnimation(
                 modifier = Modifier.fillMaxWidth(ANIMATION_WIDTH_RATIO_FIGMA),
-                animationId = R.raw.dcs_animation_loading,
+                animation = R.raw.dcs_animation_loading,
             )
         }
         // A null message renders as empty text. Drawn after the animation, the text sits on top of

@@ -51,9 +51,7 @@ fun HtmlText(
                 // linkColor nor respond to presses.
                 if (clickable) {
                     setLinkTextColor(linkColor.toArgb())
-                    movementMethod = DefaultLinkMovementMethod(
-                        onLinkPress = { link -> handleLink(links, uriHandler, link) }
-                    )
+                    movementMethod = DefaultLinkMovementMethod { link -> handleLink(links, uriHandler, link) }
                 }
             }
         },
