@@ -73,10 +73,10 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
 
             // The video button is shown only when the machine has a process of this alert's type
             // with a non-empty URL.
-            val process = Connection.frog?.coffeeMachine?.processList?.firstOrNull { p -> p.type == alert.process }
+            val process = Connection.frog?.coffeeMachine?.processMap?.values?.firstOrNull { p -> p.type == alert.process }
             if (process != null && !process.videoURL.isNullOrEmpty()) {
                 itemView.videoContainer.setOnClickListener {
-                    this.itemView.context?.let { openURL(it, process.videoURL) }
+                    this.itemView.context?.let { it.openURL(process.videoURL) }
                 }
                 itemView.videoContainer.visibility = View.VISIBLE
             } else {
@@ -95,14 +95,14 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
             itemView.okDialogBtn.setOnClickListener {
                 // Taps are ignored while there is no connection or no process of the alert's type.
                 val frog = Connection.frog ?: return@setOnClickListener
-                val process = frog.coffeeMachine.processList.firstOrNull { p -> p.type == alert.process } ?: return@setOnClickListener
+                val process = frog.coffeeMachine.processMap.values.firstOrNull { p -> p.type == alert.process } ?: return@setOnClickListener
                 mShrunkCallback?.onProcessStart(process.type)
             }
 
             itemView.shopContainer.setOnClickListener {
                 val shopURL = alert.shopURL
                 if (shopURL != null) {
-                    openURL(this.itemView.context, shopURL)
+                    this.itemView.context.openURL(shopURL)
                 }
             }
 

@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.compose.components.product
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -165,6 +166,7 @@ private fun DividerProductCard() {
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProductCard(
     appProduct: AppProduct,
@@ -219,8 +221,8 @@ fun ProductCard(
             Column(
                 modifier = Modifier.conditional(
                     fullSize,
-                    ifTrue = { height(CARD_HEIGHT).fillMaxWidth() },
-                    ifFalse = { fillMaxWidth().aspectRatio(1f) }
+                    ifMod = { height(CARD_HEIGHT).fillMaxWidth() },
+                    elseModifier = { fillMaxWidth().aspectRatio(1f) }
                 ),
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -235,7 +237,7 @@ fun ProductCard(
                             .weight(1f)
                             .aspectRatio(IMAGE_RATIO)
                             .semantics { this.contentDescription = productNameToDisplay },
-                        globalPreselectConfiguration
+                        globalPreselectConfiguration.orEmpty()
                     )
                 DividerProductCard()
                 // The 36dp on each side keeps the name out of the bottom corners, where the delete
@@ -262,7 +264,7 @@ fun ProductCard(
                 R.drawable.ic_add_order,
                 Modifier.align(Alignment.TopEnd),
                 onClick = addProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_button_add_product,
                     productNameToDisplay
                 )
@@ -272,7 +274,7 @@ fun ProductCard(
                 R.drawable.ic_delete,
                 Modifier.align(Alignment.BottomStart),
                 onClick = deleteProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_general_delete,
                     productNameToDisplay
                 )
@@ -284,7 +286,7 @@ fun ProductCard(
                     .align(Alignment.BottomEnd)
                     .testTag(PRODUCT_EDIT_TEST_TAG),
                 onClick = editProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_general_edit,
                     productNameToDisplay
                 )
