@@ -25,10 +25,9 @@ internal object `ComposableSingletons$ProductCardKt` {
             // The callbacks do nothing, so this card only renders and ignores clicks, long clicks
             // and preselect taps; the product values are fixed sample data.
             ProductCard(
-                product = AppProduct(espresso, "testFrog", 1),
-                onClick = {},
-                onLongClick = {},
-                onPreselectClick = {}
+                appProduct = AppProduct(espresso, "testFrog", 1),
+                onClickCard = {},
+                onLongPress = {}
             )
         }
     }

@@ -75,26 +75,26 @@ private val DIVIDER_HEIGHT = 1.dp
  * Sample product. Its range argument allows 15 to 80 in steps of 5, which is 14 values.
  */
 val espresso = Product(
-    id = "02",
+    code = "02",
     name = "Espresso",
-    numberString = "9",
-    group = Product.ProductGroup.C,
-    hasDoubleSize = false,
-    hasPermanentPN = true,
-    isDisabled = false,
-    isMemoEnabled = true,
+    textKey = "9",
+    productKind = Product.ProductGroup.C,
+    doubleProduct = false,
+    hasProductSettings = true,
+    bypass = false,
+    active = true,
     uiInfo = ProductUIInfo(
-        imagePosition = 2,
-        productLineNumber = 2,
-        textPosition = 3,
-        btnImageName = "espresso_1.png",
-        btnImageNameSelected = "espresso_1_",
-        group = Product.ProductGroup.C,
+        positionIdle = 2,
+        positionRondel = 2,
+        positionCSV = 3,
+        pictureIdle = "espresso_1.png",
+        pictureProgressBaseName = "espresso_1_",
+        pieChart = Product.ProductGroup.C,
     ),
     arguments = mutableListOf(
         ProductArgument(
-            argument = ValueItems(
-                initialValues = "08",
+            options = ValueItems(
+                defaultValue = "08",
                 items = Items(
                     listOf(
                         Item("1", "272", "01"),
@@ -110,28 +110,29 @@ val espresso = Product(
                     )
                 )
             ),
-            terminalArgName = "F3",
-            terminalArgNumber = "93",
+            argument = "F3",
+            textKey = "93",
+            progressAdjust = null, pmodeAdjust = null, picture = null, tacho = null, unitTextKey = null,
         ),
         ProductArgument(
-            argument = ValueRange(
+            options = ValueRange(
                 min = 15,
                 max = 80,
-                initialValue = "45",
-                stepSize = 5
+                defaultValue = "45",
+                step = 5
             ),
-            terminalArgName = "F4",
-            terminalArgNumber = "94",
-            terminalInitialValue = "3C",
+            argument = "F4",
+            textKey = "94",
+            progressAdjust = null, pmodeAdjust = null, tacho = null, unitTextKey = null,
 
             picture = Picture(
-                imageLeft = 0,
-                imageWidth = 10
+                progressFrom = 0,
+                progressTo = 10
             )
         ),
         ProductArgument(
-            argument = ValueItems(
-                initialValues = "02",
+            options = ValueItems(
+                defaultValue = "02",
                 items = Items(
                     listOf(
                         Item("Low", "30", "00"),
@@ -140,8 +141,9 @@ val espresso = Product(
                     )
                 )
             ),
-            terminalArgName = "F7",
-            terminalArgNumber = "95",
+            argument = "F7",
+            textKey = "95",
+            progressAdjust = null, pmodeAdjust = null, picture = null, tacho = null, unitTextKey = null,
         )
     )
 )
