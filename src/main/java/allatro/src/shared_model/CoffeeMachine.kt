@@ -355,6 +355,9 @@ class CoffeeMachine(val articleNumber: Int) {
         }
     }
 
+    /** The last read status (see [setStatus]). */
+    fun status(): Status = status
+
     /**
      * Unlike updateStatus, this does not recompute alertsToShow.
      */

@@ -19,7 +19,7 @@ abstract class BaseAdapter<T>(private val context: Context) : ListAdapter<T, Bas
     private var itemClickListener: ((item: T, position: Int) -> Unit)? = null
 
     abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        abstract fun bind(item: T)
+        abstract fun bind(item: T?)
     }
 
     class BaseItemCallback<T> : DiffUtil.ItemCallback<T>() {

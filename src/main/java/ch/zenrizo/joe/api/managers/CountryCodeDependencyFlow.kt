@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class CountryCodeDependencyFlow<T>(
     private val getCountryCodeFLow: (CoroutineScope) -> MutableStateFlow<String?>,
-    private val apiCall: suspend (String) -> T
+    private val apiCall: suspend (String) -> T?
 ) {
     /**
      * Entries are never removed; a stored value is served until fetchFromApi replaces it.

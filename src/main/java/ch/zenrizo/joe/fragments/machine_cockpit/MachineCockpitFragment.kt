@@ -54,7 +54,7 @@ class MachineCockpitFragment : BaseLoadingFragment<List<StatisticValue>>() {
     // Recycler View adapter
     private lateinit var adapter: MachineCockpitItemAdapter
 
-    override val frog: Frog? get() = viewModel.selectedFrog
+    override fun getFrog(): Frog? = viewModel.selectedFrog
     override val loadingFlow: MutableStateFlow<Loading<List<StatisticValue>>>
         get() = viewModel.isLoadingStatus
     override val loadingIndicator: LoadingView get() = binding.loadingIndicator

@@ -75,7 +75,7 @@ class MoreItemAdapter(private val context : Context) :
         /**
          * A null item leaves the recycled row showing its previous content.
          */
-        override fun bind(item: MoreItemElement) {
+        override fun bind(item: MoreItemElement?) {
             item?.let {
                 binding.tvTitle.text = context?.getString(it.elementTitleResource)
             }
@@ -86,7 +86,7 @@ class MoreItemAdapter(private val context : Context) :
         val binding: ItemGenericSettingElementBinding,
         val context : Context?
     ) : BaseViewHolder<MoreItemElement>(binding.root) {
-        override fun bind(item: MoreItemElement) {
+        override fun bind(item: MoreItemElement?) {
             item?.let { element ->
                 context?.let { context ->
                     element.iconResource?.let {

@@ -36,7 +36,7 @@ class UserViewModel @Inject constructor(
     val application: Application
 ) : BaseViewModel<UserDataResponse>() {
 
-    private val showDcsEntryLiveData = definitionsRepository.dcsMoreMenuVisibilityFlow.asLiveData()
+    private val showDcsEntryLiveData = definitionsRepository.getDcsMoreMenuVisibilityFlow().asLiveData()
 
     val moreMenuState = MediatorLiveData<Pair<UserDataResponse?, Boolean?>>()
 
@@ -65,7 +65,7 @@ class UserViewModel @Inject constructor(
             else -> {}
         }
         when (response) {
-            is ApiResponse.Failure -> _errorMessage.value = getFailureMessage(response)
+            is ApiResponse.Failure -> _errorMessage.value = response.getFailureMessage()
             else -> {}
         }
     }
@@ -89,7 +89,7 @@ class UserViewModel @Inject constructor(
                 else -> {}
             }
             when (response) {
-                is ApiResponse.Failure -> _errorMessage.value = getFailureMessage(response)
+                is ApiResponse.Failure -> _errorMessage.value = response.getFailureMessage()
                 else -> {}
             }
         }
@@ -111,7 +111,7 @@ class UserViewModel @Inject constructor(
                 }
                 when (response) {
                     is ApiResponse.Failure -> {
-                        val message = getFailureMessage(response)
+                        val message = response.getFailureMessage()
                         Log.d(TAG, "fetchData: error-message: ${message}")
                         // A record-not-found failure is not shown as an error; the result of
                         // account creation is handled like a normal fetch.

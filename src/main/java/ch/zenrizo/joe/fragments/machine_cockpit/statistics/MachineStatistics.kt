@@ -55,8 +55,8 @@ class MachineStatistics :
     override fun onCMDisconnected() {
     }
 
-    override val frog: Frog?
-        get() = viewModel.selectedFrog
+    override fun getFrog(): Frog? =
+        viewModel.selectedFrog
 
     override fun startLoadingData() {
         viewModel.getAllStatistics()

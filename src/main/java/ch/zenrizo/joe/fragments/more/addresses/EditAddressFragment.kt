@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import allatro.src.connection.bluetooth.interfaces.Logger
 
 @AndroidEntryPoint
-class EditAddressFragment: Fragment() {
+class EditAddressFragment: Hilt_EditAddressFragment() {
 
     companion object {
         val TAG = "EditOrAddNewAddress"
@@ -121,18 +121,18 @@ class EditAddressFragment: Fragment() {
                     )
                 )
             )) {
-            val address = viewModelMyAddressList.addressBeingEdited.value
+            val address = viewModelMyAddressList.getAddressBeingEdited().value
 
             val editedAddress = userAddressList(
                 getBillingAddressInput(),
                 addressId = address?.addressId,
                 country = viewModelMyAddressList.selectedBillingCountry.value?.code,
                 title = viewModelMyAddressList.selectedTitle.value?.code,
-                userAddressList = address,
+                address = address,
             )
             // Stored before the request so gotoNextStep can read the edited address from the view
             // model.
-            viewModelMyAddressList.addressBeingEdited.value = editedAddress
+            viewModelMyAddressList.getAddressBeingEdited().value = editedAddress
 
             viewModelMyAddressList.saveOrEditAddress(editedAddress) { created ->
                 if (created) {
@@ -147,8 +147,8 @@ class EditAddressFragment: Fragment() {
     private fun gotoNextStep() {
         // When editing from the shop flow, the one saved address becomes both the shipping and the
         // billing address.
-        if (viewModelShopChooseAddress.isEditingAddressFromShop().value == true) {
-            val addr = viewModelMyAddressList.addressBeingEdited.value
+        if (viewModelShopChooseAddress.isEditingAddressFromShop.value == true) {
+            val addr = viewModelMyAddressList.getAddressBeingEdited().value
             viewModelShopChooseAddress.shippingAddress.value = addr
             viewModelShopChooseAddress.billingAddress.value = addr
             findNavControllerOrNull()?.navigateSafely(R.id.action_shop_address_dest)
@@ -225,7 +225,7 @@ class EditAddressFragment: Fragment() {
 
                 // One label per country, in list order, so a spinner position indexes the same
                 // entry in availableCountriesList.
-                val items: List<String> = availableCountriesList.map { go ->
+                val items: List<String?> = availableCountriesList.map { go ->
                     GenericUtils.getStringFromApiValue(go.key, context) ?: go.name
                 }
 
@@ -273,11 +273,11 @@ class EditAddressFragment: Fragment() {
 
         // Only an edit with an existing address pre-fills the form; a new address starts empty.
         if (viewModelMyAddressList.isEditingAddress()) {
-            val address = viewModelMyAddressList.addressBeingEdited.value
+            val address = viewModelMyAddressList.getAddressBeingEdited().value
             if (address != null) {
                 activity?.let {
                     // The empty string fills the format argument of the edit title.
-                    updateTitle(it, getString(R.string.joe_more_address_title_edit, ""))
+                    it.updateTitle(getString(R.string.joe_more_address_title_edit, ""))
                 }
                 initAddress(address)
             }

@@ -36,7 +36,7 @@ import ch.zenrizo.joe.helpers.navigateSafely
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MyAddressListFragment : BaseComposeFragment() {
+class MyAddressListFragment : Hilt_MyAddressListFragment() {
 
     override var hideToolBar = false
     private var binding: FragmentMyAddressListBinding? = null
@@ -50,8 +50,8 @@ class MyAddressListFragment : BaseComposeFragment() {
      */
     fun addNewAddresses(editAddress: UserAddressList? = null) {
         editAddress?.let {
-            addressListViewModel.addressBeingEdited.value = editAddress
-            addressListViewModel.editingAddress = true
+            addressListViewModel.getAddressBeingEdited().value = editAddress
+            addressListViewModel.setEditingAddress(true)
         } ?: kotlin.run {
             addressListViewModel.clearViewModel()
         }
@@ -122,7 +122,7 @@ class MyAddressListFragment : BaseComposeFragment() {
     override fun ComposeContent() {
         setupMenu()
 
-        val addressList by addressListViewModel.addressList.collectAsState()
+        val addressList by addressListViewModel.getAddressList().collectAsState()
         // Fetch address list
         LaunchedEffect(Unit) {
             addressListViewModel.getAddressList()
@@ -141,7 +141,7 @@ class MyAddressListFragment : BaseComposeFragment() {
                     ) {
                         items(
                             items = addressList,
-                            key = { it.uniqueAddressKey })
+                            key = { it.getUniqueAddressKey() })
                         { address ->
                             AddressCard(
                                 address = address,
@@ -165,12 +165,12 @@ class MyAddressListFragment : BaseComposeFragment() {
                 // Loading defaults to false, so before the first value arrives the no-addresses
                 // message shows.
                 if (loading) {
-                    LoadingSpinner(isLoading = true)
+                    LoadingSpinner(showSpinner = true)
                 } else {
                     // Display a message when there are no items
                     GenericNoItemScreen(
-                        noItemTitle = stringResource(R.string.joe_more_addresses_notitle),
-                        noItemDetail = stringResource(R.string.joe_more_addresses_nodetail)
+                        title = stringResource(R.string.joe_more_addresses_notitle),
+                        description = stringResource(R.string.joe_more_addresses_nodetail)
                     )
                 }
             }

@@ -42,7 +42,7 @@ class SuccessfulAddressFragment : ComposeBaseFragment() {
         val title = if (viewModelMyAddressList.isEditingAddress()) {
             // The edit title is used only while editing and addressBeingEdited holds a value; if
             // it is null, the "new" title is shown instead.
-            viewModelMyAddressList.addressBeingEdited.value?.let {
+            viewModelMyAddressList.getAddressBeingEdited().value?.let {
                 getString(R.string.joe_more_address_title_edit, "")
             } ?: stringResource(R.string.joe_more_address_title_new)
         } else {

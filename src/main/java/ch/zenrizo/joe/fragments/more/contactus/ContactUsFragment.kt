@@ -45,9 +45,9 @@ class ContactUsFragment : Hilt_ContactUsFragment() {
      */
     private fun contactUsIcon(@DrawableRes icon: Int) = @Composable {
         JoeIcon(
-            resource = icon,
+            drawable = icon,
             modifier = Modifier.padding(end = HORIZONTAL_PADDING),
-            tint = MaterialTheme.colors.primary
+            color = MaterialTheme.colors.primary
         )
     }
 
@@ -56,14 +56,14 @@ class ContactUsFragment : Hilt_ContactUsFragment() {
      */
     private fun showAdditionalCostReminderDialog() {
         val dialog = GenericFragmentDialog.newInstance(
-            dialogTitle = getString(R.string.joe_machine_cockpit_kindly_reminder),
-            dialogText = getString(R.string.joe_statistic_call_fee_warning),
-            leftButtonText = getString(R.string.joe_general_cancel),
-            rightButtonText = getString(R.string.joe_machine_cockpit_ok_please)
+            title = getString(R.string.joe_machine_cockpit_kindly_reminder),
+            description = getString(R.string.joe_statistic_call_fee_warning),
+            leftOptionText = getString(R.string.joe_general_cancel),
+            rightOptionText = getString(R.string.joe_machine_cockpit_ok_please)
         )
         // The activity is looked up at click time, since the fragment may have been detached while
         // the dialog was open; then nothing is sent.
-        dialog.setOnRightOptionClicked {
+        dialog.onRightOptionClicked = {
             activity?.let { activity ->
                 viewModel.sendPhoneIntent(activity)
             }
@@ -106,10 +106,10 @@ class ContactUsFragment : Hilt_ContactUsFragment() {
                     // Falls back to a fixed address while the agency e-mail is empty or not yet
                     // loaded.
                     NavigationLineItem(
-                        mainTitle = stringResource(id = R.string.joe_more_contact_write),
-                        mainDescription = if (showContactForm) null else email.ifEmpty { "contact-support@company.example" },
-                        leftItem = contactUsIcon(R.drawable.ic_mail),
-                        onClick = {
+                        mainText = stringResource(id = R.string.joe_more_contact_write),
+                        greyCaptionText = if (showContactForm) null else email.ifEmpty { "contact-support@company.example" },
+                        startIcon = contactUsIcon(R.drawable.ic_mail),
+                        onCLick = {
                             activity?.let { activity ->
                                 if (showContactForm) {
                                     this@ContactUsFragment.findNavControllerOrNull()?.navigateSafely(R.id.more_contact_form__webView_destination)
@@ -122,10 +122,10 @@ class ContactUsFragment : Hilt_ContactUsFragment() {
 
                     // A tap never dials directly; the call-fee reminder must be confirmed first.
                     NavigationLineItem(
-                        mainTitle = stringResource(id = R.string.joe_more_contact_call),
-                        mainDescription = phoneNumber,
-                        leftItem = contactUsIcon(R.drawable.ic_phone),
-                        onClick = { showAdditionalCostReminderDialog() }
+                        mainText = stringResource(id = R.string.joe_more_contact_call),
+                        greyCaptionText = phoneNumber,
+                        startIcon = contactUsIcon(R.drawable.ic_phone),
+                        onCLick = { showAdditionalCostReminderDialog() }
                     )
                 }
             }

@@ -28,7 +28,7 @@ constructor(
     countryManager: CountryManager,
 ) : ViewModel() {
 
-    val countryAgencyFlow: Flow<CountryAgency> = countryManager.countryAgency.getFlow(viewModelScope)
+    val countryAgencyFlow: Flow<CountryAgency?> = countryManager.countryAgency.getFlow(viewModelScope)
 
     /*******************************************************************************************
      * ACTIONS

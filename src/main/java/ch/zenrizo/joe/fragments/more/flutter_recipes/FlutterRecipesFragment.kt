@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FlutterRecipesFragment : Fragment() {
+class FlutterRecipesFragment : Hilt_FlutterRecipesFragment() {
 
     /**
      * Hilt injects this in onAttach, so it is already set when onCreateView uses it.

@@ -9,7 +9,7 @@ import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MoreLegalTextsFragment : BaseComposeFragment() {
+class MoreLegalTextsFragment : Hilt_MoreLegalTextsFragment() {
     @Composable
     @Override
     override fun ComposeContent() {
@@ -19,11 +19,11 @@ class MoreLegalTextsFragment : BaseComposeFragment() {
         // Shows moreMenuLegalDocs under the legal-texts title; finishing pops this screen off the
         // back stack.
         LegalTextNavGraph(
-            legalDocs = moreMenuLegalDocs,
-            onDone = {
+            legalDocDatas = moreMenuLegalDocs,
+            popBack = {
                 this.findNavControllerOrNull()?.popBackStack()
             },
-            title = header
+            selectionScreenTitle = header
         )
     }
 }

@@ -76,7 +76,7 @@ class MyPurchaseDetailsFragment : Fragment() {
                         binding.tvDateOrdered.text = UiUtils.concatStrings(
                             " ",
                             context.getString(R.string.joe_more_purchaseHistory_orderDate),
-                            GenericUtils.toFormattedDateString(shopOrder.orderDate, "yyyy-MM-dd")
+                            with(GenericUtils) { shopOrder.orderDate.toFormattedDateString("yyyy-MM-dd") }
                                 ?: shopOrder.orderDate
                         )
                         // Sum and VAT show only the plain amount, without shipping, unlike the
@@ -84,18 +84,18 @@ class MyPurchaseDetailsFragment : Fragment() {
                         binding.constraintTotal.textViewSum.text = UiUtils.concatStrings(
                             " ",
                             shopOrder.currency_code,
-                            shopOrder.total?.let { GenericUtils.formatPriceForView(it) }
+                            shopOrder.total?.let { with(GenericUtils) { it.formatPriceForView() } }
                         )
                         binding.constraintTotal.textViewItemVat.text = UiUtils.concatStrings(
                             " ",
                             shopOrder.currency_code,
-                            shopOrder.vat?.let { GenericUtils.formatPriceForView(it) }
+                            shopOrder.vat?.let { with(GenericUtils) { it.formatPriceForView() } }
                         )
                         binding.constraintTotal.textViewItemShippingCost.text =
                             UiUtils.concatStrings(
                                 " ",
                                 shopOrder.currency_code,
-                                shopOrder.shipping_cost?.let { GenericUtils.formatPriceForView(it) }
+                                shopOrder.shipping_cost?.let { with(GenericUtils) { it.formatPriceForView() } }
                             )
                         // Grand total is the order total plus shipping, with missing shipping
                         // counted as 0; e.g. 50.0 + 7.5 gives 57.5. If total is null, null is
@@ -103,13 +103,13 @@ class MyPurchaseDetailsFragment : Fragment() {
                         binding.constraintTotal.textViewItemTotal.text = UiUtils.concatStrings(
                             " ",
                             shopOrder.currency_code,
-                            GenericUtils.formatPriceForView(shopOrder.total?.plus(shopOrder.shipping_cost ?: 0.0))
+                            with(GenericUtils) { shopOrder.total?.plus(shopOrder.shipping_cost ?: 0.0).formatPriceForView() }
                         )
 
                         binding.layoutDeliveryData.tvPaymentMethodData.text = shopOrder.paymentType
-                        val billingAddressList = shopOrder.billing_address?.convertToUserListAddress()
+                        val billingAddressList = shopOrder.billing_address?.let { convertToUserListAddress(it) }
                         // Delivery goes to the billing address unless a separate shipping address was given
-                        val shippingAddressList = if (shopOrder.extraShippingAddress == 1) shopOrder.shipping_address?.convertToUserListAddress() else billingAddressList
+                        val shippingAddressList = if (shopOrder.extraShippingAddress == 1) shopOrder.shipping_address?.let { convertToUserListAddress(it) } else billingAddressList
                         initAddresses(binding.layoutDeliveryData.tvDeliveryAddressData, shippingAddressList)
                         initAddresses(binding.layoutDeliveryData.tvBillingAddressData, billingAddressList)
                     }

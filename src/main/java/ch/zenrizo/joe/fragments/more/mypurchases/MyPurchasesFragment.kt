@@ -61,14 +61,14 @@ class MyPurchasesFragment : Hilt_MyPurchasesFragment() {
             val navDataList = orderList?.sortedByDescending {
                 // Sorts by the parsed order date, so ordering is by time rather than by the raw
                 // string.
-                GenericUtils.toDate(it.orderDate)
+                with(GenericUtils) { it.orderDate.toDate() }
             }?.map { order ->
                 NavData(
-                    label = (stringResource(R.string.joe_more_purchaseHistory_orderNumber) + " " + order.order).strOrRes(),
-                    secondaryLabel = (stringResource(R.string.joe_more_purchaseHistory_orderDate) + " " +
-                            (GenericUtils.toFormattedDateString(order.orderDate, "yyyy-MM-dd") ?: order.orderDate)).strOrRes(),
-                    iconRes = R.drawable.ic_doubletick_brown,
-                    action = { onItemClick(order) }
+                    mainText = (stringResource(R.string.joe_more_purchaseHistory_orderNumber) + " " + order.order).strOrRes(),
+                    greyCaptionText = (stringResource(R.string.joe_more_purchaseHistory_orderDate) + " " +
+                            (with(GenericUtils) { order.orderDate.toFormattedDateString("yyyy-MM-dd") } ?: order.orderDate)).strOrRes(),
+                    icon = R.drawable.ic_doubletick_brown,
+                    onCLick = { onItemClick(order) }
                 )
             } ?: emptyList()
 

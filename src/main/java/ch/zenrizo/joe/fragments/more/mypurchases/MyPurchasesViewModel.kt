@@ -15,7 +15,7 @@ class MyPurchasesViewModel @Inject constructor(
     private val repository: ShopRepository
 ) : ViewModel() {
 
-    val orderFetcher = DataFetcher(viewModelScope, initialRetryAttempts = true) {
+    val orderFetcher = DataFetcher(viewModelScope, loadOnCreate = true) {
         // getOrNull turns a failed response into null, which the screen shows as an empty list.
         repository.getOrders().getOrNull()
     }

@@ -78,7 +78,7 @@ class ProfileInfoFragment : Hilt_ProfileInfoFragment() {
             getString(R.string.joe_general_cancel),
             getString(R.string.joe_general_yes)
         )
-        dialog.setOnRightOptionClicked {
+        dialog.onRightOptionClicked = {
             // Runs only after the view model reports the deletion finished. The account page then
             // opens, and its return also triggers a user data refresh.
             viewModel.deleteUser {
@@ -113,8 +113,8 @@ class ProfileInfoFragment : Hilt_ProfileInfoFragment() {
                             LineItemGroup(title = strOrRes(field.first)) {
                                 for (item in field.second) {
                                     DetailedLineItem(
-                                        title = androidx.compose.ui.res.stringResource(item.placeholderId),
-                                        input = userData.value?.let { item.getValue(it) } ?: ""
+                                        brownHeaderText = androidx.compose.ui.res.stringResource(item.placeholderId),
+                                        mainText = userData.value?.let { item.getValue(it) } ?: ""
                                     )
                                 }
                             }
@@ -122,12 +122,12 @@ class ProfileInfoFragment : Hilt_ProfileInfoFragment() {
                         }
                         Spacer(modifier = Modifier.weight(7f))
                         GrayDivider()
-                        NavigationLineItem(title = stringResource(R.string.joe_more_profile_delete), onclick = {
+                        NavigationLineItem(mainText = stringResource(R.string.joe_more_profile_delete), onCLick = {
                             showDeleteAccountDialog()
                         })
                         Spacer(modifier = Modifier.weight(3f))
                         JoeButtonGroup {
-                            RowButton(title = stringResource(R.string.joe_productsettings_edit_title)) {
+                            RowButton(text = stringResource(R.string.joe_productsettings_edit_title)) {
                                 openProfileKeyCloak()
                             }
                         }

@@ -71,8 +71,8 @@ class MoreJoeSettingsEditFragment : Fragment() {
                     // map's entry order.
                     editState.currentOptions.options.entries.toList().forEach {
                         DetailedLineItem(
-                            title = stringResource(it.value),
-                            icon =
+                            mainText = stringResource(it.value),
+                            endIcon =
                                 if (editState.selectedAppSetting?.settingValue == it.key) ({
                                     Icon(
                                         imageVector = Icons.Filled.CheckCircleOutline,
@@ -81,8 +81,8 @@ class MoreJoeSettingsEditFragment : Fragment() {
                                         modifier = Modifier.requiredSize(30.dp)
                                     )
                                 }) else null,
-                            onClick = {
-                                newSelection(viewModel.editProfileState, it.key)
+                            onCLick = {
+                                viewModel.editProfileState.newSelection(it.key)
                             })
                     }
 

@@ -60,14 +60,14 @@ class MoreJoeSettingsFragment : Fragment() {
                         appSettingNamesToOptionsMap.values.forEach { setting ->
                             settings[setting.key].let { savedSetting ->
                                 DetailedLineItem(
-                                    icon = {
+                                    endIcon = {
                                         Icon(
                                             imageVector = Icons.Filled.KeyboardArrowRight,
                                             contentDescription = null
                                         )
                                     },
-                                    details = stringResource(setting.title),
-                                    info = stringResource(setting.options[savedSetting?.settingValue]),
+                                    mainText = stringResource(setting.title),
+                                    greyCaptionText = stringResource(setting.options[savedSetting?.settingValue]),
                                 ) {
                                     // Must be set before navigating so the edit destination sees
                                     // the tapped setting.
@@ -81,7 +81,7 @@ class MoreJoeSettingsFragment : Fragment() {
                         }
 
                             NavigationLineItem(
-                                header = stringResource(R.string.joe_app_settings_menu_software_version),
+                                brownHeaderText = stringResource(R.string.joe_app_settings_menu_software_version),
                             ) {
                                 findNavControllerOrNull()?.navigateSafely(
                                     R.id.more_joe_settings_app_version_destination

@@ -23,7 +23,7 @@ class MoreMenuSettingsViewModel @Inject constructor(
     /**
      * Keyed by settingName; if two settings share a name, the later one wins.
      */
-    val settingsFlow = appSettingsRepository.getSettings().map {
+    val settingsFlow = appSettingsRepository.settings.map {
         it.associateBy { instance -> instance.settingName }
     }
 

@@ -62,7 +62,7 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
         if (viewModelShopChooseAddress.billingAddress.value == null)
             // Only filled when empty, so an address picked on the address list screen survives
             // coming back here.
-            viewModelShopChooseAddress.billingAddress.value = viewModelMyAddressList.addressList.value?.firstOrNull()
+            viewModelShopChooseAddress.billingAddress.value = viewModelMyAddressList.getAddressList().value?.firstOrNull()
 
         viewModelShopChooseAddress.shippingAddress.observe(viewLifecycleOwner) { shippingAddress ->
             shippingAddress?.apply { initializeShippingAddress(this) }
@@ -172,7 +172,7 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
             hint = hint,
             leftOption = getString(R.string.joe_general_cancel),
             rightOption = getString(R.string.joe_general_save),
-            expression = viewModelMyAddressList.emailRegex.value)
+            expression = viewModelMyAddressList.getEmailRegex().value)
         // The entered email replaces the cart email before moving on to shipping costs.
         fragment.setOnRightOptionClicked { name ->
             viewModelShoppingCart.emailAddress.postValue(name)

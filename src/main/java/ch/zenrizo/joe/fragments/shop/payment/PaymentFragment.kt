@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 @SuppressLint("SetJavaScriptEnabled")
-class PaymentFragment : Fragment() {
+class PaymentFragment : Hilt_PaymentFragment() {
 
     private lateinit var binding: WebviewPaymentBinding
 

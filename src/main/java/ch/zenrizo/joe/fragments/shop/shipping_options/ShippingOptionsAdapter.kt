@@ -73,7 +73,7 @@ class ShippingOptionsAdapter(
                         UiUtils.concatStrings(
                             " ", it.shippingCost?.currency,
                             it.shippingCost?.lastShippingPrice?.let { lastPrice ->
-                                GenericUtils.formatPrice(lastPrice)
+                                with(GenericUtils) { lastPrice.formatPrice() }
                             }.toString()
                         )
                     }

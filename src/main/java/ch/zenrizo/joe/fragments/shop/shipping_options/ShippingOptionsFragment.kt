@@ -82,15 +82,11 @@ class ShippingOptionsFragment : Hilt_ShippingOptionsFragment() {
                     ele.shippingCost?.let { shippingCost ->
                         val shippingPrice =
                             if ((shippingCost.freeShippingThreshold?.let {
-                                    GenericUtils.formatPrice(
-                                        BigDecimal(it)
-                                    )
+                                    with(GenericUtils) { BigDecimal(it).formatPrice() }
                                 } ?: BigDecimal.ZERO) >= viewModelShoppingCart.totalPrice.value
                             ) {
                                 ele.shippingCost?.shippingPrice?.let {
-                                    GenericUtils.formatPrice(
-                                        BigDecimal(it)
-                                    )
+                                    with(GenericUtils) { BigDecimal(it).formatPrice() }
                                 } ?: BigDecimal.ZERO
                             } else {
                                 BigDecimal.ZERO

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Fragment that shows the shopping cart items as a list using a ShoppingCartAdapter.
  */
 @AndroidEntryPoint
-class ShoppingCartFragment : Fragment() {
+class ShoppingCartFragment : Hilt_ShoppingCartFragment() {
 
     private lateinit var binding: FragmentGenericShopCheckoutProcessBinding
     private val viewModelShoppingCart: ShoppingCartViewModel by activityViewModels()
@@ -37,7 +37,7 @@ class ShoppingCartFragment : Fragment() {
     private fun addNewAddress() {
         // The flag is set before navigating, so it is already in place when the add-address screen
         // opens.
-        viewModelShopChooseAddress.isEditingAddressFromShop().value = true
+        viewModelShopChooseAddress.isEditingAddressFromShop.value = true
         binding.loadingView.visibility = View.GONE
         viewModelMyAddressList.clearViewModel()
         findNavControllerOrNull(this)?.navigateSafely(R.id.action_add_address_dest)
@@ -85,7 +85,7 @@ class ShoppingCartFragment : Fragment() {
         viewModelShopChooseAddress.clearData()
         // Each emission of the address list clears the chosen-address data again, then routes: a
         // null or empty list goes to adding a new address, any other list goes to choosing one.
-        viewModelMyAddressList.addressList.asLiveData().observe(viewLifecycleOwner, Observer {
+        viewModelMyAddressList.getAddressList().asLiveData().observe(viewLifecycleOwner, Observer {
             viewModelShopChooseAddress.clearData()
             if (it.isNullOrEmpty()) {
                 addNewAddress()

@@ -51,7 +51,7 @@ ShoppingCartViewHolder(
                     textViewItemPrice.text = UiUtils.concatStrings(
                         " ", item.currency,
                         item.price?.multiply(BigDecimal(item.quantity))?.let {
-                            GenericUtils.formatPrice(it)
+                            with(GenericUtils) { it.formatPrice() }
                         }.toString()
                     )
                 }

@@ -44,7 +44,7 @@ class ShopProductDetailsFragment : Fragment() {
             binding.floatingActionButton.text =
                 if (it.first == BigDecimal(0.00)) ""
                 else
-                    UiUtils.concatStrings(" ", it.second, GenericUtils.formatPrice(it.first).toPlainString())
+                    UiUtils.concatStrings(" ", it.second, with(GenericUtils) { it.first.formatPrice() }.toPlainString())
             binding.floatingActionButton.extend()
         }
     }
@@ -157,7 +157,7 @@ class ShopProductDetailsFragment : Fragment() {
 
             // Runs after the name is bound, so the title matches the shown name.
             activity?.let {
-                updateTitle(it, binding.textViewItemName.text.toString())
+                it.updateTitle(binding.textViewItemName.text.toString())
             }
         }
     }

@@ -140,12 +140,12 @@ class ShopProductListFragment : Hilt_ShopProductListFragment() {
         // formatted price with a space.
         viewModelShoppingCart.getProductPrice.observe(viewLifecycleOwner, { pricePair ->
             binding.floatingActionButton.text =
-                if (GenericUtils.formatPrice(pricePair.first)
+                if (with(GenericUtils) { pricePair.first.formatPrice() }
                         .toString() == BigDecimal.ZERO.setScale(2).toString()
                 ) "" else UiUtils.concatStrings(
                     " ",
                     pricePair.second,
-                    GenericUtils.formatPrice(pricePair.first).toString()
+                    with(GenericUtils) { pricePair.first.formatPrice() }.toString()
                 )
             binding.floatingActionButton.extend()
         })

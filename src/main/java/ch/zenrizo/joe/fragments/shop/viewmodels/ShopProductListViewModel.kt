@@ -21,12 +21,12 @@ class ShopProductListViewModel @Inject constructor(
     val supportedVersionRepository: SupportedVersionRepository,
     countryManager: CountryManager
 ): ViewModel() {
-    val products: CountryCodeDependencyFlow<List<ShopProductListResponse>> = countryManager.getShopProducts()
+    val products: CountryCodeDependencyFlow<List<ShopProductListResponse>> = countryManager.shopProducts
     /**
      * Built once at construction; asLiveData collects the flow only while the LiveData has active
      * observers.
      */
-    val productsLiveData: LiveData<List<ShopProductListResponse>> = products.getFlow(viewModelScope).asLiveData()
+    val productsLiveData: LiveData<List<ShopProductListResponse>?> = products.getFlow(viewModelScope).asLiveData()
     fun fetchProducts() {
         // Each call launches a separate fetch with no deduplication; viewModelScope cancels it
         // when the view model is cleared.

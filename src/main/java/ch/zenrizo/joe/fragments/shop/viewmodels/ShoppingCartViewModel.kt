@@ -72,7 +72,7 @@ class ShoppingCartViewModel @Inject constructor(
     private var currency = ""
 
     val countryCode: MutableStateFlow<String?> = countryManager.getCountryCodeFlow(viewModelScope)
-    private val countryDetails = countryManager.getCountryDetails().getFlow(viewModelScope)
+    private val countryDetails = countryManager.countryDetails.getFlow(viewModelScope)
 
     /**
      * Started eagerly with a replay of one so that replayCache already holds the latest language
@@ -104,7 +104,7 @@ class ShoppingCartViewModel @Inject constructor(
                         product.price.value?.toBigDecimal(),
                         product.price.currency.toString(),
                         quantity = 1,
-                        GenericUtils.convertToInt(product.stock.value)
+                        with(GenericUtils) { product.stock.value.convertToInt() }
                     )
                     // Works on a copy so observers receive a new list instance rather than a
                     // mutated one.
@@ -151,8 +151,8 @@ class ShoppingCartViewModel @Inject constructor(
         // product total.
         totalPriceWithShipping.value = shippingCosts.value?.let {
             price.add(it)
-        } ?: GenericUtils.formatPrice(BigDecimal(0.00))
-        productPrice.postValue(Pair(GenericUtils.formatPrice(price), currency))
+        } ?: with(GenericUtils) { BigDecimal(0.00).formatPrice() }
+        productPrice.postValue(Pair(with(GenericUtils) { price.formatPrice() }, currency))
     }
 
     /**
@@ -167,7 +167,7 @@ class ShoppingCartViewModel @Inject constructor(
         val total: BigDecimal = shoppingCartList.map { product ->
             product.price?.multiply(BigDecimal.valueOf(product.quantity.toLong()))
         }.reduceOrNull { acc, value -> acc?.add(value) }?.let { total ->
-            GenericUtils.formatPrice(total)
+            with(GenericUtils) { total.formatPrice() }
         } ?: BigDecimal(0.00)
 
         // The currency of the first item stands for the whole cart.
@@ -176,7 +176,7 @@ class ShoppingCartViewModel @Inject constructor(
         // When the total equals BigDecimal(0.00), shipping costs are reset too so they don't carry
         // over to the next fill of the cart.
         val totalWithShipping = if (total != BigDecimal(0.00)) {
-            GenericUtils.formatPrice(total.add(shippingCosts.value))
+            with(GenericUtils) { total.add(shippingCosts.value).formatPrice() }
         } else {
             shippingCosts.value = BigDecimal(0.00)
             BigDecimal(0.00)
@@ -185,15 +185,11 @@ class ShoppingCartViewModel @Inject constructor(
         // getProductPrice may see this after the totals.
         productPrice.postValue(Pair(total, currency))
 
-        totalPrice.value = GenericUtils.formatPrice(total)
+        totalPrice.value = with(GenericUtils) { total.formatPrice() }
         totalPriceWithShipping.value = totalWithShipping
 
         // VAT is derived from the product total only, without shipping.
-        vat.value = GenericUtils.formatPrice(
-            GenericUtils.calculatePriceWithVAT(total,
-                Constants.PRODUCT_VAT_PERCENTAGE
-            )
-        )
+        vat.value = with(GenericUtils) { total.calculatePriceWithVAT(Constants.PRODUCT_VAT_PERCENTAGE).formatPrice() }
         this@ShoppingCartViewModel.currency = currency
         return Unit
     }
@@ -242,7 +238,7 @@ class ShoppingCartViewModel @Inject constructor(
             emailAddress.value ?: "",
             chosenShippingMethod.value?.shippingMethods ?: "",
             orderedProducts,
-            shippingCosts?.let { GenericUtils.formatPrice(it) }?.toDouble() ?: 0.00,
+            shippingCosts?.let { with(GenericUtils) { it.formatPrice() } }?.toDouble() ?: 0.00,
             vat.value?.toDouble() ?: 0.00,
             totalPrice.value?.toDouble() ?: 0.00,
             currency,
@@ -329,7 +325,7 @@ class ShoppingCartViewModel @Inject constructor(
         binding.textViewItemVat.text =
             UiUtils.concatStrings(" ", currency, vat.value?.toString())
         binding.textViewItemShippingCost.text =
-            UiUtils.concatStrings(" ", currency, shippingCosts.value?.let { GenericUtils.formatPrice(it) }.toString())
+            UiUtils.concatStrings(" ", currency, shippingCosts.value?.let { with(GenericUtils) { it.formatPrice() } }.toString())
         binding.textViewItemTotal.text =
             UiUtils.concatStrings(
                 " ",

@@ -152,7 +152,7 @@ class MyAddressListviewModel : BaseViewModel<List<UserAddressList>> {
                     loadEmailRegex()
                     getAddressesFromDb()
                 } else {
-                    _errorMessage.setValue(getFailureMessage(response))
+                    _errorMessage.setValue(response.getFailureMessage())
                 }
             }
         }
@@ -268,7 +268,7 @@ class MyAddressListviewModel : BaseViewModel<List<UserAddressList>> {
 
                     if (response is ApiResponse.Failure) {
                         saveResult = false
-                        _errorMessage.setValue(getFailureMessage(response))
+                        _errorMessage.setValue(response.getFailureMessage())
                     }
                 } else {
                     // Local copies are stored without a user id.
