@@ -30,7 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,9 +145,13 @@ public final class StubServer {
     private static void register() {
         Documents.register();
         route("POST", "/api/supported-version/check", SupportedVersion::check);
+        Accounts.register();
+        Users.register();
+        Shop.register();
+        Definitions.register();
     }
 
-    /** Adds a route: method, and a regular expression for the whole path. */
+    /** Adds a route: method (a regular expression such as GET|POST), and one for the whole path. */
     public static void route(String method, String pathRegex, Route route) {
         ROUTES.add(new Object[] {method, Pattern.compile(pathRegex), route});
     }
@@ -156,7 +162,7 @@ public final class StubServer {
         try {
             for (Object[] r : ROUTES) {
                 Matcher m = ((Pattern) r[1]).matcher(path);
-                if (r[0].equals(method) && m.matches()) {
+                if (method.matches((String) r[0]) && m.matches()) {
                     ((Route) r[2]).handle(exchange, m);
                     return;
                 }
@@ -186,9 +192,32 @@ public final class StubServer {
     }
 
     public static JsonObject message(String text) {
+        return json("message", text);
+    }
+
+    /** A JSON object of name, value pairs, each value as Gson writes it. */
+    public static JsonObject json(Object... pairs) {
         JsonObject json = new JsonObject();
-        json.addProperty("message", text);
+        for (int i = 0; i < pairs.length; i += 2) {
+            json.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        }
         return json;
+    }
+
+    /** The query's parameters and, for a form post, the body's (the first value of each name). */
+    public static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String form = type != null && type.startsWith("application/x-www-form-urlencoded")
+                ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : "";
+        for (String part : (exchange.getRequestURI().getRawQuery() + "&" + form).split("&")) {
+            String[] pair = part.split("=", 2);
+            if (pair.length == 2) {
+                params.putIfAbsent(URLDecoder.decode(pair[0], StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     /** The request body as a JSON object; an empty body gives an empty object. */
