@@ -6,7 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -83,13 +83,13 @@ fun Modifier.nullClickable(onClick: (() -> Unit)?): Modifier = composed {
     onClick?.let {
         clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(bounded = true),
+            indication = ripple(bounded = true),
             onClick = it
         )
     } ?: this
 }
 
 @Composable
-fun stringResource(integer: Int?): String = integer?.let { stringResource(id = it) } ?: ""
+fun stringResource(id: Int?): String = id?.let { stringResource(id = it) } ?: ""
 
 private const val TABLET_THRESHOLD_DP = 600
