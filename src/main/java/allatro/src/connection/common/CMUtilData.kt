@@ -7,6 +7,9 @@ data class CMUtilData(
     val frotherInstructions: Boolean,
     val grinderInstructions: Boolean,
     val cEyeInstructions: Boolean,
+    val boilerPreheatActive: Boolean = false,
+    val milkfoamPreheatActive: Boolean = false,
+    val milkfoamPulsing: Boolean = false,
 ) {
     /**
      * Each null argument keeps this instance's value, so clone(frotherInstructions = false)
@@ -17,10 +20,16 @@ data class CMUtilData(
         frotherInstructions: Boolean? = null,
         grinderInstructions: Boolean? = null,
         cEyeInstructions: Boolean? = null,
+        boilerPreheatActive: Boolean? = null,
+        milkfoamPreheatActive: Boolean? = null,
+        milkfoamPulsing: Boolean? = null,
     ): CMUtilData = CMUtilData(
         unit ?: this.unit,
         frotherInstructions ?: this.frotherInstructions,
         grinderInstructions ?: this.grinderInstructions,
         cEyeInstructions ?: this.cEyeInstructions,
+        boilerPreheatActive ?: this.boilerPreheatActive,
+        milkfoamPreheatActive ?: this.milkfoamPreheatActive,
+        milkfoamPulsing ?: this.milkfoamPulsing,
     )
 }

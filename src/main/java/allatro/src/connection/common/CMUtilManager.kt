@@ -31,12 +31,18 @@ object CMUtilManager {
         frotherInstructions: Boolean? = null,
         grinderInstructions: Boolean? = null,
         cEyeInstructions: Boolean? = null,
+        boilerPreheatActive: Boolean? = null,
+        milkfoamPreheatActive: Boolean? = null,
+        milkfoamPulsing: Boolean? = null,
     ) {
         // An unknown name starts from DEFAULT_DATA, so a first store that sets only unit also
         // saves all three flags as true.
         val actualData = dataMap?.get(uniqueName) ?: DEFAULT_DATA
 
-        val data = actualData.clone(unit, frotherInstructions, grinderInstructions, cEyeInstructions)
+        val data = actualData.clone(
+            unit, frotherInstructions, grinderInstructions, cEyeInstructions,
+            boilerPreheatActive, milkfoamPreheatActive, milkfoamPulsing
+        )
 
         // The callback runs before the map is written, so if it throws, the in-memory value stays
         // as it was.
