@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Base for list adapters whose rows share one click listener; subclasses supply the view holders
  * and view types.
  */
-abstract class BaseAdapter<T>(private val context: Context) : ListAdapter<T, BaseAdapter.BaseViewHolder<T>>(
+abstract class BaseAdapter<T : Any>(private val context: Context) : ListAdapter<T, BaseAdapter.BaseViewHolder<T>>(
     BaseItemCallback<T>()
 ) {
     private var itemClickListener: ((item: T, position: Int) -> Unit)? = null
@@ -22,7 +22,7 @@ abstract class BaseAdapter<T>(private val context: Context) : ListAdapter<T, Bas
         abstract fun bind(item: T)
     }
 
-    class BaseItemCallback<T> : DiffUtil.ItemCallback<T>() {
+    class BaseItemCallback<T : Any> : DiffUtil.ItemCallback<T>() {
         override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
             // Identity is the toString() result, so two items with equal string forms count as the
             // same row and only equals() decides whether it is redrawn.

@@ -345,8 +345,8 @@ abstract class BaseProductFragment : Fragment() {
             binding.bottomSheet.disabledPreselectText.isVisible = false
 
 
-            binding.bottomSheet.productSettingsNameTv.text =
-                getStringByKey(resources, argumentXml.textKey)
+            binding.bottomSheet.productSettingsNameTv.setText(
+                getStringByKey(resources, argumentXml.textKey))
 
             invalidateAdvancedViews(advancedArguments.initialViewType)
 
@@ -377,8 +377,8 @@ abstract class BaseProductFragment : Fragment() {
                 binding.bottomSheet.constraintAdvancedBars.isVisible = true
 
                 argumentXml.unitTextKey?.let {
-                    binding.bottomSheet.productSettingsUnitTv.text =
-                        getStringByKey(resources, it)
+                    binding.bottomSheet.productSettingsUnitTv.setText(
+                        getStringByKey(resources, it))
                     binding.bottomSheet.productSettingsUnitTv.isVisible = true
                 } ?: run {
                     binding.bottomSheet.productSettingsUnitTv.isVisible = false
@@ -516,7 +516,7 @@ abstract class BaseProductFragment : Fragment() {
                 // Each selection change is written back into F0 as a combined hex value. The same
                 // list also drives the advanced adapter and whether the coffee strength bar can be
                 // adjusted.
-                val hexValue = PreselectType.convertPreselectTypesToHexValue(it)
+                val hexValue = with(PreselectType) { it.convertPreselectTypesToHexValue() }
                 product.setValue("F0", hexValue)
 
                 mAdvancedAdapter?.updatePreselects(it.toMutableList())
@@ -620,12 +620,12 @@ abstract class BaseProductFragment : Fragment() {
         val minSeekBarValue =
             SeekBarHelper.getValueFormSeekbarProgress(
                 0,
-                argumentXml.options, if (argumentXml.isWaterArg) unit else null
+                argumentXml.options, if (argumentXml.isWaterArg()) unit else null
             )
         val maxSeekBarValue =
             SeekBarHelper.getValueFormSeekbarProgress(
                 binding.bottomSheet.advancedStepSeekBarContainer.seekBarPP.max,
-                argumentXml.options, if (argumentXml.isWaterArg) unit else null
+                argumentXml.options, if (argumentXml.isWaterArg()) unit else null
             )
         // textViewPPName receives the minimum and textViewPPCurrent the maximum, despite their
         // names.
@@ -685,12 +685,12 @@ abstract class BaseProductFragment : Fragment() {
         val minSeekBarValue =
             SeekBarHelper.getValueFormSeekbarProgress(
                 0,
-                argumentXml.options, if (argumentXml.isWaterArg) unit else null
+                argumentXml.options, if (argumentXml.isWaterArg()) unit else null
             )
         val maxSeekBarValue =
             SeekBarHelper.getValueFormSeekbarProgress(
                 binding.bottomSheet.advancedSeekBarContainer.seekBarPP.max,
-                argumentXml.options, if (argumentXml.isWaterArg) unit else null
+                argumentXml.options, if (argumentXml.isWaterArg()) unit else null
             )
         SeekBarHelper.setText(
             argumentXml,

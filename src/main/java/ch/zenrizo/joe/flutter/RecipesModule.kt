@@ -368,8 +368,8 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
             productInstance,
             ProductStartData(
                 listOf(PreselectArgument.NONE_ITEM),
-                coldBrewFlag = false,
-                hotWaterFlag = false))
+                frotherInstructions = false,
+                grinderInstructions = false))
     }
 
     /**

@@ -79,8 +79,8 @@ class LandscapeCarouselFactory(
                                     ProductCard(
                                         appProduct = it,
                                         modifier = Modifier.width(180.dp),
-                                        preselectItems = preselectState.value,
-                                        onClick = { fragment.onProductItemClicked(it, preselectState.value) }
+                                        globalPreselectConfiguration = preselectState.value,
+                                        onClickCard = { fragment.onProductItemClicked(it, preselectState.value) }
                                     )
                                 }
                             }

@@ -26,7 +26,7 @@ internal class ProduceCoffeeOnClick(
                     product.getCurrentPreselectsOrGlobal(globalPreselectState).map {
                         it.toPreselectArgument()
                     }
-                fragment.viewModelProduct.remoteStarted = false
+                fragment.viewModelProduct.isRemoteStarted = false
                 // Without a nav controller nothing happens; the idle screen is passed as the
                 // expected current destination.
                 fragment.findNavControllerOrNull()?.navigateIfCurrentDestinationCorrect(

@@ -22,7 +22,7 @@ class ProductGridItemContent(
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val product = items[index]
         ProductCard(
-            product = product.appProduct,
+            appProduct = product.appProduct,
             // blocked products are shown dimmed
             modifier = Modifier.alpha(
                 if (product.isProductBlocked() == true) {
@@ -31,9 +31,8 @@ class ProductGridItemContent(
                     1f
                 }
             ),
-            globalPreselectState = globalPreselectState.value,
-            onClick = ProductCardSelect(fragment, product, globalPreselectState),
-            onDismiss = ProductCardDismiss(fragment)
+            globalPreselectConfiguration = globalPreselectState.value,
+            onClickCard = IdleProductClickAction(fragment, product, globalPreselectState)
         )
     }
 }

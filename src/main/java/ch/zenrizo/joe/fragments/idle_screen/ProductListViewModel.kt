@@ -192,7 +192,7 @@ class ProductListViewModel @Inject constructor(
                         // "F0" holds every preselect type whose argument value matched, combined
                         // into one hex value.
                         appProduct.setValue(
-                            "F0", PreselectType.convertPreselectTypesToHexValue(preselect)
+                            "F0", with(PreselectType) { preselect.convertPreselectTypesToHexValue() }
                         )
 
                         appProduct.saveArguments()

@@ -52,7 +52,7 @@ import com.mig35.carousellayoutmanager.CenterScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AddProductOrderFragment : ComposeFragment() {
+class AddProductOrderFragment : Hilt_AddProductOrderFragment() {
 
     override val hideToolBar = false
 
@@ -114,11 +114,11 @@ class AddProductOrderFragment : ComposeFragment() {
                     },
                     content = { item, _ ->
                         ProductCard(
-                            product = item,
+                            appProduct = item,
                             modifier = Modifier.padding(STANDARD_PADDING),
-                            isPortrait = isPortrait,
-                            preselectConfiguration = globalPreselectConfiguration.value,
-                            onItemClick = { this@AddProductOrderFragment.onProductItemClicked(item) }
+                            fullSize = isPortrait,
+                            globalPreselectConfiguration = globalPreselectConfiguration.value,
+                            onClickCard = { this@AddProductOrderFragment.onProductItemClicked(item) }
                         )
                     }
                 )
@@ -248,9 +248,9 @@ class AddProductOrderFragment : ComposeFragment() {
                     } else {
                         ProductLazyGrid(products) { product ->
                             ProductCard(
-                                product = product,
-                                preselectConfiguration = preselectConfiguration.value,
-                                onItemClick = { this@AddProductOrderFragment.onProductItemClicked(product) }
+                                appProduct = product,
+                                globalPreselectConfiguration = preselectConfiguration.value,
+                                onClickCard = { this@AddProductOrderFragment.onProductItemClicked(product) }
                             )
                         }
                     }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 /// Product customization is reached via the product customization destination.
 /// Based on OrderAdapter
 @AndroidEntryPoint
-class OrderFragment : Fragment(), OrderAdapterCallback {
+class OrderFragment : Hilt_OrderFragment(), OrderAdapterCallback {
 
     private var _binding: FragmentOrderBinding? = null
 
@@ -64,7 +64,7 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
         binding.orderRecyclerView.visibility = if(empty) View.GONE else View.VISIBLE
         // The add button is enabled only while a recent coffee machine is known; this is
         // re-checked on every list change and on resume.
-        UiUtils.setViewEnabled(binding.addProductButton, Connection.recentCoffeeMachine != null)
+        with(UiUtils) { binding.addProductButton.setViewEnabled(Connection.recentCoffeeMachine != null) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,7 +115,7 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
 
                 viewModelProduct.product = orderItem
 
-                 val selectedProducts = orderItem.getCurrentMultiplePreselectTypes()
+                 val selectedProducts = orderItem.currentMultiplePreselectTypes
 
 
                 // Only take over the preselect types if they are not of the none type
@@ -128,7 +128,7 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
                 lifecycleScope.launch {
                     // Reset before navigating so the customization screen starts from a state
                     // where no remote start has happened.
-                    viewModelProduct.remoteStarted = false
+                    viewModelProduct.isRemoteStarted = false
 
                     val navController = findNavControllerOrNull()
                     navController?.navigateIfCurrentDestinationCorrect(
@@ -144,7 +144,7 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
     override fun onPrepareOrderClicked(orderItem: AppProduct?) {
         orderItem?.also { item ->
 
-            (activity as? GodActivity)?.actionIfAllowedByCM(notAllowedAction = {
+            (activity as? GodActivity)?.actionIfAllowedByCM(onError = {
                 val dialog = GenericFragmentDialog.newInstance(
                     getString(R.string.joe_general_error),
                     getString(R.string.joe_connection_lost_description),
@@ -161,13 +161,13 @@ class OrderFragment : Fragment(), OrderAdapterCallback {
             }) {
                 viewModelProduct.product = item
 
-                viewModelProduct.preselectType = item.getCurrentMultiplePreselectTypes().map {
+                viewModelProduct.preselectType = item.currentMultiplePreselectTypes.map {
                     it.toPreselectArgument()
                 }
 
                 // Reset before navigating to the coffee eye destination so it starts from a state
                 // where no remote start has happened.
-                viewModelProduct.remoteStarted = false
+                viewModelProduct.isRemoteStarted = false
 
                 val navController = findNavControllerOrNull()
                 navController?.navigateIfCurrentDestinationCorrect(

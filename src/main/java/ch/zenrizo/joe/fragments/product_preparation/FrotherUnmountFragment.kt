@@ -72,7 +72,7 @@ class FrotherUnmountFragment : Hilt_FrotherUnmountFragment() {
         lifecycleScope.launchWhenResumed {
             // Wait for JOE sending an invalid progress
             Connection.frog?.progressStateFlow?.first {
-                it != null && it.isInvalid()
+                it != null && it.isInvalid
             }
             navigateBack()
         }

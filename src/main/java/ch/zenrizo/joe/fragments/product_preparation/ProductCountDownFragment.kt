@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.ceil
 
 @AndroidEntryPoint
-class ProductCountDownFragment : Fragment() {
+class ProductCountDownFragment : Hilt_ProductCountDownFragment() {
     private val viewModelProduct by activityViewModels<ProductViewModel>()
     private val viewModelPreparation by viewModels<ProductIntakeViewModel>()
     private var _binding: FragmentProductPreparationBinding? = null

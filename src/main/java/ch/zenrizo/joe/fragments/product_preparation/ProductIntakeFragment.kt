@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ProductIntakeFragment : BasePreparationFragment() {
+class ProductIntakeFragment : Hilt_ProductIntakeFragment() {
 
     private var isRemoteStarted: Boolean = false
 
@@ -156,8 +156,8 @@ class ProductIntakeFragment : BasePreparationFragment() {
             intakeProgressDataListVal.add(
                 IntakeProgressData(
                     sliderArgumentKey = key,
-                    currentProgress = 0,
-                    maxProgress = maxProgress
+                    current = 0,
+                    maximum = maxProgress
                 )
             )
         }
@@ -191,12 +191,12 @@ class ProductIntakeFragment : BasePreparationFragment() {
                     // Latches to true once any valid progress arrives and stays true, so invalid
                     // progress received before the first valid one is ignored rather than ending
                     // the preparation.
-                    viewModel.receivedProgress = !progress.isInvalid() || viewModel.receivedProgress
+                    viewModel.receivedProgress = !progress.isInvalid || viewModel.receivedProgress
                     if (viewModel.receivedProgress) {
                         when {
                             // Once a valid progress has been seen, a later invalid progress ends
                             // the preparation and leaves the screen.
-                            viewModel.receivedProgress && progress.isInvalid() -> {
+                            viewModel.receivedProgress && progress.isInvalid -> {
                                 checkFakeSweetFoamAndPopBackStack()
                             }
                             // Enjoy state
@@ -336,7 +336,7 @@ class ProductIntakeFragment : BasePreparationFragment() {
         // text unset.
         val text = stateArgument?.title?.let { getStringByKey(resources, it) }
 
-        updatePreparationFullScreenProgressView(drawableName = drawableName, resId = text) {
+        updatePreparationFullScreenProgressView(imageDrawable = drawableName, description = text) {
             viewModel.nextStep()
         }
     }
@@ -389,7 +389,7 @@ class ProductIntakeFragment : BasePreparationFragment() {
         else
             R.string.joe_prg_please_set_to_intense
 
-        updatePreparationFullScreenProgressView(drawableName = drawableName, resId = stringsId) {
+        updatePreparationFullScreenProgressView(imageDrawable = drawableName, description = stringsId) {
             viewModel.nextStep()
         }
     }
@@ -531,11 +531,12 @@ class ProductIntakeFragment : BasePreparationFragment() {
                                 var current = currentStepVal
                                 var max = maxStepsVal
 
-                                if (argument.options is ValueRange && argument.isWaterArg) {
+                                val options = argument.options
+                                if (options is ValueRange && argument.isWaterArg()) {
                                     // For example, a water argument with step 5 reporting 3 of 20
                                     // is stored as 15 of 100.
-                                    current *= argument.options.step
-                                    max *= argument.options.step
+                                    current *= options.step
+                                    max *= options.step
                                 }
 
                                 // Only the entry whose key equals the matched argument is
@@ -547,13 +548,13 @@ class ProductIntakeFragment : BasePreparationFragment() {
                                         if (isMilkPause) {
                                             intakeData.copy(
                                                 sliderArgumentKey = argument.argument,
-                                                currentProgress = max + 1 - current,
-                                                maxProgress = max
+                                                current = max + 1 - current,
+                                                maximum = max
                                             )
                                         } else {
                                             intakeData.copy(
-                                                currentProgress = current,
-                                                maxProgress = max
+                                                current = current,
+                                                maximum = max
                                             )
                                         }
                                     } else {
@@ -568,8 +569,8 @@ class ProductIntakeFragment : BasePreparationFragment() {
                                         newListVal.add(
                                             IntakeProgressData(
                                                 sliderArgumentKey = argument.argument,
-                                                currentProgress = max + 1 - current,
-                                                maxProgress = max
+                                                current = max + 1 - current,
+                                                maximum = max
                                             )
                                         )
                                     }
@@ -577,7 +578,7 @@ class ProductIntakeFragment : BasePreparationFragment() {
 
                                 // Records the matched argument as the one currently in progress.
                                 it.copy(
-                                    sliderArgumentKey = argument.argument,
+                                    activeSliderArgumentKey = argument.argument,
                                     intakeProgressDataList = newListVal
                                 )
                             }

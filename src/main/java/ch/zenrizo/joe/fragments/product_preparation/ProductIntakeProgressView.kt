@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -85,7 +86,7 @@ fun ProductIntakeItem(
                             // ValueRange.
                             val progressValue = UnitHelper.toString(
                                 UnitHelper.convert(
-                                    maxProgress,
+                                    maxProgress.toFloat(),
                                     WaterUnit.ML,
                                     appUnit
                                 ), appUnit

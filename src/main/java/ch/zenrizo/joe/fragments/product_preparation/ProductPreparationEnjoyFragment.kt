@@ -39,11 +39,9 @@ class ProductPreparationEnjoyFragment : Hilt_ProductPreparationEnjoyFragment() {
 
     private var isRemoteStarted = false
 
-    override val productViewModel: ProductViewModel
-        get() = viewModelProduct
+    override fun getProductViewModel(): ProductViewModel = viewModelProduct
 
-    override val productIntakeViewModel: ProductIntakeViewModel
-        get() = viewModelIntake
+    override fun getProductIntakeViewModel(): ProductIntakeViewModel = viewModelIntake
 
     override fun getCurrentDestination(): Int = R.id.product_preparation_enjoy_dest
 

@@ -73,11 +73,11 @@ class ProductPreparationProcessFragment : Fragment() {
         }
 
         viewModel.loaded.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
+            override fun onChanged(b: Boolean) {
                 if (b == true) {
                     // The adapter needs the loaded logic, so it is only built once loading reports
                     // true.
-                    initAdapter(viewModel.getLogic())
+                    initAdapter(viewModel.logic)
                 }
             }
         })
@@ -85,11 +85,11 @@ class ProductPreparationProcessFragment : Fragment() {
         viewModel.state.observe(viewLifecycleOwner, object : Observer<String>{
             override fun onChanged(s: String) {
                 // current step has changed and we need to mark this visually -> call adapter
-                adapter?.notifyItemChanged(viewModel.getLogic().getIndexFromState(s))
+                adapter?.notifyItemChanged(viewModel.logic.getIndexFromState(s))
             }
         })
 
-        viewModel.changed.observe(viewLifecycleOwner, object : Observer<Int>{
+        viewModel.changed.observe(viewLifecycleOwner, object : Observer<Int?>{
             override fun onChanged(integer: Int?) {
                 integer?.let {
                     adapter?.notifyItemChanged(it)
@@ -109,7 +109,7 @@ class ProductPreparationProcessFragment : Fragment() {
         Connection.frog?.also {
             it.progressStateFlow?.asLiveData()
                 .also {
-                    it?.observe(viewLifecycleOwner, object: Observer<Progress> {
+                    it?.observe(viewLifecycleOwner, object: Observer<Progress?> {
                         override fun onChanged(progress: Progress?) {
                             progress?.let{
                                 // Branches are checked in order and only the first match runs.
@@ -138,7 +138,7 @@ class ProductPreparationProcessFragment : Fragment() {
                                 }
                                 // Runs for every non-null progress, whichever branch handled the
                                 // UI.
-                                viewModel.getLogic().onProgressChanged(it)
+                                viewModel.logic.onProgressChanged(it)
                             }
                         }
                     })
@@ -148,11 +148,11 @@ class ProductPreparationProcessFragment : Fragment() {
 
     private fun initUI(product: AppProduct) {
         context?.let {
-            val productName: String = product.getProductNameToDisplay(it, viewModelProduct.preselectType, isRemoteStarted)
+            val productName: String = product.getProductNameToDisplay(it, listOf(viewModelProduct.preselectType), isRemoteStarted)
             textViewPPPName?.text = productName
 
             // set product picture
-            val productImageName = product.getProductImageToDisplay(it, viewModelProduct.preselectType, true)
+            val productImageName = product.getProductImageToDisplay(listOf(viewModelProduct.preselectType), true)
             imageViewPPPProduct?.setImageResource(resources.getDrawableByKey(productImageName))
         }
 

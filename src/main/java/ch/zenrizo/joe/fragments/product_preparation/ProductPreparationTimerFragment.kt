@@ -72,14 +72,13 @@ class ProductPreparationTimerFragment : Fragment() {
         context?.let { context ->
             view?.findViewById<TextView>(R.id.textViewPPTimerName)?.text = product.getProductNameToDisplay(
                 context,
-                viewModelProduct.preselectType,
+                listOf(viewModelProduct.preselectType),
                 viewModelProduct.isRemoteStarted,
 
             )
             // display current product image
             val productImage = product.getProductImageToDisplay(
-                context,
-                viewModelProduct.preselectType,
+                listOf(viewModelProduct.preselectType),
                 viewModelProduct.isRemoteStarted,
 
             )

@@ -92,7 +92,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // Both callbacks write the value into the product. The first only refreshes the
                 // label; the second also passes ml, state and range minimum to updateLambda.
                 it.setOnSeekBarChangeListener(SeekBarChangeListener({ progress ->
-                    val mlValue = if (argument.isWaterArg) SeekBarHelper.getValueMLFromProgress(
+                    val mlValue = if (argument.isWaterArg()) SeekBarHelper.getValueMLFromProgress(
                         progress,
                         min,
                         appUnits,
@@ -102,7 +102,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     val value = SeekBarHelper.getValueFormSeekbarProgress(
                         progress,
                         argument.options,
-                        if (argument.isWaterArg) appUnits else null
+                        if (argument.isWaterArg()) appUnits else null
                     )
 
                     logic.product.setValue(argument.argument, value)
@@ -113,7 +113,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         appUnits
                     )
                 }, { value ->
-                    val mlValue = if (argument.isWaterArg) SeekBarHelper.getValueMLFromProgress(
+                    val mlValue = if (argument.isWaterArg()) SeekBarHelper.getValueMLFromProgress(
                         value,
                         min,
                         appUnits,
@@ -123,7 +123,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     val mlValueInUnits = SeekBarHelper.getValueFormSeekbarProgress(
                         value,
                         argument.options,
-                        if (argument.isWaterArg) appUnits else null
+                        if (argument.isWaterArg()) appUnits else null
                     )
 
                     logic.product.setValue(argument.argument, mlValueInUnits)
@@ -146,7 +146,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             it.text =
                 if (unitTextKey != null)
                     itemView.resources.getString(getStringByKey(itemView.resources, unitTextKey))
-                else if (argument.isWaterArg)
+                else if (argument.isWaterArg())
                     itemView.resources.getString(getStringByKey(itemView.resources, appUnits.textKey))
                 else
                     ""

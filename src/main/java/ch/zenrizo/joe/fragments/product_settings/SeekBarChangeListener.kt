@@ -27,7 +27,7 @@ class SeekBarChangeListener(
         argumentXml?.let {
             // Only water arguments are converted with the app's units. Other arguments pass null
             // units.
-            val value = SeekBarHelper.getValueFormSeekbarProgress(progress, it.options, if (it.isWaterArg) appUnits else null)
+            val value = SeekBarHelper.getValueFormSeekbarProgress(progress, it.options, if (it.isWaterArg()) appUnits else null)
             product.setValue(argumentKey, value)
             valueTv?.let { tv -> SeekBarHelper.setText(it, value, tv, appUnits) }
         }

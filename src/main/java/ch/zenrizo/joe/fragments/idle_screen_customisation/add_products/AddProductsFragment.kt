@@ -63,13 +63,13 @@ class AddProductsFragment : ComposeBaseFragment() {
                     getId = { it.dbProduct.uid },
                     content = { product, _ ->
                         ProductCard(
-                            product = product,
+                            appProduct = product,
                             modifier = Modifier.padding(STANDARD_PADDING),
-                            isPortrait = isPortrait,
-                            onClick = {
+                            fullSize = isPortrait,
+                            onClickCard = {
                                 createProductInDb(product)
                             },
-                            onLongClick = {
+                            onLongPress = {
                                 createProductInDb(product)
                             }
                         )

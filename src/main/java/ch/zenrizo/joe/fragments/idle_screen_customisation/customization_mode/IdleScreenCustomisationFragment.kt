@@ -211,8 +211,8 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                                         val editProductClickEvent = { editProduct(appProduct) }
                                         ProductCard(
                                             appProduct = appProduct,
-                                            onCardClick = editProductClickEvent,
-                                            onProductPrepared = editProductClickEvent
+                                            onClickCard = editProductClickEvent,
+                                            editProduct = editProductClickEvent
                                         )
                                     }
                                 }
@@ -269,11 +269,11 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                         ) {
                             ProductCard(
                                 appProduct = appProduct,
-                                onCardClick = {
+                                onClickCard = {
                                     viewModelProduct.setProduct(appProduct)
                                     findNavControllerOrNull()?. navigateSafely(R.id.product_customization)
                                 },
-                                onRemoveProduct = { showConfirmDeleteDialog(appProduct) }
+                                deleteProduct = { showConfirmDeleteDialog(appProduct) }
                             )
                         }
                     }.also { recyclerAdapter ->

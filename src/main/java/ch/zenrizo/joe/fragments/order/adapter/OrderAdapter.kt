@@ -50,7 +50,7 @@ class OrderAdapter(
             view.deleteButton.setOnClickListener(this)
         }
 
-        override fun bind(item: AppProduct?) {
+        override fun bind(item: AppProduct) {
             // Kept so clicks report the item this recycled holder currently shows.
             productOrder = item
             binding.oiiTxtCoffeeName.text = item?.getProductNameToDisplay(itemView.context)
@@ -66,7 +66,7 @@ class OrderAdapter(
                 binding.oiiTxtCoffeeName.text.toString()
             )
             // A null item yields an empty list, which hides the preselect view.
-            val preselectList = item?.getCurrentMultiplePreselectTypes() ?: listOf()
+            val preselectList = item?.currentMultiplePreselectTypes ?: listOf()
             if (context!=null && item!=null) item.displayProductImage(context, binding.imageCoffee)
             if (preselectList.isNotEmpty()) {
                 binding.ivPreselect.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ class OrderAdapter(
                 // pool.
                 binding.ivPreselect.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
                 binding.ivPreselect.setContent {
-                    PreselectImageList(preselectList.filter { it != PreselectType.NONE_ITEM }, modifier = Modifier.offset(y= SMALL_PADDING), sizeDp = 0.6f)
+                    PreselectImageList(preselectList.filter { it != PreselectType.NONE_ITEM }, modifier = Modifier.offset(y= SMALL_PADDING), scale = 0.6f)
                 }
             } else {
                 // Reset explicitly so a recycled row doesn't keep the previous item's preselect

@@ -87,9 +87,7 @@ class OrderViewModel @Inject constructor(
             val uid = product.dbProduct.uid
             val k = "F0"
             // first() suspends until the preselect configuration has a value.
-            val v = PreselectType.convertPreselectTypesToHexValue(
-                product.getCurrentPreselectsOrGlobal(preselectManager.currentPreselectConfiguration.first())
-            )
+            val v = with(PreselectType) { product.getCurrentPreselectsOrGlobal(preselectManager.currentPreselectConfiguration.first()).convertPreselectTypesToHexValue() }
             // map is the same object as product.arguments, so this F0 entry replaces any earlier
             // one and is part of the argument list inserted below.
             map[k] = DBProductArgument(uid, k, v)
@@ -99,9 +97,9 @@ class OrderViewModel @Inject constructor(
             // with no orders, or before listOfOrders has emitted, it is 0.
             productDao.insertOrder(
                 machineId = product.dbProduct.machineId,
-                appProduct = product.dbProduct,
+                product = product.dbProduct,
                 arguments = product.arguments.values.toList(),
-                newOrder = listOfOrders.value?.maxOfOrNull { order -> order.dbProduct.position+1 } ?: 0
+                position = listOfOrders.value?.maxOfOrNull { order -> order.dbProduct.position+1 } ?: 0
             )
         }
     }

@@ -64,8 +64,8 @@ class ViewHolder(view: ItemProductPreparationSeekbarBinding) : RecyclerView.View
             SeekBarChangeListener.initialize(
                 seekBar = binding.seekBarPP,
                 value = argument,
-                argument = productArgument,
-                textViewPPCurrent = binding.textViewPPCurrent,
+                argumentXml = productArgument,
+                tv = binding.textViewPPCurrent,
                 appUnits = appUnits
             )
             // A new listener is attached on every bind so that a recycled row writes to the
@@ -74,10 +74,10 @@ class ViewHolder(view: ItemProductPreparationSeekbarBinding) : RecyclerView.View
                 setOnSeekBarChangeListener(
                     SeekBarChangeListener(
                         product = product,
-                        productArgumentKey = argumentKey,
+                        argumentKey = argumentKey,
                         appUnits = appUnits,
-                        binding.textViewPPCurrent,
-                        null,
+                        valueTv = binding.textViewPPCurrent,
+                        updateAction = null,
                         updateTimer = updateTimer
                     )
                 )

@@ -71,7 +71,7 @@ class ProductPreparationLogic(
         // gives 60.
         currentInML[currentState] =
             (progress.maxProgress ?: 0) *
-                    if (getArgumentByState(currentState)?.isWaterArg == true) 5 else 1
+                    if (getArgumentByState(currentState)?.isWaterArg() == true) 5 else 1
 
         // currentInML is written first so that newStateReached computes the step diff from the
         // fresh value.

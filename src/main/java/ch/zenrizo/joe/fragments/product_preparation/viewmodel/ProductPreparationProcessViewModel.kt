@@ -20,6 +20,7 @@ import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Progress
 import allatro.src.shared_model.interfaces.PreselectArgument
 import allatro.src.shared_model.product.ProductArgument
+import allatro.src.shared_model.product.ProductStartData
 import allatro.src.shared_model.settings.AppSettingsLoader
 import allatro.src.shared_model.settings.SettingCombobox
 
@@ -47,12 +48,13 @@ class ProductPreparationProcessViewModel(application: Application) : AndroidView
         if (started)
             return
         viewModelScope.launch(Dispatchers.IO) {
-            val unit = UnitHelper.getUnit((AppSettings.entries["UNITS"] as SettingCombobox?)?.let { AppSettingsLoader.instance?.load(it) })
-            val frogUnit = CMUtilManager.getUnit(Connection.frog?.uniqueName)
+            val unit = UnitHelper.getUnit((AppSettings.entries["UNITS"] as SettingCombobox?)?.let { AppSettingsLoader.getInstance()?.load(it) })
+            val frogUniqueName = Connection.frog?.uniqueName
+            val frogUnit = CMUtilManager.getUnit(frogUniqueName)
             logic = ProductPreparationLogic(product, unit, frogUnit, ::updateCurrentStep, changed::postValue)
             // Remote-started products are not ordered again here.
             if (!isRemoteStarted)
-                Connection.frog?.adapter?.orderProduct(product, preselectType)
+                Connection.frog?.adapter?.orderProduct(product, ProductStartData(listOf(preselectType), CMUtilManager.getFrotherInstructions(frogUniqueName), CMUtilManager.getGrinderInstructions(frogUniqueName)))
             loaded.postValue(true)
         }
         // Set right after the launch, not inside it, so a repeated call returns even before the

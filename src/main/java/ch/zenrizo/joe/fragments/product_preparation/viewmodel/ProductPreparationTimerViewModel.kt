@@ -31,7 +31,7 @@ class ProductPreparationTimerViewModel(application: Application) : AndroidViewMo
 
     val maxProgress: Long = run {
         val setting = AppSettings.entries["COUNTDOWN"] as SettingCombobox?
-        val cachedSetting = setting?.let { AppSettingsLoader.instance?.loadCached(it.storageKey) }
+        val cachedSetting = setting?.let { AppSettingsLoader.getInstance()?.loadCached(it.storageKey) }
 
         // Falls back to DEFAULT_TIMEOUT when the setting, its cached value or the matching option
         // is absent. For example, an option value "5" gives 5 * 1000 = 5000 ms.
