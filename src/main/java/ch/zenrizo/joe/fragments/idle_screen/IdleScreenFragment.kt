@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
@@ -46,11 +47,12 @@ import ch.zenrizo.joe.R
 import ch.zenrizo.joe.activities.GodActivity
 import ch.zenrizo.joe.activities.GodActivityViewModel
 import ch.zenrizo.joe.api.repositories.checkSupportedVersionAndShowPopup
-import ch.zenrizo.joe.compose.OrientationColumn
 import ch.zenrizo.joe.compose.components.BaseScreenTemplate
 import ch.zenrizo.joe.compose.components.JoeTextButton
 import ch.zenrizo.joe.compose.components.preselect.IdlePreselectDropdown
+import ch.zenrizo.joe.compose.components.product.ProductCard
 import ch.zenrizo.joe.compose.components.product.ProductLazyGrid
+import ch.zenrizo.joe.compose.components.recyclerview.GenericComposeAdapter
 import ch.zenrizo.joe.compose.theme.BROWN_TEXT
 import ch.zenrizo.joe.compose.theme.HALF_STANDARD_PADDING
 import ch.zenrizo.joe.compose.theme.HORIZONTAL_PADDING
@@ -79,7 +81,7 @@ import unnamed.NoConnectedCoffeeMachine
 
 @AndroidEntryPoint
 class IdleScreenFragment : Hilt_IdleScreenFragment() {
-    private var hideToolBar = false
+    override val hideToolBar = false
 
     /**
      * These view models are scoped to the activity, so their state outlives this fragment's view.
@@ -150,13 +152,6 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
         }
     }
 
-    /**
-     * hideToolBar is never reassigned in this class, so this always returns false.
-     */
-    override fun getHideToolBar(): Boolean {
-        return hideToolBar
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -172,14 +167,14 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
             // the version popup is shown only once, even when this fragment's view is created
             // again.
             activityViewModel.updateEnforcementPopupOnFirstLaunch = false
-            checkSupportedVersionAndShowPopup(activity, viewModel.supportedVersionRepository)
+            activity.checkSupportedVersionAndShowPopup(viewModel.supportedVersionRepository)
         }
 
         viewModel.loadTutorialStatus()
 
         // This is read once per view creation and not observed. A change in accessibility services
         // takes effect only when the view is recreated.
-        isAccessibilityEnabled.value = isAnyAccessibilityServiceEnabled(context)
+        isAccessibilityEnabled.value = context.isAnyAccessibilityServiceEnabled()
 
     }
 
@@ -200,13 +195,19 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                             // The preselect state is read when the item is clicked, so the tap
                             // uses the current selection, not the one from when the adapter was
                             // built.
-                            adapter = ProductCarouselAdapter(context, globalPreselectState) { item ->
-                                onProductItemClicked(item, globalPreselectState.value)
-                            }.apply {
+                            adapter = GenericComposeAdapter(
                                 // The factory runs only when the view is first created. The
                                 // adapter gets the list as it was at that moment, and
                                 // recomposition does not resubmit it.
-                                submitList(products)
+                                items = products,
+                                getId = { item -> item.appProduct.dbProduct.uid },
+                                getLayoutParams = { _, _ -> ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
+                            ) { item, _ ->
+                                ProductCard(
+                                    appProduct = item.appProduct,
+                                    globalPreselectConfiguration = globalPreselectState.value,
+                                    onClickCard = { onProductItemClicked(item.appProduct, globalPreselectState.value) }
+                                )
                             }
 
                             // Swiping is turned off while the window does not have focus, and
@@ -270,22 +271,13 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                     .fillMaxSize()
             ) {
                 items(products) { item ->
-                    IdleScreenProductTile(
-                        item = item,
-                        showEdit = false,
-                        productSize = null,
-                        productState = null,
-                        globalPreselectState = globalPreselectState,
-                        onClick = { product ->
-                            onProductItemClicked(product, globalPreselectState.value)
-                        }
-                    )
+                    ProductGridItemContent(products, globalPreselectState, this@IdleScreenFragment)(this, products.indexOf(item))
                 }
             }
             // While the tutorial has not been passed, the overlay covers the grid, and taps on
             // products do nothing.
             if (!viewModel.passedTutorial.value) {
-                TutorialComposable(viewModel::passTutorial)
+                TutorialComposable(viewModel::finishTutorial)
             }
         }
     }
@@ -294,19 +286,15 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
     private fun NoProductsView(
         onClickAdd: () -> Unit
     ) {
-        OrientationColumn(
-            {
-                Image(
-                    painter = painterResource(id = R.drawable.no_products),
-                    contentDescription = null,
-                    modifier = Modifier.padding(STANDARD_PADDING),
-                    contentScale = ContentScale.Fit
-                )
-            },
-            {
-                AddFabContentDescription(onClick = onClickAdd)
-            }
-        )
+        Column {
+            Image(
+                painter = painterResource(id = R.drawable.no_products),
+                contentDescription = null,
+                modifier = Modifier.padding(STANDARD_PADDING),
+                contentScale = ContentScale.Fit
+            )
+            NoProductsViewContent(onClickAdd)()
+        }
     }
 
     @Composable
@@ -414,7 +402,7 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                 }) {
                 // This runs only when actionIfAllowedByCM lets it. It gets the preselect list
                 // captured at the moment of the click.
-                viewModel.produceCoffee(product, globalPreselectState)
+                ProduceCoffeeOnClick(disabled, this, product, globalPreselectState)()
             }
         }
     }

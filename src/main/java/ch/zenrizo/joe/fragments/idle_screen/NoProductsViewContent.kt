@@ -16,7 +16,7 @@ class NoProductsViewContent(private val onClickAdd: () -> Unit) {
     operator fun invoke() {
         JoeButtonGroup {
             RowButton(
-                title = stringResource(R.string.joe_button_add_product),
+                text = stringResource(R.string.joe_button_add_product),
                 icon = painterResource(id = R.drawable.ic_add_white_24px),
                 onClick = onClickAdd
             )

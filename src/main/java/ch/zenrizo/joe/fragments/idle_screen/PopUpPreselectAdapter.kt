@@ -23,7 +23,7 @@ class PopUpPreselectAdapter(
         // A drawable id of 0 means the type has no icon, so only the text color is applied.
         if (preselectItem.type.drawable != 0) {
             val drawable =
-                UiUtils.changeDrawableColor(context, color, preselectItem.type.drawable)
+                with(UiUtils) { context.changeDrawableColor(color, preselectItem.type.drawable) }
             binding.textViewPreselect.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         }
     }
@@ -58,7 +58,7 @@ class PopUpPreselectAdapter(
         binding.textViewPreselect.setOnClickListener {
             // A false result from the callback makes the text blink three times.
             if (!onClickPreselect(currentListItem)) {
-                UiUtils.blinkingAnimation(binding.textViewPreselect, 3)
+                with(UiUtils) { binding.textViewPreselect.blinkingAnimation(3) }
             }
             // The cleared announcement lasts only until this row is bound again, because the
             // description is reset below.

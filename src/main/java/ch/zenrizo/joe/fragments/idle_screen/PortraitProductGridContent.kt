@@ -13,7 +13,7 @@ internal class PortraitProductGridContent(
 ) : (LazyGridScope) -> Unit {
     override fun invoke(productLazyGrid: LazyGridScope) = with(productLazyGrid) {
         // A null key lets the grid key items by position instead.
-        val keyFromList = getKeyFromList(products, PortraitProductKey)
+        val keyFromList = getKeyFromList(products, IdleProductUid)
         items(
             count = products.size,
             key = if (keyFromList != null) ProductGridKeyFunction(keyFromList, products) else null,

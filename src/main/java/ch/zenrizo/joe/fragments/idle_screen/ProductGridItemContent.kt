@@ -17,7 +17,7 @@ class ProductGridItemContent(
     private val items: List<IdleProduct>,
     private val globalPreselectState: State<List<PreselectItem>>,
     private val fragment: IdleScreenFragment
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val product = items[index]
@@ -25,7 +25,7 @@ class ProductGridItemContent(
             appProduct = product.appProduct,
             // blocked products are shown dimmed
             modifier = Modifier.alpha(
-                if (product.isProductBlocked() == true) {
+                if (product.isProductBlocked == true) {
                     0.5f
                 } else {
                     1f

@@ -173,9 +173,9 @@ class ProductListViewModel @Inject constructor(
 
                         // The slot key serves as both index and list position, so slot 4 sorts at
                         // position 4.
-                        val appProduct = AppProduct(newXmlProduct, frog.uniqueName, it.key.toInt())
+                        val appProduct = AppProduct(newXmlProduct ?: return@mapNotNull null, frog.uniqueName, it.key.toInt())
                         appProduct.dbProduct.position = (it.key.toInt())
-                        appProduct.values = values
+                        appProduct.setValues(values.filterNotNull())
                         appProduct.slotValidation = validation
 
                         val preselect =
@@ -184,7 +184,7 @@ class ProductListViewModel @Inject constructor(
                                 val argVal = predefined.argValue
                                 if (argPos == null || argVal == null) false else {
                                     val pair =
-                                        values.firstOrNull { it.first == "F${argPos.toInt() + 1}" }
+                                        values.firstOrNull { it?.first == "F${argPos.toInt() + 1}" }
                                     pair?.second == argVal
                                 }
                             }.map { PreselectType.fromPreselectArgument(it) }

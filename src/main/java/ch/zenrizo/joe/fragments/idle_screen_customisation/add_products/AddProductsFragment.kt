@@ -32,7 +32,7 @@ class AddProductsFragment : ComposeBaseFragment() {
         const val TAG = "AddProductsFragment"
     }
 
-    private var hideToolBar = false
+    override val hideToolBar = false
 
     lateinit var mAdapter: GenericComposeAdapter<AppProduct>
 
@@ -40,8 +40,6 @@ class AddProductsFragment : ComposeBaseFragment() {
      * Scoped to the activity, so this state is shared with other fragments of the same activity.
      */
     val viewModel by activityViewModels<ProductListViewModel>()
-
-    override fun getHideToolBar(): Boolean = hideToolBar
 
     // shows the addable products in a carousel RecyclerView hosted in compose
     @Composable
