@@ -772,3 +772,13 @@ fun FragmentActivity?.updateTitle(title: String) {
         activity.viewModel.actionBarTitle.value = title
     }
 }
+
+/**
+ * Colours the action bar with the given colour resource; ignored when the receiver is null or not
+ * a GodActivity.
+ */
+fun FragmentActivity?.updateBarDividerColor(colorRes: Int) {
+    (this as? GodActivity)?.apply {
+        binding.toolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes))
+    }
+}
