@@ -44,13 +44,13 @@ class ProductPreselectAdapter(val context: Context, val arePreselectsDisabled: B
         fun bind(preselectItem: PreselectItem, onClickAction: (PreselectItem) -> Boolean, context: Context, arePreselectsDisabled: Boolean) {
             binding.textViewPreselect.setText(context.getText(preselectItem.type.textKey))
             invokeViews(binding ,preselectItem, context)
-            if (arePreselectsDisabled) UiUtils.setViewEnabled(binding.root, false) else {
-                UiUtils.setViewEnabled(binding.root, true)
+            if (arePreselectsDisabled) with(UiUtils) { binding.root.setViewEnabled(false) } else {
+                with(UiUtils) { binding.root.setViewEnabled(true) }
                 binding.textViewPreselect.setOnClickListener {
                     // A false result from the callback means the pick was not accepted, and the
                     // label then blinks 3 times.
                     if (!onClickAction(preselectItem))
-                        UiUtils.blinkingAnimation(binding.textViewPreselect, 3)
+                        with(UiUtils) { binding.textViewPreselect.blinkingAnimation(3) }
                 }
             }
         }
@@ -71,7 +71,7 @@ class ProductPreselectAdapter(val context: Context, val arePreselectsDisabled: B
                 drawableArrow = ResourcesCompat.getDrawable(context.resources, R.drawable.ic_selected, null)
             }
 
-            val drawableStart = UiUtils.changeDrawableColor(context, textColor, preselectItem.type.drawable)
+            val drawableStart = with(UiUtils) { context.changeDrawableColor(textColor, preselectItem.type.drawable) }
 
             binding.textViewPreselect.setTextColor(context.getColor(textColor))
             // The type icon goes at the start and the check mark, if any, at the end.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 @AndroidEntryPoint
 class ProductProgrammingSettingsFragment : Hilt_ProductProgrammingSettingsFragment() {
 
-	override val isProductProgramming: Boolean = true
+	override fun isProductProgramming(): Boolean = true
 
 	override val product get() = viewModelProductSettings.product
 

@@ -12,7 +12,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.fragments.product_overview_edit.Position
 import ch.zenrizo.joe.fragments.product_settings.view_model.ProductSettingsViewModel
 import ch.zenrizo.joe.fragments.programming_product.adapter.ProgrammingProductPageAdapter
 import ch.zenrizo.joe.fragments.programming_product.view_model.ProductProgrammingViewModel
@@ -62,9 +61,7 @@ class ProductProgrammingPage : Fragment() {
         page?.let { page ->
             context?.let { context ->
                 adapter = ProgrammingProductPageAdapter(page) { product ->
-                    viewModelSettings.product.value = AppProduct(product, "",
-                        Position(-1, -1)
-                    )
+                    viewModelSettings.product.value = AppProduct(product, "", -1)
                     // The product is stored in the shared settings view model first, because the
                     // settings screen reads it from there. Navigation happens only from
                     // product_programming_dest, which blocks a second tap from navigating twice.

@@ -103,7 +103,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
     private val segmentFlow = Connection.offlineCoffeeMachineFlow
         .filterNotNull()
         .map { (_, coffeeMachine) ->
-            if (coffeeMachine.machineSettings?.isNormalOrSlotProductProgramming() == true) {
+            if (coffeeMachine.machineSettings?.isNormalOrSlotProductProgramming == true) {
                 listOf(
                     SegmentedControlData(getString(R.string.joe_app_name)),
                     SegmentedControlData(coffeeMachine.machineName)
@@ -202,7 +202,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                                     LoadingSpinner()
                                 } else {
                                     val editProduct = { appProduct: AppProduct ->
-                                        viewModelProduct.setProduct(appProduct)
+                                        viewModelProduct.product = appProduct
                                         findNavControllerOrNull()?.navigateSafely(R.id.action_product_settings_dest)
                                     }
                                     // The weight makes the grid take the height left in the
@@ -270,7 +270,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                             ProductCard(
                                 appProduct = appProduct,
                                 onClickCard = {
-                                    viewModelProduct.setProduct(appProduct)
+                                    viewModelProduct.product = appProduct
                                     findNavControllerOrNull()?. navigateSafely(R.id.product_customization)
                                 },
                                 deleteProduct = { showConfirmDeleteDialog(appProduct) }

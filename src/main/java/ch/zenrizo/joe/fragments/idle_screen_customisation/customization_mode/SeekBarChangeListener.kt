@@ -22,7 +22,7 @@ class SeekBarChangeListener(
      * This is looked up once at construction. If the key is unknown, progress changes still reach
      * updateAction, but no value is stored, no timer is triggered and no text is shown.
      */
-    private val argumentXml = product.getXmlProduct().getArgumentByArgument(argumentKey)
+    private val argumentXml = product.xmlProduct.getArgumentByArgument(argumentKey)
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         updateAction?.invoke(progress)
