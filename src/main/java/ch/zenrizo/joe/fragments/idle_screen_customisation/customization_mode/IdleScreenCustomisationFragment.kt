@@ -103,7 +103,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
     private val segmentFlow = Connection.offlineCoffeeMachineFlow
         .filterNotNull()
         .map { (_, coffeeMachine) ->
-            if (coffeeMachine.machineSettings?.isNormalOrSlotProductProgramming() == true) {
+            if (coffeeMachine.machineSettings?.isNormalOrSlotProductProgramming == true) {
                 listOf(
                     SegmentedControlData(getString(R.string.joe_app_name)),
                     SegmentedControlData(coffeeMachine.machineName)
@@ -202,7 +202,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                                     LoadingSpinner()
                                 } else {
                                     val editProduct = { appProduct: AppProduct ->
-                                        viewModelProduct.setProduct(appProduct)
+                                        viewModelProduct.product = appProduct
                                         findNavControllerOrNull()?.navigateSafely(R.id.action_product_settings_dest)
                                     }
                                     // The weight makes the grid take the height left in the
@@ -211,8 +211,8 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                                         val editProductClickEvent = { editProduct(appProduct) }
                                         ProductCard(
                                             appProduct = appProduct,
-                                            onCardClick = editProductClickEvent,
-                                            onProductPrepared = editProductClickEvent
+                                            onClickCard = editProductClickEvent,
+                                            editProduct = editProductClickEvent
                                         )
                                     }
                                 }
@@ -269,11 +269,11 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                         ) {
                             ProductCard(
                                 appProduct = appProduct,
-                                onCardClick = {
-                                    viewModelProduct.setProduct(appProduct)
+                                onClickCard = {
+                                    viewModelProduct.product = appProduct
                                     findNavControllerOrNull()?. navigateSafely(R.id.product_customization)
                                 },
-                                onRemoveProduct = { showConfirmDeleteDialog(appProduct) }
+                                deleteProduct = { showConfirmDeleteDialog(appProduct) }
                             )
                         }
                     }.also { recyclerAdapter ->
