@@ -25,6 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.midanex.sdk.event.Event
 
+/**
+ * Exposed as a plain static field so Java code can read it.
+ */
+const val END_CALL_DELAY = 2000L
+@JvmField
+val END_CALL_MESSAGE = R.string.joe_digital_customer_support_endcall_message
+
 @AndroidEntryPoint
 class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment() {
 
@@ -118,9 +125,9 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
 
     private fun startCall(withReadout: Boolean? = null) {
         viewModel.startConnecting(
-            withReadout = withReadout,
-            onConnectionFailed = ::showConnectionFailedDialog,
-            onNoConnectedMachine = ::showNoConnectedMachineDialog
+            setWithReadout = withReadout,
+            showConnectionFailedDialog = ::showConnectionFailedDialog,
+            showNoConnectedMachineDialog = ::showNoConnectedMachineDialog
         )
     }
 
@@ -203,7 +210,7 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
         if (viewModel.currentConnectionString.value == null) {
             // Only deal with those dialogs when the call starts
             // Otherwise we are after read call and those dialogs have been shown already
-            if (Connection.getFrog() != null) {
+            if (Connection.frog != null) {
                 showCanReadoutMachineDialog()
             } else {
                 showNoConnectedMachineDialog()

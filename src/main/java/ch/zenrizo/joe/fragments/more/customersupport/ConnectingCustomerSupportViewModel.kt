@@ -23,6 +23,13 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * Starts with "?", so it must open a URL's query string.
+ */
+const val DISPLAY_NAME_QUERY = "?displayname="
+
+private const val MINIMUM_READOUT_DELAY = 500L
+
 @HiltViewModel
 class ConnectingCustomerSupportViewModel @Inject constructor(
     private val digitalCustomerSupportRepository: DigitalCustomerSupportRepository,
