@@ -143,6 +143,7 @@ public final class StubServer {
     private static void register() {
         Documents.register();
         route("POST", "/api/supported-version/check", SupportedVersion::check);
+        CustomerSupport.register();
     }
 
     /** Adds a route: method, and a regular expression for the whole path. */
