@@ -3,6 +3,8 @@ package com.lanmezo.httpclient.di
 import android.content.Context
 import com.lanmezo.httpclient.interceptors.UserAgentInterceptor
 import com.lanmezo.universal.api.Environment
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
 import dagger.Provides
 import okhttp3.OkHttpClient
@@ -26,7 +28,7 @@ class HttpClientModule(private val versionName: String, private val versionMucl:
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(MoshiConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build()
     }
 
