@@ -144,6 +144,7 @@ public final class StubServer {
         Documents.register();
         route("POST", "/api/supported-version/check", SupportedVersion::check);
         CustomerSupport.register();
+        VideoService.register();
     }
 
     /** Adds a route: method, and a regular expression for the whole path. */

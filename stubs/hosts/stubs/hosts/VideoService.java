@@ -1,0 +1,56 @@
+/*
+ * Plain stand-in for the video-call service's REST side (support.lanmezo.example), not a rebuild:
+ *   GET /api/v3/references/{callId}  the reference of a support queue that an agency's link in
+ *       stubs/data/customer-support/country-agencies.json names (its last path segment): a fresh
+ *       engine token for each request and the default use case; 404 for any other call id.
+ */
+package stubs.hosts;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+
+final class VideoService {
+
+    private VideoService() {
+    }
+
+    static void register() {
+        StubServer.route("GET", "/api/v3/references/([^/]+)", VideoService::reference);
+    }
+
+    private static void reference(HttpExchange exchange, Matcher path) throws IOException {
+        String callId = StubServer.decode(path.group(1));
+        if (!queues(callId)) {
+            StubServer.sendJson(exchange, 404, StubServer.message("no call " + callId));
+            return;
+        }
+        JsonObject reference = new JsonObject();
+        reference.addProperty("rtcc_jwt", callId + "." + UUID.randomUUID());
+        reference.add("usecase", new JsonObject());
+        StubServer.sendJson(exchange, 200, reference);
+    }
+
+    /** Whether an agency's support link ends with this call id. */
+    private static boolean queues(String callId) throws IOException {
+        File file = new File(StubServer.data(), "customer-support/country-agencies.json");
+        JsonObject agencies = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> agency : agencies.entrySet()) {
+            JsonElement link = agency.getValue().getAsJsonObject().get("DigitalCustomerSupport");
+            if (link != null && link.getAsString().endsWith("/" + callId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
