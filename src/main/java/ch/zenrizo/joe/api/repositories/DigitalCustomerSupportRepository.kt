@@ -195,7 +195,7 @@ class DigitalCustomerSupportRepository @Inject constructor(
     withContext(Dispatchers.IO) {
       // An empty stored user is sent as null rather than as an empty string.
       val user = userPreferencesRepository.getUser().takeIf { it.isNotEmpty() }
-      val params = CustomerSupportCallRequest(user = user)
+      val params = CustomerSupportCallRequest(userId = user)
 
       if (withCoffeeMachineReadout) {
         // Without a connected machine the whole call returns null and no support entry is created.
