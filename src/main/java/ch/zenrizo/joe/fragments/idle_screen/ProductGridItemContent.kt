@@ -17,23 +17,22 @@ class ProductGridItemContent(
     private val items: List<IdleProduct>,
     private val globalPreselectState: State<List<PreselectItem>>,
     private val fragment: IdleScreenFragment
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val product = items[index]
         ProductCard(
-            product = product.appProduct,
+            appProduct = product.appProduct,
             // blocked products are shown dimmed
             modifier = Modifier.alpha(
-                if (product.isProductBlocked() == true) {
+                if (product.isProductBlocked == true) {
                     0.5f
                 } else {
                     1f
                 }
             ),
-            globalPreselectState = globalPreselectState.value,
-            onClick = ProductCardSelect(fragment, product, globalPreselectState),
-            onDismiss = ProductCardDismiss(fragment)
+            globalPreselectConfiguration = globalPreselectState.value,
+            onClickCard = IdleProductClickAction(fragment, product, globalPreselectState)
         )
     }
 }
