@@ -48,7 +48,7 @@ interface UserApiService {
      * @return [ApiResponse] UserAppSettings if everything went well
      */
     @POST("app-settings/create")
-    suspend fun createUserAppSetting(@Body body: AppSetting) : ApiResponse<AppSetting?>
+    suspend fun createUserAppSetting(@Body body: AppSetting) : ApiResponse<AppSetting>
 
     /**
      * Update a APP Preferences for user on Api side
@@ -56,5 +56,5 @@ interface UserApiService {
      * @return [ApiResponse] UserAppSettings if everything went well
      */
     @PUT("app-settings/update")
-    suspend fun updateUserAppSetting(@Body body: AppSetting) : ApiResponse<AppSetting?>
+    suspend fun updateUserAppSetting(@Body body: AppSetting) : ApiResponse<AppSetting>
 }

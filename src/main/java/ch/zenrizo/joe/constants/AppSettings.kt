@@ -58,11 +58,11 @@ object AppSettings {
     val custom = listOf(
         // Version
         SettingDisplayElement(
-            textTitle = R.string.joe_app_settings_menu_software_version,
-            onClickCallback =  fun(context: Context) {
+            textKey = R.string.joe_app_settings_menu_software_version,
+            lambda = fun(context: Context) {
                 // Navigation happens only when the Android context is a GodActivity; with any
                 // other context the click does nothing.
-                context.getAndroidContext().let { androidContext ->
+                context.androidContext.let { androidContext ->
                     (androidContext as? GodActivity)?.findNavController(R.id.my_nav_host_fragment)
                         ?.navigateSafely(R.id.version_dest)
                 }
@@ -70,27 +70,27 @@ object AppSettings {
         ),
         // Imprint
         SettingDisplayElement(
-            textTitle = R.string.joe_app_settings_menu_imprint,
-            textMessage = R.string.joe_app_settings_imprint_text,
+            textKey = R.string.joe_app_settings_menu_imprint,
+            stringKey = R.string.joe_app_settings_imprint_text,
         ),
         // Data Protection
         SettingDisplayElement(
-            textTitle = R.string.joe_app_settings_menu_data_protection,
-            hasUrl = true,
+            textKey = R.string.joe_app_settings_menu_data_protection,
+            isPrivacy = true,
         ),
         // Terms
         SettingDisplayElement(
-            textTitle = R.string.joe_app_settings_menu_terms,
-            hasUrl = false,
+            textKey = R.string.joe_app_settings_menu_terms,
+            isPrivacy = false,
         ),
         // Divider
-        SettingDisplayElement(textTitle = null),
+        SettingDisplayElement(textKey = null),
         // App Cache
         SettingDisplayElement(
-            textTitle = R.string.joe_app_settings_menu_app_cache,
-            onClickCallback =  fun(context: Context) {
+            textKey = R.string.joe_app_settings_menu_app_cache,
+            lambda = fun(context: Context) {
                 // As with the version entry, only a GodActivity context navigates.
-                context.getAndroidContext().let { androidContext ->
+                context.androidContext.let { androidContext ->
                     (androidContext as? GodActivity)?.findNavController(R.id.my_nav_host_fragment)
                         ?.navigateSafely(R.id.delete_cache_dest)
                 }

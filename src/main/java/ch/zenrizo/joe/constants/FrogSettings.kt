@@ -33,8 +33,8 @@ object FrogSettings {
     val custom: List<SettingDisplayElement> = listOf(
         // PIN Code
         SettingDisplayElement(
-            titleResId = R.string.joe_smartConnectSettings_pin,
-            onCreate = { switch ->
+            textKey = R.string.joe_smartConnectSettings_pin,
+            switchState = { switch ->
                 Connection.frog?.let { frog ->
                     frog.requiresPinStateFlow.onEach {
                         // Keeps the switch in step with the frog's PIN state. Collection runs on
@@ -45,7 +45,7 @@ object FrogSettings {
                     }.launchIn(frog.coroutineScope + Dispatchers.Main)
                 }
             },
-            onCheckChanged = { v, isChecked ->
+            switchLambda = { v, isChecked ->
                 if (Connection.frog is BlueFrog) {
                     // On a BlueFrog the switch state maps straight onto the PIN dialog mode.
                     val mode = if (isChecked) PinDialogMode.PIN_1 else PinDialogMode.PIN_REMOVE
@@ -63,9 +63,9 @@ object FrogSettings {
         ),
         // Change Name
         SettingDisplayElement(
-            titleResId = R.string.joe_smartConnectSettings_changeName_menu,
-            disabled = true,
-            onClick = { context ->
+            textKey = R.string.joe_smartConnectSettings_changeName_menu,
+            isName = true,
+            lambda = { context ->
                 (context.androidContext as? GodActivity)?.let { godActivity ->
                     godActivity.findNavController(R.id.my_nav_host_fragment).navigateIfCurrentDestinationCorrect(
                         R.id.action_settings_detail_text_dest,
@@ -76,9 +76,9 @@ object FrogSettings {
         ),
         // Software Version
         SettingDisplayElement(
-            titleResId = R.string.joe_app_settings_menu_software_version,
-            buttonInvisible = true,
-            onClick = { context ->
+            textKey = R.string.joe_app_settings_menu_software_version,
+            isVersion = true,
+            lambda = { context ->
                 (context.androidContext as? GodActivity)?.let { godActivity ->
                     val title = if (Connection.frog is WifiFrog)
                         // The title wording depends on the frog type, and any frog other than
@@ -98,12 +98,12 @@ object FrogSettings {
             }
         ),
         SettingDisplayElement(
-            titleResId = null
+            textKey = null
         ),
         // UPDATE!!!
         SettingDisplayElement(
-            titleResId = R.string.joe_smartConnectSettings_softwareVersion_updateButton,
-            onClick = {
+            textKey = R.string.joe_smartConnectSettings_softwareVersion_updateButton,
+            lambda = {
                 (it.androidContext as? GodActivity)?.let { god ->
                     if (BuildConfig.BUILD_TYPE.contentEquals(other = "debug").not() &&
                         BuildConfig.BUILD_TYPE.contentEquals(other = "pretest").not()) {

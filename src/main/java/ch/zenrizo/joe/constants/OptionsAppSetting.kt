@@ -14,10 +14,11 @@ data class OptionsAppSetting(
      */
     fun newAppSetting(userId: String, settingValue: String = defaultOption): AppSetting {
         return AppSetting(
-            updated = System.currentTimeMillis(),
-            user = userId,
-            setting_name = key,
-            setting_value = settingValue
+            uid = null,
+            userId = userId,
+            timestamp = System.currentTimeMillis(),
+            settingName = key,
+            settingValue = settingValue
         )
     }
 }

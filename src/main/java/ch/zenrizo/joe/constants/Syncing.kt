@@ -15,7 +15,7 @@ const val MANUAL_COUNTDOWN = -1
 /**
  * Each map key equals its entry's key field, which newAppSetting writes as setting_name.
  */
-val AppSettingNamesToOptionsMap = mapOf(
+val appSettingNamesToOptionsMap = mapOf(
     APP_SETTINGS_NAME_COUNTDOWN to OptionsAppSetting(
         key = APP_SETTINGS_NAME_COUNTDOWN,
         title = R.string.joe_app_settings_countdown_title,

@@ -83,3 +83,18 @@ fun Fragment.shouldResizeOnSoftKeyboardOpen(shouldResize: Boolean) {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 }
+
+// The same helpers, called with their receiver as first argument
+@JvmName("findNavControllerOrNullOf")
+fun findNavControllerOrNull(fragment: Fragment): NavController? = fragment.findNavControllerOrNull()
+
+@JvmName("navigateSafelyOf")
+fun navigateSafely(navController: NavController, @IdRes destination: Int, bundle : Bundle? = null) =
+    navController.navigateSafely(destination, bundle)
+
+@JvmName("openURLOf")
+fun openURL(context: Context, url: String) = context.openURL(url)
+
+@JvmName("shouldResizeOnSoftKeyboardOpenOf")
+fun shouldResizeOnSoftKeyboardOpen(fragment: Fragment, shouldResize: Boolean) =
+    fragment.shouldResizeOnSoftKeyboardOpen(shouldResize)

@@ -31,8 +31,8 @@ object PDFHelper {
      */
     fun getPDFInputStream(context: Context, pdfType: PDFType): InputStream? {
         return try {
-            val assets = context.getAssets()
-            val resources = context.getResources()
+            val assets = context.assets
+            val resources = context.resources
             val locale = Locale.getDefault()
             assets.open(getPDFPath(resources, pdfType, locale))
         } catch (e: Exception) {

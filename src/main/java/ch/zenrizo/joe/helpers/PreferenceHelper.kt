@@ -10,6 +10,10 @@ object PreferenceHelper {
     const val BLUETOOTH_PERMISSION = "BLUETOOTH_PERMISSION"
     private const val BLUETOOTH_SHARED_PREF_FILE_NAME = "BLUETOOTH_SHARED_PREF_FILE_NAME"
     private const val BLUETOOTH_SHARED_PREF_MACHINE_ADDRESS = "BLUETOOTH_SHARED_PREF_MACHINE_ADDRESS"
+    // a file that clear() leaves alone, for marks that outlive a log-out
+    private const val PERMANENT_PREF_FILE = "permanent_pref_file"
+
+    private fun IContext.getMODE_PRIVATE() = MODE_PRIVATE
 
     /**
      * Values go to PREF_FILE through apply(), which writes to disk asynchronously; both getters
@@ -50,6 +54,15 @@ object PreferenceHelper {
     fun getStringProperty(context: IContext, key: String): String? {
         val pref = context.getSharedPreferences(PREF_FILE, context.getMODE_PRIVATE())
         return pref.getString(key, null)
+    }
+
+    fun savePermanentProperty(context: IContext, key: String, property: Boolean){
+        context.getSharedPreferences(PERMANENT_PREF_FILE, context.getMODE_PRIVATE()).edit()
+            .putBoolean(key, property).apply()
+    }
+
+    fun getPermanentBooleanProperty(context: IContext, key: String): Boolean {
+        return context.getSharedPreferences(PERMANENT_PREF_FILE, context.getMODE_PRIVATE()).getBoolean(key, false)
     }
 
     const val TAG = "PREFERENCEHELPER"

@@ -50,7 +50,7 @@ class PreselectItemsManager {
         // Checks if any is selected, if not reset all to allow everything
         val finalList: List<PreselectItem> = if (itemList.none { it.isSelected }) {
             val listCopy = itemList.map { item ->
-                item.copy(disabled = false)
+                item.copy(isGrayedOut = false)
             }.toList()
             listCopy
         } else {
@@ -60,7 +60,7 @@ class PreselectItemsManager {
                 if (!item.isSelected) {
                     preselect =
                         item.copy(
-                            disabled = !allowedItems.contains(item.type)
+                            isGrayedOut = !allowedItems.contains(item.type)
                         )
                 }
                 preselect

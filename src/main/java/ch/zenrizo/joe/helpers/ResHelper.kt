@@ -13,6 +13,10 @@ fun Resources.getStringByKey(key: String) : Int {
 
 }
 
+// the same lookup, called with the resources as first argument
+@JvmName("getStringByKeyOf")
+fun getStringByKey(resources: Resources, key: String) = resources.getStringByKey(key)
+
 fun Resources.getPictureResId(pictureName: String) : Int {
 
     // Cuts at the first ".png", so "a.png.png" becomes "a".
@@ -40,3 +44,6 @@ fun Resources.getDrawableByKey(key: String): Int {
         R.drawable.generic_card_background
     }
 }
+
+@JvmName("getDrawableByKeyOf")
+fun getDrawableByKey(resources: Resources, key: String) = resources.getDrawableByKey(key)

@@ -32,7 +32,7 @@ object SeekBarHelper {
             }
             is ValueItems -> {
                 // Positions are indices, so the last one is size - 1; an empty list gives -1.
-                options.items.size - 1
+                options.items.size() - 1
             }
             else -> {
                 // Only ValueRange and ValueItems have slider positions.
@@ -177,7 +177,7 @@ object SeekBarHelper {
                     UnitHelper.convert(
                         if (isInSteps) {
                             // The value is a slider position, not a raw argument value.
-                            options.getValueFromMaxProgress(value)
+                            options.getValueFromMaxProgress(value).toFloat()
                         } else {
                             options.valueToInt(value).toFloat()
                         },
@@ -191,7 +191,7 @@ object SeekBarHelper {
         } else if (options is ValueItems) {
             // An unknown value leaves the existing text unchanged.
             options.items.getByValue(value)?.let {
-                valueTv.text = getStringByKey(valueTv.resources, it.textKey)
+                valueTv.setText(getStringByKey(valueTv.resources, it.textKey))
             }
         }
         Logger.debug("ProductSettingsFragment", "${argumentXml.argument} set to ${valueTv.text}")

@@ -14,7 +14,7 @@ class SettingDisplayElement(
     val isPrivacy: Boolean? = null,
     val isVersion: Boolean = false,
     val isName: Boolean = false,
-    val switchState: ((SwitchCompat) -> Job)? = null,
+    val switchState: ((SwitchCompat) -> Job?)? = null,
     val switchLambda: ((View, Boolean) -> Unit)? = null,
     val lambda: ((Context) -> Unit)? = null
 )

@@ -82,7 +82,7 @@ object StatusProgressHandler {
     private fun Progress.stateIsIntake(): Boolean = stateAsHexInt in 0x31..0x48
 
     private fun Progress.stateIsIntakeButNotEnjoy(): Boolean =
-        stateAsHexInt in 0x31..0x48 && stateAsHexInt != ProgressState.ENJOY.value
+        stateAsHexInt in 0x31..0x48 && stateAsHexInt != ProgressState.ENJOY.value.toInt()
 
     /**
      * Single source of truth for disconnect. Call when device is lost.

@@ -9,5 +9,5 @@ data class PhoneAndCountryResponse(
     /**
      * Null when redirect, its response, or the country code is absent.
      */
-    fun getCountryCode(): String? = redirect?.response?.countryCode
+    val countryCode: String? get() = redirect?.response?.countryCode
 }

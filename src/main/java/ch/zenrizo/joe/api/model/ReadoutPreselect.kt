@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.api.model
 
+import allatro.src.shared_model.interfaces.PreselectArgument
 import ch.zenrizo.joe.model.product.AppProduct
 
 data class ReadoutPreselect(
@@ -17,3 +18,7 @@ data class ReadoutPreselect(
         }
     }
 }
+
+// the attribute name of a PRESELECTION COMBINATION that the library maps to this argument
+private fun PreselectArgument.toXmlValue(): String? =
+    PreselectArgument.xmlValueMapping.entries.firstOrNull { it.value == this }?.key

@@ -99,8 +99,8 @@ class DigitalCustomerSupportRepository @Inject constructor(
           val slot = entry.key
           val product = entry.value!!
           CoffeeMachineReadoutProduct(
-            productCode = product.second.code,
-            productCounter = productCounters[product.second.textKey] ?: 0,
+            id = product.second.code,
+            consumptions = productCounters[product.second.textKey] ?: 0,
             slot = slot.toInt(),
             parameters = product.first.map { ReadOutProductParameter(it.first, it.second.uppercase()) }
           )
@@ -113,8 +113,8 @@ class DigitalCustomerSupportRepository @Inject constructor(
         frog.coffeeMachine.products.xml.values.filter { it.active }.map { product ->
           val params = adapter.readPmodeProductCommand(product).orEmpty()
           CoffeeMachineReadoutProduct(
-            productCode = product.code,
-            productCounter = productCounters[product.textKey] ?: 0,
+            id = product.code,
+            consumptions = productCounters[product.textKey] ?: 0,
             parameters = params.map { ReadOutProductParameter.fromHex(it.first, it.second) }
           )
         }
@@ -123,8 +123,8 @@ class DigitalCustomerSupportRepository @Inject constructor(
       else -> {
         frog.coffeeMachine.products.xml.values.map { product ->
           CoffeeMachineReadoutProduct(
-            productCode = product.code,
-            productCounter = productCounters[product.textKey] ?: 0
+            id = product.code,
+            consumptions = productCounters[product.textKey] ?: 0
           )
         }
       }
@@ -140,18 +140,18 @@ class DigitalCustomerSupportRepository @Inject constructor(
     }
 
     return CoffeeMachineReadout(
-      kioskUniqueName = frog.uniqueName,
+      uniqueName = frog.uniqueName,
       name = coffeeMachine.name,
       modelName = coffeeMachine.modelName,
       articleNumber = frog.articleNumber.toString(),
       customName = coffeeMachine.customName,
-      connectTypeId = connectTypeId,
-      connectTypeName = connectTypeName,
-      coffeeMachineVersion = frog.coffeeMachineVersionString,
-      frogVersion = frog.frogVersionString,
-      isPinAvailable = frog.requiresPin(),
+      frogType = connectTypeId,
+      connectionType = connectTypeName,
+      softwareVersion = frog.coffeeMachineVersionString,
+      frogSoftwareVersion = frog.frogVersionString,
+      pinEnabled = frog.requiresPin(),
       alerts = statusStateFlow?.allAlertBits.orEmpty().map { ReadOutAlert(it) },
-      maintenanceCounters = adapter.readMaintenanceCounterStatistics()
+      maintenanceCounter = adapter.readMaintenanceCounterStatistics()
         ?.valueMap?.entries.orEmpty().map { ReadoutMaintenanceCounter(it.key, it.value.value) },
       maintenanceStatus = adapter.readMaintenanceStatusStatistics()
         ?.valueMap?.entries.orEmpty().map { ReadoutMaintenanceStatus(it.key, it.value.value) },
@@ -182,9 +182,9 @@ class DigitalCustomerSupportRepository @Inject constructor(
     }
 
     return JoeReadout(
-      smartFusionEnabled = GeneralUtils.isBluetoothEnabled(false, context),
-      wifiFusionEnabled = GeneralUtils.isWiFiEnabled(context),
-      kioskType = coffeeMachine?.modelName,
+      bleEnabled = GeneralUtils.isBluetoothEnabled(false, context),
+      wifiEnabled = GeneralUtils.isWiFiEnabled(context),
+      forEfCode = coffeeMachine?.modelName,
       products = products,
       settings = settings,
       permissions = getAllPermissions()
@@ -195,7 +195,7 @@ class DigitalCustomerSupportRepository @Inject constructor(
     withContext(Dispatchers.IO) {
       // An empty stored user is sent as null rather than as an empty string.
       val user = userPreferencesRepository.getUser().takeIf { it.isNotEmpty() }
-      val params = CustomerSupportCallRequest(user = user)
+      val params = CustomerSupportCallRequest(userId = user)
 
       if (withCoffeeMachineReadout) {
         // Without a connected machine the whole call returns null and no support entry is created.

@@ -225,7 +225,8 @@ class ServerDocumentsRepository @Inject constructor(
         // With no version file anywhere, 0 is sent, so the server treats everything as changed.
         val globalVersion = loadHighestVersionFile(DocumentType.VERSION, "global")?.second ?: 0f
 
-        when (val response = serverDocumentsService.checkVersion(globalVersion)) {
+        val response = serverDocumentsService.checkVersion(globalVersion)
+        when (response) {
             is ApiResponse.Success -> {
                 val currentGlobalVersion = response.data.currentGlobalVersion
                 val newGlobalVersion = response.data.newGlobalVersion
