@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.compose.components.product
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -74,26 +75,26 @@ private val DIVIDER_HEIGHT = 1.dp
  * Sample product. Its range argument allows 15 to 80 in steps of 5, which is 14 values.
  */
 val espresso = Product(
-    id = "02",
+    code = "02",
     name = "Espresso",
-    numberString = "9",
-    group = Product.ProductGroup.C,
-    hasDoubleSize = false,
-    hasPermanentPN = true,
-    isDisabled = false,
-    isMemoEnabled = true,
+    textKey = "9",
+    productKind = Product.ProductGroup.C,
+    doubleProduct = false,
+    hasProductSettings = true,
+    bypass = false,
+    active = true,
     uiInfo = ProductUIInfo(
-        imagePosition = 2,
-        productLineNumber = 2,
-        textPosition = 3,
-        btnImageName = "espresso_1.png",
-        btnImageNameSelected = "espresso_1_",
-        group = Product.ProductGroup.C,
+        positionIdle = 2,
+        positionRondel = 2,
+        positionCSV = 3,
+        pictureIdle = "espresso_1.png",
+        pictureProgressBaseName = "espresso_1_",
+        pieChart = Product.ProductGroup.C,
     ),
     arguments = mutableListOf(
         ProductArgument(
-            argument = ValueItems(
-                initialValues = "08",
+            options = ValueItems(
+                defaultValue = "08",
                 items = Items(
                     listOf(
                         Item("1", "272", "01"),
@@ -109,28 +110,29 @@ val espresso = Product(
                     )
                 )
             ),
-            terminalArgName = "F3",
-            terminalArgNumber = "93",
+            argument = "F3",
+            textKey = "93",
+            progressAdjust = null, pmodeAdjust = null, picture = null, tacho = null, unitTextKey = null,
         ),
         ProductArgument(
-            argument = ValueRange(
+            options = ValueRange(
                 min = 15,
                 max = 80,
-                initialValue = "45",
-                stepSize = 5
+                defaultValue = "45",
+                step = 5
             ),
-            terminalArgName = "F4",
-            terminalArgNumber = "94",
-            terminalInitialValue = "3C",
+            argument = "F4",
+            textKey = "94",
+            progressAdjust = null, pmodeAdjust = null, tacho = null, unitTextKey = null,
 
             picture = Picture(
-                imageLeft = 0,
-                imageWidth = 10
+                progressFrom = 0,
+                progressTo = 10
             )
         ),
         ProductArgument(
-            argument = ValueItems(
-                initialValues = "02",
+            options = ValueItems(
+                defaultValue = "02",
                 items = Items(
                     listOf(
                         Item("Low", "30", "00"),
@@ -139,8 +141,9 @@ val espresso = Product(
                     )
                 )
             ),
-            terminalArgName = "F7",
-            terminalArgNumber = "95",
+            argument = "F7",
+            textKey = "95",
+            progressAdjust = null, pmodeAdjust = null, picture = null, tacho = null, unitTextKey = null,
         )
     )
 )
@@ -165,6 +168,7 @@ private fun DividerProductCard() {
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProductCard(
     appProduct: AppProduct,
@@ -219,8 +223,8 @@ fun ProductCard(
             Column(
                 modifier = Modifier.conditional(
                     fullSize,
-                    ifTrue = { height(CARD_HEIGHT).fillMaxWidth() },
-                    ifFalse = { fillMaxWidth().aspectRatio(1f) }
+                    ifMod = { height(CARD_HEIGHT).fillMaxWidth() },
+                    elseModifier = { fillMaxWidth().aspectRatio(1f) }
                 ),
                 verticalArrangement = Arrangement.Bottom,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -235,7 +239,7 @@ fun ProductCard(
                             .weight(1f)
                             .aspectRatio(IMAGE_RATIO)
                             .semantics { this.contentDescription = productNameToDisplay },
-                        globalPreselectConfiguration
+                        globalPreselectConfiguration.orEmpty()
                     )
                 DividerProductCard()
                 // The 36dp on each side keeps the name out of the bottom corners, where the delete
@@ -262,7 +266,7 @@ fun ProductCard(
                 R.drawable.ic_add_order,
                 Modifier.align(Alignment.TopEnd),
                 onClick = addProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_button_add_product,
                     productNameToDisplay
                 )
@@ -272,7 +276,7 @@ fun ProductCard(
                 R.drawable.ic_delete,
                 Modifier.align(Alignment.BottomStart),
                 onClick = deleteProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_general_delete,
                     productNameToDisplay
                 )
@@ -284,7 +288,7 @@ fun ProductCard(
                     .align(Alignment.BottomEnd)
                     .testTag(PRODUCT_EDIT_TEST_TAG),
                 onClick = editProduct,
-                name = accessibilityButtonName(
+                contentDescription = accessibilityButtonName(
                     R.string.joe_general_edit,
                     productNameToDisplay
                 )
