@@ -110,7 +110,7 @@ class ProfileInfoFragment : Hilt_ProfileInfoFragment() {
                     val scrollState = rememberScrollState()
                     Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState)) {
                         for (field in editProfileFields) {
-                            LineItemGroup(title = strOrRes(field.first)) {
+                            LineItemGroup(title = field.first.strOrRes()) {
                                 for (item in field.second) {
                                     DetailedLineItem(
                                         brownHeaderText = androidx.compose.ui.res.stringResource(item.placeholderId),

@@ -94,7 +94,7 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
 
         // Pre-fills the cart email with the user's email so the email prompt is only needed when
         // shouldAllowCheckout reports none.
-        viewModelShoppingCart.emailAddress.postValue(viewModelShopChooseAddress.userEmail)
+        viewModelShoppingCart.emailAddress.postValue(viewModelShopChooseAddress.getUserEmail())
         binding.constraintContinue.setOnClickListener {
             val billingAddress = viewModelShopChooseAddress.billingAddress.value
             // A separate shipping address is only used while the checkbox is checked
@@ -106,8 +106,8 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
             // A missing country code is passed to the check as an empty string.
             val countryCode = viewModelShoppingCart.countryCode.value ?: ""
             val canDoCheckoutEnum = viewModelShopChooseAddress.shouldAllowCheckout(
-                billingCountryCode = countryCode,
-                isBillingCountMatchShippingCount = binding.checkbox.isChecked, shippingAddress = shippingAddress, billingAddress = billingAddress)
+                countryCode = countryCode,
+                isShipping = binding.checkbox.isChecked, shippingAddress = shippingAddress, billingAddress = billingAddress)
             // Any other result leaves the user on this screen.
             when (canDoCheckoutEnum) {
                 CheckoutEnum.NO_EMAIL_ADDRESS -> enterEmailAddress()
@@ -151,8 +151,8 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
         val title = getString(R.string.joe_machine_cockpit_kindly_reminder)
         val message = getString(R.string.joe_shop_order_error_address_wrongCountry)
         val fragment = GenericFragmentDialog.newInstance(
-            title = title,  message = message,
-            positiveBtnText = getString(R.string.joe_general_save)
+            title = title,  description = message,
+            rightOptionText = getString(R.string.joe_general_save)
         )
         // The dialog is only shown while the fragment is attached to an activity.
         activity?.let { fragment.show(it.supportFragmentManager, "genericFragment") }
@@ -169,12 +169,12 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
         val hint = getString(R.string.joe_more_profile_email)
         val fragment = GenericInputDialogFragment.newInstance(
             title = title,
-            hint = hint,
-            leftOption = getString(R.string.joe_general_cancel),
-            rightOption = getString(R.string.joe_general_save),
-            expression = viewModelMyAddressList.getEmailRegex().value)
+            inputHint = hint,
+            leftOptionText = getString(R.string.joe_general_cancel),
+            rightOptionText = getString(R.string.joe_general_save),
+            handleRegex = viewModelMyAddressList.getEmailRegex().value)
         // The entered email replaces the cart email before moving on to shipping costs.
-        fragment.setOnRightOptionClicked { name ->
+        fragment.onRightOptionClicked = { name ->
             viewModelShoppingCart.emailAddress.postValue(name)
             navigateTo(R.id.shippingCosts_dest)
             fragment.dismiss()

@@ -69,14 +69,14 @@ class SuccessfulPaymentFragment : Fragment() {
             // both the list and calculateTotals.
             viewModelShoppingCart.shopCartProducts.value?.let { shoppingCartProducts ->
                 adapter.submitList(shoppingCartProducts.map { product: ShoppingCartProduct ->
-                    product.copy(isReadOnly = true)
+                    product.copy(isEditModeDisabled = true)
                 })
                 viewModelShoppingCart.calculateTotals()
             }
             viewModelShoppingCart.getProductPrice.value?.let {
                 viewModelShoppingCart.updateTotalsView(
                     binding.constraintTotal,
-                    isWithDeliveryPart = true
+                    shouldIncludeShippingCost = true
                 )
             }
 

@@ -60,17 +60,17 @@ class ShippingOptionsFragment : Hilt_ShippingOptionsFragment() {
             binding.recyclerView.isNestedScrollingEnabled = false
 
             viewModelShoppingCart.getProductPrice.observe(viewLifecycleOwner) {
-                viewModelShoppingCart.updateTotalsView(binding.constraintTotal, initialShipping = true)
+                viewModelShoppingCart.updateTotalsView(binding.constraintTotal, shouldIncludeShippingCost = true)
             }
 
             viewModelShoppingCart.chosenShippingMethod.observe(viewLifecycleOwner) {
                 // The price set on the model before it was posted is copied into the cart, so the
                 // order request uses that same value.
-                viewModelShoppingCart.shippingCosts.value = it.shippingCost?.lastShippingPrice
+                viewModelShoppingCart.shippingCosts.value = it?.shippingCost?.lastShippingPrice
                 viewModelShoppingCart.addShipping()
             }
 
-            viewModelDefinitions.currentCountryDetails.observe(viewLifecycleOwner) { model ->
+            viewModelDefinitions.getCurrentCountryDetails().observe(viewLifecycleOwner) { model ->
 
                 val currentShippingCost = listOfNotNull(model)
                 Logger.logAdvanced(TAG, "Shipping cost list:  $currentShippingCost")
@@ -155,17 +155,17 @@ class ShippingOptionsFragment : Hilt_ShippingOptionsFragment() {
             viewModelShoppingCart.createOrderRequest(
                 billingAddress,
                 shippingAddress,
-                shipping,
+                if (shipping) 1 else 0,
                 viewModelShoppingCart.shippingCosts.value
             )
         )
     }
 
     fun handleErrors(errorMessage: String) {
-        val mess = getString(GenericUtils.invalidPaymentErrorMessage(errorMessage))
+        val mess = getString(with(GenericUtils) { errorMessage.invalidPaymentErrorMessage() })
         val dialogFragment = GenericFragmentDialog.newInstance(
-            message = mess,
-            nameFailButton = getString(
+            description = mess,
+            rightOptionText = getString(
                 R.string.joe_general_ok
             )
         )

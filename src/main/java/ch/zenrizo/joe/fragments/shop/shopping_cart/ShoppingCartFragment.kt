@@ -134,9 +134,9 @@ class ShoppingCartFragment : Hilt_ShoppingCartFragment() {
         /** setup screen **/
         initEmptyList()
         //pre fetch address list
-        viewModelMyAddressList.addressList_2
+        viewModelMyAddressList.getAddressList()
 
-        viewModelShoppingCart.getGetProductPrice()
+        viewModelShoppingCart.getProductPrice
             .observe(viewLifecycleOwner, Observer {
                 viewModelShoppingCart.updateTotalsView(binding.constraintTotal, false)
             })

@@ -58,7 +58,7 @@ class ShopProductListFragment : Hilt_ShopProductListFragment() {
         viewModelShopProductList.fetchProducts()
         activity?.checkSupportedVersionAndShowPopup(
             viewModelShopProductList.supportedVersionRepository,
-            closeAction = {
+            onClickOk = {
                 findNavControllerOrNull(this)?.popBackStack()
             }
         )
@@ -183,8 +183,8 @@ class ShopProductListFragment : Hilt_ShopProductListFragment() {
                 context?.let {
                     val fragment = GenericFragmentDialog.newInstance(
                         title = it.getString(R.string.joe_general_alert),
-                        message = it.getString(R.string.joe_shop_payment_supported_countries),
-                        submitText = it.getString(R.string.joe_general_ok)
+                        description = it.getString(R.string.joe_shop_payment_supported_countries),
+                        rightOptionText = it.getString(R.string.joe_general_ok)
                     )
                     activity?.supportFragmentManager?.let { fm ->
                         fragment.show(fm, "genericFragment")

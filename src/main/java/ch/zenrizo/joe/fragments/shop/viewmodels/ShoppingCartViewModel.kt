@@ -56,8 +56,8 @@ class ShoppingCartViewModel @Inject constructor(
     private val _shopCartProducts = MutableLiveData<MutableList<ShoppingCartProduct>?>()
     val shopCartProducts: LiveData<MutableList<ShoppingCartProduct>?> get() = _shopCartProducts
 
-    private val productPrice = MutableLiveData<Pair<BigDecimal, String>?>()
-    val getProductPrice: LiveData<Pair<BigDecimal, String>?> get() = productPrice
+    private val productPrice = MutableLiveData<Pair<BigDecimal, String>>()
+    val getProductPrice: LiveData<Pair<BigDecimal, String>> get() = productPrice
 
     val saferPayRedirectURL = MutableLiveData<String?>()
     val saferPayToken = MutableLiveData<String?>()
