@@ -31,7 +31,6 @@ final class Definitions {
         StubServer.route("GET", "/api/definitions/titles", (e, p) -> StubServer.sendFile(e, file("titles.json"), null));
         StubServer.route("GET", "/api/definitions/country-ids", Definitions::countries);
         StubServer.route("POST", "/api/definitions/country-details", Definitions::country);
-        StubServer.route("GET", "/api/(definitions/country-agency|customer-support/availability)", Definitions::country);
         StubServer.route("GET", "/api/misc/email-verfication",
                 (e, p) -> StubServer.sendFile(e, file("email-verification.json"), null));
         StubServer.route("GET", "/api/recipes/language-available",
@@ -69,7 +68,7 @@ final class Definitions {
         StubServer.sendJson(exchange, 200, countries);
     }
 
-    /** country-details (POST {"country"}), country-agency and availability (?country=). */
+    /** country-details (POST {"country"}). */
     private static void country(HttpExchange exchange, Matcher path) throws IOException {
         boolean details = "POST".equals(exchange.getRequestMethod());
         String code = details ? Users.text(StubServer.readJson(exchange), "country")
@@ -77,12 +76,8 @@ final class Definitions {
         JsonObject country = find(code);
         if (country == null) {
             StubServer.sendJson(exchange, 404, StubServer.message("record not found: " + code));
-        } else if (details) {
-            StubServer.sendJson(exchange, 200, country.get("Details"));
-        } else if (path.group(1).startsWith("definitions")) {
-            StubServer.sendJson(exchange, 200, country.get("Agency"));
         } else {
-            StubServer.sendJson(exchange, 200, StubServer.json("available", country.get("DcsAvailable")));
+            StubServer.sendJson(exchange, 200, country.get("Details"));
         }
     }
 
