@@ -213,6 +213,9 @@ def write_library_r(libs, app_symbols, out):
 
 def main():
     os.makedirs(T, exist_ok=True)
+    # Classes of files that are now left out must not linger: the app's own packages are rebuilt.
+    for d in ('allatro', 'ch', 'com/lanmezo', 'net/midanex', 'unnamed'):
+        shutil.rmtree(os.path.join(T, 'classes', d), ignore_errors=True)
     copy_sources()
     stamps = os.path.join(T, 'aars')
     os.makedirs(stamps, exist_ok=True)
