@@ -10,7 +10,7 @@ private lateinit var _lanmeZoComponent: LanmeZoComponent
 /**
  * Throws UninitializedPropertyAccessException if read before initLanmezo has run.
  */
-val lanmeZoComponent: LanmeZoComponent get() = _lanmeZoComponent
+fun getLanmeZoComponent(): LanmeZoComponent = _lanmeZoComponent
 
 lateinit var manager: Manager
 

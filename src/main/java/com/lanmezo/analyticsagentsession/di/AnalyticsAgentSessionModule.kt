@@ -20,6 +20,7 @@ abstract class AnalyticsAgentSessionModule {
     companion object {
 
         @Provides
+        @JvmName("provideAgentSessionsApi\$analyticsagentsession_release")
         internal fun provideAgentSessionsApi(retrofit: Retrofit): AgentSessionsApi {
             return retrofit.create(AgentSessionsApi::class.java)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class LanmezoActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+class LanmezoActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
 
     /**
      * False until an activity starts or resumes.

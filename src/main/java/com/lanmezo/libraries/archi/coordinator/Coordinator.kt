@@ -40,7 +40,7 @@ abstract class Coordinator<C>(protected val component: C) {
     }
 
     // The top child gets the event first; this coordinator handles it only if the child did not
-    fun backPressed() = (childrenStack.peek()?.backPressed() ?: false)
+    fun backPressed(): Boolean = (childrenStack.peek()?.backPressed() ?: false)
         .takeIf { it } ?: (this as? BackPressedListener)?.onBackPressed() == true
 
     protected fun detachCoordinator(coordinator: KClass<out Coordinator<*>>) {
@@ -75,7 +75,7 @@ abstract class Coordinator<C>(protected val component: C) {
     }
 
     // Children get the result first; this coordinator handles it only if none of them did
-    fun requestPermissionsResult(requestCode: Int, grantResults: IntArray) = childrenStack.any {
+    fun requestPermissionsResult(requestCode: Int, grantResults: IntArray): Boolean = childrenStack.any {
         it.requestPermissionsResult(requestCode, grantResults)
     }.takeIf { it }
             ?: (this as? PermissionListener)?.onRequestPermissionsResult(Permission(requestCode, determinePermissionState(grantResults))) == true

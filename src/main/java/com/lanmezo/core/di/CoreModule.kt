@@ -1,0 +1,24 @@
+package com.lanmezo.core.di
+
+import android.app.Application
+import android.content.Context
+import com.lanmezo.core.util.LanmezoActivityLifecycleCallbacks
+import dagger.Module
+import dagger.Provides
+import javax.inject.Scope
+
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class AppScope
+
+@Module
+class CoreModule {
+
+    @Provides
+    fun provideContext(application: Application): Context = application
+
+    @AppScope
+    @Provides
+    fun provideLanmezoActivityLifecycleCallbacks(): LanmezoActivityLifecycleCallbacks =
+        LanmezoActivityLifecycleCallbacks()
+}

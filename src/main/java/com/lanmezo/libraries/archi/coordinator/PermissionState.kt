@@ -1,0 +1,6 @@
+package com.lanmezo.libraries.archi.coordinator
+
+enum class PermissionState {
+    GRANTED,
+    DENIED
+}
