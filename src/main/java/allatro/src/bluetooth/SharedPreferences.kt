@@ -10,4 +10,8 @@ class SharedPreferences(private val sharedPreferences: AndroidSharedPreferences)
         Editor(
             sharedPreferences.edit()
         )
+
+    override fun getBoolean(key: String, defValue: Boolean): Boolean = sharedPreferences.getBoolean(key, defValue)
+
+    override fun getString(key: String, defValue: String?): String? = sharedPreferences.getString(key, defValue)
 }

@@ -5,4 +5,8 @@ package allatro.src.connection.bluetooth.interfaces
  */
 interface ISharedPreferences {
     fun edit(): IEditor
+
+    fun getBoolean(key: String, defValue: Boolean): Boolean
+
+    fun getString(key: String, defValue: String?): String?
 }
