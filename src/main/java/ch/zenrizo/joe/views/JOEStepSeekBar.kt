@@ -42,9 +42,9 @@ class JOEStepSeekBar: AppCompatSeekBar{
     private var mRadiusThumb = 0f
     private var mScaleFactor =1.5f
 
-    private var thumbDrawable = R.drawable.white_with_orange_border_thumb
+    var thumbDrawable = R.drawable.white_with_orange_border_thumb
 
-    private var colorSchema = R.color.orange
+    var colorSchema = R.color.orange
 
     /**
      * Builds the eraser for hollow marks: xLeft + 6 wide and yTop - 6 high, or null when that

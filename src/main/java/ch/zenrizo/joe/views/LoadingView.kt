@@ -43,14 +43,14 @@ class LoadingView : ConstraintLayout{
      */
     private var textFromDescription: String? = ""
 
-    fun hide(@Suppress("UNUSED_PARAMETER") view: View){
+    fun hide(@Suppress("UNUSED_PARAMETER") view: View = this){
         visibility = GONE
     }
 
     /**
      * Looks up loadingText in the given view, not in this one. Null or empty text hides the label.
      */
-    fun show(view: View){
+    fun show(view: View = this){
         visibility = VISIBLE
         val text: TextView? = view.findViewById(R.id.loadingText)
         if(textFromDescription.isNullOrEmpty()){

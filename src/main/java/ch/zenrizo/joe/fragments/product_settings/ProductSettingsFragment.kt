@@ -53,6 +53,7 @@ import ch.zenrizo.joe.helpers.navigateIfCurrentDestinationCorrect
 import ch.zenrizo.joe.helpers.navigateSafely
 import ch.zenrizo.joe.helpers.getStringByKey
 import ch.zenrizo.joe.helpers.getDrawableByKey
+import ch.zenrizo.joe.helpers.getPictureResId
 import ch.zenrizo.joe.helpers.SeekBarHelper
 import ch.zenrizo.joe.helpers.UnitHelper
 import ch.zenrizo.joe.model.enums.PreselectType
@@ -90,10 +91,10 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      * and outlives this one. They resolve lazily through the getters below, which requires the
      * fragment to be attached.
      */
-    private val viewModelDelegate = createViewModelLazy(ProductSettingsViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
-    private val productOverviewViewModelDelegate = createViewModelLazy(ProductOverviewViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
-    private val orderViewModelDelegate = createViewModelLazy(OrderViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
-    private val productOverviewEditViewModelDelegate = createViewModelLazy(ProductOverviewEditViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    private val viewModelDelegate = createViewModelLazy(ProductSettingsViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    private val productOverviewViewModelDelegate = createViewModelLazy(ProductOverviewViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    private val orderViewModelDelegate = createViewModelLazy(OrderViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
+    private val productOverviewEditViewModelDelegate = createViewModelLazy(ProductOverviewEditViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     private var mParams: ViewGroup.LayoutParams? = null
     private var maxProductSettingsSize = 0
@@ -180,7 +181,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
             // path shows a message and leaves the screen.
             viewModel.product.value?.let { pr ->
                 GlobalScope.launch(Dispatchers.IO) {
-                    loadProgrammingProduct(pr, this@ProductSettingsFragment)
+                    loadProductSettings(pr)
                 }
             } ?: run {
                 programmingProductsLoadingError()
@@ -200,7 +201,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         // adapters are recreated. The arrow uses INVISIBLE rather than GONE so it keeps its layout
         // space.
         viewModel.product.observe(viewLifecycleOwner, Observer { it ->
-            Logger.debug(TAG, "product found ${it.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM)}")
+            Logger.debug(TAG, "product found ${it.dbProduct.getProductName(context, listOf(PreselectType.NONE_ITEM))}")
 
             updateVisibilityOfProductSettings(0.0f)
 
@@ -235,10 +236,10 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         // The product is posted rather than set, so the observer above receives it on the main
         // thread. The key is removed so the same code is not handled again.
         arguments?.getString("INTENT_EXTRA_SEND_PRODUCT_CODE")?.let { productCode ->
-            OfflineCoffeeMachine.getOfflineCoffeeMachine()?.let {
+            OfflineCoffeeMachine.offlineCoffeeMachine?.let {
                 val connector = it.first
-                it.second.products.getXml()[productCode]?.let { product ->
-                    val appProduct = AppProduct(product, connector, Position(0, 0), 1)
+                it.second.products.xml[productCode]?.let { product ->
+                    val appProduct = AppProduct(product, connector, Position(0, 0).toInt(), 1)
                     viewModel.product.postValue(appProduct)
                 }
             }
@@ -247,7 +248,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
 
         // The save paths below pass setShouldRefreshProducts as their callback, so the flag starts
         // false for this screen.
-        productOverviewEditViewModel.setShouldRefreshProducts(false)
+        productOverviewEditViewModel.shouldRefreshProducts = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -268,13 +269,10 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                 when {
                     viewModel.isAddingOrder -> {
                         viewModel.product.value?.let { product ->
-                            product.saveArguments { }
-                            (product.getArguments()["F0"])?.let {
-                                product.dbProduct.preselectType = PreselectType.fromString(it.value)
-                            }
+                            product.saveArguments()
                             orderViewModel.insertOrderFromAppProduct(product)
                         }
-                        productOverviewViewModel.setAddingMode(false)
+                        productOverviewViewModel.isAddingMode = false
 
                         findNavController().navigateIfCurrentDestinationCorrect(R.id.action_go_to_order_screen, R.id.product_settings_fragment_dest, bundleOf(Pair("BUNDLE_IS_ADDING_MODE", false)))
 
@@ -282,22 +280,22 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     }
                     viewModel.isEditingOrder -> {
 
-                        viewModel.saveProduct(productOverviewEditViewModel::setShouldRefreshProducts)
+                        viewModel.saveProduct { productOverviewEditViewModel.shouldRefreshProducts = true }
 
                         findNavController().navigateIfCurrentDestinationCorrect(R.id.action_go_to_order_screen, R.id.product_settings_fragment_dest, bundleOf(Pair("BUNDLE_IS_ADDING_MODE", false)))
                     }
                     viewModel.isProductProgramming -> {
                         viewModel.product.value?.let { product ->
                             //Check if values has changed before sending it
-                            if (product.isProductChanged()) {
+                            if (product.isProductChanged) {
                                 requireView().findViewById<LoadingView>(R.id.loadingIndicatorProductSettings)?.show()
 
-                                product.saveArguments { }
+                                product.saveArguments()
 
                                 // The loading indicator is shown before the background send
                                 // starts.
                                 GlobalScope.launch(Dispatchers.IO) {
-                                    saveProgrammedProduct(product, this@ProductSettingsFragment)
+                                    PmodeProductCommandSender(product, this@ProductSettingsFragment)()
                                 }
                             } else {
                                 findNavController().popBackStack()
@@ -308,7 +306,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                         }
                     }
                     else -> {
-                        viewModel.saveProduct(productOverviewEditViewModel::setShouldRefreshProducts)
+                        viewModel.saveProduct { productOverviewEditViewModel.shouldRefreshProducts = true }
 
                         findNavController().navigateIfCurrentDestinationCorrect(R.id.action_product_settings_fragment_dest_to_product_overview_edit_dest, R.id.product_settings_fragment_dest)
 
@@ -461,8 +459,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         requireView().findViewById<ImageView>(R.id.editCoffeeName).let { imageView ->
             imageView.setOnClickListener {
                 activity?.let { activity ->
-                    val inputTextFragment = InputTextFragment.newInstance(this@ProductSettingsFragment.resources.getString(R.string.joe_idle_edit_change_name), product.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM))
-                    inputTextFragment.setListener(this)
+                    val inputTextFragment = InputTextFragment.newInstance(this@ProductSettingsFragment.resources.getString(R.string.joe_idle_edit_change_name), product.dbProduct.getProductName(context, listOf(PreselectType.NONE_ITEM)))
+                    inputTextFragment.listener = this
                     inputTextFragment.show(activity.supportFragmentManager, "inputTextFragment")
                 }
             }
@@ -471,7 +469,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         // Each preselect icon is shown only when the XML product supports that type. Types are
         // matched to views by enum name.
         PreselectArgument.getAllPreselectTypes().forEach { preselect ->
-            val preselectVisibility = if (product.getXmlProduct().isPreselectionSupported(PreselectArgument.fromString(preselect.name))) {
+            val preselectVisibility = if (product.xmlProduct.isPreselectionSupported(PreselectArgument.fromString(preselect.name))) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -552,8 +550,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         product.setValue("F0", mAdvancedPreselectType.name)
 
         if (mAdvancedPreselectType != PreselectType.NONE_ITEM) {
-            requireView().findViewById<TextView>(R.id.productSettingsDescTv).setText(mAdvancedPreselectType.getTextKey())
-            requireView().findViewById<ImageView>(R.id.productSettingsIv).setImageResource(mAdvancedPreselectType.getDrawable())
+            requireView().findViewById<TextView>(R.id.productSettingsDescTv).setText(mAdvancedPreselectType.textKey)
+            requireView().findViewById<ImageView>(R.id.productSettingsIv).setImageResource(mAdvancedPreselectType.drawable)
 
             val view = when (preselectType) {
                 PreselectType.COLD_BREW_ITEM -> {
@@ -568,11 +566,11 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                 PreselectType.EXTRA_SHOT_ITEM -> {
                     requireView().findViewById<ImageView>(R.id.extraShotImageView)
                 }
-                PreselectType.NONE_ITEM -> {
+                else -> {
                     null
                 }
             }
-            view?.setBackgroundResource(mAdvancedPreselectType.getBackground())
+            view?.setBackgroundResource(mAdvancedPreselectType.backgroundCircle)
         } else {
             requireView().findViewById<TextView>(R.id.productSettingsDescTv).text = resources.getString(R.string.joe_preselect_0_selected)
         }
@@ -703,7 +701,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
     private fun createAdvancedSettingsView() {
         // Create advanced seekbar settings
         viewModel.product.value?.let { product ->
-            mAdvancedAdapter = AdvancedProductSettingsAdapter(context, colorSchema) { _, argKey, _ ->
+            mAdvancedAdapter = AdvancedProductSettingsAdapter(context, colorSchema) { _, _, argKey ->
                 onAdvancedArgumentChanged(product, argKey)
             }.also {
                 it.setData(product, viewModel.isProductProgramming)
@@ -784,9 +782,9 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
     internal fun onAdvancedArgumentChanged(product: AppProduct, argumentKey: String) {
         val argProductValue = product.getValue(argumentKey)
 
-        val argXml = product.getXmlProduct().getArgumentByArgument(argumentKey)
+        val argXml = product.xmlProduct.getArgumentByArgument(argumentKey)
 
-        val productSetting = ProductSettingsViewModel.getAdvancedArgumentsHashMap()[argumentKey]
+        val productSetting = ProductSettingsViewModel.advancedArgumentsHashMap[argumentKey]
 
         if (argumentKey == "F0" && productSetting != null) {
             requireView().findViewById<TextView>(R.id.productSettingsNameTv).setText(R.string.joe_preselect)
@@ -807,15 +805,15 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
 
             handlePreselectClick(productSettingTypeValue, product)
 
-            invalidateAdvancedViews(productSetting.getInitialViewType())
+            invalidateAdvancedViews(productSetting.initialViewType)
         } else if (argProductValue != null && argXml != null && productSetting != null) {
 
-            requireView().findViewById<TextView>(R.id.productSettingsNameTv).text = resources.getStringByKey(argXml.getTextKey())
+            requireView().findViewById<TextView>(R.id.productSettingsNameTv).setText(resources.getStringByKey(argXml.textKey))
 
-            invalidateAdvancedViews(productSetting.getInitialViewType())
+            invalidateAdvancedViews(productSetting.initialViewType)
 
             // The setting decides whether the stepped or the continuous seek bar is used.
-            if (productSetting.getInitialViewType() == ProductSettingsViewType.SEEKBAR_STEPS_DOWN_VIEW) {
+            if (productSetting.initialViewType == ProductSettingsViewType.SEEKBAR_STEPS_DOWN_VIEW) {
                 setStepperSeekBar(product, productSetting, argProductValue, argumentKey, argXml)
             } else {
                 setSeekBar(product, productSetting, argProductValue, argumentKey, argXml)
@@ -823,9 +821,9 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
 
 
             // The unit label is shown only when the argument has a unit text key.
-            argXml.getUnitTextKey()?.let { unitKey ->
+            argXml.unitTextKey?.let { unitKey ->
                 requireView().findViewById<TextView>(R.id.productSettingsUnitTv)?.let { unitTv ->
-                    unitTv.text = resources.getStringByKey(unitKey)
+                    unitTv.setText(resources.getStringByKey(unitKey))
                 }
                 requireView().findViewById<TextView>(R.id.productSettingsUnitTv)?.let { unitTv ->
                     unitTv.visibility = View.VISIBLE
@@ -845,8 +843,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
     private fun setStepperSeekBar(product: AppProduct, productSetting: ProductSettingsItem, value: String, argumentKey: String, argumentXml: ProductArgument) {
         SeekBarChangeListener.initialize(requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps), value, argumentXml, requireView().findViewById(R.id.productSettingsDescTv), appUnits)
 
-        val minProgress = SeekBarHelper.getValueFormSeekbarProgress(0, argumentXml.getOptions(), if (argumentXml.isWaterArg()) appUnits else null)
-        val maxProgress = SeekBarHelper.getValueFormSeekbarProgress(requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps).max, argumentXml.getOptions(), if (argumentXml.isWaterArg()) appUnits else null)
+        val minProgress = SeekBarHelper.getValueFormSeekbarProgress(0, argumentXml.options, if (argumentXml.isWaterArg()) appUnits else null)
+        val maxProgress = SeekBarHelper.getValueFormSeekbarProgress(requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps).max, argumentXml.options, if (argumentXml.isWaterArg()) appUnits else null)
 
         SeekBarHelper.setText(argumentXml, minProgress, requireView().findViewById(R.id.advancedMinValueFromStepper), appUnits)
         SeekBarHelper.setText(argumentXml, maxProgress, requireView().findViewById(R.id.advancedMaxValueFromStepper), appUnits)
@@ -865,8 +863,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
     private fun setSeekBar(product: AppProduct, productSetting: ProductSettingsItem, value: String, argumentKey: String, argumentXml: ProductArgument) {
         SeekBarChangeListener.initialize(requireView().findViewById<AppCompatSeekBar>(R.id.advancedProductSeekBar), value, argumentXml, requireView().findViewById(R.id.productSettingsDescTv), appUnits)
 
-        val minProgress = SeekBarHelper.getValueFormSeekbarProgress(0, argumentXml.getOptions(), if (argumentXml.isWaterArg()) appUnits else null)
-        val maxProgress = SeekBarHelper.getValueFormSeekbarProgress(requireView().findViewById<AppCompatSeekBar>(R.id.advancedProductSeekBar).max, argumentXml.getOptions(), if (argumentXml.isWaterArg()) appUnits else null)
+        val minProgress = SeekBarHelper.getValueFormSeekbarProgress(0, argumentXml.options, if (argumentXml.isWaterArg()) appUnits else null)
+        val maxProgress = SeekBarHelper.getValueFormSeekbarProgress(requireView().findViewById<AppCompatSeekBar>(R.id.advancedProductSeekBar).max, argumentXml.options, if (argumentXml.isWaterArg()) appUnits else null)
 
         SeekBarHelper.setText(argumentXml, minProgress, requireView().findViewById(R.id.advancedMinValue), appUnits)
         SeekBarHelper.setText(argumentXml, maxProgress, requireView().findViewById(R.id.advancedMaxValue), appUnits)
@@ -883,30 +881,30 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      */
     private fun updateSeekBarStepSchema() {
         requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps)?.run {
-            setColorSchema(this@ProductSettingsFragment.colorSchema)
+            colorSchema = this@ProductSettingsFragment.colorSchema
         }
 
         when (colorSchema) {
             R.color.bordeaux -> {
                 requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps)?.run {
-                    setThumbDrawable(R.drawable.white_with_bordeaux_border_thumb)
+                    thumbDrawable = R.drawable.white_with_bordeaux_border_thumb
                 }
             }
             R.color.orange -> {
                 requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps)?.run {
-                    setThumbDrawable(R.drawable.white_with_orange_border_thumb)
+                    thumbDrawable = R.drawable.white_with_orange_border_thumb
                 }
             }
             else -> {
                 requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps)?.run {
-                    setThumbDrawable(R.drawable.white_with_green_border_thumb)
+                    thumbDrawable = R.drawable.white_with_green_border_thumb
                 }
             }
         }
 
         context?.let {
             requireView().findViewById<JOEStepSeekBar>(R.id.advancedProductSeekBarSteps)?.run {
-                AppCompatResources.getDrawable(it, getThumbDrawable())?.let { drawable ->
+                AppCompatResources.getDrawable(it, thumbDrawable)?.let { drawable ->
                     //Set height of the step seekbar to the height of the thumb
                     val params = layoutParams
                     params.height = drawable.intrinsicHeight
@@ -924,10 +922,10 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      */
     private fun updateProgressImage(setting: ProductSettingsItem, progress: Int, maxProgress: Int, argument: ProductArgument) {
         requireView().findViewById<ImageView>(R.id.productSettingsIv)?.let { img ->
-            img.setImageResource(resources.getDrawableByKey(setting.getImageName() + if (setting.getImageName().startsWith("mahlwerkauswahl")) {
-                argument.getOptions().let {
+            img.setImageResource(resources.getDrawableByKey(setting.imageName + if (setting.imageName.startsWith("mahlwerkauswahl")) {
+                argument.options.let {
                     if (it is ValueItems) {
-                        it.getItems().getByIndex(progress).getName()
+                        it.items.getByIndex(progress).name
                     } else {
                         getImageNumberFromProgress(setting, progress, maxProgress)
                     }
@@ -945,8 +943,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      */
     private fun getImageNumberFromProgress(setting: ProductSettingsItem, progress: Int, maxProgress: Int): String {
         var progressImage = "0"
-        val minImageNumber = setting.getMinImageNumber()
-        val maxImageNumber = setting.getMaxImageNumber()
+        val minImageNumber = setting.minImageNumber
+        val maxImageNumber = setting.maxImageNumber
         // Image number is clamped to 0..99
         val progressMultiply = if (maxProgress != 0) {
             min(99.0, max(0.0, (minImageNumber + ((maxImageNumber - minImageNumber) * (progress.toDouble() / maxProgress)))))
@@ -965,7 +963,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         context?.let {
             if (product.dbProduct.customImage.isNullOrEmpty()) {
                 requireView().findViewById<ImageView>(R.id.coffeeImage)?.run {
-                    setImageResource(product.dbProduct.getProductImageResId(it, false))
+                    setImageResource(it.resources.getPictureResId(product.dbProduct.getProductImageString()))
                 }
             } else {
                 val uri = Uri.parse(product.dbProduct.customImage)
@@ -979,7 +977,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
             }
         }
         requireView().findViewById<TextView>(R.id.coffeeName).also {
-            it.text = product.dbProduct.getProductName(context, false, PreselectType.NONE_ITEM)
+            it.text = product.dbProduct.getProductName(context, listOf(PreselectType.NONE_ITEM))
         }
     }
 
@@ -1012,9 +1010,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     getString(R.string.joe_productsettings_image_camera),
                     null,
                     getString(R.string.joe_productsettings_image_gallery),
-                    null,
-                    dialogCallback
-            ).show(it.supportFragmentManager, "dialogFragment")
+                    null
+            ).apply { setListener(dialogCallback) }.show(it.supportFragmentManager, "dialogFragment")
         }
     }
 

@@ -50,7 +50,7 @@ class AdvancedProductSettingsAdapter(context: Context?, color: Int, private val 
             val isPreselect = mProductArguments.getOrNull(position) == "F0"
 
             if (!isPreselect) {
-                productHolder.advancedProduct.setImageResource(CoffeePictureHelper.getPictureResId(productSettingsItem.defaultImageName, mContext))
+                productHolder.advancedProduct.setImageResource(CoffeePictureHelper.getPictureResId(productSettingsItem.getDefaultImageName(), mContext))
             } else {
                 productHolder.advancedProduct.setImageResource(R.drawable.preselect)
             }

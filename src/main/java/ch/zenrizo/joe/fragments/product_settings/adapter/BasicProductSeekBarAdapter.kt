@@ -36,7 +36,7 @@ class BasicProductSeekBarAdapter(
     private var argumentList: List<String>? = null
     // Unit stored in the cached "UNITS" setting, millilitres if none is set
     private var appUnits = (AppSettings.entries["UNITS"] as SettingCombobox?)?.storageKey?.let { storageKey ->
-        UnitHelper.getUnit(AppSettingsLoader.instance?.loadCached(storageKey))
+        UnitHelper.getUnit(AppSettingsLoader.getInstance()?.loadCached(storageKey))
     } ?: WaterUnit.ML
 
     /**
@@ -104,38 +104,38 @@ class BasicProductSeekBarAdapter(
                 if (argument != null && startValue != null) {
                     if (holder.itemViewType == ProductSettingsViewType.SEEKBAR_TOP_VIEWS.ordinal) {
                         if (holder is SeekBarViewHolder) {
-                            holder.productName.text = holder.itemView.resources.getStringByKey(argument.textKey)
+                            holder.productName.setText(holder.itemView.resources.getStringByKey(argument.textKey))
 
                             // A unit key on the argument wins over the app-wide unit. The app-wide
                             // unit text is hidden when it resolves to an empty string.
                             if (argument.unitTextKey != null) {
                                 holder.productUnit.visibility = View.VISIBLE
-                                holder.productUnit.text = holder.itemView.resources.getStringByKey(argument.unitTextKey)
+                                holder.productUnit.setText(holder.itemView.resources.getStringByKey(argument.unitTextKey))
                             } else {
-                                holder.productUnit.text = holder.itemView.resources.getStringByKey(appUnits.textKey)
+                                holder.productUnit.setText(holder.itemView.resources.getStringByKey(appUnits.textKey))
                                 holder.productUnit.visibility = if (holder.productUnit.text.isEmpty()) View.GONE else View.VISIBLE
                             }
 
                             // The new listener is attached only after initialisation, so nothing
                             // initialize does to the slider reaches it.
-                            SeekBarChangeListener.initialize(productSeekBar = holder.productSeekBar, startValue = startValue, argument = argument, appUnit = appUnits, productValue=holder.productValue)
+                            SeekBarChangeListener.initialize(seekBar = holder.productSeekBar, value = startValue, argumentXml = argument, appUnits = appUnits, tv=holder.productValue)
                             holder.productSeekBar.setOnSeekBarChangeListener(
-                                SeekBarChangeListener(appProduct = product, argument = argumentString, appUnit = appUnits, productValue=holder.productValue)
+                                SeekBarChangeListener(product = product, argumentKey = argumentString, appUnits = appUnits, valueTv=holder.productValue)
                             )
                         }
                     } else if (holder.itemViewType == ProductSettingsViewType.SEEKBAR_COFFEE_STRENGTH.ordinal) {
                         // This cast holds because onCreateViewHolder builds a
                         // CoffeeStrengthViewHolder for exactly this view type.
                         val holderCoffeeStrength = holder as CoffeeStrengthViewHolder
-                        holderCoffeeStrength.productNameAdvanced.text = holder.itemView.resources.getStringByKey(argument.textKey)
-                        SeekBarChangeListener.initialize(productSeekBar = holderCoffeeStrength.coffeeStrengthSeekBar, startValue = startValue, argument = argument, appUnit = appUnits, productValue=null)
+                        holderCoffeeStrength.productNameAdvanced.setText(holder.itemView.resources.getStringByKey(argument.textKey))
+                        SeekBarChangeListener.initialize(seekBar = holderCoffeeStrength.coffeeStrengthSeekBar, value = startValue, argumentXml = argument, appUnits = appUnits, tv=null)
 
                         // Visibility is set before painting so only the indicators that are
                         // reachable are shown.
                         holderCoffeeStrength.updateCoffeeStrengh(SeekBarHelper.calculateMaxSliderPositions(argument, appUnits))
 
                         holderCoffeeStrength.coffeeStrengthSeekBar.setOnSeekBarChangeListener(
-                            SeekBarChangeListener(appProduct = product, argument = argumentString, appUnit = appUnits, onProgressChanged = { progress ->
+                            SeekBarChangeListener(product = product, argumentKey = argumentString, appUnits = appUnits, updateAction = { progress ->
                                 updateCoffeeStrengthViews(progress, colorschema, holderCoffeeStrength)
                             })
                         )
@@ -157,7 +157,7 @@ class BasicProductSeekBarAdapter(
 
     private fun getViewType(argument: String) : ProductSettingsViewType {
         // Keys missing from the basic arguments map are shown as plain seek bar rows.
-        return ProductSettingsViewModel.getBasicArgumentsHashMap()[argument] ?: ProductSettingsViewType.SEEKBAR_TOP_VIEWS
+        return ProductSettingsViewModel.basicArgumentsHashMap[argument] ?: ProductSettingsViewType.SEEKBAR_TOP_VIEWS
     }
 
     inner class CoffeeStrengthViewHolder(itemView: View) :

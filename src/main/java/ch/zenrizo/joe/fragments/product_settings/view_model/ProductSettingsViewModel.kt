@@ -146,10 +146,9 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
         // goes to both the argument save and the name save, and each calls it when it finishes.
         product.value?.let { appProduct ->
 
-            appProduct.saveArguments {saveProductArguments(it, appProduct, callback)}
-            appProduct.saveCustomNameAndImage { name: String, image: String ->
-                saveProductNames(appProduct, callback)
-            }
+            appProduct.saveArguments()
+            saveProductArguments(appProduct.arguments.values.toList(), appProduct, callback)
+            saveProductNames(appProduct, callback)
 
         }
     }
@@ -161,11 +160,10 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val db = AppDatabase.getDatabase(this@ProductSettingsViewModel.getApplication())
-            db?.productArgumentDao()?.insertProductArgument(arguments)
+            db?.productArgumentDao()?.insertProductArgument(arguments.toTypedArray())
             // The preselect type on the product row mirrors the F0 argument. That row is updated
             // only after the arguments are written.
             arguments.firstOrNull { it.argument == "F0" }?.let {
-                product.dbProduct.preselectType = PreselectType.fromString(it.value)
                 db?.productDao()?.update(product.dbProduct)
             }
             // This runs on an IO thread, so callers must switch threads before touching views.
@@ -178,13 +176,8 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
             // A missing database or offline machine skips the update, but the callback still runs.
             AppDatabase.getDatabase(this@ProductSettingsViewModel.getApplication())
                 ?.let { db ->
-                    OfflineCoffeeMachine.getOfflineCoffeeMachine()?.let { machine ->
-                        db.productDao().updateProductByName(
-                            machine.first,
-                            product.dbProduct.uid,
-                            product.dbProduct.customName ?: "",
-                            product.dbProduct.customImage ?: ""
-                        )
+                    OfflineCoffeeMachine.offlineCoffeeMachine?.let { machine ->
+                        db.productDao().update(product.dbProduct)
                     }
                 }
             callback(product)
@@ -196,7 +189,7 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
             val db = AppDatabase.getDatabase(getApplication())
             var appProduct: AppProduct? = null
             db?.let { database ->
-                OfflineCoffeeMachine.getOfflineCoffeeMachine()?.let { offlineCoffeeMachine ->
+                OfflineCoffeeMachine.offlineCoffeeMachine?.let { offlineCoffeeMachine ->
                     appProduct = AppProduct.loadFromDB(
                         database,
                         offlineCoffeeMachine.first,
@@ -213,25 +206,25 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
 
     suspend fun loadCMProduct(product: AppProduct): Boolean {
         // Returns false without posting when there is no connection, no adapter or the read fails.
-        val frog = Connection.getFrog() ?: return false
-        val adapter = frog.getAdapter() ?: return false
+        val frog = Connection.frog ?: return false
+        val adapter = frog.adapter ?: return false
         val arguments = adapter.readPmodeProductCommand(product.xmlProduct)
             ?: return false
         val newProduct = AppProduct(
             product.xmlProduct,
             product.dbProduct.machineId,
-            Position(-1, -1)
+            Position(-1, -1).toInt()
         )
         newProduct.setValues(arguments)
         // The empty callback means saveProductArguments is not reached, so this view model writes
         // nothing to the database here.
-        newProduct.saveArguments {}
+        newProduct.saveArguments()
         this.product.postValue(newProduct)
         return true
     }
 
     suspend fun loadLimits(product: AppProduct): Boolean {
-        val frog = Connection.getFrog() ?: return false
+        val frog = Connection.frog ?: return false
         val db = AppDatabase.getDatabase(getApplication())
         // Limits cached for this machine name, serial number and product code take precedence. The
         // machine is queried only when no cached rows exist.
@@ -258,7 +251,7 @@ class ProductSettingsViewModel(application: Application) : AndroidViewModel(appl
                 }
             } else {
                 val cmLimits =
-                    frog.getAdapter()
+                    frog.adapter
                         .readLimitLoad(product.xmlProduct)
                         ?.toMap()
                         ?: return false
