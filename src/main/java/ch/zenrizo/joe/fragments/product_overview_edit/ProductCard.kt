@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ch.zenrizo.joe.R
+import ch.zenrizo.joe.helpers.getPictureResId
 import ch.zenrizo.joe.model.enums.PreselectType
 import ch.zenrizo.joe.model.product.AppProduct
 import ch.zenrizo.joe.room.DBProduct
@@ -82,7 +83,7 @@ class ProductCard : Fragment() {
                 text = if(DEBUG) {
                     product?.position.toString()
                 } else {
-                    val productName = product?.getProductName(frame.context, true, PreselectType.NONE_ITEM) ?: ""
+                    val productName = product?.getProductName(frame.context, listOf(PreselectType.NONE_ITEM)) ?: ""
                     // Names longer than the limit are cut and end with "...". With the limit of
                     // 12, a 17-character name becomes its first 12 characters plus "...".
                     if(productName.length > maxNumberOfCharactersShown) {
@@ -107,9 +108,8 @@ class ProductCard : Fragment() {
                         // view keeps its previous content.
                         if (product?.customImage.isNullOrEmpty()) {
                             if (product != null) {
-                                val img = product.getProductImageResId(
-                                    frame.context,
-                                    true
+                                val img = frame.context.resources.getPictureResId(
+                                    product.getProductImageString()
                                 )
                                 frameParam.findViewById<ImageView>(R.id.product_item_image)
                                     .setImageResource(img)
@@ -164,7 +164,7 @@ class ProductCard : Fragment() {
          * init the preselection icon view
          */
         fun initPreselectIcon(frame: View, appProduct: AppProduct) {
-            if (appProduct.xmlProduct.isPreselectionSupported) {
+            if (appProduct.xmlProduct.isPreselectionSupported()) {
                 frame.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Global layout can fire before the frame is measured. The listener stays
@@ -173,7 +173,7 @@ class ProductCard : Fragment() {
                         if(frame.measuredHeight > 0 && frame.measuredWidth > 0) {
                             frame.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                            val productPreselectType = appProduct.dbProduct.getCurrentPreselectType(frame.context)
+                            val productPreselectType = (appProduct.currentMultiplePreselectTypes.firstOrNull() ?: PreselectType.NONE_ITEM)
                             val orientation = frame.context.resources.configuration.orientation
                             val preselectIconSizeInDp = getPreselectIconSizeInDp(appProduct.dbProduct.size, orientation)
                             // Converts dp to px with the display density, and toInt truncates. For
@@ -207,7 +207,7 @@ class ProductCard : Fragment() {
                             }
 
                             updatePreselectImage(frame.context, showPreselectIcon, frame.findViewById<ImageView>(R.id.product_preselect_image),
-                                productPreselectType.getDrawable(), productPreselectType.getBackgroundCircle())
+                                productPreselectType.drawable, productPreselectType.backgroundCircle)
                         }
                     }
                 })

@@ -89,12 +89,12 @@ class ProductOverviewEditViewModel(application: Application) :
                     for (product in appProducts) {
                         // The stored page and index are used directly as list indices, so each
                         // must be within 0..7 or this throws.
-                        list[product.dbProduct.position.page][product.dbProduct.position.index] = product
+                        list[Position(product.dbProduct.position).page][Position(product.dbProduct.position).index] = product
                         // Inserting and then resizing rebuilds swapManager to match the stored
                         // layout. It was cleared before this coroutine started, so the rebuild
                         // starts empty.
-                        swapManager.insertProduct(product.dbProduct.position)
-                        swapManager.resize(product.dbProduct.position, product.dbProduct.size)
+                        swapManager.insertProduct(Position(product.dbProduct.position))
+                        swapManager.resize(Position(product.dbProduct.position), product.dbProduct.size)
                     }
                 }
             }
@@ -115,18 +115,18 @@ class ProductOverviewEditViewModel(application: Application) :
                 // The pages are renumbered in place with apply, so the in-memory products get the
                 // new pages too. For example, pages 0, 2 and 5 become 0, 1 and 2, and empty pages
                 // disappear.
-                AppDatabase.getDatabase(getApplication())?.productDao()?.updateProducts(
-                    it, products.mapNotNull { liveData ->
+                AppDatabase.getDatabase(getApplication())?.productDao()?.update(
+                    *products.mapNotNull { liveData ->
                         liveData.value
                     }.flatten()
                         .filterNotNull()
-                        .groupBy { it.dbProduct.position.page }
+                        .groupBy { Position(it.dbProduct.position).page }
                         .toList()
                         .sortedBy { (page, _) -> page }
                         .mapIndexed { index, (_, products) ->
                             // Renumber the pages so that they follow each other without gaps
-                            products.map { product -> product.apply { dbProduct.position = Position(index, dbProduct.position.index) } }.toList()
-                        }.flatten().toList()
+                            products.map { product -> product.apply { dbProduct.position = Position(index, Position(dbProduct.position).index).toInt() } }.toList()
+                        }.flatten().map { it.dbProduct }.toTypedArray()
                 )
             }
         }
@@ -142,7 +142,6 @@ class ProductOverviewEditViewModel(application: Application) :
                 sourceProduct.arguments.forEach { (key, value) ->
                     product.arguments[key] = value
                 }
-                product.dbProduct.preselectType = sourceProduct.dbProduct.preselectType
                 product.dbProduct.customImage = sourceProduct.dbProduct.customImage
                 product.dbProduct.customName = sourceProduct.dbProduct.customName
             }
@@ -156,7 +155,7 @@ class ProductOverviewEditViewModel(application: Application) :
             if (swapManager.insertProduct(position)) {
                 val list = products[position.page].value?.toMutableList()
                 list?.apply {
-                    val appProduct = AppProduct(product, it, position)
+                    val appProduct = AppProduct(product, it, position.toInt())
                     set(position.index, appProduct)
                     // Navigation is invoked before the updated list is published below.
                     navigateToProductSettings.invoke(appProduct)
@@ -179,8 +178,8 @@ class ProductOverviewEditViewModel(application: Application) :
 
             // Positions are updated on the product objects before the lists, so each product
             // carries the cell it is about to occupy.
-            firstProduct?.dbProduct?.position = newPosition
-            secondProduct?.dbProduct?.position = oldPosition
+            firstProduct?.dbProduct?.position = newPosition.toInt()
+            secondProduct?.dbProduct?.position = oldPosition.toInt()
 
             if (oldPosition.page == newPosition.page) {
                 // On one page both writes go into a single copy. Across pages each page gets its

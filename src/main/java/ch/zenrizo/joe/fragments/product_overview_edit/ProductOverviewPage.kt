@@ -133,27 +133,27 @@ class ProductOverviewPage : Fragment() {
                 if (appProduct != null) {
                     initButtons(
                         frame = frames[index],
-                        isLeftButtonVisible = viewModel.resizable(
-                            point = appProduct.dbProduct.position,
-                            shrink = true
+                        shrinkable = viewModel.resizable(
+                            position = Position(appProduct.dbProduct.position),
+                            larger = false
                         ),
-                        isRightButtonVisible = viewModel.resizable(
-                            point = appProduct.dbProduct.position,
-                            shrink = false
+                        enlargeable = viewModel.resizable(
+                            position = Position(appProduct.dbProduct.position),
+                            larger = true
                         ),
-                        onResize = {
-                            viewModel.updateProductSize(appProduct.dbProduct.position, it)
+                        resize = {
+                            viewModel.updateProductSize(Position(appProduct.dbProduct.position), it)
                         },
-                        onRemove = {
-                            viewModel.onRemove(appProduct.dbProduct.position)
+                        remove = {
+                            viewModel.onRemove(Position(appProduct.dbProduct.position))
                             viewModel.shouldRefreshProducts = false
                         },
-                        onMaintenance = {
+                        editAction = {
                             viewModelSettings.product.value = appProduct
                             findNavController().navigateIfCurrentDestinationCorrect(
-                                actionId = R.id.action_product_settings_dest,
-                                currentDestId = R.id.product_overview_edit_dest,
-                                data = Bundle().apply {
+                                destination = R.id.action_product_settings_dest,
+                                current = R.id.product_overview_edit_dest,
+                                bundle = Bundle().apply {
                                     this.putInt(
                                         "INTENT_EXTRA_MAINTENANCE_SEND_PRODUCT_ID",
                                         appProduct.dbProduct.uid
@@ -169,9 +169,9 @@ class ProductOverviewPage : Fragment() {
                     initAddButton(frames[index]) {
                         viewModel.shouldRefreshProducts = false
                         findNavController().navigateIfCurrentDestinationCorrect(
-                            actionId = R.id.action_rondell_dest,
-                            currentDestId = R.id.product_overview_edit_dest,
-                            data = Bundle().apply {
+                            destination = R.id.action_rondell_dest,
+                            current = R.id.product_overview_edit_dest,
+                            bundle = Bundle().apply {
                                 this.putBoolean("BUNDLE_RONDELL_IS_ORDER", false)
                                 this.putInt("BUNDLE_RONDELL_PAGE", page)
                                 // The empty slot's page and index travel with the navigation so
@@ -200,8 +200,8 @@ class ProductOverviewPage : Fragment() {
                     var coordinate =
                         getCoordinateFromIndex(
                             index = index,
-                            frameLayoutWidth = view.width,
-                            frameLayoutHeight = view.height,
+                            width = view.width,
+                            height = view.height,
                             portrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
                         )
                     // based on where the origin position is, its either coming from the right or the left
@@ -252,8 +252,8 @@ class ProductOverviewPage : Fragment() {
             frames.forEachIndexed { index, frame ->
                 val coordinate = getCoordinateFromIndex(
                     index = index,
-                    frameLayoutWidth = view.width,
-                    frameLayoutHeight = view.height,
+                    width = view.width,
+                    height = view.height,
                     portrait = view.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
                 )
 
@@ -278,11 +278,11 @@ class ProductOverviewPage : Fragment() {
                 // The twin is loaded with this slot's product so a later move can animate it
                 // without another lookup.
                 initAnimator(
-                    animFrame = framesA[index],
-                    appProduct = appProduct,
-                    frameLayoutWidth = view.width,
-                    frameLayoutHeight = view.height,
-                    viewModel = viewModel
+                    frameA = framesA[index],
+                    product = appProduct,
+                    width = view.width,
+                    height = view.height,
+                    editViewModel = viewModel
                 )
                 framesA[index].visibility = View.GONE
             }
@@ -296,14 +296,13 @@ class ProductOverviewPage : Fragment() {
     private fun askRemoveProduct(position: Position) {
         activity?.let { fragmentActivity ->
             GenericFragmentDialog.newInstance(
-                rightTextColor = R.color.red,
-                optionLeft = getString(R.string.joe_general_no),
-                optionRight = getString(R.string.joe_general_yes),
+                rightOptionColor = R.color.red,
+                leftOptionText = getString(R.string.joe_general_no),
+                rightOptionText = getString(R.string.joe_general_yes),
                 description = getString(R.string.joe_idle_edit_alert_remove_description),
-                dialogBackground = R.drawable.rounded_bg_orange,
-                leftTextColor = null,
-                title = "",
-                dialogCallback = object : GenericDialogCallback {
+                background = R.drawable.rounded_bg_orange,
+                leftOptionColor = null,
+                title = "").apply { setListener(object : GenericDialogCallback {
                     override fun onRightOptionClicked() {
                         viewModel.onRemove(position)
                     }
@@ -311,7 +310,7 @@ class ProductOverviewPage : Fragment() {
                     override fun onLeftOptionClicked() {   // No action, just hide the dialog
                     }
 
-                })
+                }) }
                 .show(fragmentActivity.supportFragmentManager, "genericFragment")
         }
     }
@@ -319,7 +318,7 @@ class ProductOverviewPage : Fragment() {
     /**
      * This function adds a long click listener on card. */
     internal fun updateLongClickListener(frame: FrameLayout, product: DBProduct) {
-        val target = product.position
+        val target = Position(product.position)
         // When the product can't be dragged, the long click is still reported as consumed, so
         // nothing else handles it. Otherwise the result of starting the drag is returned.
         frame.setOnLongClickListener { view ->
@@ -373,11 +372,11 @@ class ProductOverviewPage : Fragment() {
         // The product is read from position.page, which can be a different page than this one.
         val appProduct: AppProduct? = viewModel.products[position.page].value?.get(position.index)
         initAnimator(
-            animFrame = frame,
-            appProduct = appProduct,
-            frameLayoutWidth = frameLayoutWidth,
-            frameLayoutHeight = frameLayoutHeight,
-            viewModel = viewModel
+            frameA = frame,
+            product = appProduct,
+            width = frameLayoutWidth,
+            height = frameLayoutHeight,
+            editViewModel = viewModel
         )
         // This is a straight line from the twin's current spot to the goal. Animating View.X and
         // View.Y along a Path moves both axes together.

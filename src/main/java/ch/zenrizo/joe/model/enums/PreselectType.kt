@@ -86,6 +86,13 @@ enum class PreselectType(
             return decimalValue.getPreselectTypeList()
         }
 
+        /**
+         * Padding in dp of a preselect icon inside its circle on a product card: none without a
+         * preselect, 8 dp on the larger cards (four cells and more), 5 dp otherwise.
+         */
+        fun getPaddingInDp(preselectType: PreselectType, productSize: Int, @Suppress("UNUSED_PARAMETER") orientation: Int): Float =
+            if (preselectType == NONE_ITEM) 0f else if (productSize >= 4) 8f else 5f
+
         fun Int.toHex(): String {
             // Lowercase and unpadded, e.g. 24 gives "18".
             return this.toString(16)
