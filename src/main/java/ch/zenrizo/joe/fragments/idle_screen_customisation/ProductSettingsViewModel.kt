@@ -67,7 +67,7 @@ class ProductSettingsViewModel @Inject constructor (val database: AppDatabase, a
         val pmodeCommands = iAdapter.readPmodeProductCommand(xmlProduct)
 
         return if (pmodeCommands != null) {
-            product.values = pmodeCommands
+            product.setValues(pmodeCommands)
             product.saveArguments()
             true
         } else {
@@ -93,7 +93,7 @@ class ProductSettingsViewModel @Inject constructor (val database: AppDatabase, a
                     if (limitsItem != null) {
                         // Cached rows hold only min and max, so the default comes from the current
                         // argument options and the step from its ValueRange, falling back to 1.
-                        ProductArgument(arg, ValueRange(min = limitsItem.min, max = limitsItem.max, default = arg.options.defaultValue, step = (arg.options as? ValueRange)?.step ?: 1))
+                        ProductArgument(arg, ValueRange(min = limitsItem.min, max = limitsItem.max, defaultValue = arg.options.defaultValue, step = (arg.options as? ValueRange)?.step ?: 1))
                     } else {
                         arg
                     }
@@ -218,7 +218,7 @@ class ProductSettingsViewModel @Inject constructor (val database: AppDatabase, a
                 // Filter by product-setting only available with single-product-settings-screen
                 .filter { isArgumentInAdvancedProductSettings(it) }
                 // Filter preselect on machines without preselection support
-                .filter { !(!product.xmlProduct.isPreselectionSupported && it == "F0") }
+                .filter { !(!product.xmlProduct.isPreselectionSupported() && it == "F0") }
                 // Sort by internal joe-logic order
                 .sortedWith(Comparator { a, b -> extractInt(a) - extractInt(b) })
         }

@@ -121,9 +121,9 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
      */
     private fun showConfirmDeleteDialog(appProduct: AppProduct) {
         GenericFragmentDialog.newInstance(
-            message = getString(R.string.joe_idle_delete_product),
-            leftText = getString(R.string.joe_general_cancel),
-            rightText = getString(R.string.joe_general_delete)
+            description = getString(R.string.joe_idle_delete_product),
+            leftOptionText = getString(R.string.joe_general_cancel),
+            rightOptionText = getString(R.string.joe_general_delete)
         ).apply {
             // The product is deleted only when the right option is chosen; cancelling leaves the
             // list unchanged.
@@ -147,12 +147,12 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                 // the lifecycle is below STARTED.
                 val segmentListFlowState = segmentFlow.collectAsStateWithLifecycle(null)
                 val selectedIndexState = indexSegmentedControl(
-                    items = segmentListFlowState.value,
+                    list = segmentListFlowState.value,
                     modifier = Modifier
                         .background(Color.Black)
                         .padding(horizontal = DOUBLE_STANDARD_PADDING, vertical = HALF_STANDARD_PADDING)
                         .zIndex(10f),
-                    godActivity = activity as GodActivity
+                    activity = activity as GodActivity
                 )
 
 
@@ -170,12 +170,12 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
 
                             Column(Modifier.background(MaterialTheme.colors.background)) {
                                 val textMsg = stringResource(R.string.joe_idle_edit_or)
-                                DividerText(text = textMsg)
+                                DividerText(title = textMsg)
 
                                 JoeButtonGroup {
                                     // Add product button
                                     val addProductTitle = R.string.joe_button_add_product
-                                    RowButton(stringResource(addProductTitle), iconPainter = painterResource(R.drawable.ic_add_white_24px)) {
+                                    RowButton(stringResource(addProductTitle), icon = painterResource(R.drawable.ic_add_white_24px)) {
                                         findNavControllerOrNull()?. navigateSafely(R.id.action_add_new_product_dest)
 
                                         // Scroll back to the first element after a short delay
@@ -208,7 +208,7 @@ class IdleScreenCustomisationFragment : ComposeBaseFragment() {
                                     // The weight makes the grid take the height left in the
                                     // column.
                                     ProductLazyGrid(optionalProduct, Modifier.weight(1f)) { appProduct ->
-                                        val editProductClickEvent = { editProduct(appProduct) }
+                                        val editProductClickEvent: () -> Unit = { editProduct(appProduct) }
                                         ProductCard(
                                             appProduct = appProduct,
                                             onClickCard = editProductClickEvent,

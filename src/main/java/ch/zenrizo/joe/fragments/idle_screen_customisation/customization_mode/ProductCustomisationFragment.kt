@@ -51,10 +51,10 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
         private const val DEFAULT_IMAGE = 2
     }
 
-    override fun getProduct(): LiveData<AppProduct> =
+    override val product get() =
         viewModelProductSettings.product
 
-    override fun getProductViewModel(): ProductViewModel =
+    override val productViewModel: ProductViewModel get() =
         viewModelPreparation
 
     override fun setUpViews(appUnit: WaterUnit) {
@@ -100,11 +100,11 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                     context.resources.getString(R.string.joe_productsettings_edit_message),
                     context.resources.getString(R.string.joe_general_cancel),
                     icon = R.drawable.ic_edit,
-                    list = listText
+                    items = listText
                 )
 
 
-                fragment.setOnItemClick {
+                fragment.onItemClick = {
                     when (it) {
                         CHANGE_PRODUCT_NAME -> {
                             val fragment = this.activity?.let { it1 ->
@@ -112,7 +112,7 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                                     resources.getString(R.string.joe_idle_edit_change_name),
                                     appProduct.getProductNameToDisplay(context)
                                 ).apply {
-                                    setListener(object :
+                                    listener = (object :
                                         InputTextCallback {
 
                                         override fun onCancelClick() {
@@ -143,10 +143,10 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                                 null,
                                 context.resources.getString(R.string.joe_general_cancel),
                                 icon = R.drawable.ic_edit,
-                                list = listImageText
+                                items = listImageText
                             )
 
-                            fragment.setOnItemClick { data ->
+                            fragment.onItemClick = { data ->
 
                                 when (data) {
                                     OPEN_CAMERA -> {
