@@ -22,7 +22,7 @@ import ch.zenrizo.joe.utils.UiUtils
 import allatro.src.connection.bluetooth.interfaces.IContext
 import allatro.src.shared_model.interfaces.PreselectArgument
 
-class ExpandPreselectFragment : Fragment() {
+class ExpandPreselectFragment : Fragment {
 
     private var isOpen = false
     private val viewModelPreparation: ProductPreparationViewModel by activityViewModels()
@@ -43,7 +43,7 @@ class ExpandPreselectFragment : Fragment() {
     }
 
     companion object {
-        private const val START_OFFSET = 25
+        private const val START_OFFSET = 25L
         private const val DURATION = 60
     }
 
@@ -67,6 +67,7 @@ class ExpandPreselectFragment : Fragment() {
                 PreselectType.EXTRA_SHOT_ITEM -> isExtraShotEnabled = true
                 PreselectType.COLD_BREW_ITEM -> isColdBrewEnabled = true
                 PreselectType.POWDER_ITEM -> isPowderEnabled = true
+                else -> {}
             }
         }
     }
@@ -84,7 +85,7 @@ class ExpandPreselectFragment : Fragment() {
         mContext?.let {
             val connector: IContext = allatro.src.bluetooth.Context(it)
             val savedStringValue = PreferenceHelper.getStringProperty(connector, "PRESELECT_ITEM_KEY")
-            viewModelPreparation.setPreselectType(PreselectArgument.fromString(savedStringValue))
+            viewModelPreparation.preselectType = PreselectArgument.fromString(savedStringValue)
             mCurrentSelectedItem =
                 getPreselectItemByItemType(PreselectType.fromString(savedStringValue))
 
@@ -202,18 +203,18 @@ class ExpandPreselectFragment : Fragment() {
                         )
                     }else{
                         // bottom nav icon (close button)
-                        if(it.type.getDrawable() != 0){
+                        if(it.type.drawable != 0){
                             val backArrowImageView = requireView().findViewById<ImageView>(R.id.openCloseImageView)
                             backArrowImageView.setImageDrawable(
-                                ResourcesCompat.getDrawable(resources, it.type.getDrawable(), null)
+                                ResourcesCompat.getDrawable(resources, it.type.drawable, null)
                             )
                         }
                     }
 
                     // bottom nav background
-                    if(it.type.getBackground() != 0){
+                    if(it.type.backgroundCircle != 0){
                         val openCloseExpandView = requireView().findViewById<CardView>(R.id.openCloseExpandView)
-                        openCloseExpandView.background = ResourcesCompat.getDrawable(resources, it.type.getBackground(), null)
+                        openCloseExpandView.background = ResourcesCompat.getDrawable(resources, it.type.backgroundCircle, null)
                     }
 
 
@@ -294,22 +295,22 @@ class ExpandPreselectFragment : Fragment() {
 
             // cardview background
             if(cardViewItem != null){
-                cardViewItem.background = ResourcesCompat.getDrawable(resources, selectedItem.type.getBackground(), null)
+                cardViewItem.background = ResourcesCompat.getDrawable(resources, selectedItem.type.backgroundCircle, null)
             }
         }else{
 
             // bottom nav icon (close button)
-            if(selectedItem.type.getDrawable() != 0){
+            if(selectedItem.type.drawable != 0){
                 val backArrowImageView = requireView().findViewById<ImageView>(R.id.openCloseImageView)
                 backArrowImageView.setImageDrawable(
-                    ResourcesCompat.getDrawable(resources, selectedItem.type.getDrawable(), null)
+                    ResourcesCompat.getDrawable(resources, selectedItem.type.drawable, null)
                 )
             }
 
             // bottom nav background
-            if(selectedItem.type.getBackground() != 0){
+            if(selectedItem.type.backgroundCircle != 0){
                 val openCloseExpandView = requireView().findViewById<CardView>(R.id.openCloseExpandView)
-                openCloseExpandView.background = ResourcesCompat.getDrawable(resources, selectedItem.type.getBackground(), null)
+                openCloseExpandView.background = ResourcesCompat.getDrawable(resources, selectedItem.type.backgroundCircle, null)
             }
 
         }

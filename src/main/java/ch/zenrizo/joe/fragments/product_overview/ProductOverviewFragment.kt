@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_overview
 
+import ch.zenrizo.joe.fragments.product_overview_edit.Position
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -128,7 +129,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
             // Page numbers are zero-based, so the count is the highest page plus one. For example,
             // products on pages 0 and 2 give 3 pages, and an empty list still gives 1 page.
             products.forEach {
-                maxPages = max(maxPages, it.dbProduct.position.page)
+                maxPages = max(maxPages, Position(it.dbProduct.position).page)
             }
             maxPages += 1
             adapter.setCount(maxPages)
@@ -325,7 +326,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
                 PreferenceHelper.saveProperty(context, PRESELECT_ITEM_KEY, preselectType.name)
                 update()
                 viewModel.preselection.value = currentPreselectType
-                viewModelPreparation.setPreselectType(PreselectArgument.fromString(preselectType.name))
+                viewModelPreparation.preselectType = PreselectArgument.fromString(preselectType.name)
             }
         }
     }

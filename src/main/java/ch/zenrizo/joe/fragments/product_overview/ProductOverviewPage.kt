@@ -1,5 +1,7 @@
 package ch.zenrizo.joe.fragments.product_overview
 
+import ch.zenrizo.joe.model.enums.PreselectType
+import allatro.src.connection.common.Connection
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,22 +47,22 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
     private val viewModelLazy = createViewModelLazy(
         ProductOverviewViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     private val viewModelPreparationLazy = createViewModelLazy(
         ProductPreparationViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     private val viewModelEditLazy = createViewModelLazy(
         ProductOverviewEditViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     private val godActivityViewModelLazy = createViewModelLazy(
         GodActivityViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     override fun onCreateView(
@@ -95,8 +97,7 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
                         viewModelEdit.updateCurrentCoffeeMachine()
                         bundle.putInt(BUNDLE_KEY_PAGE, page)
                         bundle.putBoolean(BUNDLE_IS_ADDING_MODE, viewModel.isAddingMode)
-                        navigateIfCurrentDestinationCorrect(
-                            findNavController(),
+                        findNavController().navigateIfCurrentDestinationCorrect(
                             R.id.action_product_overview_edit_dest,
                             R.id.product_overview_dest,
                             bundle
@@ -136,7 +137,7 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
         page?.let { page -> outState.putInt(BUNDLE_KEY_PAGE, page) }
     }
 
-    override fun onProductItemClicked(product: AppProduct?) {
+    override fun onProductItemClicked(product: AppProduct) {
         // Clicks do nothing until the tutorial has been passed, and null products are ignored.
         if (viewModel.passedTutorial && product != null) {
             if (!viewModel.isAddingMode) { // User wants to produce a coffee
@@ -152,13 +153,15 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
 
     private fun produceCoffee(product: AppProduct) {
             (context as? GodActivity)?.actionIfAllowedByCM {
+                val frog = Connection.frog ?: return@actionIfAllowedByCM
+                val status = frog.statusStateFlow.value ?: return@actionIfAllowedByCM
                 // The alert dialog is shown only when an info alert is active and the product is
                 // disabled by the blocked group or product list. Otherwise preparation starts.
-                if(it.coffeeMachine.status().activeNonBlockingInfoAlerts.size > 0 && product.xmlProduct.checkIfDisabledisDisabled(it.coffeeMachine.status().blockedGroup, it.coffeeMachine.status().blockedProducts.toList())) {
+                if(status.activeNonBlockingInfoAlerts.size > 0 && product.xmlProduct.checkIfDisabledisDisabled(status.blockedGroup, status.blockedProducts.toList())) {
                     val navController = findNavController()
                     val bundle = Bundle()
                     bundle.putSerializable("alertType", Alert.AlertType.info)
-                    navigateSafely(navController, R.id.alert_dialog_dest, bundle)
+                    navController.navigateSafely(R.id.alert_dialog_dest, bundle)
                 } else {
 
                     this.context?.let { context ->
@@ -168,15 +171,14 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
                                     db,
                                     product.dbProduct.machineId,
                                     product.dbProduct.uid,
-                                    it.coffeeMachine
+                                    frog.coffeeMachine
                                 )
-                                viewModelPreparation.preselectType = product.dbProduct.getCurrentPreselectType(context).toPreselectArgument()
+                                viewModelPreparation.preselectType = (product.currentMultiplePreselectTypes.firstOrNull() ?: PreselectType.NONE_ITEM).toPreselectArgument()
                                 // Navigation waits on the main thread until this fragment is
                                 // resumed. The preparation fields are assigned before this, so the
                                 // countdown screen can read them when it opens.
                                 lifecycleScope.launchWhenResumed {
-                                    navigateIfCurrentDestinationCorrect(
-                                        findNavController(),
+                                    findNavController().navigateIfCurrentDestinationCorrect(
                                         R.id.action_product_preparation_countdown_dest,
                                         R.id.product_overview_dest
                                     )
@@ -204,8 +206,7 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
             R.color.bordeaux
         )
         bundle.putBoolean("INTENT_EXTRA_IS_EDITING_FROM_ORDER_SCREEN", true)
-        navigateIfCurrentDestinationCorrect(
-            navcontroller,
+        navcontroller.navigateIfCurrentDestinationCorrect(
             R.id.action_product_settings_dest,
             R.id.product_overview_dest,
             bundle

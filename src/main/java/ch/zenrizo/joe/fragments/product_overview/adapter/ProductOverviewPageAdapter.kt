@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_overview.adapter
 
+import ch.zenrizo.joe.fragments.product_overview_edit.Position
 import android.content.Context
 import android.content.res.Configuration
 import android.view.LayoutInflater
@@ -60,9 +61,9 @@ class ProductOverviewPageAdapter(
         // null, p3]; nothing is added after the last product. Indices must be unique per page: a
         // repeated index makes a negative gap count, which List() rejects.
         products = allProducts
-            .filter { it.dbProduct.position.page == page }
-            .sortedBy{ it.dbProduct.position.index }.fold(Pair(0, listOf<AppProduct?>()), { acc, it ->
-                Pair(it.dbProduct.position.index + 1, acc.second + List(it.dbProduct.position.index - acc.first){
+            .filter { Position(it.dbProduct.position).page == page }
+            .sortedBy{ Position(it.dbProduct.position).index }.fold(Pair(0, listOf<AppProduct?>()), { acc, it ->
+                Pair(Position(it.dbProduct.position).index + 1, acc.second + List(Position(it.dbProduct.position).index - acc.first){
                     null
                 } + listOf(it))
             }).second

@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_overview.adapter
 
+import ch.zenrizo.joe.helpers.getPictureResId
 import android.content.Context
 import android.net.Uri
 import android.util.TypedValue
@@ -46,7 +47,7 @@ class ProductViewHolder(view: View, val context: Context) : RecyclerView.ViewHol
             itemView.findViewById<ImageView>(R.id.product_item_image).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.product_item_text).visibility = View.VISIBLE
 
-            val text = product.dbProduct.getProductName(context, true, PreselectType.NONE_ITEM)
+            val text = product.dbProduct.getProductName(context, listOf(PreselectType.NONE_ITEM))
 
             // Names longer than 20 characters keep their first 20 and get "..." added, so a
             // 25-character name shows as 23 characters.
@@ -74,7 +75,7 @@ class ProductViewHolder(view: View, val context: Context) : RecyclerView.ViewHol
             // A null or empty custom image falls back to the product's bundled image resource.
             if (customImage.isNullOrEmpty()) {
                 itemView.findViewById<ImageView>(R.id.product_item_image)
-                    .setImageResource(product.dbProduct.getProductImageResId(context, true))
+                    .setImageResource(context.resources.getPictureResId(product.dbProduct.getProductImageString()))
             } else {
                 val uri = Uri.parse(product.dbProduct.customImage)
                 // DATA caches the source bytes on disk, not the resized result.
