@@ -149,6 +149,8 @@ public final class StubServer {
         Users.register();
         Shop.register();
         Definitions.register();
+        CustomerSupport.register();
+        VideoService.register();
     }
 
     /** Adds a route: method (a regular expression such as GET|POST), and one for the whole path. */
