@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_overview
 
+import ch.zenrizo.joe.fragments.product_overview_edit.loadFromDB
 import ch.zenrizo.joe.model.enums.PreselectType
 import allatro.src.connection.common.Connection
 import android.content.res.Configuration

@@ -13,7 +13,6 @@ import ch.zenrizo.joe.helpers.getPictureResId
 import ch.zenrizo.joe.helpers.getStringByKey
 import ch.zenrizo.joe.model.PreselectItem
 import ch.zenrizo.joe.model.enums.PreselectType
-import ch.zenrizo.joe.room.AppDatabase
 import ch.zenrizo.joe.room.DBProduct
 import ch.zenrizo.joe.room.DBProductArgument
 import com.bumptech.glide.Glide
@@ -21,7 +20,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.shared_helpers.WaterUnit
 import allatro.src.shared_helpers.toHexString2
-import allatro.src.shared_model.CoffeeMachine
 import allatro.src.shared_model.interfaces.PreselectArgument
 import allatro.src.shared_model.product.Product
 import allatro.src.shared_model.product.ProductStartData
@@ -36,26 +34,6 @@ class AppProduct(
         const val MAX_NUMBER_OF_ARGUMENTS_TO_CONSIDER = 16
 
         const val TAG = "AppProduct"
-
-        /**
-         * The products stored for [machineId] with their arguments, joined to the XML products of
-         * [coffeeMachine]; products the machine does not know are left out.
-         */
-        suspend fun loadFromDB(db: AppDatabase, machineId: String, coffeeMachine: CoffeeMachine): List<AppProduct> =
-            db.productDao().getProducts(machineId).mapNotNull { loadFromDB(db, it, coffeeMachine) }
-
-        /**
-         * The stored product [uid] of [machineId], or null when there is none or the machine does
-         * not know it.
-         */
-        suspend fun loadFromDB(db: AppDatabase, machineId: String, uid: Int, coffeeMachine: CoffeeMachine): AppProduct? =
-            db.productDao().getProductByProductUid(uid)?.takeIf { it.machineId == machineId }?.let { loadFromDB(db, it, coffeeMachine) }
-
-        private suspend fun loadFromDB(db: AppDatabase, dbProduct: DBProduct, coffeeMachine: CoffeeMachine): AppProduct? {
-            val xmlProduct = coffeeMachine.products.xml[dbProduct.productCode] ?: return null
-            val arguments = db.productArgumentDao().getArgumentsForProduct(dbProduct.uid)
-            return AppProduct(xmlProduct, dbProduct, arguments.associateBy { it.argument }.toMutableMap())
-        }
     }
 
     var slotValidation: String? = null

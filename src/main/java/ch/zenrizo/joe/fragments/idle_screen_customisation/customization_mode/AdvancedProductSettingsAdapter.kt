@@ -78,8 +78,8 @@ class AdvancedProductSettingsAdapter(
             if (arg != "F0") {
                 mContext?.resources?.let { res ->
                     holder.advancedProduct.setImageResource(
-                        getPictureResId(
-                            res, item.getDefaultImageName()
+                        res.getPictureResId(
+                            item.getDefaultImageName()
                         )
                     )
                 }

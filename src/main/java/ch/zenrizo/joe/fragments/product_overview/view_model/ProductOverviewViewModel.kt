@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_overview.view_model
 
+import ch.zenrizo.joe.fragments.product_overview_edit.loadFromDB
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel

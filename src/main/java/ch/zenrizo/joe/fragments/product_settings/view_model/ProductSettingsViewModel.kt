@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.product_settings.view_model
 
+import ch.zenrizo.joe.fragments.product_overview_edit.loadFromDB
 import android.app.Application
 import android.net.Uri
 
