@@ -147,7 +147,7 @@ class AppSettingsRepository @Inject constructor(
     }
 
     // Maps the stored value of a setting, falling back to the setting's default option
-    private fun <T> getSpecificAppSettingFlow(settingName: String, transformFunction: (String?) -> T): Flow<T> {
+    private fun <T : Any> getSpecificAppSettingFlow(settingName: String, transformFunction: (String?) -> T?): Flow<T> {
         val defaultAppSettingOption: OptionsAppSetting? = appSettingNamesToOptionsMap[settingName]
         val defaultSetting = defaultAppSettingOption?.defaultOption
         val userId: String = userPreferencesRepository.getUser()
@@ -164,7 +164,7 @@ class AppSettingsRepository @Inject constructor(
         }
     }
 
-    val appSettingUnitFlow: Flow<WaterUnit?>
+    val appSettingUnitFlow: Flow<WaterUnit>
         get() {
             return getSpecificAppSettingFlow(
                 settingName = "UNITS"
@@ -173,7 +173,7 @@ class AppSettingsRepository @Inject constructor(
             }
         }
 
-    val appSettingCountdownFlow: Flow<Int?>
+    val appSettingCountdownFlow: Flow<Int>
         get() {
             return getSpecificAppSettingFlow(
                 settingName = "COUNTDOWN"
