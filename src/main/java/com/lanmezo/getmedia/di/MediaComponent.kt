@@ -1,0 +1,7 @@
+package com.lanmezo.getmedia.di
+
+import com.lanmezo.getmedia.MediaRepository
+
+interface MediaComponent {
+    fun mediaRepository(): MediaRepository
+}
