@@ -1,6 +1,7 @@
 package com.lanmezo.libraries.network
 
 /**
- * Hands the SDK's feature modules their network access (the SDK module provides one).
+ * The SDK's one network access point, shared by its feature components (live translation,
+ * advanced annotations); SdkModule provides one per SDK component.
  */
-open class NetworkConnector
+class NetworkConnector

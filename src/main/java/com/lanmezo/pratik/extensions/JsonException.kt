@@ -1,6 +1,4 @@
 package com.lanmezo.pratik.extensions
 
-/**
- * A JSON text could not be read.
- */
-class JsonException(message: String, cause: Throwable) : Exception(message, cause)
+/** A text that can't be read as the JSON it should hold. */
+class JsonException(message: String, cause: Throwable? = null) : Exception(message, cause)
