@@ -1,7 +1,11 @@
 package net.midanex.sdk;
 
+import android.os.Bundle;
+import android.os.SystemClock;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import net.midanex.sdk.event.call.StatusEvent;
 
@@ -37,8 +41,29 @@ public class Call {
     public static class Parameters {
         private boolean audio = true;
         private boolean video = false;
+        @Nullable
+        private VideoModule.CameraSource cameraSource;
+        @NonNull
+        private final Bundle extras = new Bundle();
 
         public Parameters() {
+        }
+
+        @Nullable
+        public VideoModule.CameraSource cameraSource() {
+            return cameraSource;
+        }
+
+        @NonNull
+        public Parameters cameraSource(@Nullable VideoModule.CameraSource cameraSource) {
+            this.cameraSource = cameraSource;
+            return this;
+        }
+
+        /** Values the application keeps with the call. */
+        @NonNull
+        public Bundle extras() {
+            return extras;
         }
 
         public boolean audio() {
@@ -80,6 +105,16 @@ public class Call {
     final ConferenceModule conferenceModule;
     @NonNull
     final ScreenshareModule screenshareModule = new ScreenshareModule();
+    @NonNull
+    final VideoModule videoModule = new VideoModule(this);
+    /** The remote side of a call that is not a conference. */
+    @NonNull
+    private final Participant participant = new Participant(0, null, null, false, false, false, false, false, false);
+    @NonNull
+    private final Sink.Video progressivexSink = new Sink.Video();
+    private long activeSince = -1;
+    private long activeDuration;
+    private boolean translating;
 
     Call(@NonNull Rtcc rtcc, @NonNull CallModule callModule, @NonNull Type type, @NonNull Parameters parameters) {
         this.rtcc = rtcc;
@@ -124,6 +159,49 @@ public class Call {
         return audioModule;
     }
 
+    @NonNull
+    public VideoModule video() {
+        return videoModule;
+    }
+
+    @NonNull
+    public ScreenshareModule screenshare() {
+        return screenshareModule;
+    }
+
+    @NonNull
+    public Rtcc rtcc() {
+        return rtcc;
+    }
+
+    /** The remote participant of a call that is not a conference. */
+    @Nullable
+    public Participant participant() {
+        return isConference() ? null : participant;
+    }
+
+    /** How long the call has been active, in milliseconds (0 before it became active). */
+    public long activeDuration() {
+        return activeSince < 0 ? activeDuration : SystemClock.elapsedRealtime() - activeSince;
+    }
+
+    @NonNull
+    public Sink.Video getProgressivexSink() {
+        return progressivexSink;
+    }
+
+    public void startTranslation() {
+        translating = true;
+    }
+
+    public void stopTranslation() {
+        translating = false;
+    }
+
+    public boolean isTranslating() {
+        return translating;
+    }
+
     /**
      * Hangs up: the engine is told unless the call already ended, the status goes to ENDED and
      * the call is no longer the current one.
@@ -141,7 +219,16 @@ public class Call {
             return;
         }
         this.status = status;
+        if (status == Status.ACTIVE) {
+            activeSince = SystemClock.elapsedRealtime();
+        }
         if (status == Status.ENDED) {
+            if (activeSince >= 0) {
+                activeDuration = SystemClock.elapsedRealtime() - activeSince;
+                activeSince = -1;
+            }
+            videoModule.teardown();
+            conferenceModule.recording.stop();
             audioModule.onStop();
             audioModule.teardown();
             callModule.release(this);

@@ -207,6 +207,7 @@ public class CallModule {
         } else {
             current.screenshareModule.updateSendingStatus(on);
         }
+        rtcc.bus().post(new net.midanex.sdk.event.call.ScreenshareEvent(current));
     }
 
     void handleVideoProfile(int profile) {

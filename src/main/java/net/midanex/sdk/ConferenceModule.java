@@ -34,9 +34,28 @@ public class ConferenceModule {
     private final Map<Integer, Participant> participants = new LinkedHashMap<>();
     private int localId = -1;
     private int[] floor = new int[0];
+    @NonNull
+    final RecordingModule recording;
 
     ConferenceModule(@NonNull Call call) {
         this.myself = new Myself(call);
+        this.recording = new RecordingModule(call);
+    }
+
+    /** The local participant, null until the engine has listed the participants. */
+    @Nullable
+    public Participant myself() {
+        return participants.get(localId);
+    }
+
+    @NonNull
+    public Participant[] participants() {
+        return participants.values().toArray(new Participant[0]);
+    }
+
+    @NonNull
+    public RecordingModule recording() {
+        return recording;
     }
 
     void handleFloor(@NonNull int[] floorIds) {
@@ -59,6 +78,9 @@ public class ConferenceModule {
         for (Participant participant : list) {
             if (participant != null) {
                 participants.put(participant.id, participant);
+                if (participant.id == localId) {
+                    participant.local = myself;
+                }
             }
         }
     }

@@ -1,6 +1,7 @@
 package net.midanex.sdk;
 
 import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 /**
  * A participant of a conference call, as the engine reports it.
@@ -16,6 +17,11 @@ public class Participant {
     boolean isSendingVideo;
     boolean isSpeaking;
     private boolean isLocked;
+    /** Set on the local participant: muting it mutes the recorder. */
+    @Nullable
+    ConferenceModule.Myself local;
+    @Nullable
+    private VideoConsumer videoConsumer;
 
     @Keep
     public Participant(int id, String uid, String displayName, boolean isDeafened, boolean isMuted, boolean isAdmin, boolean isSendingVideo, boolean isSpeaking, boolean isLocked) {
@@ -32,6 +38,35 @@ public class Participant {
         this.isSendingVideo = isSendingVideo;
         this.isSpeaking = isSpeaking;
         this.isLocked = isLocked;
+    }
+
+    public int id() {
+        return id;
+    }
+
+    public boolean isMuted() {
+        return isMuted;
+    }
+
+    public void mute(boolean mute) {
+        isMuted = mute;
+        if (local != null) {
+            local.mute(mute);
+        }
+    }
+
+    @Nullable
+    public VideoConsumer videoConsumer() {
+        return videoConsumer;
+    }
+
+    /** The view that shows this participant's video. */
+    public void videoConsumer(@Nullable VideoConsumer videoConsumer) {
+        this.videoConsumer = videoConsumer;
+    }
+
+    public void releaseVideoConsumer() {
+        videoConsumer = null;
     }
 
     public String uid() {

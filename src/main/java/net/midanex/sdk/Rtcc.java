@@ -1250,6 +1250,7 @@ public final class Rtcc
         }
 
         call.conferenceModule.handleFloor(floorIds);
+        bus.post(new net.midanex.sdk.event.call.FloorEvent(call));
         // With a call present, floorIds must be non-empty, as its first entry is sent.
         sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + call().get().id +",\"sipCallId\": \""+ call().get().sipId +"\",\"type\": \"conference\",\"conference\": {\"floor\":"+ floorIds[0] +"} }");
     }
@@ -1373,6 +1374,7 @@ public final class Rtcc
         }
 
         call.conferenceModule.handleParticipant(id, isDeafened, isMuted, isAdmin, isVideoEnabled, isSpeaking, isLocked);
+        bus.post(new net.midanex.sdk.event.call.ParticipantEvent(call));
         String s = "[" +
                 "{ \"id\": " + id  +", \"mute\": " + isMuted + ", \"deaf\": " + isDeafened + ", \"video\": " + isVideoEnabled +", \"lockas\": " + isLocked +"}" +
                 "]";
@@ -1398,6 +1400,7 @@ public final class Rtcc
         }
 
         call.conferenceModule.handleParticipants(localId, participants);
+        bus.post(new net.midanex.sdk.event.call.ParticipantsEvent(call));
         String pList = Arrays.stream(participants)
                 .map(p -> "{ \"id\": " + p.id + ", \"uid\": \"" + p.uid() + "\", \"displayName\": \"" + p.displayName + "\"}")
                 .collect(Collectors.joining(","));

@@ -6,6 +6,32 @@ package net.midanex.sdk;
 public class ScreenshareModule {
     private boolean receiving;
     private boolean sending;
+    private ScreenshareProducer producer;
+    private ScreenshareConsumer consumer;
+
+    public ScreenshareProducer producer() {
+        return producer;
+    }
+
+    public void producer(ScreenshareProducer producer) {
+        this.producer = producer;
+    }
+
+    public void releaseProducer() {
+        producer = null;
+    }
+
+    public ScreenshareConsumer consumer() {
+        return consumer;
+    }
+
+    public void consumer(ScreenshareConsumer consumer) {
+        this.consumer = consumer;
+    }
+
+    public void releaseConsumer() {
+        consumer = null;
+    }
 
     void updateReceivingStatus(boolean receiving) {
         this.receiving = receiving;

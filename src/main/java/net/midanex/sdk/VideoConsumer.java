@@ -1,0 +1,7 @@
+package net.midanex.sdk;
+
+/**
+ * A view that shows the video a participant sends.
+ */
+public interface VideoConsumer {
+}
