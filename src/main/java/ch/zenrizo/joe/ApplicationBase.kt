@@ -5,6 +5,7 @@ import app.rive.runtime.kotlin.core.Rive
 import ch.zenrizo.joe.api.repositories.DocumentType
 import ch.zenrizo.joe.api.repositories.ServerDocumentsRepository
 import ch.zenrizo.joe.compose.screens.firststart.FirstStartRepository
+import ch.zenrizo.joe.helpers.service.JsonParser
 import ch.zenrizo.joe.room.AppDatabase
 import dagger.hilt.android.HiltAndroidApp
 import io.sentry.Hint
@@ -19,6 +20,7 @@ import allatro.src.bluetooth.XmlFactory
 import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.connection.bluetooth.interfaces.Xml
 import allatro.src.shared_helpers.XMLParser
+import allatro.src.shared_model.json.AppSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -36,6 +38,9 @@ class ApplicationBase : Hilt_ApplicationBase() {
 
     companion object {
         private const val TAG = "ApplicationBase"
+
+        /** The app's menu lock (PIN, wrong tries, lock date); loaded at start. */
+        var appSettings = AppSettings()
 
         fun initLogger() {
             Logger.setLogger(allatro.src.bluetooth.Logger(), BuildConfig.LOGGING_ENABLED)
@@ -115,6 +120,7 @@ class ApplicationBase : Hilt_ApplicationBase() {
             initSentry()
             Rive.init(applicationContext)
             initXmlParser(androidContext, serverDocumentsRepository)
+            JsonParser.loadAppSettings(androidContext)?.let { appSettings = it }
             serverDocumentsRepository.checkVersionAndDownloadFiles()
             // Old statistics are pruned once per process start, after acceptance.
             AppDatabase.getDatabase(androidContext.androidContext).happyMomentDao()

@@ -53,7 +53,7 @@ class GodActivityViewModel @Inject constructor(
         MutableStateFlow(false)
     var showAlertsStatusFlow = MutableStateFlow(false)
     // This one holds the alert states of the current coffee machine
-    var shouldAlertBlink = MutableStateFlow<Boolean?>(false)
+    var shouldAlertBlink = MutableStateFlow(false)
     val alertsListFlow = MutableStateFlow<List<Alert>>(listOf())
 
     /**

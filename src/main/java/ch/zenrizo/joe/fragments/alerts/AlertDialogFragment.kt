@@ -55,7 +55,7 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
      * Lazy because the manager needs a context, which only exists once the fragment is attached.
      */
     private val mCardStackManager: CardStackLayoutManager by lazy { CardStackLayoutManager(context, this) }
-    private val mAlertCardAdapter: AlertCardStackAdapter by lazy { AlertCardStackAdapter(mutableListOf()) }
+    private val mAlertCardAdapter: AlertCardStackAdapter by lazy { AlertCardStackAdapter(arrayListOf()) }
 
     companion object {
         const val DELAY = 500L
@@ -100,7 +100,7 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
             viewModel.frog?.let { frog ->
                 val statusFlow = frog.coroutineScope +  Dispatchers.Default
 
-                statusFlow.runInOtherScopeWithCascadingCancel { scope ->
+                runInOtherScopeWithCascadingCancel(statusFlow) {
                     val localFlow = frog.statusStateFlow.map { _ ->
                         updateActiveAlerts()
                     }.flowOn(Dispatchers.Main)
@@ -108,7 +108,7 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
                     // wait until no alerts are left
                     localFlow.first { it == 0 }
 
-                    (scope + Dispatchers.Main).launch {
+                    (this + Dispatchers.Main).launch {
                         val navController = activity?.findNavController(R.id.my_nav_host_fragment)
 
                         // Pop only while the alert dialog is still current, so a destination the
@@ -193,7 +193,7 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
      * number kept.
      */
     internal fun updateActiveAlerts(): Int {
-        val localActiveAlerts = mutableListOf<Alert>()
+        val localActiveAlerts = arrayListOf<Alert>()
         viewModel.frog?.let { frog ->
             frog.coffeeMachine?.let { cm ->
                 cm.alertsToShow.forEach { alertNumber ->
@@ -211,7 +211,7 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
         }
 
         if (isInitialSet) {
-            mAlertCardAdapter.setAlerts(localActiveAlerts)
+            mAlertCardAdapter.alerts = localActiveAlerts
             isInitialSet = false
         } else {
             mAlertCardAdapter.updateAlertsFromCoffeeMachine(localActiveAlerts)
@@ -224,13 +224,13 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
      * onCardSwiped always passes 0. A position past the end just closes the dialog.
      */
     private fun removeItemAtPosition(position: Int) {
-        if (position < mAlertCardAdapter.getAlerts().size) {
-            Connection.frog?.coffeeMachine?.cancelAlert(mAlertCardAdapter.getAlerts().first().bit) // cancel the first. this is the most recently removed item
-            mAlertCardAdapter.getAlerts().removeAt(position)
+        if (position < mAlertCardAdapter.alerts.size) {
+            Connection.frog?.coffeeMachine?.cancelAlert(mAlertCardAdapter.alerts.first().bit) // cancel the first. this is the most recently removed item
+            mAlertCardAdapter.alerts.removeAt(position)
             mAlertCardAdapter.notifyDataSetChanged()
 
             // Close once the last card has been swiped away.
-            if (mAlertCardAdapter.getAlerts().size == 0) {
+            if (mAlertCardAdapter.alerts.size == 0) {
                 dismissDialog()
             }
         } else {

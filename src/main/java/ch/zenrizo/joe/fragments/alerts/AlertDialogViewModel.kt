@@ -8,5 +8,5 @@ class AlertDialogViewModel: ViewModel() {
     /**
      * Read once, when this view model is created.
      */
-    val frog: Frog = Connection.frog
+    val frog: Frog? = Connection.frog
 }

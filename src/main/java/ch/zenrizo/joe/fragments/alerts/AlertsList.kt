@@ -71,7 +71,7 @@ fun AlertItem(alert: Alert, navigateToMaintenance: (alert: Alert) -> Unit) {
     val accessibilityStringLabel = UiUtils.concatStrings(
         separator = " ",
         alert.accessibilityAlertType(),
-        alert.title.resourcesText()
+        resourcesText(alert.title)
     )
 
     Box(
@@ -100,8 +100,8 @@ fun AlertItem(alert: Alert, navigateToMaintenance: (alert: Alert) -> Unit) {
             alert.getAlertPicture(LocalContext.current.resources)
                 ?.let { frontResource ->
                     JoeIcon(
-                        resourceId = frontResource,
-                        tint = beige
+                        drawable = frontResource,
+                        color = beige
                     )
                 }
 
@@ -109,7 +109,7 @@ fun AlertItem(alert: Alert, navigateToMaintenance: (alert: Alert) -> Unit) {
 
             //Text
             Text(
-                text = alert.title.resourcesText(),
+                text = resourcesText(alert.title),
                 color = MaterialTheme.colors.primary,
                 style = medium_base_text,
                 modifier = Modifier
@@ -121,8 +121,8 @@ fun AlertItem(alert: Alert, navigateToMaintenance: (alert: Alert) -> Unit) {
 
                 // Action Button
                 JoeTextButton(
-                    text = processStringId.resourcesText(),
-                    paddingValues = PaddingValues(horizontal = MEDIUM_PADDING),
+                    text = resourcesText(processStringId),
+                    contentPaddingValues = PaddingValues(horizontal = MEDIUM_PADDING),
                     buttonType = ButtonType.Black
                 ) {
                     navigateToMaintenance(alert)
@@ -142,7 +142,7 @@ fun AlertItem(alert: Alert, navigateToMaintenance: (alert: Alert) -> Unit) {
 @Composable
 fun AlertList(
     alertList: MutableStateFlow<List<Alert>>,
-    shouldBlink: MutableStateFlow<Boolean?>,
+    shouldBlink: MutableStateFlow<Boolean>,
     navigateToMaintenance: (alert: Alert) -> Unit
 ) {
     // Collecting as state recomposes the pager whenever a new list is emitted.
@@ -153,7 +153,7 @@ fun AlertList(
 
     // Flashing effect while shouldBlink is set
     val blinkingAlphaAnimatedValue =
-        blinkingAnimation(shouldBlink = shouldBlink, stateScrollAction = remember(state) {
+        blinkingAnimation(shouldBlink = shouldBlink, onBlink = remember(state) {
             // remember(state) keeps one scroll lambda for a given pager state instead of building
             // a new one on every recomposition.
             suspend {

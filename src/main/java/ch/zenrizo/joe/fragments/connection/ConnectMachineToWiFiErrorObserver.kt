@@ -29,12 +29,12 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               "",
               fragment.getString(R.string.joe_app_settings_pin_wifi_wrongLength),
-              rightOption = fragment.getString(R.string.joe_general_ok),
-              callback = object : GenericDialogCallback {
+              rightOptionText = fragment.getString(R.string.joe_general_ok)).apply {
+              setListener(object : GenericDialogCallback {
                 override fun onLeftOptionClicked() {}
 
                 override fun onRightOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.MISMATCH_PIN -> {
@@ -42,12 +42,12 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               "",
               fragment.getString(R.string.joe_app_settings_pin_pinsNotMatch),
-              rightOption = fragment.getString(R.string.joe_general_ok),
-              callback = object : GenericDialogCallback {
+              rightOptionText = fragment.getString(R.string.joe_general_ok)).apply {
+              setListener(object : GenericDialogCallback {
                 override fun onLeftOptionClicked() {}
 
                 override fun onRightOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.MACHINE_NAME_EMPTY -> {
@@ -57,10 +57,10 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
           fragment.activity?.apply {
             GenericFragmentDialog.newInstance(
               title = fragment.getString(R.string.joe_connection_wifi_alert_no_homewifi_pw_title),
-              message = fragment.getString(R.string.joe_connection_wifi_alert_no_homewifi_pw_text),
-              leftOption =  fragment.getString(R.string.joe_general_no),
-              rightOption = fragment.getString(R.string.joe_general_yes),
-              callback =  object : GenericDialogCallback {
+              description = fragment.getString(R.string.joe_connection_wifi_alert_no_homewifi_pw_text),
+              leftOptionText = fragment.getString(R.string.joe_general_no),
+              rightOptionText = fragment.getString(R.string.joe_general_yes)).apply {
+              setListener(object : GenericDialogCallback {
                 // "No" records that the empty password was not accepted and leaves the form open
                 // for editing.
                 override fun onLeftOptionClicked() {
@@ -77,8 +77,7 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
                     reEnterdPin = fragment.view!!.findViewById<CustomEditText>(R.id.cmPINRenterEditText).text.toString()
                   )
                 }
-              }
-            ).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.WIFI_PASSWORD_MIN_LENGTH -> {
@@ -89,16 +88,16 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               "",
               fragment.getString(R.string.joe_connection_wifi_onboarding_next_error_invalid_network),
-              leftOption = fragment.getString(R.string.joe_general_no),
-              rightOption = fragment.getString(R.string.joe_general_yes),
-              callback = object : GenericDialogCallback {
+              leftOptionText = fragment.getString(R.string.joe_general_no),
+              rightOptionText = fragment.getString(R.string.joe_general_yes)).apply {
+              setListener(object : GenericDialogCallback {
                 // "Yes" sends the user to the system Wi-Fi settings to pick another network.
                 override fun onRightOptionClicked() {
                   fragment.handleOpenWiFiSettings()
                 }
 
                 override fun onLeftOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.CANCEL_ONBOARDING -> {
@@ -106,16 +105,16 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               fragment.getString(R.string.joe_connection_wifi_alert_no_homewifi_pw_title),
               fragment.getString(R.string.joe_connection_wifi_onboarding_cancel_confirmation),
-              leftOption = fragment.getString(R.string.joe_general_no),
-              rightOption = fragment.getString(R.string.joe_general_yes),
-              callback = object : GenericDialogCallback {
+              leftOptionText = fragment.getString(R.string.joe_general_no),
+              rightOptionText = fragment.getString(R.string.joe_general_yes)).apply {
+              setListener(object : GenericDialogCallback {
                 // Only "Yes" leaves the screen; "No" keeps the onboarding going.
                 override fun onRightOptionClicked() {
                   fragment.closeConnectMachineToWiFiScreen()
                 }
 
                 override fun onLeftOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.COULD_NOT_CONNECT_TO_CM_WIFI -> {
@@ -123,12 +122,12 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               fragment.getString(R.string.joe_connection_wifi_onboarding_error_title),
               fragment.getString(R.string.joe_connection_wifi_onboarding_qr_error_popup),
-              rightOption = fragment.getString(R.string.joe_general_ok),
-              callback = object : GenericDialogCallback {
+              rightOptionText = fragment.getString(R.string.joe_general_ok)).apply {
+              setListener(object : GenericDialogCallback {
                 override fun onLeftOptionClicked() {}
 
                 override fun onRightOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         ErrorEnum.ONBOARDING_FAILED -> {
@@ -138,12 +137,12 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
             GenericFragmentDialog.newInstance(
               fragment.getString(R.string.joe_connection_wifi_onboarding_error_title),
               fragment.viewModel.failedOnboardingMessage,
-              rightOption = fragment.getString(R.string.joe_general_ok),
-              callback = object : GenericDialogCallback {
+              rightOptionText = fragment.getString(R.string.joe_general_ok)).apply {
+              setListener(object : GenericDialogCallback {
                 override fun onLeftOptionClicked() {}
 
                 override fun onRightOptionClicked() {}
-              }).show(this.supportFragmentManager, "genericFragment")
+              }) }.show(this.supportFragmentManager, "genericFragment")
           }
         }
         else -> {

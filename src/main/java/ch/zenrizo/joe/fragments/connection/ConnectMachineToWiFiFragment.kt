@@ -162,7 +162,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
         if (disposableFrogFound == null) {
             disposableFrogFound =
-                Subjects.getFrogFoundSubject().subject.subscribe { frog: Frog ->
+                Subjects.frogFoundSubject.subject.subscribe { frog: Frog ->
                     if (viewModel.sentCommandsToCm) {
                         if (frog.uniqueName == viewModel.onboardedFrogUID) {
                             Connection.connect(frog)
@@ -705,7 +705,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                     hideNoQrCodeButton()
 
                     // Every call to updateMenuIcon in this method passes 0 as its second argument.
-                    activity?.let { updateMenuIcon(it, 0) }
+                    activity?.let { it.updateMenuIcon(0) }
 
                     //Sent commands to coffee machine
                     if (!viewModel.sentCommandsToCm) {
@@ -735,7 +735,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                         // When the machine's Wi-Fi type info says to skip the leave-pmode step,
                         // the button reads Done instead of Next. A missing frog, machine or type
                         // info counts as not skipping.
-                        if (Connection.getFrog()?.coffeeMachine?.wifiCMTypeInfo?.skipLeavePmodeStep == true) {
+                        if (Connection.frog?.coffeeMachine?.wifiCMTypeInfo?.skipLeavePmodeStep == true) {
                             showNextStepButton(
                                 R.drawable.rounded_selector_grey_with_a_little_blue,
                                 R.string.joe_wizard_button_done
@@ -785,7 +785,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                         }
                     }
 
-                    activity?.let { updateMenuIcon(it, 0) }
+                    activity?.let { it.updateMenuIcon(0) }
 
                     hideCoffeeMachineImage()
                     hidePasswordEditText()
@@ -820,7 +820,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                     hideNoQrCodeButton()
                     hideLoadingIndicator()
 
-                    activity?.let { updateMenuIcon(it, 0) }
+                    activity?.let { it.updateMenuIcon(0) }
 
                     // Bluetooth onboarding marks this step done directly. The Wi-Fi path instead
                     // drops the network callback and nulls it, so it is never unregistered twice.

@@ -39,6 +39,7 @@ import ch.zenrizo.joe.receiver.WIFIChangeReceiver
 import ch.zenrizo.joe.room.AppDatabase
 
 import allatro.src.android_utils.GeneralUtils
+import allatro.src.connection.Subjects
 import allatro.src.connection.bluetooth.BlueFrog
 import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.connection.common.Connection
@@ -54,9 +55,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.reactive.asFlow
+
+import io.reactivex.BackpressureStrategy
 
 class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.CoffeeMachineSelectionCallback {
 
@@ -115,7 +120,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
             // when there is no frog, no name or no database.
             GlobalScope.launch(Dispatchers.IO) {
                 context?.let {ctx ->
-                    Connection.getFrog()?.let { frog ->
+                    Connection.frog?.let { frog ->
                         frog.uniqueName?.let { name ->
                             AppDatabase.getDatabase(ctx)?.coffeeMachineDao()?.updateRemovedManually(name, 1)
                         }
@@ -165,12 +170,12 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
         context?.let { ctx ->
             AppDatabase.getDatabase(ctx)?.let { appDatabase ->
                 //New Machine Flow
-                ScanManager.getInstance().getNewCMFlow()
+                Subjects.frogFoundSubject.subject.toFlowable(BackpressureStrategy.BUFFER).asFlow()
                     .onEach {
                         if (it is BlueFrog) {
                             // is in BLE
                             appDatabase.coffeeMachineDao().getCustomName(it.uniqueName)?.let { customName ->
-                                it.coffeeMachine.setCustomName(customName)
+                                it.coffeeMachine.customName = customName
                             }
                         }
                     }
@@ -183,7 +188,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
         }
 
         //connectedToFrogStateFlow
-        Connection.getConnectedToFrogStateFlow()
+        Connection.connectedToFrogStateFlow
                 .onEach { frog ->
                     frog?.let {
                         // postValue rather than setValue, because this collector runs on
@@ -222,7 +227,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
             // yet stopped is left running instead of started twice.
             ScanManager.getInstance().stop()
 
-            if (!ScanManager.getInstance().isScanning()) {
+            if (!ScanManager.getInstance().isScanning) {
                 startMachineSearch()
             }
         }
@@ -277,7 +282,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
     private fun setListeners() {
         viewModel.blueState.observe(viewLifecycleOwner, Observer<Boolean> { this.onBluetoothStateChanged(it) })
         viewModel.wifiState.observe(viewLifecycleOwner, Observer<Boolean> { this.onWifiStateChanged(it) })
-        Connection.getConnectionStateFlow().asLiveData().observe(viewLifecycleOwner, {
+        Connection.connectionStateFlow.asLiveData().observe(viewLifecycleOwner, {
             updateViewOnConnectionChange(it)
             when (it) {
                 ConnectionState.CONNECTING,
@@ -302,7 +307,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
         })
 
         // A null frog means no machine is connected, so the disconnected view is shown.
-        Connection.getConnectedToFrogStateFlow().asLiveData().observe(viewLifecycleOwner, {
+        Connection.connectedToFrogStateFlow.asLiveData().observe(viewLifecycleOwner, {
             if (it != null) {
                 updateViewOnFrogChange(it)
             } else {

@@ -268,7 +268,7 @@ class FirstConnectDialogFragment : DialogFragment() {
                     }
                     // In this mode, Enter clears the first PIN and starts entry over.
                     FirstConnectDialogMode.PIN_NO_MATCH -> {
-                        viewModel.setPin1("")
+                        viewModel.pin1 = ""
                         viewModel.mode.value = FirstConnectDialogMode.ENTER_PIN
                     }
                     FirstConnectDialogMode.SUCCESS -> finishPinDialog()
@@ -285,9 +285,9 @@ class FirstConnectDialogFragment : DialogFragment() {
     }
 
     private fun performIfPinHasCorrectFormat(enteredData: String, frog: Frog, lambda: () -> Unit) {
-        // Requires exactly getPinLength() digits over the whole string. With length 4, "0123"
+        // Requires exactly pinLength digits over the whole string. With length 4, "0123"
         // passes, while "123" and "12a4" show the incorrect-PIN toast.
-        if (enteredData.matches("[0-9]{${frog.getPinLength()}}".toRegex())) {
+        if (enteredData.matches("[0-9]{${frog.pinLength}}".toRegex())) {
             lambda()
         } else {
         Toast.makeText(context, R.string.joe_app_settings_pin_incorrectPIN, Toast.LENGTH_SHORT).show()

@@ -91,7 +91,7 @@ class FirstConnectPinViewModelActivity : ViewModel() {
             // The stored PIN is cleared only after the device has accepted the empty PIN.
             SecurityManager.store(frog.uniqueName, "", "")
 
-            frog.requiresPin = false
+            frog.setRequiresPin(false)
             while ((frog as WifiFrog).tcpManager.isTCPRunning()) {
                 delay(200)
             }

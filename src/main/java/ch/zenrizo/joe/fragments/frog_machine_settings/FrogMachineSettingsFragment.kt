@@ -28,6 +28,7 @@ import allatro.src.shared_model.FirstConnectDialogMode
 import allatro.src.shared_model.PinDialogMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 
@@ -146,7 +147,7 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
     ): FrogMachineSettingsEntry? {
         if (frog == null || godActivity == null) return null
         return FrogMachineSettingsEntry(R.string.joe_smartConnectSettings_pin) { binding ->
-            binding.show(false, switch = true)
+            binding.show(false, showSwitch = true)
             // Removes any earlier listener before setting the checked state, so setting it from
             // code does not trigger that listener.
             binding.switchASE.setOnCheckedChangeListener(null)
@@ -177,7 +178,7 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
         return if (frog == null || godActivity == null) null
         else FrogMachineSettingsEntry(R.string.joe_globalSettings_softwareVersion) { binding ->
             binding.show(false)
-            binding.value(frog.getFrogVersionString())
+            binding.value(frog.frogVersionString)
             binding.onClick {
                 val navC = findNavControllerOrNull()
                 val fromId = R.id.smart_connect_before_update_dest

@@ -218,7 +218,7 @@ class PermissionsFragment : DialogFragment(), CardStackListener, PermissionsAdap
         if (permissionList.size == 0) {
             findNavControllerOrNull()?.popBackStack()
         }
-        adapterPermissionCard.setPermissions(permissionList)
+        adapterPermissionCard.permissions = permissionList
         setPermissionsCallback(this)
         // A transparent window lets the card stack show without the default dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -363,10 +363,10 @@ class PermissionsFragment : DialogFragment(), CardStackListener, PermissionsAdap
 
     private fun removeItemAtPosition(position: Int) {
         // An out-of-range index dismisses at once. Removing the last card also dismisses.
-        if (position < adapterPermissionCard.getPermissions().size) {
-            adapterPermissionCard.getPermissions().removeAt(position)
+        if (position < adapterPermissionCard.permissions.size) {
+            adapterPermissionCard.permissions.removeAt(position)
             adapterPermissionCard.notifyItemChanged(position)
-            if (adapterPermissionCard.getPermissions().size == 0) dismiss()
+            if (adapterPermissionCard.permissions.size == 0) dismiss()
         } else {
             dismiss()
         }

@@ -19,7 +19,7 @@ class PinViewModel : ViewModel() {
 
     private suspend fun doRemovePin(pin: String, frog: Frog): PinDialogMode {
         return if (frog.adapter.setPin(pin, "")) {
-            Connection.frog?.requiresPin = false
+            Connection.frog?.setRequiresPin(false)
             SecurityManager.store(frog.uniqueName, "", "")
             PinDialogMode.SUCCESS
         } else
@@ -67,9 +67,9 @@ class PinViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             SecurityManager.store(frog.uniqueName, pin = pin)
             val newMode = if (frog.adapter.setPin("", pin)) {
-                Connection.frog?.requiresPin = true
+                Connection.frog?.setRequiresPin(true)
 
-                SecurityManager.store(frog.uniqueName, access_token = "")
+                SecurityManager.store(frog.uniqueName, hash = "")
                 PinDialogMode.SUCCESS
             } else
                 PinDialogMode.FAIL

@@ -125,7 +125,7 @@ class UnlockMenuDialogFragment : DialogFragment(), GenericDialogCallback {
         // Tied to the view lifecycle so updates stop once the view is destroyed. Each mode sets
         // visibility of every widget it relies on, because the previous mode may have hidden them.
         viewModel.currentStatus.observe(viewLifecycleOwner, object : Observer<PinDialogMode> {
-            override fun onChanged(status: PinDialogMode?) {
+            override fun onChanged(status: PinDialogMode) {
                 status?.let {
                     when (status) {
                         PinDialogMode.VERIFY_PIN -> {
@@ -393,7 +393,7 @@ class UnlockMenuDialogFragment : DialogFragment(), GenericDialogCallback {
                 PinDialogMode.PIN_2 -> {
                     performIfPinHasCorrectFormat(pin) {
                         // On a match only pin is assigned; no status change is made here.
-                        if (viewModel.pin1 == pin) viewModel.pin = pin
+                        if (viewModel.pin1 == pin) viewModel.setPin(pin)
                         else viewModel.currentStatus.value = PinDialogMode.PIN_NO_MATCH
                     }
                 }

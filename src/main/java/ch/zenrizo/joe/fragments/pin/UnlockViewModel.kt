@@ -30,18 +30,18 @@ class UnlockViewModel : ViewModel() {
 
     private fun updateAppSettings() {
         viewModelScope.launch(Dispatchers.IO) {
-            AppSettingsLoader.instance?.save("PREFERENCE_KEY_MENU_LOCK_PIN", ApplicationBase.appSettings.appPin)
+            AppSettingsLoader.getInstance()?.save("PREFERENCE_KEY_MENU_LOCK_PIN", ApplicationBase.appSettings.appPin)
 
-            AppSettingsLoader.instance?.save(
+            AppSettingsLoader.getInstance()?.save(
                 "PREFERENCE_KEY_MENU_LOCK_NUMBER_TRIES",
                 ApplicationBase.appSettings.nrOfWrongTries.toString())
 
             // store the lock time, or "0" when there is none
             ApplicationBase.appSettings.dateOfLock?.let { dateOfLock ->
-                AppSettingsLoader.instance?.save(
+                AppSettingsLoader.getInstance()?.save(
                     "PREFERENCE_KEY_COUNTDOWN",
                     dateOfLock.time.toString())
-            } ?: AppSettingsLoader.instance?.save(
+            } ?: AppSettingsLoader.getInstance()?.save(
                 "PREFERENCE_KEY_COUNTDOWN",
                 "0")
         }

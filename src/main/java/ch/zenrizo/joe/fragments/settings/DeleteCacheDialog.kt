@@ -78,7 +78,7 @@ class DeleteCacheDialog : DialogFragment() {
     private fun delete() {
         // The connection is closed before the offline machine and view model state are dropped.
         Connection.disconnect();
-        OfflineCoffeeMachine.setOfflineCoffeeMachine(null);
+        OfflineCoffeeMachine.offlineCoffeeMachine = null;
         ProductOverviewViewModel.clear();
         // Without a context, none of the database, preferences or files are cleared, but the
         // connection state above is still reset.

@@ -36,7 +36,7 @@ class SettingsDetailDisplayFragment : Fragment() {
         // Read from the activity-scoped view model, so this is the element chosen on the previous
         // screen. It is taken once per view creation.
         displayElement = viewModel.displayElement
-        displayElement?.getTextKey()?.let{ resKey ->
+        displayElement?.textKey?.let{ resKey ->
             val stringResId = resKey.toInt()
             (activity as? GodActivity?)?.findViewById<TextView>(R.id.toolbar_title)
                 ?.setText(resources.getString(stringResId))

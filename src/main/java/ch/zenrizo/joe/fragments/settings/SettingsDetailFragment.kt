@@ -47,7 +47,7 @@ class SettingsDetailFragment : Fragment() {
                 }
             }
             (activity as? GodActivity?)?.findViewById<TextView>(R.id.toolbar_title)
-                ?.setText(resources.getString(resources.getStringByKey(it.getTextKey())))
+                ?.setText(resources.getString(resources.getStringByKey(it.textKey)))
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerViewASDetail).also {
             it?.adapter = adapter

@@ -65,7 +65,7 @@ class SettingsListFragment : Fragment() {
         updateView()
 
         // close data
-        model.setSettingsLoader(null)
+        model.settingsLoader = null
 
         context?.let { ctx ->
             // remove keyboard every time the fragment is open again
@@ -132,7 +132,7 @@ class SettingsListFragment : Fragment() {
             val activity = context as? GodActivity
             // The toast shows when the context is not a GodActivity or when actionIfAllowedByCM
             // yields null; otherwise the lambda decides whether the machine settings open.
-            activity?.actionIfAllowedByCM({
+            activity?.actionIfAllowedByCM(action = {
                 model.updateLoading(LoadingState.FINISHED)
                 goToCoffeeMachineSettings()
             }) ?: run {
@@ -146,7 +146,7 @@ class SettingsListFragment : Fragment() {
         // been detached.
         if (context?.getSharedPreferences("pref_file", Context.MODE_PRIVATE) == null) return
 
-        model.setSettingsLoader(AppSettingsLoader.getInstance())
+        model.settingsLoader = AppSettingsLoader.getInstance()
         findNavController().navigateIfCurrentDestinationCorrect(
             R.id.action_settings_overview_dest,
             R.id.settings_dest
@@ -154,7 +154,7 @@ class SettingsListFragment : Fragment() {
     }
 
     private fun goToSmartConnectSettings() {
-        model.setSettingsLoader(FrogSettingsLoader())
+        model.settingsLoader = FrogSettingsLoader()
         findNavController().navigateIfCurrentDestinationCorrect(
             R.id.action_settings_overview_dest,
             R.id.settings_dest
@@ -166,7 +166,7 @@ class SettingsListFragment : Fragment() {
 
         // With no frog connected the loader is set to null, but navigation to the settings page
         // still happens.
-        model.setSettingsLoader(frog?.let { MachineSettingsLoader(it) })
+        model.settingsLoader = frog?.let { MachineSettingsLoader(it.adapter, it.uniqueName) }
 
         findNavController().navigateIfCurrentDestinationCorrect(
             R.id.action_settings_overview_dest,

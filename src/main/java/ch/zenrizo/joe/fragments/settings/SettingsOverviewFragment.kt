@@ -48,7 +48,7 @@ class SettingsOverviewFragment : Fragment() {
         // the spinner only appears while a machine loader is loading.
         viewModel.loading.observe(viewLifecycleOwner,  androidx.lifecycle.Observer { loading ->
             if(loading == LoadingState.LOADING_ERROR) {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide(requireView())
 
                 updateProductProgrammingView(true)
 
@@ -59,15 +59,15 @@ class SettingsOverviewFragment : Fragment() {
                 findNavController().popBackStack()
             } else if(loading == LoadingState.SAVING_ERROR) {
                 Toast.makeText(context, R.string.joe_wiazrd_fehler, Toast.LENGTH_SHORT).show()
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide(requireView())
 
                 updateProductProgrammingView(true)
             } else if(loading == LoadingState.LOADING && viewModel.settingsLoader is MachineSettingsLoader) {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.show()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.show(requireView())
 
                 updateProductProgrammingView(true)
             } else if(loading == LoadingState.FINISHED) {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings).hide()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings).hide(requireView())
 
                 updateProductProgrammingView(false)
             }
@@ -76,11 +76,11 @@ class SettingsOverviewFragment : Fragment() {
         // App and Frog settings never show the loading screen, whatever value is emitted.
         viewModel.loadingScreenSubject.observe(viewLifecycleOwner,  androidx.lifecycle.Observer { show ->
             if(viewModel.settingsLoader is AppSettingsLoader || viewModel.settingsLoader is FrogSettingsLoader) {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide(requireView())
             } else if(show) {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.show()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.show(requireView())
             } else {
-                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide()
+                requireView().findViewById<LoadingView>(R.id.loadingIndicatorSettings)?.hide(requireView())
             }
         })
 
@@ -100,23 +100,23 @@ class SettingsOverviewFragment : Fragment() {
 
             // Setting Adapter
             adapter = SettingsOverviewAdapter(loader,
-                    onLoadingChanged = {
+                    loading = {
                         if (loader is MachineSettingsLoader) {
                             // Only machine settings forward loading changes, so the LOADING branch
                             // above never fires for other loaders.
                             viewModel.updateLoading(it)
                         }
                     },
-                    onSettingClicked = {
-                        viewModel.setSelected(it)
+                    navigate = {
+                        viewModel.selected = it
 
                         findNavController().navigateIfCurrentDestinationCorrect(
                                 R.id.action_settings_detail_dest,
                                 R.id.settings_overview_dest
                         )
                     },
-                    onDisplaySettingClicked = {
-                        viewModel.setDisplayElement(it)
+                    navigate2 = {
+                        viewModel.displayElement = it
 
                         findNavController().navigateIfCurrentDestinationCorrect(
                                 R.id.action_settings_detail_display_dest,
@@ -147,7 +147,7 @@ class SettingsOverviewFragment : Fragment() {
 
         // Clears the selection so the next detail screen only gets a setting picked after this
         // resume.
-        viewModel.setSelected(null)
+        viewModel.selected = null
 
         context?.let { ctx ->
             GeneralUtils.hideKeyboardFrom(ctx, requireView().findViewById<ConstraintLayout>(R.id.parentSettingsDetailView))

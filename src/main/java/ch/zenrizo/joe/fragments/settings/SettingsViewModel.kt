@@ -1,5 +1,7 @@
 package ch.zenrizo.joe.fragments.settings
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,8 +12,14 @@ import ch.zenrizo.joe.fragments.connection.LoadingInitial
 import ch.zenrizo.joe.fragments.connection.LoadingStarted
 import ch.zenrizo.joe.fragments.connection.LoadingSuccess
 
+import ch.zenrizo.joe.model.SettingDisplayElement
+
+import allatro.src.connection.Subjects
 import allatro.src.connection.common.Frog
 import allatro.src.shared_model.settings.SettingElement
+import allatro.src.shared_model.settings.SettingsLoader
+
+import io.reactivex.BackpressureStrategy
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,10 +33,19 @@ open class SettingsViewModel : ViewModel() {
      * Replay 1 with DROP_OLDEST: late collectors get the latest value, and emit never suspends.
      */
     val loadingScreenFlow = MutableSharedFlow<Boolean>(replay = 1, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    val selectedSetting = MutableSharedFlow<SettingElement>(replay = 1, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val selectedSetting = MutableSharedFlow<SettingElement?>(replay = 1, extraBufferCapacity = 0, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val loading = MutableLiveData(LoadingState.FINISHED)
     val loadingDataFlow = MutableStateFlow<Loading<Map<String, String>>>(LoadingInitial())
     private var dataLoadingJob: Job? = null
+
+    /** The loader of the settings page that is open (app, frog or machine settings). */
+    var settingsLoader: SettingsLoader? = null
+    /** The setting whose detail page is open, and the display entry of the display page. */
+    var selected: SettingElement? = null
+    var displayElement: SettingDisplayElement? = null
+    /** The machine's requests to show or hide the loading screen. */
+    val loadingScreenSubject: LiveData<Boolean> = LiveDataReactiveStreams.fromPublisher(
+        Subjects.loadingScreenSubject.subject.toFlowable(BackpressureStrategy.LATEST))
 
     fun cancelDataLoading() {
         dataLoadingJob?.cancel()
@@ -62,7 +79,7 @@ open class SettingsViewModel : ViewModel() {
             loadingDataFlow.compareAndSet(
                 LoadingStarted(),
                 LoadingSuccess(
-                    keys.associateWith { frog.settingsLoader.load(it) }
+                    keys.associateWith { frog.settingsLoader.load(it) ?: "" }
                 )
             )
         }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SmartConnectBLEUpdatingFragment : Fragment() {
+class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
 
     companion object {
         private const val TAG = "SmartConnectBLEUpdatingFragment"
@@ -183,12 +183,12 @@ class SmartConnectBLEUpdatingFragment : Fragment() {
             if (it) {
                 activity?.let { activity ->
                     val genericDialog = GenericFragmentDialog.newInstance(
-                        message = getString(R.string.joe_smartConnectSettings_softwareUpdate_download_failed),
-                        right = getString(R.string.joe_general_ok)
+                        description = getString(R.string.joe_smartConnectSettings_softwareUpdate_download_failed),
+                        rightOptionText = getString(R.string.joe_general_ok)
                     )
                     // OK is the dialog's only button, and it always moves the update into the
                     // failed state.
-                    genericDialog.setOnRightOptionClicked {
+                    genericDialog.onRightOptionClicked = {
                         viewModel.updateFailed()
                     }
                     // Shown with the activity's fragment manager rather than this fragment's child
@@ -214,7 +214,7 @@ class SmartConnectBLEUpdatingFragment : Fragment() {
                 ScanManager.getInstance().stop()
                 // restart the coffee machine once it is reachable again after the validation
                 GlobalScope.launch {
-                    Connection.getFrog()?.adapter?.restartCoffeeMachine()
+                    Connection.frog?.adapter?.restartCoffeeMachine()
                 }
 
                 displayUpdateFinishedSuccessfully()

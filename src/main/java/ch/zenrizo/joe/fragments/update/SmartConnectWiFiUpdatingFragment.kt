@@ -157,14 +157,14 @@ class SmartConnectWiFiUpdatingFragment : Hilt_SmartConnectWiFiUpdatingFragment()
                     DfuUpdateMessage.STATUS_DOWNLOAD_FAILED -> {
                         activity?.let {
                             val dialog = GenericFragmentDialog.newInstance(
-                                message = getString(R.string.joe_smartConnectSettings_softwareUpdate_download_failed),
-                                rightOption = getString(R.string.joe_general_ok)
+                                description = getString(R.string.joe_smartConnectSettings_softwareUpdate_download_failed),
+                                rightOptionText = getString(R.string.joe_general_ok)
                             )
 
                             // Confirming the failure dialog routes through the STATUS_ABORT
                             // branch, which closes the confirm dialog, stops the timer and marks
                             // the update failed.
-                            dialog.setOnRightOptionClicked {
+                            dialog.onRightOptionClicked = {
                                 Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
                             }
 
@@ -296,7 +296,7 @@ class SmartConnectWiFiUpdatingFragment : Hilt_SmartConnectWiFiUpdatingFragment()
                         ScanManager.getInstance().stop()
                         viewModel.startMilkCoolerUpdate()
                         viewModel.cancelTimer()
-                        viewModel.cmDiscoverRepeatCancelled = true
+                        viewModel.isCmDiscoverRepeatCancelled = true
                     }
                 }
                 // Every disconnect starts discovery again.
@@ -449,7 +449,7 @@ class SmartConnectWiFiUpdatingFragment : Hilt_SmartConnectWiFiUpdatingFragment()
 
     private fun showNotConnectedToCoffeeMachine() {
         lifecycleScope.launch(Dispatchers.Main) {
-            context?.let { showToast(it, resources.getString(R.string.joe_connection_noConnection_forTheFirstTime), 0) }
+            context?.showToast(resources.getString(R.string.joe_connection_noConnection_forTheFirstTime), 0)
             findNavControllerOrNull(this@SmartConnectWiFiUpdatingFragment)?.popBackStack()
         }
     }

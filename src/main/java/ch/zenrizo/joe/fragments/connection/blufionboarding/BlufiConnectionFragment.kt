@@ -54,7 +54,7 @@ class BlufiConnectionFragment :
             Logger.logAdvanced(TAG, "isBlufiConnecting: $isConnecting")
             if (!isConnecting) {
                 blufiViewModel.startConnection(
-                    sharedViewModel.formattedWiFiSSID,
+                    sharedViewModel.getFormattedWiFiSSID(),
                     sharedViewModel.coffeeMachineNickName,
                     sharedViewModel.coffeeMachinePIN,
                     sharedViewModel.homeWifiPassword

@@ -102,7 +102,7 @@ class BlufiErrorConnectionFragment : BaseOnboardingFragment<FragmentBlufiErrorCo
 
         binding.ivCoffeeMachineCompose.setContent {
             // The machine is always drawn as disconnected here, whatever the error was.
-            CoffeeMachineState(modifier = Modifier.size(64.dp), connectionStatus = ConnectionState.DISCONNECTED, size = CoffeeMachineImageSize.IMAGE_LARGE, machineImage = viewModel.coffeeMachine?.coffeeMachineImage)
+            CoffeeMachineState(modifier = Modifier.size(64.dp), connectionState = ConnectionState.DISCONNECTED, imageSize = CoffeeMachineImageSize.IMAGE_LARGE, coffeeMachineIcon = viewModel.coffeeMachine?.coffeeMachineImage)
         }
     }
 

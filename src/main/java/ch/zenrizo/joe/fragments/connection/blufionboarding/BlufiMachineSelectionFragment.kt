@@ -51,7 +51,7 @@ class BlufiMachineSelectionFragment : Fragment() {
             // number, 2-3 the week and 4-5 the year. If decoding yields null, nothing is selected,
             // but onboarding is already marked active.
             item.name?.substringAfter("_")?.let { hexBluetoothName ->
-                ByteOperations.decodeHex(hexBluetoothName)?.let { decodedInfos ->
+                with(ByteOperations) { hexBluetoothName.decodeHex() }.let { decodedInfos ->
                     // convert bytes to coffee machine object, barcode and manufacturing week
                     val cmNumber = ByteOperations.getIntFromTwoBytes(
                         decodedInfos[0],
@@ -75,12 +75,11 @@ class BlufiMachineSelectionFragment : Fragment() {
                     // with no separator.
                     val barcode = Frog.dateToString(manufacturingWeek) + manufacturingYear
 
-                    sharedViewModel.setCoffeeMachine(CoffeeMachineGenerator.buildCoffeeMachineFromFrog(cmNumber))
+                    sharedViewModel.coffeeMachine = CoffeeMachineGenerator.buildCoffeeMachineFromFrog(cmNumber)
                     // This reads back the machine set on the line above, so the two calls must
                     // stay in this order.
-                    sharedViewModel.getCoffeeMachine()?.setCoffeeMachineImage(
+                    sharedViewModel.coffeeMachine?.coffeeMachineImage =
                         selectedCoffeeMachineImage
-                    )
                     // The device and barcode are stored before the scan stops, and navigation
                     // comes last so the next screen finds them set.
                     ScanManager.getInstance().setBlufiDevice(item, barcode)
@@ -100,11 +99,11 @@ class BlufiMachineSelectionFragment : Fragment() {
                         // A NumberFormatException while parsing the name leaves machineInfo null,
                         // so the device is still listed. Its number then becomes the string
                         // "null".
-                        val machineInfo: Pair<Int, String>? = try {
+                        val machineInfo: Pair<Int, String?>? = try {
                             val bluetoothName = device.name
                                 ?.substringAfter("_")
 
-                            val decodedName = bluetoothName?.let { ByteOperations.decodeHex(it) }
+                            val decodedName = bluetoothName?.let { with(ByteOperations) { it.decodeHex() } }
 
                             decodedName?.let { viewModel.parseMachineInfo(it) }
                         } catch (e: NumberFormatException) {
@@ -206,7 +205,7 @@ class BlufiMachineSelectionFragment : Fragment() {
         binding.recyclerView.adapter = blufiMachineAdapter
         viewModel.startTimer()
 
-        viewModel.getShowQrCodeOnboardingButtonLiveData().observe(viewLifecycleOwner) { visible ->
+        viewModel.showQrCodeOnboardingButtonLiveData.observe(viewLifecycleOwner) { visible ->
             val visibility = if (visible) View.VISIBLE else View.GONE
             binding.buttonQrCodeOnboarding.visibility = visibility
             binding.qrOnboardingTv.visibility = visibility

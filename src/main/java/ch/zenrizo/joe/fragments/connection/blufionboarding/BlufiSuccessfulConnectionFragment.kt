@@ -39,8 +39,8 @@ class BlufiSuccessfulConnectionFragment : BaseOnboardingFragment<FragmentBlufiSu
             // set.
             CoffeeMachineState(
                 connectionState = ConnectionState.CONNECTED,
-                size = CoffeeMachineImageSize.IMAGE_LARGE,
-                imageJsonString = viewModel.coffeeMachine?.coffeeMachineImage
+                imageSize = CoffeeMachineImageSize.IMAGE_LARGE,
+                coffeeMachineIcon = viewModel.coffeeMachine?.coffeeMachineImage
             )
         }
 

@@ -36,7 +36,7 @@ class SetNameFragment : BaseOnboardingFragment<FragmentBlufiSetCmNameBinding>(tr
                     )
                 }
             } else {
-                viewModel.setCoffeeMachineNickName(binding.nicknameInput.text.toString())
+                viewModel.coffeeMachineNickName = binding.nicknameInput.text.toString()
                 // The nickname is already stored; with no nav controller the screen stays put.
                 findNavControllerOrNull(this)?.navigateSafely(R.id.action_set_pin_dest)
             }

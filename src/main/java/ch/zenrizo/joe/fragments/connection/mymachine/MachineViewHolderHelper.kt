@@ -60,8 +60,8 @@ class MachineViewHolderHelper(val binding: ItemConnectionTypeItemBinding,
                 binding.ivCoffeeMachineCompose.setContent {
                     CoffeeMachineState(
                         modifier = Modifier.size(48.dp),
-                        frogState = isFrogConnected(holderFrog),
-                        coffeeMachineImage = holderFrog.coffeeMachine.coffeeMachineImage
+                        connectionState = isFrogConnected(holderFrog),
+                        coffeeMachineIcon = holderFrog.coffeeMachine.coffeeMachineImage
                     )
                 }
                 // CONNECTING counts as connected, so while a connection is in progress the button

@@ -123,7 +123,7 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
     fun sendCommand(command: BluetoothV2CommandsEnum, content: String? = null) {
         Logger.debug(TAG, "add command: ${command} to queue ${queueCommands?.size}")
         // The payload bytes are built when the command is enqueued, not when it is sent.
-        queueCommands?.add(Pair(command, command.getCommandByteArray(content)))
+        queueCommands?.add(Pair(command, command.getCommandByteArray(content ?: "")))
         nextCommand()
     }
 

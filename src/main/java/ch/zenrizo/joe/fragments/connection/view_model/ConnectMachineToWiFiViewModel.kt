@@ -144,7 +144,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
     }
 
     private fun startToScan() {
-        bluetoothDiscoveryBroadcastReceiver.setCallbackBluetoothV2Found(this)
+        bluetoothDiscoveryBroadcastReceiver.callbackBluetoothV2Found = this
         scannerBluetoothV2?.startDiscovery()
     }
 
@@ -383,7 +383,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
             }
             OnBoardingEnum.CONNECTED_CM_TO_HOME_NETWORK_STEP -> {
                 if (isSuccessfullyOnboarded) {
-                    val cmTypeInfo = Connection.getFrog()?.coffeeMachine?.wifiCMTypeInfo
+                    val cmTypeInfo = Connection.frog?.coffeeMachine?.wifiCMTypeInfo
 
                     // Some CoffeeMachines skip showing step 'Please leave the P-Mode'
                     if (cmTypeInfo?.skipLeavePmodeStep ?: false) {
@@ -527,7 +527,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
 
         Logger.logAdvanced(TAG, "onSendCredentialsToCoffeeMachine SSID: ${getFormattedWiFiSSID(coffeeMachineWiFiSSID.toString())}")
 
-        when (val connection = Connection.getFrog()) {
+        when (val connection = Connection.frog) {
             is WifiFrog -> {
                 val formattedWiFiSSID = homeWiFiSSID?.let { getFormattedWiFiSSID(it) }
                 val nickname = coffeeMachineNickName
@@ -537,10 +537,10 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
                 if (formattedWiFiSSID != null && !nickname.isEmpty()) {
 
                     // first store empty credentials
-                    SecurityManager.store(connection.getUniqueName(), "", "")
+                    SecurityManager.store(connection.uniqueName, "", "")
 
                     GlobalScope.launch(Dispatchers.IO) {
-                        sendCredentialsToFrog(connection, nickname, pin, formattedWiFiSSID, this@ConnectMachineToWiFiViewModel, password)
+                        this@ConnectMachineToWiFiViewModel.sendCredentialsForWiFi(connection, nickname, pin, formattedWiFiSSID, password)
                     }
                 } else {
                     // There are unspecified fields!

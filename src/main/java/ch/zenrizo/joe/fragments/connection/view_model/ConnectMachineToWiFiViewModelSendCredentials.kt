@@ -26,12 +26,12 @@ suspend fun ConnectMachineToWiFiViewModel.sendCredentialsForWiFi(
         // store the pin
         SecurityManager.store(frog.uniqueName, pin = cmPin)
         // The PIN is stored locally before it is sent to the frog, with an empty previous PIN.
-        frog.adapter.setPin(previousPin = "", newPin = cmPin)
+        frog.adapter.setPin(oldPin = "", newPin = cmPin)
     }
 
     frog.adapter.sendWifiSSID(homeWifiSSID)
 
-    frog.adapter.sendWifiPassword(wifiPassword = password)
+    frog.adapter.sendWifiPassword(password = password)
 
     // reboot the WiFi Frog, so that it will connect to home WiFi after restart
     frog.adapter.restartFrog(priority = CommandPriority.LOW)

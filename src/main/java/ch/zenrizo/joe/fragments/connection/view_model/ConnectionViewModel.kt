@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.connection.view_model
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 
@@ -11,4 +12,6 @@ class ConnectionViewModel: ViewModel() {
      */
     val blueState = Subjects.bluetoothStateFlow.asLiveData()
     val wifiState = Subjects.wifiStateFlow.asLiveData()
+    val cmBusyState = MutableLiveData<Boolean>()
+    var isBluetoothInitialChecked = false
 }

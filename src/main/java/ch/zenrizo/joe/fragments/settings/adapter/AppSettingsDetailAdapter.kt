@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
+import ch.zenrizo.joe.databinding.FragmentAppSettingEntryBinding
+import ch.zenrizo.joe.fragments.frog_machine_settings.ViewHolderASDetail
 import ch.zenrizo.joe.fragments.settings.LoadingState
 import allatro.src.shared_model.settings.SettingCombobox
 import allatro.src.shared_model.settings.SettingElement
@@ -59,7 +61,7 @@ class AppSettingsDetailAdapter(private val entry: SettingElement, private val se
     ): ViewHolderASDetail {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.fragment_app_setting_entry, parent, false)
-        return ViewHolderASDetail(view)
+        return ViewHolderASDetail(FragmentAppSettingEntryBinding.bind(view))
     }
 
     override fun getItemCount(): Int {

@@ -99,7 +99,7 @@ class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(appl
                 // With no base context the firmware and bootloader files are not loaded, but the
                 // bootloader switch and scan still proceed.
                 getApplication<Application>().baseContext?.let {
-                    FrogUpdateHelper.instance.startFileLoadFirmwareAndBootloader(
+                    FrogUpdateHelper.getInstance().startFileLoadFirmwareAndBootloader(
                         Context(it), Package().apply {
                             bootloader = Bootloader().apply {
                                 version = UpdateHelper.versionBLE
@@ -121,7 +121,7 @@ class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(appl
                 ScanManager.instance.start(TIMEOUT.toInt())
                 // Suspends with no timeout of its own; if no bootloader device arrives, the
                 // countdown restarted above reports failure after TIMEOUT (30 s).
-                val device = Subjects.bootloaderDeviceFoundChannel.receive()
+                val device = Subjects.bootloaderDeviceFoundChannel.receive()!!
                 Logger.logAdvanced(
                     TAG,
                     "found device: ${device.address} -- should be ${frog.hardwareAddress}"
@@ -148,7 +148,7 @@ class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(appl
         val segments = firmware.size / size
         val bluetoothDfuCallback = BluetoothGattDFUCallbackImpl(
             frog,
-            segments
+            segments.toLong()
         )
         bluetoothDfuCallback.setBluetoothGatt(
             device,

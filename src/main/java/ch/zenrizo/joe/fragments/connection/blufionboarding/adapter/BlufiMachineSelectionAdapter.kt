@@ -66,7 +66,7 @@ class BlufiMachineSelectionAdapter(
                 binding.ivCoffeeMachineCompose.setContent {
                     CoffeeMachineState(
                         modifier = Modifier.size(48.dp), connectionState = ConnectionState.DISCONNECTED,
-                        imageFile = coffeeImageFile
+                        coffeeMachineIcon = coffeeImageFile
                     )
                 }
                 binding.tvCmModelName.text = articleNumber

@@ -49,7 +49,7 @@ class BlufiConnectionViewModel(application: Application) : AndroidViewModel(appl
 
         val bluetoothDevice = ScanManager.getInstance().blufiDevice as? BluetoothDevice
         val blufiClient = BlufiClient(
-            getApplication<Application?>().applicationContext,
+            getApplication<Application>().applicationContext,
             bluetoothDevice?.bluetoothDevice
         )
 

@@ -19,8 +19,8 @@ class BlufiSelectionViewModel : ViewModel() {
     /**
      * Returns null for null or shorter-than-two-byte data; bytes after the second are ignored.
      */
-    fun parseMachineInfo(data: ByteArray?): Pair<Int, String>? {
-        var coffeeMachine: Pair<Int, String>? = null
+    fun parseMachineInfo(data: ByteArray?): Pair<Int, String?>? {
+        var coffeeMachine: Pair<Int, String?>? = null
         if (data != null && data.size >= 2) {
             val machineId: Int = ByteOperations.getIntFromTwoBytes(data[0], data[1])
             coffeeMachine =

@@ -246,7 +246,7 @@ class WiFiOnboardingViewModel(application: Application) : AndroidViewModel(appli
         wifi.setFrogName(cmNickname)
         if (!cmPin.isNullOrEmpty()) { //uses pin and stores it
             SecurityManager.store(frog.uniqueName, pin = cmPin)
-            wifi.setPin("", pin = cmPin)
+            wifi.setPin("", newPin = cmPin)
         }
         wifi.sendWifiSSID(ssid)
         wifi.sendWifiPassword(password)
