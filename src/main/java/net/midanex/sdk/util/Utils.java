@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
  * Facts about the host application that the engine reports on connection.
  */
@@ -31,6 +34,17 @@ public final class Utils {
             return info.versionName != null ? info.versionName : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    /** Closes a stream, ignoring a failure to close and a null stream. */
+    public static void closeSilently(@Nullable Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
