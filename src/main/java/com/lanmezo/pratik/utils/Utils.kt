@@ -13,5 +13,13 @@ class Utils {
         fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
             ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
+
+        /**
+         * The HAP (the engine's access point) of a provider: its path under the engine environment's
+         * address; none when either is missing.
+         */
+        fun extractHap(rtccEnv: String?, hapPath: String?): String? =
+            if (rtccEnv.isNullOrEmpty() || hapPath.isNullOrEmpty()) null
+            else rtccEnv.trimEnd('/') + "/" + hapPath.trimStart('/')
     }
 }

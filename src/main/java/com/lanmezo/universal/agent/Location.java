@@ -1,0 +1,29 @@
+package com.lanmezo.universal.agent;
+
+import androidx.annotation.NonNull;
+
+import com.lanmezo.universal.api.JsonApi;
+import com.squareup.moshi.Json;
+
+/**
+ * Included resource of type "locations": a location a guest may choose. Only its identity is read.
+ */
+public class Location implements JsonApi.Included {
+
+    public static final String TYPE = "locations";
+
+    @Json(name = "id") String id;
+    @Json(name = "type") String type = TYPE;
+
+    @NonNull
+    @Override
+    public String id() {
+        return id;
+    }
+
+    @NonNull
+    @Override
+    public String type() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanmezo.universal.agent;
+
+import androidx.annotation.NonNull;
+
+import com.lanmezo.universal.api.JsonApi;
+import com.squareup.moshi.Json;
+
+/**
+ * Included resource of type "products": a product a guest may call about. Only its identity is read.
+ */
+public class Product implements JsonApi.Included {
+
+    public static final String TYPE = "products";
+
+    @Json(name = "id") String id;
+    @Json(name = "type") String type = TYPE;
+
+    @NonNull
+    @Override
+    public String id() {
+        return id;
+    }
+
+    @NonNull
+    @Override
+    public String type() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanmezo.universal.agent.registration;
+
+/**
+ * A body that registers an agent.
+ */
+public interface RegistrationRequest {
+}
