@@ -152,7 +152,7 @@ public class FetchReferenceStep extends Step {
                         FetchReferenceStep.this.onFetchReferenceSuccess(new Session(config, reference));
                         // If this throws after the success path ran, the failure call is ignored
                         // unless the step is still ACTIVE.
-                        Rtcc.instance().setupAnalytics(analytics.uploadUrl, analytics.token);
+                        Rtcc.instance().setupAnalytics(new java.net.URL(analytics.uploadUrl), analytics.token);
                     }
                     catch (Exception e) {
                         Logger.INSTANCE.e("Unable to get reference", e);
