@@ -41,6 +41,7 @@ public class Call {
     public static class Parameters {
         private boolean audio = true;
         private boolean video = false;
+        private final int videoFramerate = 15;
         @Nullable
         private VideoModule.CameraSource cameraSource;
         @NonNull
@@ -78,6 +79,11 @@ public class Call {
 
         public boolean video() {
             return video;
+        }
+
+        /** Frames per second that a video producer sends. */
+        public int videoFramerate() {
+            return videoFramerate;
         }
 
         @NonNull

@@ -1,6 +1,9 @@
 package net.midanex.sdk;
 
+import android.graphics.Point;
+
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * A source of the video that the call sends (a camera view, a video player, a USB camera): bound to
@@ -14,4 +17,8 @@ public interface VideoProducer {
     void onStart();
 
     void onStop();
+
+    /** The size of the frames it sends; null while it does not know it. */
+    @Nullable
+    Point getPreviewSize();
 }
