@@ -60,11 +60,12 @@ class AdvancedAnnotationsParserImpl(eventInterpreter: EventInterpreter.Out,
 
     private fun getLocalSenderId() = senderIdGetter.getUserId()
 
+    // The sender's hex id and the annotation id are parted by ':', so the parser can tell them apart.
     private fun serialize(parameters: AnnotationParameters) =
             "@${when (val senderId = parameters.senderId) {
                 is AnnotationSenderId.Local -> getLocalSenderId()
                 is AnnotationSenderId.Remote -> senderId.id
-            }.toString(16)}${when (val id = parameters.annotationId) {
+            }.toString(16)}:${when (val id = parameters.annotationId) {
                 AnnotationId.All -> '*'
                 is AnnotationId.Specific -> id.id
             }}${when {

@@ -79,10 +79,10 @@ internal class LineAnnotation(
         // Rebuilds the whole path from the start point and every added point against the current
         // view, so the line follows a size change.
         path.reset()
-        path.moveTo(xFor(position, view), yFor(position, view))
+        path.moveTo(position.xFor(view), position.yFor(view))
 
         positions.forEach { current ->
-            path.lineTo(xFor(current, view), yFor(current, view))
+            path.lineTo(current.xFor(view), current.yFor(view))
         }
 
         updateLayout()
@@ -105,13 +105,13 @@ internal class LineAnnotation(
 
     private fun startAtPosition(position: AnnotationPosition) {
         positions.clear()
-        path.moveTo(xFor(position, view), yFor(position, view))
+        path.moveTo(position.xFor(view), position.yFor(view))
     }
 
     private fun addPosition(position: AnnotationPosition) {
         // Stored so reloadLayout can rebuild the path, while the path itself is extended in place.
         positions += position
-        path.lineTo(xFor(position, view), yFor(position, view))
+        path.lineTo(position.xFor(view), position.yFor(view))
     }
 
     private fun getStroke(annotationColor: AnnotationColor) =

@@ -51,7 +51,7 @@ internal class PointerAnnotation(
         // the current position. save/restore keeps the translation from reaching later drawing.
         onDraw = { canvas ->
             canvas.save()
-            canvas.translate(xFor(this@PointerAnnotation.position, view), yFor(this@PointerAnnotation.position, view))
+            canvas.translate(this@PointerAnnotation.position.xFor(view), this@PointerAnnotation.position.yFor(view))
             canvas.drawCircle(0F, 0F, pointerRadius, outline)
             canvas.drawCircle(0F, 0F, pointerRadius, fill)
             canvas.drawCircle(0F, 0F, pointerRadius - 1, stroke)

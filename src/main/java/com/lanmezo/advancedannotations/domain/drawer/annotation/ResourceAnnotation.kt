@@ -68,7 +68,7 @@ internal class ResourceAnnotation(
      * point.
      */
     override fun set(rotation: AnnotationRotation) {
-        content.rotation = rotation.value
+        content.rotation = rotation.value.toFloat()
     }
 
     override fun set(scale: AnnotationScale) {
@@ -157,7 +157,7 @@ internal class ResourceAnnotation(
     }
 
     override fun updateLayout() {
-        val proportions = forView(scale, view)
+        val proportions = scale.forView(view)
         val width = proportions * setting.width
         val height = proportions * setting.height
         content.run {

@@ -54,7 +54,7 @@ internal class TextAnnotation(
     init {
         // Sized to the parent's size at creation time.
         view.addView(content, view.width, view.height)
-        view.addView(textView, ViewGroup.LayoutParams(forView(getDimension(R.dimen.text_width).roundToInt(), view), ViewGroup.LayoutParams.WRAP_CONTENT))
+        view.addView(textView, ViewGroup.LayoutParams(getDimension(R.dimen.text_width).roundToInt().forView(view), ViewGroup.LayoutParams.WRAP_CONTENT))
         getDimension(R.dimen.text_horizontal_padding).toInt().let { horizontal ->
             getDimension(R.dimen.text_vertical_padding).toInt().let { vertical ->
                 textView.setPadding(horizontal, vertical, horizontal, vertical)
@@ -141,7 +141,7 @@ internal class TextAnnotation(
     override fun reloadLayout() {
         textView.run {
             layoutParams = layoutParams.apply {
-                width = forView(getDimension(R.dimen.text_width).roundToInt(), view)
+                width = getDimension(R.dimen.text_width).roundToInt().forView(view)
             }
             requestLayout()
         }
