@@ -1,6 +1,7 @@
 package ch.zenrizo.joe
 
 import android.app.Activity
+import android.os.Bundle
 import app.rive.runtime.kotlin.core.Rive
 import ch.zenrizo.joe.api.repositories.DocumentType
 import ch.zenrizo.joe.api.repositories.ServerDocumentsRepository
@@ -42,6 +43,9 @@ class ApplicationBase : Hilt_ApplicationBase() {
         /** The app's menu lock (PIN, wrong tries, lock date); loaded at start. */
         var appSettings = AppSettings()
 
+        /** Whether one of the app's activities is resumed (kept by onCreate's lifecycle callbacks). */
+        var activityVisible = false
+
         fun initLogger() {
             Logger.setLogger(allatro.src.bluetooth.Logger(), BuildConfig.LOGGING_ENABLED)
         }
@@ -54,7 +58,7 @@ class ApplicationBase : Hilt_ApplicationBase() {
          */
         fun initXmlParser(context: Context, serverDocumentsRepository: ServerDocumentsRepository) {
             // The factory is registered before XMLParser.initialize so the parser uses it.
-            Xml.setPullParserFactory(XmlFactory())
+            Xml.pullParserFactory = XmlFactory()
             // Each requested file name is loaded from the highest-version XML server document; the
             // trailing callback does nothing.
             XMLParser.initialize(context, { fileName: String ->
@@ -74,7 +78,7 @@ class ApplicationBase : Hilt_ApplicationBase() {
     }
 
     fun initSentry() {
-        val sentryDSN = "YOUR_SENTRY_DSN"
+        val sentryDSN = BuildConfig.SENTRY_DSN
         // Sentry starts only when a DSN is set.
         if (sentryDSN.isNotEmpty()) {
             SentryAndroid.init(
@@ -102,6 +106,15 @@ class ApplicationBase : Hilt_ApplicationBase() {
         UNKNOWN_ERROR = getString(R.string.joe_general_error)
         // The logger must be set before any Logger.debug call below.
         initLogger()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) { activityVisible = true }
+            override fun onActivityPaused(activity: Activity) { activityVisible = false }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
 
         Logger.debug(TAG, "Waiting for accepting LegalDocs")
         // Setup waits on IO until the legal documents are accepted, so onCreate returns without

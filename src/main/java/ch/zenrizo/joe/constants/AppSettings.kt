@@ -104,7 +104,7 @@ object AppSettings {
         // cached value matching no option. A non-numeric option value would make toInt throw
         // NumberFormatException.
         val countDown = entries[COUNTDOWN]?.let { combobox ->
-            AppSettingsLoader.instance?.loadCached(combobox.storageKey)
+            AppSettingsLoader.getInstance()?.loadCached(combobox.storageKey)
                 ?.let { combobox.options.getByValue(it) }
                 ?.value?.toInt(10)
         } ?: 3

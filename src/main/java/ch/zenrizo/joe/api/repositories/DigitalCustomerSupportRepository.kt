@@ -95,14 +95,14 @@ class DigitalCustomerSupportRepository @Inject constructor(
       frog.coffeeMachine.machineSettings?.isSlotProductProgramming == true -> {
         val productsAllSlots = adapter.readPmodeAllSlotsProductsCommand()
         // Slots with a null product are dropped here, which the !! below relies on.
-        productsAllSlots?.filterValues { it != null }.orEmpty().map { entry ->
+        productsAllSlots?.filterValues { it?.second != null }.orEmpty().map { entry ->
           val slot = entry.key
           val product = entry.value!!
           CoffeeMachineReadoutProduct(
-            id = product.second.code,
-            consumptions = productCounters[product.second.textKey] ?: 0,
+            id = product.second!!.code,
+            consumptions = productCounters[product.second!!.textKey] ?: 0,
             slot = slot.toInt(),
-            parameters = product.first.map { ReadOutProductParameter(it.first, it.second.uppercase()) }
+            parameters = product.first.filterNotNull().map { ReadOutProductParameter(it.first, it.second.uppercase()) }
           )
         }
       }

@@ -29,7 +29,7 @@ fun FragmentActivity?.checkSupportedVersionAndShowPopup(
                 null,
                 fragmentActivity.getString(R.string.joe_general_ok)
             ).apply {
-                setOnRightOptionClicked { onClickOk() }
+                onRightOptionClicked = { onClickOk() }
                 show(fragmentActivity.supportFragmentManager, "genericFragment")
             }
         }

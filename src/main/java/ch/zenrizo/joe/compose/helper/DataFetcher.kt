@@ -44,8 +44,10 @@ class DataFetcher<Data>(
         }
     }
 
+    // Data is not reified, so the stored JSON is read back untyped.
+    @Suppress("UNCHECKED_CAST")
     private fun getFromDisk(): Data? =
-        sharedPreferencesKey?.let { GenericUtils.objectFromJsonString(sharedPreferences?.getString(it, null)) }
+        sharedPreferencesKey?.let { GenericUtils.objectFromJsonString<Any>(sharedPreferences?.getString(it, null)) as Data? }
 
     private fun saveToDisk(data: Data?) {
         if (sharedPreferencesKey == null) return

@@ -61,7 +61,7 @@ class AGBOverviewFragment : Fragment() {
 
         // Sections that were accepted before are hidden.
         requireView().findViewById<LinearLayout>(R.id.layoutTerms).visibility =
-                if (viewModel.isPreviousAcceptedTerms()) View.GONE else View.VISIBLE
+                if (viewModel.isPreviousAcceptedTerms) View.GONE else View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.layoutPrivacy).visibility =
                 if (viewModel.isPreviousAcceptedPrivacy()) View.GONE else View.VISIBLE
 

@@ -38,7 +38,7 @@ class DiscoveredMachineFragmentAdapter(val context: Context,
         BaseViewHolder<Frog>(binding.root) {
         // A null item leaves the recycled row as it was. A discovered machine is always passed as
         // not saved (false).
-        override fun bind(item: Frog) {
+        override fun bind(item: Frog?) {
             val helper = MachineViewHolderHelper(binding, callback, context)
             item?.apply {
                 helper.setMachineDetails(

@@ -39,7 +39,7 @@ class SavedMachineFragmentAdapter(val context: Context,
         val context: Context
     ) : BaseViewHolder<Pair<Frog?, UserCoffeeMachine>>(binding.root) {
         override fun bind(
-            item: Pair<Frog?, UserCoffeeMachine>
+            item: Pair<Frog?, UserCoffeeMachine>?
         ) {
             val helper = MachineViewHolderHelper(binding, callback, context)
             item?.apply {

@@ -50,7 +50,7 @@ class OrderAdapter(
             view.deleteButton.setOnClickListener(this)
         }
 
-        override fun bind(item: AppProduct) {
+        override fun bind(item: AppProduct?) {
             // Kept so clicks report the item this recycled holder currently shows.
             productOrder = item
             binding.oiiTxtCoffeeName.text = item?.getProductNameToDisplay(itemView.context)
