@@ -4,8 +4,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-/** Changes this layout's constraints in one set and applies them. */
+/** Changes this layout's constraints in one set and applies them; children get ids where they have none. */
 fun ConstraintLayout.applyConstraints(block: ConstraintSet.() -> Unit) {
+    for (i in 0 until childCount) getChildAt(i).let { if (it.id == View.NO_ID) it.id = View.generateViewId() }
     ConstraintSet().also {
         it.clone(this)
         it.block()
@@ -15,7 +16,6 @@ fun ConstraintLayout.applyConstraints(block: ConstraintSet.() -> Unit) {
 
 /** Makes the view cover its parent. */
 fun ConstraintSet.layoutOver(view: View) {
-    if (view.id == View.NO_ID) view.id = View.generateViewId()
     constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
     constrainHeight(view.id, ConstraintSet.MATCH_CONSTRAINT)
     connect(view.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
