@@ -1,0 +1,54 @@
+package com.lanmezo.advancedannotations
+
+import android.app.Application
+import android.view.MotionEvent
+import android.view.View
+import com.lanmezo.libraries.network.NetworkConnector
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Annotations in a support call (J37): a touch on the video sends this side's pointer in-band; the
+ * other side parses that message and draws it; a delete-all message clears it there; lifting the
+ * finger sends the pointer's delete.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdvancedAnnotationsAPITest {
+
+    private val sent = mutableListOf<String>()
+
+    private fun api(userId: Long) = AdvancedAnnotationsAPI(
+        RuntimeEnvironment.getApplication(),
+        Schedulers.trampoline(),
+        NetworkConnector(),
+        AdvancedAnnotationsAPI.InitialSenderColor("FF0000"),
+        { userId },
+        { sent += it.message },
+        object : AdvancedAnnotationsAPI.StateHandler {},
+        AdvancedAnnotationsAPI.AdvancedAnnotationsSettingsUrl(null),
+    )
+
+    @Test
+    fun touchIsDrawnSentAndDrawnOnTheOtherSide() {
+        val video = View(RuntimeEnvironment.getApplication()).apply { layout(0, 0, 640, 480) }
+        val local = api(0x2a)
+        val remote = api(7)
+
+        local.processTouch(AdvancedAnnotationsAPI.Touch(MotionEvent.ACTION_DOWN, 320f, 120f), video)
+        assertEquals(listOf("@2a:0P0.5000,0.2500CFF0000"), sent)
+
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation(sent[0]))
+        assertEquals(1, remote.container.childCount)
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:*D"))
+        assertEquals(0, remote.container.childCount)
+
+        local.processTouch(AdvancedAnnotationsAPI.Touch(MotionEvent.ACTION_UP, 320f, 120f), video)
+        assertEquals("@2a:0D", sent.last())
+    }
+}
