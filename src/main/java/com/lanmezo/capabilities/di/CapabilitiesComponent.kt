@@ -1,7 +1,7 @@
 package com.lanmezo.capabilities.di
 
 import com.lanmezo.capabilities.CapabilitiesRepository
-import com.lanmezo.core.lanmeZoComponent
+import com.lanmezo.core.getLanmeZoComponent
 
 interface CapabilitiesComponent {
     fun getCapabilitiesRepository(): CapabilitiesRepository
@@ -11,4 +11,4 @@ interface CapabilitiesComponent {
  * The capabilities component over the core component that initLanmezo built.
  */
 fun newCapabilitiesModuleComponent(): CapabilitiesComponent =
-    DaggerCapabilitiesComponent.builder().lanmeZoComponent(lanmeZoComponent).build()
+    DaggerCapabilitiesComponent.builder().lanmeZoComponent(getLanmeZoComponent()).build()
