@@ -13,10 +13,10 @@ import com.lanmezo.pratik.Result
  * MediaCaptureError.
  */
 fun Result<MediaRepo, MediaCaptureError>.toMedia(type: MediaType, source: MediaSource) = when (this) {
-    is Result.Error -> Result.Error(
+    is Result.Error -> Result.Error<Media, MediaCaptureError>(
         error = this.error
     )
-    is Result.Success -> Result.Success(
+    is Result.Success -> Result.Success<Media, MediaCaptureError>(
         success = success.toMedia(source, type)
     )
 }

@@ -1,0 +1,4 @@
+package com.lanmezo.mediacapture.domain.entities
+
+/** Where a media came from. */
+enum class MediaSource { Camera, Gallery }

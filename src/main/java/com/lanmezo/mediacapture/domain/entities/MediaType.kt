@@ -1,0 +1,3 @@
+package com.lanmezo.mediacapture.domain.entities
+
+enum class MediaType { Photo, Video }
