@@ -63,7 +63,7 @@ class AGBOverviewFragment : Fragment() {
         requireView().findViewById<LinearLayout>(R.id.layoutTerms).visibility =
                 if (viewModel.isPreviousAcceptedTerms) View.GONE else View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.layoutPrivacy).visibility =
-                if (viewModel.isPreviousAcceptedPrivacy()) View.GONE else View.VISIBLE
+                if (viewModel.isPreviousAcceptedPrivacy) View.GONE else View.VISIBLE
 
         requireView().findViewById<TextView>(R.id.textViewPrivacyPolicy)?.setOnClickListener {
             navigateToDetailView(true)
