@@ -21,11 +21,11 @@ public class ProgressivexEvent {
     }
 
     @NonNull
-    public Bitmap bitmap() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
-    public int source() {
+    public int getSource() {
         return source;
     }
 }

@@ -1,0 +1,36 @@
+package com.lanmezo.universal.internal.view;
+
+import com.lanmezo.capabilities.CapabilitiesRepository;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
+
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class MyScreenshareConsumerView_MembersInjector implements MembersInjector<MyScreenshareConsumerView> {
+  private final Provider<CapabilitiesRepository> capabilitiesRepositoryProvider;
+
+  public MyScreenshareConsumerView_MembersInjector(Provider<CapabilitiesRepository> capabilitiesRepositoryProvider) {
+    this.capabilitiesRepositoryProvider = capabilitiesRepositoryProvider;
+  }
+
+  public static MembersInjector<MyScreenshareConsumerView> create(Provider<CapabilitiesRepository> capabilitiesRepositoryProvider) {
+    return new MyScreenshareConsumerView_MembersInjector(capabilitiesRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(MyScreenshareConsumerView instance) {
+    injectCapabilitiesRepository(instance, capabilitiesRepositoryProvider.get());
+  }
+
+  @InjectedFieldSignature("com.lanmezo.universal.internal.view.MyScreenshareConsumerView.capabilitiesRepository")
+  public static void injectCapabilitiesRepository(MyScreenshareConsumerView instance, CapabilitiesRepository capabilitiesRepository) {
+    instance.capabilitiesRepository = capabilitiesRepository;
+  }
+}

@@ -1,0 +1,62 @@
+package com.lanmezo.universal.internal.view;
+
+import android.view.ViewGroup;
+import com.lanmezo.advancedannotations.AdvancedAnnotationsWrapper;
+import com.lanmezo.capabilities.CapabilitiesRepository;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+@QualifierMetadata("javax.inject.Named")
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class ProgressivexImageView_MembersInjector implements MembersInjector<ProgressivexImageView> {
+  private final Provider<AdvancedAnnotationsWrapper> advancedAnnotationsWrapperProvider;
+
+  private final Provider<ViewGroup> advancedAnnotationsContainerProvider;
+
+  private final Provider<CapabilitiesRepository> capabilitiesRepositoryProvider;
+
+  public ProgressivexImageView_MembersInjector(Provider<AdvancedAnnotationsWrapper> advancedAnnotationsWrapperProvider,
+      Provider<ViewGroup> advancedAnnotationsContainerProvider,
+      Provider<CapabilitiesRepository> capabilitiesRepositoryProvider) {
+    this.advancedAnnotationsWrapperProvider = advancedAnnotationsWrapperProvider;
+    this.advancedAnnotationsContainerProvider = advancedAnnotationsContainerProvider;
+    this.capabilitiesRepositoryProvider = capabilitiesRepositoryProvider;
+  }
+
+  public static MembersInjector<ProgressivexImageView> create(Provider<AdvancedAnnotationsWrapper> advancedAnnotationsWrapperProvider,
+      Provider<ViewGroup> advancedAnnotationsContainerProvider,
+      Provider<CapabilitiesRepository> capabilitiesRepositoryProvider) {
+    return new ProgressivexImageView_MembersInjector(advancedAnnotationsWrapperProvider, advancedAnnotationsContainerProvider, capabilitiesRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(ProgressivexImageView instance) {
+    injectAdvancedAnnotationsWrapper(instance, advancedAnnotationsWrapperProvider.get());
+    injectAdvancedAnnotationsContainer(instance, advancedAnnotationsContainerProvider.get());
+    injectCapabilitiesRepository(instance, capabilitiesRepositoryProvider.get());
+  }
+
+  @InjectedFieldSignature("com.lanmezo.universal.internal.view.ProgressivexImageView.advancedAnnotationsWrapper")
+  public static void injectAdvancedAnnotationsWrapper(ProgressivexImageView instance, AdvancedAnnotationsWrapper advancedAnnotationsWrapper) {
+    instance.advancedAnnotationsWrapper = advancedAnnotationsWrapper;
+  }
+
+  @InjectedFieldSignature("com.lanmezo.universal.internal.view.ProgressivexImageView.advancedAnnotationsContainer")
+  @Named("advancedAnnotationsContainer")
+  public static void injectAdvancedAnnotationsContainer(ProgressivexImageView instance, ViewGroup advancedAnnotationsContainer) {
+    instance.advancedAnnotationsContainer = advancedAnnotationsContainer;
+  }
+
+  @InjectedFieldSignature("com.lanmezo.universal.internal.view.ProgressivexImageView.capabilitiesRepository")
+  public static void injectCapabilitiesRepository(ProgressivexImageView instance, CapabilitiesRepository capabilitiesRepository) {
+    instance.capabilitiesRepository = capabilitiesRepository;
+  }
+}
