@@ -1,7 +1,6 @@
 package com.lanmezo.universal
 
 import com.lanmezo.libraries.network.NetworkConnector
-import com.lanmezo.livetranslation.DaggerLiveTranslationComponent
 import com.lanmezo.livetranslation.LiveTranslationAPI
 import com.lanmezo.session.Reference
 import dagger.BindsInstance
@@ -42,13 +41,6 @@ interface ReferenceComponent {
             localeLanguage: LiveTranslationAPI.LocaleLanguage,
             liveTranslationUrl: LiveTranslationAPI.LiveTranslationLanguagesUrl,
             networkConnector: NetworkConnector,
-        ): LiveTranslationAPI = DaggerLiveTranslationComponent.builder()
-            .useCaseSettings(useCaseSettings)
-            .userRole(userRole)
-            .localLanguage(localeLanguage)
-            .liveTranslationUrl(liveTranslationUrl)
-            .networkConnector(networkConnector)
-            .build()
-            .getLiveTranslationAPI()
+        ): LiveTranslationAPI = LiveTranslationAPI(useCaseSettings, userRole, localeLanguage, liveTranslationUrl)
     }
 }

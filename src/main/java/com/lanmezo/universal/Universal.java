@@ -10,6 +10,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanmezo.universal.agent.UniversalAgent;
+import com.lanmezo.universal.fcm.UniversalFcm;
+import com.lanmezo.universal.guest.UniversalGuest;
 import com.lanmezo.universal.scenario.Scenario;
 import com.lanmezo.universal.scenario.Step;
 import com.lanmezo.universal.util.DeeplinkParser;
@@ -97,6 +100,9 @@ public final class Universal {
     private static Context context;
     private static Handler uiHandler;
     private static Settings settings;
+    private static UniversalAgent agent;
+    private static UniversalGuest guest;
+    private static UniversalFcm fcm;
 
     private Universal() {
     }
@@ -104,7 +110,11 @@ public final class Universal {
     public static void init(@NonNull Context context) {
         Universal.context = context.getApplicationContext();
         uiHandler = new Handler(Looper.getMainLooper());
-        settings = new Settings(Universal.context.getSharedPreferences("universal", Context.MODE_PRIVATE));
+        SharedPreferences prefs = Universal.context.getSharedPreferences("universal", Context.MODE_PRIVATE);
+        settings = new Settings(prefs);
+        agent = new UniversalAgent(prefs);
+        guest = new UniversalGuest();
+        fcm = new UniversalFcm(prefs);
         logger.setLevel(settings.loggerVerbosity().get());
         Rtcc.init(Universal.context);
     }
@@ -127,6 +137,27 @@ public final class Universal {
     public static Settings settings() {
         context();
         return settings;
+    }
+
+    /** The agent side: the registered agent and its service calls. */
+    @NonNull
+    public static UniversalAgent agent() {
+        context();
+        return agent;
+    }
+
+    /** The guest side: a pincode guest's calls to the service. */
+    @NonNull
+    public static UniversalGuest guest() {
+        context();
+        return guest;
+    }
+
+    /** The device's push token. */
+    @NonNull
+    public static UniversalFcm fcm() {
+        context();
+        return fcm;
     }
 
     @NonNull

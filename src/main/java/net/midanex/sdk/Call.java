@@ -42,6 +42,7 @@ public class Call {
         private boolean audio = true;
         private boolean video = false;
         private final int videoFramerate = 15;
+        private int uidType;
         @Nullable
         private VideoModule.CameraSource cameraSource;
         @NonNull
@@ -89,6 +90,13 @@ public class Call {
         @NonNull
         public Parameters video(boolean video) {
             this.video = video;
+            return this;
+        }
+
+        /** How the callee's uid is read by the engine: 0 a user id, 1 a guest's uid. */
+        @NonNull
+        public Parameters uidType(int uidType) {
+            this.uidType = uidType;
             return this;
         }
     }

@@ -8,7 +8,9 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -40,9 +42,12 @@ public class EventBus {
         if (isRegistered(target)) {
             return;
         }
+        // A method that a subclass overrides is registered once (the override is what runs).
+        Set<String> seen = new HashSet<>();
         for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Event.class) && method.getParameterTypes().length == 1) {
+                if (method.isAnnotationPresent(Event.class) && method.getParameterTypes().length == 1
+                        && seen.add(method.getName() + method.getParameterTypes()[0].getName())) {
                     method.setAccessible(true);
                     receivers.add(new Receiver(target, method));
                 }

@@ -24,4 +24,9 @@ public class RecordingEvent extends CallEvent {
     public boolean isPaused() {
         return paused;
     }
+
+    /** Started and not paused. */
+    public boolean isRecording() {
+        return started && !paused;
+    }
 }
