@@ -2,48 +2,53 @@ package com.lanmezo.livetranslation
 
 import android.view.ViewGroup
 import com.lanmezo.libraries.archi.coordinator.Coordinator
+import com.lanmezo.libraries.archi.nucleus.NucleusInteractorImpl
 import com.lanmezo.livetranslation.domain.Language
-import com.lanmezo.session.Reference
+import com.lanmezo.livetranslation.domain.LiveTranslationInteractor
+import com.lanmezo.livetranslation.domain.LiveTranslationSettings
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Live translation for one reference: whether the use case enables it, the language the caller
- * speaks, and whether the sentences are shown. The sentences, settings and history panels are not
- * built here (their components are not written yet), so no coordinator is created for them.
+ * speaks, whether the sentences are shown, and the coordinators of its three panels (live
+ * sentences, settings, history), each built on the component's shared interactor.
  */
 class LiveTranslationAPI(
-    private val useCaseSettings: Reference.UseCase.LiveTranslation,
-    val role: Role,
-    localLanguage: LocaleLanguage,
-    val languagesUrl: LiveTranslationLanguagesUrl,
+    private val interactor: NucleusInteractorImpl<LiveTranslationInteractor.State>,
+    private val settings: LiveTranslationSettings,
+    private val component: LiveTranslationComponent,
 ) {
 
-    val enabled: Boolean get() = useCaseSettings.enabled
-
-    var language: Language = Language(localLanguage.language)
-        private set
-
-    private val ready = BehaviorSubject.createDefault(true)
-    private val visible = BehaviorSubject.createDefault(false)
+    val enabled: Boolean get() = settings is LiveTranslationSettings.Enabled
 
     val autoTranslate = AutoTranslate(false)
 
-    /** Emits true once the translation can start. */
-    fun isReady(): Observable<Boolean> = ready
+    /** Emits true once the offered languages are known. */
+    fun isReady(): Observable<Boolean> = interactor.state.map { it.ready }
 
     /** Whether the live sentences are shown. */
-    fun getVisible(): Observable<Boolean> = visible
+    fun getVisible(): Observable<Boolean> = interactor.state.map { it.visible }
 
-    fun selectLanguage(language: Language) {
-        this.language = language
+    /** The other side asks to show (true) or hide the live sentences. */
+    fun enableLiveTranslation(enable: Boolean) {
+        interactor.actions.onNext(LiveTranslationInteractor.Show(enable))
     }
 
-    fun createLiveSentencesCoordinator(rootView: ViewGroup): Coordinator<*>? = null
+    fun selectLanguage(language: Language) {
+        interactor.actions.onNext(LiveTranslationInteractor.SelectLanguage(language))
+    }
 
-    fun createSettingsPanelCoordinator(rootView: ViewGroup, closeSettings: CloseSettings, openHistory: OpenHistory): Coordinator<*>? = null
+    /** Null when the use case does not enable live translation. */
+    fun createLiveSentencesCoordinator(rootView: ViewGroup): Coordinator<*>? =
+        (settings as? LiveTranslationSettings.Enabled)?.let {
+            component.liveSentences().rootView(rootView).settings(it).build().getCoordinator()
+        }
 
-    fun createHistoryCoordinator(rootView: ViewGroup, closeHistory: CloseHistory): Coordinator<*>? = null
+    fun createSettingsPanelCoordinator(rootView: ViewGroup, closeSettings: CloseSettings, openHistory: OpenHistory): Coordinator<*>? =
+        component.settingsPanel().rootView(rootView).closeFeature(closeSettings).openHistory(openHistory).build().getCoordinator()
+
+    fun createHistoryCoordinator(rootView: ViewGroup, closeHistory: CloseHistory): Coordinator<*>? =
+        component.history().rootView(rootView).closeFeature(closeHistory).build().getCoordinator()
 
     enum class Role { Host, Attendee, Guest }
 
@@ -57,9 +62,9 @@ class LiveTranslationAPI(
         fun isAutoTranslateActive() = active
     }
 
-    class CloseSettings(val action: Runnable)
+    class CloseSettings(val action: () -> Unit)
 
-    class OpenHistory(val action: Runnable)
+    class OpenHistory(val action: () -> Unit)
 
-    class CloseHistory(val action: Runnable)
+    class CloseHistory(val action: () -> Unit)
 }

@@ -1,0 +1,44 @@
+package com.lanmezo.livetranslation;
+
+import com.lanmezo.libraries.archi.nucleus.NucleusInteractor;
+import com.lanmezo.libraries.archi.nucleus.NucleusInteractorImpl;
+import com.lanmezo.livetranslation.domain.LiveTranslationInteractor;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+@ScopeMetadata("com.lanmezo.livetranslation.LiveTranslationScope")
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class LiveTranslationComponent_Module_ProvideInteractorFactory implements Factory<NucleusInteractor<LiveTranslationInteractor.State>> {
+  private final LiveTranslationComponent.Module module;
+
+  private final Provider<NucleusInteractorImpl<LiveTranslationInteractor.State>> interactorProvider;
+
+  public LiveTranslationComponent_Module_ProvideInteractorFactory(LiveTranslationComponent.Module module, Provider<NucleusInteractorImpl<LiveTranslationInteractor.State>> interactorProvider) {
+    this.module = module;
+    this.interactorProvider = interactorProvider;
+  }
+
+  @Override
+  public NucleusInteractor<LiveTranslationInteractor.State> get() {
+    return provideInteractor(module, interactorProvider.get());
+  }
+
+  public static LiveTranslationComponent_Module_ProvideInteractorFactory create(LiveTranslationComponent.Module module, Provider<NucleusInteractorImpl<LiveTranslationInteractor.State>> interactorProvider) {
+    return new LiveTranslationComponent_Module_ProvideInteractorFactory(module, interactorProvider);
+  }
+
+  public static NucleusInteractor<LiveTranslationInteractor.State> provideInteractor(LiveTranslationComponent.Module instance, NucleusInteractorImpl<LiveTranslationInteractor.State> interactor) {
+    return Preconditions.checkNotNullFromProvides(instance.provideInteractor(interactor));
+  }
+}
