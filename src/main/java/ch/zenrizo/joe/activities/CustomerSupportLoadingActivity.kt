@@ -82,8 +82,8 @@ class CustomerSupportLoadingActivity : Hilt_CustomerSupportLoadingActivity() {
                 // callers use safe calls.
                 sheetFunctions = joeBottomSheet(
                     title = stringResource(id = R.string.joe_dcs_popup_title),
-                    subtitle = stringResource(id = R.string.joe_dcs_popup_message),
-                    sheetContent = {
+                    description = stringResource(id = R.string.joe_dcs_popup_message),
+                    buttons = {
                         JoeTextButton(
                             text = stringResource(id = R.string.joe_dcs_popup_wait),
                             modifier = Modifier.fillMaxWidth(),
@@ -108,7 +108,7 @@ class CustomerSupportLoadingActivity : Hilt_CustomerSupportLoadingActivity() {
                             }
                         )
                     },
-                    topBarContent = {
+                    content = {
                         DCSLoadingScreen(stringResource(id = R.string.joe_digital_customer_support_queue_message), stringResource(id = R.string.joe_digital_customer_support_queue_title), ::cancelCall) }
                 )
             }

@@ -51,12 +51,12 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
         val message = getString(R.string.joe_digital_customer_support_readout_popup_message)
         GenericFragmentDialog.newInstance(
             title = title,
-            message = message,
+            description = message,
             leftOptionText = getString(R.string.joe_general_no),
             rightOptionText = getString(R.string.joe_general_yes)
         ).apply {
-            setOnLeftOptionClicked { startCall(withReadout = false) }
-            setOnRightOptionClicked { startCall(withReadout = true) }
+            onLeftOptionClicked = { startCall(withReadout = false) }
+            onRightOptionClicked = { startCall(withReadout = true) }
         }.let { dialog ->
             activity?.let { dialog.show(it.supportFragmentManager, "genericFragment") }
         }
@@ -71,13 +71,13 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
                 getString(R.string.joe_digital_customer_support_no_connection_popup_message)
             GenericFragmentDialog.newInstance(
                 title = title,
-                message = message,
+                description = message,
                 leftOptionText = getString(R.string.joe_general_no),
                 rightOptionText = getString(R.string.joe_general_yes)
             ).apply {
-                setOnLeftOptionClicked { closeCustomerSupport() }
+                onLeftOptionClicked = { closeCustomerSupport() }
                 // Retries with withReadout left null, so the readout choice is not given again.
-                setOnRightOptionClicked { startCall() }
+                onRightOptionClicked = { startCall() }
             }.show(it.supportFragmentManager, "genericFragment")
         }
     }
@@ -106,12 +106,12 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
             getString(R.string.joe_digital_customer_support_readout_want_connect_popup_message)
         GenericFragmentDialog.newInstance(
             title = title,
-            message = message,
+            description = message,
             leftOptionText = getString(R.string.joe_general_no),
             rightOptionText = getString(R.string.joe_general_yes)
         ).apply {
-            setOnLeftOptionClicked { startCall(withReadout = false) }
-            setOnRightOptionClicked {
+            onLeftOptionClicked = { startCall(withReadout = false) }
+            onRightOptionClicked = {
                 // Exit customer support and go to connection menu
                 closeCustomerSupport()
                 // Navigates from the more menu, which closeCustomerSupport has just left on top of
@@ -143,8 +143,8 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 DCSLoadingScreen(
-                    loadingMessage = viewModel.currentConnectionString.value?.let { stringResource(it) },
-                    onButtonClick = if (viewModel.currentConnectionString.value != R.string.joe_digital_customer_support_endcall_message) {
+                    currentMessage = viewModel.currentConnectionString.value?.let { stringResource(it) },
+                    cancel = if (viewModel.currentConnectionString.value != R.string.joe_digital_customer_support_endcall_message) {
                         { closeCustomerSupport() }
                     } else null
                 )

@@ -44,7 +44,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
 
     val currentConnectionString: MutableState<Int?> = mutableStateOf<Int?>(null)
 
-    private val countryAgencyFlow: Flow<CountryAgency> = countryManager.countryAgency.getFlow(viewModelScope)
+    private val countryAgencyFlow: Flow<CountryAgency?> = countryManager.countryAgency.getFlow(viewModelScope)
 
     private val withReadout = mutableStateOf(false)
 

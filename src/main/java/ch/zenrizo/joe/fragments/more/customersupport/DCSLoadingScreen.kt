@@ -46,7 +46,7 @@ fun DCSLoadingScreen(
     title: String? = null,
     cancel: (() -> Unit)? = null) {
     BaseScreenTemplate(
-        headerTitle = title
+        title = title
     ) {
         if (isPortrait()) {
             Column(
@@ -58,8 +58,7 @@ fun DCSLoadingScreen(
                 // keeps the spinner in the middle of the column.
                 Spacer(modifier = Modifier)
                 LoadingSpinner(
-                    spinnerText = currentMessage,
-                    isTransparentBackground = currentMessage != null
+                    currentMessage = currentMessage
                 )
                 CancelButton(cancel)
             }
@@ -71,8 +70,7 @@ fun DCSLoadingScreen(
             ) {
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
                     LoadingSpinner(
-                        spinnerText = currentMessage,
-                        isTransparentBackground = currentMessage != null
+                        currentMessage = currentMessage
                     )
                 }
                 // Equal weights give each box half the width, and the right half stays reserved

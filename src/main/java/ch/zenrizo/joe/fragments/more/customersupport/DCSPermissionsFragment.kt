@@ -25,24 +25,24 @@ class DCSPermissionsFragment : ComposeBaseFragment() {
         val permissionButtonLayouts = mutableListOf(
             PermissionButtonLayout(
                 title = stringResource(id = R.string.joe_digital_customer_support_permissions_microphone_title),
-                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.universal_icon_call_micro,
-                permission = android.Manifest.permission.RECORD_AUDIO,
-                requestCode = 0x0b
+                manifestPermissionString = android.Manifest.permission.RECORD_AUDIO,
+                permissionId = 0x0b
             ),
             PermissionButtonLayout(
                 title = stringResource(id = R.string.joe_digital_customer_support_permissions_camera_title),
-                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.universal_icon_call_share_photo,
-                permission = android.Manifest.permission.CAMERA,
-                requestCode = 0x02,
+                manifestPermissionString = android.Manifest.permission.CAMERA,
+                permissionId = 0x02,
             ),
             PermissionButtonLayout(
                 title = stringResource(id = R.string.joe_more_address_phone),
-                bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
+                message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.ic_phone_white,
-                permission = android.Manifest.permission.READ_PHONE_STATE,
-                requestCode = 0x0c,
+                manifestPermissionString = android.Manifest.permission.READ_PHONE_STATE,
+                permissionId = 0x0c,
             )
         )
 
@@ -54,10 +54,10 @@ class DCSPermissionsFragment : ComposeBaseFragment() {
             permissionButtonLayouts.add(
                 PermissionButtonLayout(
                     title = stringResource(id = R.string.joe_digital_customer_support_permissions_notification_title as Int?),
-                    bodyText = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings as Int?),
+                    message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings as Int?),
                     icon = R.drawable.universal_icon_call_messaging,
-                    permission = android.Manifest.permission.POST_NOTIFICATIONS,
-                    requestCode = 0x0d,
+                    manifestPermissionString = android.Manifest.permission.POST_NOTIFICATIONS,
+                    permissionId = 0x0d,
                 )
             )
         }

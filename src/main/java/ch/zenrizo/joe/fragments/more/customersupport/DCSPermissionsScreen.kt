@@ -100,9 +100,9 @@ fun DCSPermissionsScreen(
                         it.value
                     }
                     RowButton(
-                        buttonText = stringResource(id = R.string.joe_general_next),
-                        type = ButtonType.White,
-                        isEnabled = areAllPermissionsGranted,
+                        text = stringResource(id = R.string.joe_general_next),
+                        buttonType = ButtonType.White,
+                        enabled = areAllPermissionsGranted,
                         onClick = nextFunction
                     )
                 }

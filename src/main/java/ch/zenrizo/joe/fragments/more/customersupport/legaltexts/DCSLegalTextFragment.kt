@@ -29,7 +29,7 @@ class DCSLegalTextFragment : Hilt_DCSLegalTextFragment() {
                 val confirmFragment = GenericFragmentDialog.newInstance(
                     title,
                     message,
-                    onCancelText = getString(R.string.joe_general_cancel)
+                    leftOptionText = getString(R.string.joe_general_cancel)
                 )
 
                 confirmFragment.show(fragmentManager, "genericFragment")
@@ -40,16 +40,16 @@ class DCSLegalTextFragment : Hilt_DCSLegalTextFragment() {
     override fun ComposeContent() {
         // Next moves on to the permissions screen, and back pops this screen off the stack.
         LegalTextNavGraph(
-            legalDoc = dcsLegalDoc,
-            onNextClick = {
+            legalDocDatas = dcsLegalDoc,
+            onAccept = {
                 findNavControllerOrNull(this)?.navigateSafely(R.id.permissions_digital_customer_support_fragment)
             },
-            onDeclineClick = ::showDeclineDialog,
-            onBackClick = {
+            onDecline = ::showDeclineDialog,
+            popBack = {
                 findNavControllerOrNull(this)?.popBackStack()
             },
-            subHeading = androidx.compose.ui.res.stringResource(id = R.string.joe_digital_customer_support_legal_info),
-            heading = stringResource(id = R.string.joe_digital_customer_support_legal_title)
+            pleaseReadText = androidx.compose.ui.res.stringResource(id = R.string.joe_digital_customer_support_legal_info),
+            selectionScreenTitle = stringResource(id = R.string.joe_digital_customer_support_legal_title)
         )
     }
 
