@@ -1,6 +1,7 @@
 package com.lanmezo.universal
 
 import com.lanmezo.libraries.network.NetworkConnector
+import com.lanmezo.livetranslation.DaggerLiveTranslationComponent
 import com.lanmezo.livetranslation.LiveTranslationAPI
 import com.lanmezo.session.Reference
 import dagger.BindsInstance
@@ -41,6 +42,13 @@ interface ReferenceComponent {
             localeLanguage: LiveTranslationAPI.LocaleLanguage,
             liveTranslationUrl: LiveTranslationAPI.LiveTranslationLanguagesUrl,
             networkConnector: NetworkConnector,
-        ): LiveTranslationAPI = LiveTranslationAPI(useCaseSettings, userRole, localeLanguage, liveTranslationUrl)
+        ): LiveTranslationAPI = DaggerLiveTranslationComponent.builder()
+            .useCaseSettings(useCaseSettings)
+            .userRole(userRole)
+            .localLanguage(localeLanguage)
+            .liveTranslationUrl(liveTranslationUrl)
+            .networkConnector(networkConnector)
+            .build()
+            .getLiveTranslationAPI()
     }
 }

@@ -11,14 +11,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanmezo.universal.agent.UniversalAgent;
+import com.lanmezo.universal.ar.UniversalAr;
 import com.lanmezo.universal.fcm.UniversalFcm;
 import com.lanmezo.universal.guest.UniversalGuest;
+import com.lanmezo.universal.media.Media;
+import com.lanmezo.universal.media.MediaStorage;
 import com.lanmezo.universal.scenario.Scenario;
 import com.lanmezo.universal.scenario.Step;
 import com.lanmezo.universal.util.DeeplinkParser;
 import com.lanmezo.universal.util.LazyBooleanPreference;
 import com.lanmezo.universal.util.LazyIntegerPreference;
 import com.lanmezo.universal.util.LazyStringPreference;
+
+import java.util.List;
 
 import net.midanex.sdk.Rtcc;
 import net.midanex.sdk.util.OldLogger;
@@ -95,6 +100,20 @@ public final class Universal {
         }
     }
 
+    /**
+     * The media the SDK keeps for upload (pictures taken in calls).
+     */
+    public static final class MediaUploads {
+        MediaUploads() {
+        }
+
+        /** The media waiting in the upload directory. */
+        @NonNull
+        public List<Media> uploads() {
+            return MediaStorage.uploads(context());
+        }
+    }
+
     private static final OldLogger logger = OldLogger.get("UNIVERSAL");
     private static final CurrentScenario scenario = new CurrentScenario();
     private static Context context;
@@ -103,6 +122,8 @@ public final class Universal {
     private static UniversalAgent agent;
     private static UniversalGuest guest;
     private static UniversalFcm fcm;
+    private static final MediaUploads media = new MediaUploads();
+    private static UniversalAr ar;
 
     private Universal() {
     }
@@ -158,6 +179,20 @@ public final class Universal {
     public static UniversalFcm fcm() {
         context();
         return fcm;
+    }
+
+    @NonNull
+    public static MediaUploads media() {
+        return media;
+    }
+
+    /** The AR module, built on first use (it is injected through the SDK's component). */
+    @NonNull
+    public static synchronized UniversalAr ar() {
+        if (ar == null) {
+            ar = new UniversalAr(context());
+        }
+        return ar;
     }
 
     @NonNull

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lanmezo.livetranslation.LiveTranslationAPI;
 import com.lanmezo.livetranslation.domain.Language;
 import com.lanmezo.universal.R;
 import com.lanmezo.universal.displayname.DisplayNameAndLiveTranslation;
@@ -18,7 +17,7 @@ import com.lanmezo.universal.model.Config;
 
 /**
  * The loading screen's form for the caller's display name: a field with the proposed name and a
- * button that hands the name (and the live translation's language) to the callback. A mandatory
+ * button that hands the name to the callback. A mandatory
  * name keeps the button disabled while the field is empty.
  */
 public class UniversalDisplayName extends LinearLayout {
@@ -68,9 +67,8 @@ public class UniversalDisplayName extends LinearLayout {
         });
         submit.setOnClickListener(view -> {
             String text = name.getText().toString().trim();
-            LiveTranslationAPI liveTranslation = request.liveTranslation();
-            Language language = liveTranslation != null && liveTranslation.getEnabled() ? liveTranslation.getLanguage() : null;
-            callback.onDisplayName(TextUtils.isEmpty(text) ? null : text, language);
+            // The form asks no language: the live translation keeps the caller's own.
+            callback.onDisplayName(TextUtils.isEmpty(text) ? null : text, null);
         });
     }
 }

@@ -71,6 +71,7 @@ public final class OldLogger {
     public void i(String format, Object... args) { log(Log.INFO, format, args); }
     public void w(String format, Object... args) { log(Log.WARN, format, args); }
     public void e(String format, Object... args) { log(Log.ERROR, format, args); }
+    public void e(Throwable throwable) { log(Log.ERROR, "%s", Log.getStackTraceString(throwable)); }
 
     private void log(int priority, String format, Object... args) {
         if (priority < level) {
