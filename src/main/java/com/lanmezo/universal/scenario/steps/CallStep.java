@@ -86,16 +86,6 @@ public abstract class CallStep extends Step {
 
     protected CallStep(@NonNull Session session) {
         this.session = session;
-        Agent agent = session.config.role() == Session.Role.HOST ? Universal.agent().get() : null;
-        SDKInjector.getSdkInjector()
-                .createCallComponent(session.config,
-                        new AdvancedAnnotationsAPI.InitialSenderColor(session.config.role() == Session.Role.HOST ? "2962FF" : "FF6D00"),
-                        message -> rtcc.dataChannel().send(message.getMessage().getBytes(StandardCharsets.UTF_8)),
-                        () -> (long) Objects.hashCode(rtcc.getUid()),
-                        new AdvancedAnnotationsAPI.StateHandler() {
-                        },
-                        new AdvancedAnnotationsAPI.AdvancedAnnotationsSettingsUrl(agent != null ? agent.annotationsUrl() : null))
-                .inject(this);
         recordingPlugin = CallRecordingPlugin.create(this);
     }
 
@@ -164,9 +154,26 @@ public abstract class CallStep extends Step {
         return uvcProducer;
     }
 
+    /**
+     * The call's component is built when the step starts (on the main thread, where its views
+     * are made), and it injects this step.
+     */
     @CallSuper
     @Override
     protected void onBind(@NonNull Scenario scenario) {
+        Agent agent = session.config.role() == Session.Role.HOST ? Universal.agent().get() : null;
+        SDKInjector.getSdkInjector()
+                .createCallComponent(session.config,
+                        new AdvancedAnnotationsAPI.InitialSenderColor(session.config.role() == Session.Role.HOST ? "2962FF" : "FF6D00"),
+                        message -> rtcc.dataChannel().send(message.getMessage().getBytes(StandardCharsets.UTF_8)),
+                        () -> {
+                            User user = rtcc.user();
+                            return user != null ? (long) Objects.hashCode(user.uidLocal()) : 0L;
+                        },
+                        new AdvancedAnnotationsAPI.StateHandler() {
+                        },
+                        new AdvancedAnnotationsAPI.AdvancedAnnotationsSettingsUrl(agent != null ? agent.annotationsUrl() : null))
+                .inject(this);
         Universal.register(this);
         recordingPlugin.onBind(scenario);
         session.remoteState.start(this);
