@@ -33,6 +33,15 @@ public class ScreenshareModule {
         consumer = null;
     }
 
+    /** Starts sending the producer's share (the engine stand-in takes it at once). */
+    public void start() {
+        sending = true;
+    }
+
+    public void stop() {
+        sending = false;
+    }
+
     void updateReceivingStatus(boolean receiving) {
         this.receiving = receiving;
     }

@@ -56,6 +56,15 @@ public class User {
     }
 
     /**
+     * A user of the engine's own directory.
+     */
+    public static class Internal extends User {
+        Internal(Builder<?, ?> builder) {
+            super(builder);
+        }
+    }
+
+    /**
      * A user that comes from outside the engine's directory (an application's own user).
      */
     public static class External extends User {
@@ -64,6 +73,10 @@ public class User {
         External(Builder builder) {
             super(builder);
             this.externalId = builder.externalId;
+        }
+
+        public String uid() {
+            return externalId;
         }
 
         public static final class Builder extends User.Builder<External, Builder> {
@@ -91,6 +104,10 @@ public class User {
         SixDigits(Builder builder) {
             super(builder);
             this.code = builder.code;
+        }
+
+        public String pin() {
+            return code;
         }
 
         public static final class Builder extends User.Builder<SixDigits, Builder> {
@@ -140,6 +157,8 @@ public class User {
     @NonNull
     private volatile Status status = Status.UNREGISTERED;
     private int rosterLength;
+    /** Tells this device's connection apart from the same user's others. */
+    private final String suffix = Integer.toHexString(new java.util.Random().nextInt(0x10000));
 
     User(@NonNull Builder<?, ?> builder) {
         appid = builder.appid;
@@ -215,5 +234,17 @@ public class User {
 
     public String uidLocal() {
         return Jni.nGetUid();
+    }
+
+    public String suffix() {
+        return suffix;
+    }
+
+    /** What the engine knows of the user beyond the builder's values: its uid. */
+    @NonNull
+    public android.os.Bundle extras() {
+        final android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("uid", uidLocal());
+        return extras;
     }
 }

@@ -17,6 +17,10 @@ public class VideoModule {
         public boolean isFront() {
             return this == FRONT;
         }
+
+        public boolean isBack() {
+            return this == BACK;
+        }
     }
 
     @NonNull

@@ -23,3 +23,6 @@ class Utils {
             else rtccEnv.trimEnd('/') + "/" + hapPath.trimStart('/')
     }
 }
+
+/** The locale the user reads the app in: the first of the device's locales. */
+fun getUserLocale(context: Context): java.util.Locale = context.resources.configuration.locales[0]

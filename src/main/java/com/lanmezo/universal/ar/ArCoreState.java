@@ -7,5 +7,10 @@ package com.lanmezo.universal.ar;
 public enum ArCoreState {
     UNKNOWN,
     SUPPORTED,
-    UNSUPPORTED
+    UNSUPPORTED;
+
+    /** What the application's AR module knows now. */
+    public static ArCoreState get() {
+        return com.lanmezo.universal.Universal.ar().getArCoreState();
+    }
 }

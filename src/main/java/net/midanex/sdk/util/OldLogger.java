@@ -20,7 +20,7 @@ public final class OldLogger {
      * The SDK's own logger tags.
      */
     public enum Internal {
-        ENGINE, NATIVE, AUDIO, ACD, MEETING_POINT, CALL, VIDEO, DATA_CHANNEL, PRESENCE, ROSTER, STATS, UTILS, SCREEN_SHARE
+        ENGINE, NATIVE, AUDIO, ACD, MEETING_POINT, CALL, VIDEO, VIDEO_PRODUCER, DATA_CHANNEL, PRESENCE, ROSTER, STATS, UTILS, SCREEN_SHARE
     }
 
     public interface Listener {

@@ -37,6 +37,21 @@ public final class Utils {
         }
     }
 
+    /** The application's label. */
+    @NonNull
+    public static String appName(@NonNull Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /** The application's version code, 0 when the package can't be read. */
+    public static int appVersionCode(@NonNull Context context) {
+        try {
+            return (int) context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** Closes a stream, ignoring a failure to close and a null stream. */
     public static void closeSilently(@Nullable Closeable closeable) {
         if (closeable == null) {

@@ -10,7 +10,7 @@ data class GeolocationResponse(
     val latitude: Double = 0.0,
     val longitude: Double = 0.0,
     val timestamp: Long = 0,
-    val accuracy: Double = 0.0,
+    val accuracy: Double? = 0.0,
 ) {
     companion object {
         fun fromJson(json: String?): GeolocationResponse = Gson().fromJson(json, GeolocationResponse::class.java)

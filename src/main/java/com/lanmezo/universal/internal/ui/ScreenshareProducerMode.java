@@ -10,5 +10,9 @@ public enum ScreenshareProducerMode {
     WEB,
     IMAGE_GALLERY,
     IMAGE_CAMERA,
-    IMAGE_SNAPSHOT
+    IMAGE_SNAPSHOT;
+
+    public static boolean isWeb(ScreenshareProducerMode mode) {
+        return mode == WEB;
+    }
 }

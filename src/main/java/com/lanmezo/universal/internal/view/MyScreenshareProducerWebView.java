@@ -93,6 +93,21 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
         return url;
     }
 
+    /** Goes back one page; false when there is none. */
+    public boolean onBackPressed() {
+        if (!canGoBack()) return false;
+        goBack();
+        return true;
+    }
+
+    @Nullable
+    public Bitmap snapshot() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     public void restore(@Nullable Bundle savedInstanceState) {
         final String saved = savedInstanceState != null ? savedInstanceState.getString(STATE_URL) : null;
         final String shared = session != null ? session.parameters.screenshareWebUrl : null;

@@ -19,9 +19,10 @@ class CaseReportDataSourceImpl {
     fun add(session: Session?, item: CaseReportV3Request.Data.Attributes.Item) {
         val current = session ?: getSession() ?: return
         val caseReportId = current.caseReportId() ?: return
+        val hash = current.config().hash() ?: return
         Apis.get(CaseReportApi::class.java, current.environment())
             .addItems(
-                Headers.Authorization.PlaneTokenV3.with(current.config().hash()).toString(),
+                Headers.Authorization.PlaneTokenV3.with(hash).toString(),
                 caseReportId,
                 CaseReportV3Request(CaseReportV3Request.Data(attributes = CaseReportV3Request.Data.Attributes(listOf(item))))
             )
