@@ -125,7 +125,7 @@ class CameraFragment : Fragment() {
         // A null collimator leaves the overlay as it was; it is not hidden.
         collimatorData?.let {
             // The binding makes this view nullable, so layouts without it skip the overlay.
-            binding.collimatorView?.setCollimator(it)
+            binding.collimatorView?.collimator = it
             binding.collimatorView?.visibility = View.VISIBLE
         }
     }
