@@ -1,0 +1,58 @@
+package allatro.src.connection.common
+
+import allatro.src.android_utils.GeneralUtils
+import allatro.src.bluetooth.Context
+import allatro.src.connection.Subjects
+import allatro.src.connection.bluetooth.BlueFrog
+import allatro.src.connection.enums.ConnectionState
+import allatro.src.connection.wifi.WifiFrog
+import android.app.Application
+import ch.zenrizo.joe.StandInWifi
+import ch.zenrizo.joe.awaitMain
+import ch.zenrizo.joe.offMain
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.machine.StandInMachine
+
+/**
+ * J5: the scan finds the stand-in machine by its UDP status frame on loopback and by its BLE
+ * advertisement, and the machine found over BLE connects as GodActivity sets a connection up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ScanManagerTest {
+
+    @Test
+    fun findsTheStandInOverWifiAndBleAndConnects() {
+        StandInWifi.frog() // machine definitions loaded, stand-in running
+        GeneralUtils.initBLE(Context(RuntimeEnvironment.getApplication()))
+        val found = Collections.synchronizedList(mutableListOf<Frog>())
+        val subscription = Subjects.frogFoundSubject.subject.subscribe { found += it }
+        ScanManager.getInstance().start(10000)
+        awaitMain(10000) { found.any { it is WifiFrog } && found.any { it is BlueFrog } }
+        ScanManager.getInstance().stop()
+        subscription.dispose()
+        val wifi = found.first { it is WifiFrog }
+        val ble = found.first { it is BlueFrog }
+        assertEquals(StandInMachine.ARTICLE_NUMBER, wifi.articleNumber)
+        assertEquals(wifi.uniqueName, ble.uniqueName)
+
+        SecurityManager.initialize("test", mutableMapOf<String, String>() to mutableMapOf(), { _, _, _ -> })
+        SecurityManager.store(ble.uniqueName, pin = StandInMachine.pin())
+        Connection.connect(ble)
+        try {
+            assertEquals(ble, Connection.connectedToFrogStateFlow.value)
+            offMain { ble.connectionSetup { _, _ -> } }
+            assertEquals(ConnectionState.CONNECTED, ble.connectionStateFlow.value)
+            assertTrue(ble.statusStateFlow.value!!.coffeeReadyFlag)
+        } finally {
+            Connection.disconnect()
+        }
+    }
+}
