@@ -221,6 +221,11 @@ public class StartApp {
                 roots.add(v);
             }
         }
+        // The activity's own window lies under its dialogs and popups, whenever they were added.
+        View decor = stack.isEmpty() ? null : top().getWindow().getDecorView();
+        if (roots.remove(decor)) {
+            roots.add(0, decor);
+        }
         return roots;
     }
 
