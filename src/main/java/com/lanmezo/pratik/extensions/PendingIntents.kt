@@ -16,4 +16,15 @@ object PendingIntents {
             context, requestCode, intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) flags or PendingIntent.FLAG_MUTABLE else flags
         )
+
+    /**
+     * An activity PendingIntent, immutable unless the flags ask otherwise (Android 12 requires it
+     * to say).
+     */
+    @JvmStatic
+    fun getCompatPendingIntentActivity(context: Context, requestCode: Int, intent: Intent, flags: Int): PendingIntent =
+        PendingIntent.getActivity(
+            context, requestCode, intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && flags and PendingIntent.FLAG_MUTABLE == 0) flags or PendingIntent.FLAG_IMMUTABLE else flags
+        )
 }
