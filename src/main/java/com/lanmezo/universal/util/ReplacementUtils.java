@@ -7,27 +7,28 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Replaces each match of a pattern in a text by what a Replacement gives for it (a null answer
- * leaves the match out).
+ * Replaces each match of a pattern in a text by what a Replacement gives for it; a null
+ * replacement leaves the match as it is.
  */
 public final class ReplacementUtils {
-    private ReplacementUtils() {
-    }
 
     public interface Replacement {
         @Nullable
         String replace(@NonNull Matcher matcher);
     }
 
+    private ReplacementUtils() {
+    }
+
     @NonNull
-    public static String replace(@NonNull String input, @NonNull Pattern pattern, @NonNull Replacement replacement) {
-        final Matcher matcher = pattern.matcher(input);
-        final StringBuffer out = new StringBuffer();
+    public static String replace(@NonNull String text, @NonNull Pattern pattern, @NonNull Replacement replacement) {
+        Matcher matcher = pattern.matcher(text);
+        StringBuffer result = new StringBuffer();
         while (matcher.find()) {
-            final String value = replacement.replace(matcher);
-            matcher.appendReplacement(out, Matcher.quoteReplacement(value != null ? value : ""));
+            String value = replacement.replace(matcher);
+            matcher.appendReplacement(result, Matcher.quoteReplacement(value != null ? value : matcher.group()));
         }
-        matcher.appendTail(out);
-        return out.toString();
+        matcher.appendTail(result);
+        return result.toString();
     }
 }

@@ -8,30 +8,30 @@ import com.lanmezo.universal.model.Session
 import net.midanex.sdk.Call
 import net.midanex.sdk.DataChannelModule
 
-/** Ends the screen cast; the share goes back to what it showed before, or stops. */
-fun stopScreenCast(context: Context, call: Call, session: Session?, dataChannel: DataChannelModule?, onUpdate: () -> Unit) {
+/**
+ * Ends the screencast: its overlay goes, the call stops sending the screen, the other side is told the share
+ * stopped, and the call screen updates (onDone).
+ */
+fun stopScreenCast(context: Context, call: Call?, session: Session, dataChannel: DataChannelModule?, onDone: () -> Unit) {
     ScreenCastOverlay.unload(context)
-    if (session?.parameters?.screenshareProducerMode == ScreenshareProducerMode.SCREEN) {
-        session.parameters.screenshareProducerMode = null
-    }
-    resumePendingScreenShareOrStop(call, session, onUpdate)
+    call?.screenshare()?.stop()
+    call?.screenshare()?.releaseProducer()
+    session.parameters.screenshareProducerMode = null
+    DataChannelAction.STOPPED_SHARE.send(dataChannel)
+    onDone()
 }
 
 /**
- * After one share ends: a web page still shared (its address kept in the session) is shared
- * again; otherwise the call's share stops and the other side is told.
+ * After a shared page, picture or video ends: a screencast that was running goes on (its
+ * producer stays), anything else stops sharing and the other side is told; then the call screen
+ * updates (onDone).
  */
-fun resumePendingScreenShareOrStop(call: Call, session: Session?, onUpdate: () -> Unit) {
-    val parameters = session?.parameters
-    if (parameters != null && !parameters.screenshareWebUrl.isNullOrEmpty()) {
-        parameters.screenshareProducerMode = ScreenshareProducerMode.WEB
-    } else {
-        parameters?.screenshareProducerMode = null
-        call.screenshare().releaseProducer()
-        if (call.screenshare().isSending) {
-            call.screenshare().stop()
-            DataChannelAction.STOPPED_SHARE.send()
-        }
+fun resumePendingScreenShareOrStop(call: Call?, session: Session, onDone: () -> Unit) {
+    if (session.parameters.screenshareProducerMode != ScreenshareProducerMode.SCREEN) {
+        call?.screenshare()?.stop()
+        call?.screenshare()?.releaseProducer()
+        session.parameters.screenshareProducerMode = null
+        DataChannelAction.STOPPED_SHARE.send()
     }
-    onUpdate()
+    onDone()
 }

@@ -1,40 +1,44 @@
 package com.lanmezo.universal.util;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 /**
- * Shows and hides the system bars of the call screen (immersive while hidden) and tells the
- * listener, which shows or hides the call's own bars with them.
+ * Shows and hides the system bars of an activity (the call screen's full screen) and tells its
+ * listener; hiding can be delayed, and a delayed hide is dropped by show() or
+ * removeQueuedRunnables().
  */
 public class SystemUiHelper {
-    /** The flags ask, by level, for: 1 the status bar only, 2 also the navigation bar, 3 immersive. */
-    public static final int LEVEL_LOW_PROFILE = 1;
-    public static final int LEVEL_HIDE_STATUS_BAR = 2;
-    public static final int LEVEL_IMMERSIVE = 3;
 
     public interface OnVisibilityChangeListener {
         void onVisibilityChange(boolean visible);
     }
 
+    @NonNull
     private final Activity activity;
     private final int level;
-    private final int flags;
-    @Nullable
+    @NonNull
     private final OnVisibilityChangeListener listener;
+    @NonNull
     private final Handler handler = new Handler(Looper.getMainLooper());
+    @NonNull
     private final Runnable hideRunnable = this::hide;
     private boolean showing = true;
 
-    public SystemUiHelper(@NonNull Activity activity, int level, int flags, @Nullable OnVisibilityChangeListener listener) {
+    /**
+     * @param level 1 hides the status bar, more hides the navigation bar too
+     * @param flags not used by the platform bars here; kept for the callers' form
+     */
+    public SystemUiHelper(@NonNull Activity activity, int level, int flags, @NonNull OnVisibilityChangeListener listener) {
         this.activity = activity;
         this.level = level;
-        this.flags = flags;
         this.listener = listener;
     }
 
@@ -44,24 +48,22 @@ public class SystemUiHelper {
 
     public void show() {
         removeQueuedRunnables();
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        setShowing(true);
+        WindowInsetsController controller = controller();
+        if (controller != null) {
+            controller.show(types());
+        }
+        update(true);
     }
 
     public void hide() {
         removeQueuedRunnables();
-        int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LOW_PROFILE;
-        if (level >= LEVEL_HIDE_STATUS_BAR) {
-            visibility |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        WindowInsetsController controller = controller();
+        if (controller != null) {
+            controller.hide(types());
         }
-        if (level >= LEVEL_IMMERSIVE) {
-            visibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        }
-        activity.getWindow().getDecorView().setSystemUiVisibility(visibility | flags);
-        setShowing(false);
+        update(false);
     }
 
-    /** Hides after the delay, unless shown or hidden before. */
     public void delayHide(long delayMillis) {
         removeQueuedRunnables();
         handler.postDelayed(hideRunnable, delayMillis);
@@ -71,9 +73,22 @@ public class SystemUiHelper {
         handler.removeCallbacks(hideRunnable);
     }
 
-    private void setShowing(boolean showing) {
-        if (this.showing == showing) return;
-        this.showing = showing;
-        if (listener != null) listener.onVisibilityChange(showing);
+    private int types() {
+        return level > 1 ? WindowInsets.Type.systemBars() : WindowInsets.Type.statusBars();
+    }
+
+    private WindowInsetsController controller() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            return null;
+        }
+        View decor = activity.getWindow().getDecorView();
+        return decor.getWindowInsetsController();
+    }
+
+    private void update(boolean visible) {
+        if (showing != visible) {
+            showing = visible;
+            listener.onVisibilityChange(visible);
+        }
     }
 }

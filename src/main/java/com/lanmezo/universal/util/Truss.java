@@ -9,39 +9,39 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Builds styled text: spans pushed before some text and popped after it cover that text.
+ * Builds styled text: spans pushed apply to what is appended until they are popped.
  */
 public class Truss {
     private final SpannableStringBuilder builder = new SpannableStringBuilder();
     private final Deque<Span> stack = new ArrayDeque<>();
 
-    public Truss append(String string) {
+    @NonNull
+    public Truss append(@NonNull String string) {
         builder.append(string);
         return this;
     }
 
-    public Truss append(CharSequence charSequence) {
-        builder.append(charSequence);
-        return this;
-    }
-
+    @NonNull
     public Truss append(char c) {
         builder.append(c);
         return this;
     }
 
-    public Truss pushSpan(Object span) {
+    @NonNull
+    public Truss pushSpan(@NonNull Object span) {
         stack.push(new Span(builder.length(), span));
         return this;
     }
 
+    /** Ends the last span pushed where the text now ends. */
+    @NonNull
     public Truss popSpan() {
-        final Span span = stack.pop();
+        Span span = stack.pop();
         builder.setSpan(span.span, span.start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return this;
     }
 
-    /** The text, with the spans still pushed closed at its end. */
+    /** The text, with the spans still open ending at its end. */
     @NonNull
     public CharSequence build() {
         while (!stack.isEmpty()) {
@@ -54,7 +54,7 @@ public class Truss {
         final int start;
         final Object span;
 
-        Span(int start, Object span) {
+        Span(int start, @NonNull Object span) {
             this.start = start;
             this.span = span;
         }

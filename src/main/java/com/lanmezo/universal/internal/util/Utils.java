@@ -25,16 +25,23 @@ public final class Utils {
     private Utils() {
     }
 
+    /** The file's bytes; null when it can't be read. */
     @WorkerThread
-    @NonNull
-    public static byte[] readFileAsByteArray(@NonNull File file) throws IOException {
-        return Files.readAllBytes(file.toPath());
+    @Nullable
+    public static byte[] readFileAsByteArray(@NonNull File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
     }
 
+    /** The file's text (UTF-8); null when it can't be read. */
     @WorkerThread
-    @NonNull
-    public static String readFileAsString(@NonNull File file) throws IOException {
-        return new String(readFileAsByteArray(file), StandardCharsets.UTF_8);
+    @Nullable
+    public static String readFileAsString(@NonNull File file) {
+        final byte[] bytes = readFileAsByteArray(file);
+        return bytes != null ? new String(bytes, StandardCharsets.UTF_8) : null;
     }
 
     /** Asks for the USB camera's permission when the call may use it and it has none yet. */
