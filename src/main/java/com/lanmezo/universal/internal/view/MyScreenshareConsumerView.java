@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.lanmezo.capabilities.CapabilitiesRepository;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 
 import net.midanex.sdk.ScreenshareConsumer;
@@ -35,10 +37,12 @@ public class MyScreenshareConsumerView extends FrameLayout implements Screenshar
 
     public MyScreenshareConsumerView(Context context) {
         super(context);
+        inject();
     }
 
     public MyScreenshareConsumerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 
     public void setFilterBitmap(boolean filterBitmap) {
@@ -66,5 +70,12 @@ public class MyScreenshareConsumerView extends FrameLayout implements Screenshar
         final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }

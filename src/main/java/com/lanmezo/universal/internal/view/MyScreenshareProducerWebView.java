@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.lanmezo.universal.model.Session;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 
 import com.lanmezo.advancedannotations.AdvancedAnnotationsWrapper;
@@ -43,11 +45,13 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
 
     public MyScreenshareProducerWebView(Context context) {
         super(context);
+        inject();
         init();
     }
 
     public MyScreenshareProducerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
         init();
     }
 
@@ -121,5 +125,12 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
     public android.webkit.WebBackForwardList saveState(Bundle outState) {
         outState.putString(STATE_URL, url);
         return super.saveState(outState);
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }

@@ -16,6 +16,8 @@ import com.lanmezo.universal.internal.ui.videoplayer.VideoPlayerWrapper;
 import com.lanmezo.universal.model.Session;
 import com.lanmezo.universal.util.SystemUiHelper;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -47,10 +49,12 @@ public class MyVideoConsumerView extends FrameLayout implements VideoConsumer {
 
     public MyVideoConsumerView(Context context) {
         super(context);
+        inject();
     }
 
     public MyVideoConsumerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 
     public void configure(@Nullable DataChannelModule dataChannel, SystemUiHelper systemUiHelper, SystemBarConfig systemBarConfig,
@@ -96,5 +100,12 @@ public class MyVideoConsumerView extends FrameLayout implements VideoConsumer {
         final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }

@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -72,10 +74,12 @@ public class MyVideoProducerCameraView extends FrameLayout implements VideoProdu
 
     public MyVideoProducerCameraView(Context context) {
         super(context);
+        inject();
     }
 
     public MyVideoProducerCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 
     public void setOnCameraCallback(@Nullable OnCameraCallback callback) {
@@ -236,5 +240,12 @@ public class MyVideoProducerCameraView extends FrameLayout implements VideoProdu
             bitmap.recycle();
         }
         if (callback != null) callback.onCameraSnapshot(file);
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.lanmezo.universal.internal.ui.videoplayer.VideoPlayerWrapper;
 import com.lanmezo.universal.model.Session;
 import com.lanmezo.universal.util.SystemUiHelper;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 
 import net.midanex.sdk.Call;
@@ -30,10 +32,12 @@ public class MyVideoProducerWrapper extends FrameLayout {
 
     public MyVideoProducerWrapper(Context context) {
         super(context);
+        inject();
     }
 
     public MyVideoProducerWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 
     public void configure(@Nullable Call call, SystemUiHelper systemUiHelper, SystemBarConfig systemBarConfig,
@@ -67,5 +71,12 @@ public class MyVideoProducerWrapper extends FrameLayout {
 
     public void onVisibilityChange() {
         updatePosition();
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }

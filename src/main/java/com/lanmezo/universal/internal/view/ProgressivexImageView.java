@@ -21,6 +21,8 @@ import com.lanmezo.universal.model.Session;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 import javax.inject.Named;
 
@@ -54,10 +56,12 @@ public class ProgressivexImageView extends ImageView {
 
     public ProgressivexImageView(Context context) {
         super(context);
+        inject();
     }
 
     public ProgressivexImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
     }
 
     public static boolean isRunning() {
@@ -129,5 +133,12 @@ public class ProgressivexImageView extends ImageView {
         }
         final Drawable drawable = getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }
