@@ -167,7 +167,11 @@ public class FetchReferenceStep extends Step {
         };
 
         // The request only starts after binding, which run() triggers.
-        sessionRepository.getReference(config.uri(), continuation);
+        // A suspend call that completes without suspending returns its result instead of resuming.
+        final Object result = sessionRepository.getReference(config.uri(), continuation);
+        if (result != kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            continuation.resumeWith(result);
+        }
     }
 
     @Override
