@@ -30,16 +30,19 @@ class ScanManagerTest {
 
     @Test
     fun findsTheStandInOverWifiAndBleAndConnects() {
-        StandInWifi.frog() // machine definitions loaded, stand-in running
+        StandInWifi.frog() // machine definitions loaded
+        StandInMachine.start() // its BLE device registered with this test's shadows
         GeneralUtils.initBLE(Context(RuntimeEnvironment.getApplication()))
         val found = Collections.synchronizedList(mutableListOf<Frog>())
         val subscription = Subjects.frogFoundSubject.subject.subscribe { found += it }
-        ScanManager.getInstance().start(10000)
-        awaitMain(10000) { found.any { it is WifiFrog } && found.any { it is BlueFrog } }
+        // the scanner binds the UDP port itself: wait while the stand-in still serves an earlier session there
+        awaitMain(10000) { runCatching { java.net.DatagramSocket(StandInMachine.PORT).close() }.isSuccess }
+        ScanManager.getInstance().start(20000)
+        awaitMain(20000) { found.any { it is WifiFrog } && found.any { it is BlueFrog } }
         ScanManager.getInstance().stop()
         subscription.dispose()
-        val wifi = found.first { it is WifiFrog }
-        val ble = found.first { it is BlueFrog }
+        val wifi = found.firstOrNull { it is WifiFrog } ?: error("no Wi-Fi frog in $found")
+        val ble = found.firstOrNull { it is BlueFrog } ?: error("no BLE frog in $found")
         assertEquals(StandInMachine.ARTICLE_NUMBER, wifi.articleNumber)
         assertEquals(wifi.uniqueName, ble.uniqueName)
 
