@@ -2,16 +2,19 @@ package com.lanmezo.universal.util
 
 import android.content.Context
 import com.lanmezo.common.DataChannelAction
+import com.lanmezo.universal.internal.ui.ScreenCastOverlay
 import com.lanmezo.universal.internal.ui.ScreenshareProducerMode
 import com.lanmezo.universal.model.Session
 import net.midanex.sdk.Call
 import net.midanex.sdk.DataChannelModule
 
 /**
- * Ends the screencast: the call stops sending the screen, the other side is told the share
+ * Ends the screencast: its overlay goes, the call stops sending the screen, the other side is told the share
  * stopped, and the call screen updates (onDone).
  */
-fun stopScreenCast(@Suppress("UNUSED_PARAMETER") context: Context, call: Call?, session: Session, dataChannel: DataChannelModule?, onDone: () -> Unit) {
+fun stopScreenCast(context: Context, call: Call?, session: Session, dataChannel: DataChannelModule?, onDone: () -> Unit) {
+    ScreenCastOverlay.unload(context)
+    call?.screenshare()?.stop()
     call?.screenshare()?.releaseProducer()
     session.parameters.screenshareProducerMode = null
     DataChannelAction.STOPPED_SHARE.send(dataChannel)
@@ -25,6 +28,7 @@ fun stopScreenCast(@Suppress("UNUSED_PARAMETER") context: Context, call: Call?, 
  */
 fun resumePendingScreenShareOrStop(call: Call?, session: Session, onDone: () -> Unit) {
     if (session.parameters.screenshareProducerMode != ScreenshareProducerMode.SCREEN) {
+        call?.screenshare()?.stop()
         call?.screenshare()?.releaseProducer()
         session.parameters.screenshareProducerMode = null
         DataChannelAction.STOPPED_SHARE.send()

@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.lanmezo.universal.model.Session;
 
+import com.lanmezo.universal.di.SDKInjector;
+
 import javax.inject.Inject;
 
 import com.lanmezo.advancedannotations.AdvancedAnnotationsWrapper;
@@ -43,11 +45,13 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
 
     public MyScreenshareProducerWebView(Context context) {
         super(context);
+        inject();
         init();
     }
 
     public MyScreenshareProducerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        inject();
         init();
     }
 
@@ -93,6 +97,21 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
         return url;
     }
 
+    /** Goes back one page; false when there is none. */
+    public boolean onBackPressed() {
+        if (!canGoBack()) return false;
+        goBack();
+        return true;
+    }
+
+    @Nullable
+    public Bitmap snapshot() {
+        if (getWidth() <= 0 || getHeight() <= 0) return null;
+        final Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     public void restore(@Nullable Bundle savedInstanceState) {
         final String saved = savedInstanceState != null ? savedInstanceState.getString(STATE_URL) : null;
         final String shared = session != null ? session.parameters.screenshareWebUrl : null;
@@ -106,5 +125,12 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
     public android.webkit.WebBackForwardList saveState(Bundle outState) {
         outState.putString(STATE_URL, url);
         return super.saveState(outState);
+    }
+
+    /** The call's component fills the injected fields (not in a layout preview). */
+    private void inject() {
+        if (!isInEditMode()) {
+            SDKInjector.getSdkInjector().getCallComponent().inject(this);
+        }
     }
 }
