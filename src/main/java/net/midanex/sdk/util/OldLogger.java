@@ -20,7 +20,7 @@ public final class OldLogger {
      * The SDK's own logger tags.
      */
     public enum Internal {
-        ENGINE, NATIVE, AUDIO, ACD, MEETING_POINT, CALL, VIDEO, DATA_CHANNEL, PRESENCE, ROSTER, STATS, UTILS, SCREEN_SHARE
+        ENGINE, NATIVE, AUDIO, ACD, MEETING_POINT, CALL, VIDEO, VIDEO_PRODUCER, DATA_CHANNEL, PRESENCE, ROSTER, STATS, UTILS, SCREEN_SHARE
     }
 
     public interface Listener {
@@ -71,6 +71,7 @@ public final class OldLogger {
     public void i(String format, Object... args) { log(Log.INFO, format, args); }
     public void w(String format, Object... args) { log(Log.WARN, format, args); }
     public void e(String format, Object... args) { log(Log.ERROR, format, args); }
+    public void e(Throwable throwable) { log(Log.ERROR, "%s", Log.getStackTraceString(throwable)); }
 
     private void log(int priority, String format, Object... args) {
         if (priority < level) {
