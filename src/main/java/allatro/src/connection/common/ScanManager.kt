@@ -92,13 +92,13 @@ class ScanManager private constructor() {
     @JvmOverloads
     fun start(duration: Int = SCAN_DURATION): Single<Map<String, Frog>> {
         Logger.logAdvanced(TAG, "Start scan: $isScanning with duration: $duration")
-        // Broadcast addresses are re-read on every start. With none, the Wi-Fi scanner is null and
-        // only BLE runs.
-        updateBroadcastAddress()
         // Only the call that flips the flag from false to true clears results and starts the
         // scanners.
         if (scanning.compareAndSet(false, true)) {
             Logger.logAdvanced(TAG, "inside if of start")
+            // Broadcast addresses are re-read on every scan (not while one runs: its scanner is kept
+            // so stop() closes it). With none, the Wi-Fi scanner is null and only BLE runs.
+            updateBroadcastAddress()
             foundMachines.clear()
             // Emitting the cleared map tells collectors that the previous scan's results are gone.
             foundMachinesFlow.tryEmit(foundMachines)

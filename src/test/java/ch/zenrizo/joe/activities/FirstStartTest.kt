@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import allatro.src.connection.bluetooth.interfaces.BluetoothAdapter
+import allatro.src.connection.common.ScanManager
 import allatro.src.shared_helpers.XMLParser
 import ch.zenrizo.joe.ApplicationBase
 import ch.zenrizo.joe.BuildConfig
@@ -55,10 +56,14 @@ class FirstStartTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as ApplicationBase
+    private val started = mutableListOf<ActivityController<GodActivity>>()
 
     @After
     fun minimumVersion() {
         System.clearProperty("stubs.minSupportedVersion")
+        // leaving the app stops its scan, which holds the machines' UDP port the other tests need
+        started.forEach { it.pause() }
+        ScanManager.getInstance().stop()
     }
 
     private fun waitFor(ms: Long = 15000, done: () -> Boolean): Boolean {
@@ -96,7 +101,7 @@ class FirstStartTest {
         assertTrue(waitFor { shadowOf(app).peekNextStartedActivity() != null })
         val next = shadowOf(app).nextStartedActivity
         assertEquals(GodActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(GodActivity::class.java, next).setup()
+        return Robolectric.buildActivity(GodActivity::class.java, next).setup().also { started += it }
     }
 
     private fun texts(view: View): List<String> = when {
