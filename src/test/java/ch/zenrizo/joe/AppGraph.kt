@@ -91,9 +91,8 @@ class AppGraph {
     val supportedVersion = SupportedVersionRepository(generalService, prefs, userPrefs)
     val appSettings = AppSettingsRepository(db, userApi, userPrefs, AppModule.provideScope(), AppModule.provideIODispatcher())
     private val products = ProductRepository(db, AppModule.provideCustomizedProductsService(retrofit), userPrefs)
-    val syncing = SyncingRepository(
-        appSettings, CoffeeMachineRepository(db, AppModule.provideMachineApiService(retrofit), userPrefs, products), products
-    )
+    val machines = CoffeeMachineRepository(db, AppModule.provideMachineApiService(retrofit), userPrefs, products)
+    val syncing = SyncingRepository(appSettings, machines, products)
     val addressApi = AppModule.provideAddressApiService(retrofit)
     val miscApi = AppModule.provideMiscApiService(retrofit)
 

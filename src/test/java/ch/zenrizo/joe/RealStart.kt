@@ -1,0 +1,127 @@
+package ch.zenrizo.joe
+
+import allatro.src.connection.common.Connection
+import allatro.src.connection.common.Frog
+import allatro.src.connection.common.ScanManager
+import allatro.src.connection.common.SecurityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import ch.zenrizo.joe.activities.FirstStartActivity
+import ch.zenrizo.joe.activities.GodActivity
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.hosts.StubServer
+import stubs.machine.StandInMachine
+
+/**
+ * The program's start as a new user meets it (the real ApplicationBase, FirstStartActivity, then
+ * GodActivity on My machine) against the stub server, and the stand-in machine connected from My
+ * machine's list of found machines.
+ */
+class RealStart {
+
+    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+        init {
+            StubServer.start()
+        }
+    }
+
+    val app get() = RuntimeEnvironment.getApplication() as ApplicationBase
+    lateinit var controller: ActivityController<GodActivity>
+    val god: GodActivity get() = controller.get()
+
+    fun waitFor(ms: Long = 20000, done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level ->
+            level.flatMap { it.children }.takeIf { it.isNotEmpty() }
+        }.flatten().toList()
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun dialogs() = god.supportFragmentManager.fragments
+        .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>()
+
+    /** Accepts the legal texts on the launcher, opens GodActivity and closes the start dialogs. */
+    fun start(): GodActivity {
+        val first = Robolectric.buildActivity(FirstStartActivity::class.java).setup().get()
+        val accept = app.getString(R.string.joe_termsOfUse_accept)
+        fun acceptNode() = nodes(first.window.decorView)
+            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == accept } == true }
+        check(waitFor { acceptNode() != null })
+        var node = acceptNode()
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        check(waitFor { shadowOf(app).peekNextStartedActivity() != null })
+        controller = Robolectric.buildActivity(GodActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        closeDialogs()
+        return god
+    }
+
+    fun closeDialogs() {
+        waitFor(1000) { false }
+        while (dialogs().isNotEmpty()) {
+            dialogs().forEach { it.dismiss() }
+            waitFor(300) { false }
+        }
+    }
+
+    /** The rows of one of My machine's lists, as the rows' texts. */
+    fun rows(list: Int): List<List<String>> = god.findViewById<RecyclerView>(list)?.let { recycler ->
+        (0 until recycler.childCount).map { texts(recycler.getChildAt(it)) }
+    } ?: emptyList()
+
+    /**
+     * On My machine: waits for the stand-in among the found machines, gives the app its PIN as
+     * the PIN dialog would, taps its Connect and waits until the machine is connected.
+     */
+    fun connectStandIn(): Frog {
+        StandInMachine.start()
+        check(waitFor { ApplicationDataLoader.applicationDataLoading.value == true })
+        check(waitFor { found().isNotEmpty() && rows(R.id.recycler_discovered_machines).isNotEmpty() })
+        val frog = found().values.first()
+        SecurityManager.store(frog.uniqueName, pin = StandInMachine.pin())
+        val recycler = god.findViewById<RecyclerView>(R.id.recycler_discovered_machines)
+        recycler.getChildAt(0).findViewById<View>(R.id.tv_connect).performClick()
+        check(waitFor { Connection.frog?.statusStateFlow?.value != null })
+        closeDialogs()
+        return Connection.frog!!
+    }
+
+    private fun found() = ScanManager.instance.foundMachinesFlow.replayCache.lastOrNull().orEmpty()
+
+    /** Leaving the app stops its scan (it holds the machines' UDP port). */
+    fun stop() {
+        if (::controller.isInitialized) controller.pause()
+        ScanManager.getInstance().stop()
+        Connection.disconnect()
+    }
+}

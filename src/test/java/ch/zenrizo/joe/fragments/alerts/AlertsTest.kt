@@ -1,0 +1,43 @@
+package ch.zenrizo.joe.fragments.alerts
+
+import android.view.View
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubs.machine.StandInMachine
+
+/**
+ * J8 from the program's start: with the stand-in connected, the fill-water alert it raises shows
+ * in GodActivity's alert list on the idle screen, and the list goes when the stand-in clears it.
+ */
+@RunWith(RealStart.Runner::class)
+class AlertsTest {
+    private val start = RealStart()
+
+    @After
+    fun stop() {
+        StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
+        start.stop()
+    }
+
+    @Test
+    fun alertRaisedByTheMachineShowsAndClears() {
+        val god = start.start()
+        start.connectStandIn()
+        god.findViewById<View>(R.id.bottom_nav_home).performClick()
+        assertTrue(start.waitFor { god.findNavController()?.currentDestination?.id == R.id.idle_screen_dest })
+        val alerts = god.binding.alertListComposeView
+        val title = god.getString(R.string.joe_alert_fill_water_title)
+        assertTrue(start.waitFor(5000) { !alerts.isShown })
+
+        StandInMachine.raiseAlert(StandInMachine.ALERT_FILL_WATER)
+        assertTrue(start.waitFor {
+            alerts.isShown && start.nodes(alerts).any { node -> node.config.toString().contains(title) }
+        })
+        StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
+        assertTrue(start.waitFor { !alerts.isShown })
+    }
+}
