@@ -22,15 +22,18 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.UUID;
 
 final class StandInBle {
 
     static final String BLE_ADDRESS = "C4:64:E3:15:10:01";
+    static final String BOOTLOADER_ADDRESS = "C4:64:E3:15:10:03";
 
     private StandInBle() {
     }
@@ -45,6 +48,11 @@ final class StandInBle {
     private static final int BLE_KEY = 0x2A; // below 0x80 and low nibble not E/F
     private static final int BLE_MANUFACTURER = 0x00AB;
     private static byte[] pModeAnswer = new byte[0];
+    // the BLE module's bootloader (a legacy DFU service) while it takes a new image
+    private static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123"),
+            DFU_CONTROL_POINT = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123"),
+            DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
+    private static ScanResult advertised;
 
     private static UUID uuid(String id) {
         return UUID.fromString("5a40" + id + "-ab2e-2548-c435-08c300000710");
@@ -60,18 +68,36 @@ final class StandInBle {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setName("BlueFrog " + name());
         shadowDevice.setGattConnectionInterceptor(StandInBle::onGattConnection);
-        ScanRecord record = ScanRecord.parseFromBytes(advertising("BlueFrog"));
-        ScanResult result = new ScanResult(device, record, -50, System.nanoTime());
+        advertise(device, advertising("BlueFrog"));
+    }
+
+    /** What the machine advertises from now on, in place of what it advertised before. */
+    private static void advertise(BluetoothDevice device, byte[] record) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
-        scanner.addScanResult(result);
+        Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+        results.remove(advertised);
+        advertised = new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime());
+        scanner.addScanResult(advertised);
+    }
+
+    /** 7F A5: the BLE module restarts into its bootloader, which advertises as BL_TT214 with a DFU service. */
+    private static void enterBootloader() {
+        startUpdate();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BOOTLOADER_ADDRESS);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName("BL_TT214");
+        shadowDevice.setGattConnectionInterceptor(StandInBle::onDfuConnection);
+        daemon("stand-in machine bootloader", () -> advertise(device, advertising("BL_TT214")));
     }
 
     /** Flags, short name, manufacturer data: key, firmware 2.5, article, machine, serial, dates (little-endian). */
     private static byte[] advertising(String shortName) {
         byte[] data = new byte[16];
         data[0] = BLE_KEY;
-        data[1] = 2;
-        data[2] = 5;
+        int[] version = versionNumbers(bleFirmware);
+        data[1] = (byte) version[0];
+        data[2] = (byte) version[1];
         le2(data, 4, ARTICLE_NUMBER);
         le2(data, 6, MACHINE_NUMBER);
         le2(data, 8, 77);
@@ -162,7 +188,7 @@ final class StandInBle {
         synchronized (StandInMachine.LOCK) {
             if (id.equals(ABOUT)) {
                 byte[] about = new byte[56]; // firmware version at 27, machine version at 35 (plain)
-                put(about, 27, "BV02.05", 7);
+                put(about, 27, bleFirmware, 7);
                 put(about, 35, "ST100 V1.0", 15);
                 return about;
             }
@@ -186,6 +212,8 @@ final class StandInBle {
                 if (type == 0x7F && plain.length >= 5 && (plain[2] & 0xFF) == 0x82) {
                     int given = ((plain[3] & 0xFF) << 8) | (plain[4] & 0xFF);
                     return pin.isEmpty() || pin.equals(String.valueOf(given)) || pin.equals(String.format("%04d", given));
+                } else if (type == 0x7F && (plain[2] & 0xFF) == 0xA5) {
+                    enterBootloader();
                 } else if (type == 'G' && plain.length >= 3) {
                     processCommand(String.format("%02X", plain[2] & 0xFF));
                 } else if (type == 'F' && plain.length >= 3) {
@@ -201,6 +229,132 @@ final class StandInBle {
                 }
             }
             return true;
+        }
+    }
+
+    // ---- the bootloader's DFU service ----
+
+    private static void onDfuConnection(BluetoothGatt gatt) {
+        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
+        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID id : new UUID[]{DFU_CONTROL_POINT, DFU_PACKET}) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(id,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            characteristic.addDescriptor(new BluetoothGattDescriptor(CCC,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(characteristic);
+            shadowGatt.allowCharacteristicNotification(characteristic);
+        }
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.setGattCallback(new Dfu(shadowGatt.getGattCallback()));
+        daemon("stand-in bootloader link", () -> {
+            sleep(100);
+            shadowGatt.notifyConnection(BOOTLOADER_ADDRESS);
+        });
+    }
+
+    /**
+     * The bootloader's side of the legacy DFU exchange: start (01) with the image size on the packet
+     * characteristic, init data between 02 00 and 02 01, the receipt interval (08), the image (03,
+     * then packets), validate (04), activate and reset (05). Answers come as control-point
+     * notifications: 10 <request> <result>, and 11 <bytes received> every interval packets.
+     */
+    private static final class Dfu extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+        private int step, imageLength, receiptInterval, packets;
+        // one at a time and in order, a moment after the write they answer
+        private final java.util.concurrent.ExecutorService notifier = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+            Thread thread = new Thread(r, "stand-in bootloader answers");
+            thread.setDaemon(true);
+            return thread;
+        });
+
+        Dfu(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            app.onConnectionStateChange(gatt, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            app.onServicesDiscovered(gatt, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(gatt, descriptor, status);
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] value = characteristic.getValue();
+            BluetoothGattCharacteristic controlPoint = characteristic.getService().getCharacteristic(DFU_CONTROL_POINT);
+            byte[] answer = null;
+            boolean reset = false;
+            synchronized (StandInMachine.LOCK) {
+                if (characteristic.getUuid().equals(DFU_CONTROL_POINT) && value.length > 0) {
+                    step = value[0];
+                    switch (value[0]) {
+                        case 0x08:
+                            receiptInterval = value.length > 1 ? value[1] & 0xFF : 0;
+                            break;
+                        case 0x03:
+                            packets = 0;
+                            break;
+                        case 0x04:
+                            answer = new byte[]{0x10, 0x04, (byte) (checkImage() != null ? 1 : 5)};
+                            break;
+                        case 0x05:
+                            reset = true;
+                            break;
+                        default:
+                            break;
+                    }
+                    if (value[0] == 0x02 && value.length > 1 && value[1] == 0x01) answer = new byte[]{0x10, 0x02, 0x01};
+                } else if (characteristic.getUuid().equals(DFU_PACKET)) {
+                    if (step == 0x01 && value.length == 12) { // sizes: soft device, bootloader, application
+                        imageLength = (value[8] & 0xFF) | (value[9] & 0xFF) << 8 | (value[10] & 0xFF) << 16 | (value[11] & 0xFF) << 24;
+                        answer = new byte[]{0x10, 0x01, 0x01};
+                    } else if (step == 0x02) {
+                        updateInitData(value);
+                    } else if (step == 0x03 && writeImage(imageSize(), value)) {
+                        packets++;
+                        int received = imageSize();
+                        if (received >= imageLength) answer = new byte[]{0x10, 0x03, 0x01};
+                        else if (receiptInterval > 0 && packets % receiptInterval == 0) {
+                            answer = new byte[]{0x11, (byte) received, (byte) (received >> 8), (byte) (received >> 16), (byte) (received >> 24)};
+                        }
+                    }
+                }
+            }
+            if (reset) {
+                // the module restarts before it can acknowledge: the phone sees the write fail (133)
+                boolean updated;
+                synchronized (StandInMachine.LOCK) { updated = takeImage(); }
+                app.onCharacteristicWrite(gatt, characteristic, 133);
+                BluetoothDevice machine = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BLE_ADDRESS);
+                daemon("stand-in bootloader reset", () -> {
+                    sleep(100);
+                    advertise(machine, advertising("BlueFrog"));
+                    Shadow.<ShadowBluetoothGatt>extract(gatt).notifyDisconnection(BOOTLOADER_ADDRESS);
+                });
+                if (!updated) System.err.println("stand-in machine: no valid image, firmware unchanged");
+                return;
+            }
+            app.onCharacteristicWrite(gatt, characteristic, status);
+            if (answer != null) {
+                byte[] notification = answer;
+                notifier.execute(() -> {
+                    sleep(100);
+                    controlPoint.setValue(notification);
+                    app.onCharacteristicChanged(gatt, controlPoint);
+                });
+            }
         }
     }
 

@@ -98,10 +98,10 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         }
 
         // Parse frog information
-        parse(data)
         // Must run before the machine is built, because the article number and custom name come
-        // from parsing.
-        setExtendedFrogData(data)
+        // from parsing. (The frame holds no extended frog data: its bytes 27..54 lie in the custom
+        // name, so reading them as such blanked the frog and machine versions parsed here.)
+        parse(data)
 
         // build coffee machine for the article number
         this.coffeeMachine =
