@@ -336,11 +336,10 @@ final class StandInBle {
                 // the module restarts before it can acknowledge: the phone sees the write fail (133)
                 boolean updated;
                 synchronized (StandInMachine.LOCK) { updated = takeImage(); }
+                advertise(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BLE_ADDRESS), advertising("BlueFrog"));
                 app.onCharacteristicWrite(gatt, characteristic, 133);
-                BluetoothDevice machine = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BLE_ADDRESS);
                 daemon("stand-in bootloader reset", () -> {
                     sleep(100);
-                    advertise(machine, advertising("BlueFrog"));
                     Shadow.<ShadowBluetoothGatt>extract(gatt).notifyDisconnection(BOOTLOADER_ADDRESS);
                 });
                 if (!updated) System.err.println("stand-in machine: no valid image, firmware unchanged");
