@@ -225,10 +225,12 @@ class GodActivity : Hilt_GodActivity() {
                     }
                 }
             }
-        }.also {
-            if (viewModelProduct.product != null) {
-                viewModelProduct.isRemoteStarted = true
-                navController.navigateSafely(R.id.coffee_eye_dest)
+            // the product is known only once it is loaded; navigation runs on the main thread
+            withContext(Dispatchers.Main) {
+                if (viewModelProduct.product != null) {
+                    viewModelProduct.isRemoteStarted = true
+                    navController.navigateSafely(R.id.coffee_eye_dest)
+                }
             }
         }
     }
