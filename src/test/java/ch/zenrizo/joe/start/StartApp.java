@@ -9,6 +9,11 @@
  *   back                 presses back
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
+ *   allow                the system's permission dialog: grants what the app asked for last
+ *   machine alert|clear <bit>, machine brew <code>, machine finish
+ *                        acts on the stand-in coffee machine (it runs from the start, on loopback
+ *                        and as a BLE device): raises or clears a status bit, starts a product on
+ *                        its own panel, runs the current product or program to its end
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts.
  *   bash buildtools/mvn -B test -Dtest=StartApp -Dsteps=stubs/steps/first-start.txt -Dsurefire.failIfNoSpecifiedTests=false
@@ -21,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,10 +72,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.hosts.StubServer;
+import stubs.machine.StandInMachine;
 
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +127,7 @@ public class StartApp {
         ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "grantPermissions",
                 ReflectionHelpers.ClassParameter.from(String[].class, INSTALL_TIME));
         Context app = RuntimeEnvironment.getApplication();
+        StandInMachine.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -145,10 +154,36 @@ public class StartApp {
                 case "back": back(); break;
                 case "wait": settle(Long.parseLong(p[1])); break;
                 case "start": open(new Intent(launch)); break;
+                case "allow": check(allow(), step); break;
+                case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
             show(step);
+        }
+    }
+
+    /** The user allows what the app asked for last (the permission dialog is the system's). */
+    private boolean allow() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked == null) {
+            return false;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return true;
+    }
+
+    private static void machine(String what, String value) {
+        switch (what) {
+            case "alert": StandInMachine.raiseAlert(Integer.parseInt(value)); break;
+            case "clear": StandInMachine.clearAlert(Integer.parseInt(value)); break;
+            case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
+            case "finish": StandInMachine.finishNow(); break;
+            default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
     }
 
