@@ -20,6 +20,8 @@
  *   GET|POST .../openid-connect/logout  id_token_hint or refresh_token: ends the user's sessions
  *   POST /realms/{realm}/account  username, password, and the firstName, lastName, email to change
  *   POST /realms/{realm}/account/password  username, password, password-new
+ * A GET of auth, registrations or an account page without the user's fields answers the page's
+ * form (plain HTML: a form posting to the same address, one input a field), as a browser shows it.
  * Tokens are JWTs signed HS256 with a key made at start; sub is the user's id. The REST
  * stand-ins key a user's data by user(): the sub of any bearer JWT (its signature is not
  * checked), or the bearer token itself when it is no JWT. Access tokens live -Dstubs.tokenSeconds
@@ -64,7 +66,7 @@ final class Accounts {
         StubServer.route("GET|POST", OIDC + "(auth|registrations)", Accounts::authorize);
         StubServer.route("POST", OIDC + "token", Accounts::token);
         StubServer.route("GET|POST", OIDC + "logout", Accounts::logout);
-        StubServer.route("POST", "/realms/([^/]+)/account(/password)?/?", Accounts::account);
+        StubServer.route("GET|POST", "/realms/([^/]+)/account(/password)?/?", Accounts::account);
     }
 
     /** The id a REST call is made for, or null (after answering 401) when it has none. */
@@ -96,6 +98,11 @@ final class Accounts {
         String redirect = p.get("redirect_uri");
         if (redirect == null || p.get("client_id") == null || !"code".equals(p.get("response_type"))) {
             error(exchange, 400, "invalid_request", "client_id, redirect_uri and response_type=code are required");
+            return;
+        }
+        boolean registration = "registrations".equals(path.group(2));
+        if (form(exchange, p, registration ? "Register" : "Sign In", "username", "password",
+                registration ? "email" : null, registration ? "firstName" : null, registration ? "lastName" : null)) {
             return;
         }
         String username = p.getOrDefault("username", "").trim().toLowerCase();
@@ -199,8 +206,12 @@ final class Accounts {
     /** The account pages: the profile's fields, or (account/password) the password. */
     private static void account(HttpExchange exchange, Matcher path) throws IOException {
         Map<String, String> p = StubServer.params(exchange);
-        JsonObject user = check(p.getOrDefault("username", "").trim().toLowerCase(), p.getOrDefault("password", ""));
         boolean password = path.group(2) != null;
+        if (password ? form(exchange, p, "Save", "username", "password", "password-new")
+                : form(exchange, p, "Save", "username", "password", "firstName", "lastName", "email")) {
+            return;
+        }
+        JsonObject user = check(p.getOrDefault("username", "").trim().toLowerCase(), p.getOrDefault("password", ""));
         if (user == null || password && p.getOrDefault("password-new", "").isEmpty()) {
             error(exchange, user == null ? 401 : 400, user == null ? "invalid_grant" : "invalid_request",
                     user == null ? "Invalid user credentials" : "password-new is required");
@@ -214,6 +225,23 @@ final class Accounts {
         JsonObject shown = user.deepCopy();
         shown.remove("password");
         StubServer.sendJson(exchange, 200, shown);
+    }
+
+    /** Answers a GET that carries no user name with the page's form (null fields left out); true when it did. */
+    private static boolean form(HttpExchange exchange, Map<String, String> p, String button, String... fields) throws IOException {
+        if (!"GET".equals(exchange.getRequestMethod()) || p.containsKey("username")) {
+            return false;
+        }
+        StringBuilder html = new StringBuilder("<html><body><form method=\"post\" action=\"\">");
+        for (String field : fields) {
+            if (field != null) {
+                html.append("<input name=\"").append(field).append("\" type=\"")
+                        .append(field.startsWith("password") ? "password" : "text").append("\">");
+            }
+        }
+        html.append("<button type=\"submit\">").append(button).append("</button></form></body></html>");
+        StubServer.send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     private static JsonObject check(String username, String password) {

@@ -4,13 +4,15 @@
  * activity that the app starts in turn is started here. A step file drives it, one step a line:
  *   tap <text>           clicks the view or Compose node that shows the text (its clickable parent)
  *   tapid <id-name>      clicks the view with that R.id name (or the Compose node with that test tag)
- *   type <id-name> <text> types into the EditText with that id, or the Compose text field with
- *                        that test tag or label
+ *   type <id-name> <text> types into the EditText with that id (or that hint), or the Compose
+ *                        text field with that test tag or label
  *   back                 presses back
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
  * After the start and after each step it prints the screen's visible text and saves a screenshot
- * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts.
+ * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
+ * web browser is Browser beside this class (the sign-in pages). An activity started for a result
+ * hands its result back to its caller when it finishes.
  *   bash buildtools/mvn -B test -Dtest=StartApp -Dsteps=stubs/steps/first-start.txt -Dsurefire.failIfNoSpecifiedTests=false
  * The normal test run leaves this class out (surefire's excludes in pom.xml).
  */
@@ -47,7 +49,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -98,6 +102,8 @@ public class StartApp {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each activity started for a result: its caller and the intent that started it. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private int shot;
     private int toasts;
 
@@ -108,6 +114,7 @@ public class StartApp {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name);
+        Browser.install(app);
         File steps = new File(System.getProperty("steps", "stubs/steps/first-start.txt"));
         drive(main, Files.readAllLines(steps.toPath()));
     }
@@ -151,6 +158,19 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
+        int singleTop = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        for (int i = stack.size() - 1; (intent.getFlags() & singleTop) == singleTop && i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                // the activities above it close; it gets the intent as a new one and shows again
+                Activity shown = top();
+                while (stack.size() > i + 1) {
+                    ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                    (done.get() == shown ? done.pause().stop() : done).destroy();
+                }
+                stack.get(i).newIntent(intent).restart().start().resume();
+                return;
+            }
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             Activity shown = top();
             while (!stack.isEmpty()) {
@@ -174,6 +194,9 @@ public class StartApp {
             Thread.sleep(20);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                Activity caller = top();
+                Intent asked = new Intent(next);
+                boolean forResult = caller != null && shadowOf(caller).getNextStartedActivityForResult().requestCode >= 0;
                 if (next.getComponent() == null) {
                     ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (r == null) {
@@ -183,12 +206,20 @@ public class StartApp {
                     next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
                 }
                 open(next);
+                if (forResult && top() != caller) {
+                    callers.put(top(), new Object[] {caller, asked});
+                }
             }
             Activity shown = top();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.remove(i);
                     (done.get() == shown ? done.pause().stop() : done).destroy();
+                    Object[] caller = callers.remove(done.get());
+                    if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                                shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                    }
                 }
             }
             if (shown != null && top() != null && top() != shown) {
@@ -329,15 +360,34 @@ public class StartApp {
     // ---- the steps ----
 
     private boolean tap(String text) {
-        List<View> roots = roots();
-        for (boolean exact : new boolean[] {true, false}) {
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                if (tapText(roots.get(i), text, exact)) {
-                    return true;
+        for (int page = 0; page < 10; page++) {
+            List<View> roots = roots();
+            for (boolean exact : new boolean[] {true, false}) {
+                for (int i = roots.size() - 1; i >= 0; i--) {
+                    if (tapText(roots.get(i), text, exact)) {
+                        return true;
+                    }
                 }
             }
+            // not on the screen: the user scrolls the lists down, as far as they go
+            if (roots.isEmpty() || !scrollDown(roots.get(roots.size() - 1))) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return false;
+    }
+
+    private static boolean scrollDown(View v) {
+        boolean scrolled = false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scrolled |= scrollDown(((ViewGroup) v).getChildAt(i));
+        }
+        if (!scrolled && v.isShown() && v.canScrollVertically(1)) {
+            v.scrollBy(0, v.getHeight() / 2);
+            return true;
+        }
+        return scrolled;
     }
 
     private static boolean matches(String shown, String text, boolean exact) {
@@ -417,6 +467,9 @@ public class StartApp {
 
     private boolean type(String name, String text) {
         View v = findById(name);
+        for (int i = roots().size() - 1; v == null && i >= 0; i--) {
+            v = findByHint(roots().get(i), name);
+        }
         if (v instanceof EditText) {
             ((EditText) v).setText(text);
             return true;
@@ -432,6 +485,19 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    private static View findByHint(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && ((EditText) v).getHint() != null && hint.equals(((EditText) v).getHint().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findByHint(((ViewGroup) v).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static SemanticsNode findField(View v, String name) {

@@ -51,7 +51,9 @@ class UserPreferencesRepository @Inject constructor(
 
     val serviceConfig = AuthorizationServiceConfiguration(
         Uri.parse(BuildConfig.KEY_CLOAK_URL + "protocol/openid-connect/auth"),
-        Uri.parse(BuildConfig.KEY_CLOAK_URL + "protocol/openid-connect/token")
+        Uri.parse(BuildConfig.KEY_CLOAK_URL + "protocol/openid-connect/token"),
+        null,
+        Uri.parse(BuildConfig.KEY_CLOAK_URL + "protocol/openid-connect/logout")
     )
 
     val serviceConfigRegistration = AuthorizationServiceConfiguration(
