@@ -1,5 +1,8 @@
 package ch.zenrizo.joe.activities
 
+import android.os.Bundle
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.helpers.navigateSafely
 import ch.zenrizo.joe.room.AppDatabase
 import ch.zenrizo.joe.utils.AutomaticReadoutStatusJob
 import allatro.src.connection.bluetooth.BlueFrog
@@ -8,6 +11,8 @@ import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
 import allatro.src.connection.common.Status
 import allatro.src.connection.wifi.WifiFrog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class StatusHandlerAction(
     private val activity: GodActivity,
@@ -26,7 +31,14 @@ class StatusHandlerAction(
             // Bluetooth machines are always read out; Wifi ones only when the condition above
             // holds.
             if (shouldBeInRoom) {
-                AutomaticReadoutStatusJob.handleStatus(frog, status, database) {
+                AutomaticReadoutStatusJob.handleStatus(frog, status, database) { alerts ->
+                    // the maintenance warnings over their limits open the predictive maintenance screen
+                    if (alerts.isNotEmpty()) withContext(Dispatchers.Main) {
+                        activity.findNavController()?.navigateSafely(R.id.alert_predictive_maintenance, Bundle().apply {
+                            putStringArrayList("INTENT_EXTRA_MAINTENANCE_LIST_OF_PROCESS", ArrayList(alerts.map { it.first.name }))
+                            putBooleanArray("INTENT_EXTRA_MAINTENANCE_LIST_OF_PROCESS_BOOLEAN", alerts.map { it.second }.toBooleanArray())
+                        })
+                    }
                 }
             }
             // Alerts are initialised before the visibility flag is set from the same status.
