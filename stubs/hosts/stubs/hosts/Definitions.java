@@ -1,7 +1,7 @@
 /*
  * Stand-in for the REST API's definitions (joeapi.vendor.example/api/: titles, supported countries,
  * a country's languages, shipping and zip rule, its service agency and whether its video support
- * runs, the e-mail pattern, the recipe languages) and for the cloud's phone redirect
+ * runs, the e-mail pattern, the recipe languages, the recipes that the recipes module lists) and for the cloud's phone redirect
  * (rd-joe.vendor-cloud.example/redirects/phonenumber.php), which tells the caller's country and
  * that country's service number. Data: stubs/data/definitions/*.json; countries.json holds per
  * country Name, Code, Key, Details (CountryDetailsResponse), Agency (CountryAgency) and
@@ -35,6 +35,7 @@ final class Definitions {
                 (e, p) -> StubServer.sendFile(e, file("email-verification.json"), null));
         StubServer.route("GET", "/api/recipes/language-available",
                 (e, p) -> StubServer.sendFile(e, file("recipe-languages.json"), null));
+        StubServer.route("GET", "/api/recipes", (e, p) -> StubServer.sendFile(e, new File(StubServer.data(), "recipes/recipes.json"), null));
         StubServer.route("GET", "/redirects/phonenumber.php", Definitions::phone);
     }
 

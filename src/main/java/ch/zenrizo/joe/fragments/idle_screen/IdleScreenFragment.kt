@@ -268,12 +268,9 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
 
             ProductLazyGrid(
                 modifier = Modifier
-                    .fillMaxSize()
-            ) {
-                items(products) { item ->
-                    ProductGridItemContent(products, globalPreselectState, this@IdleScreenFragment)(this, products.indexOf(item))
-                }
-            }
+                    .fillMaxSize(),
+                content = PortraitProductGridContent(products, globalPreselectState, this@IdleScreenFragment)
+            )
             // While the tutorial has not been passed, the overlay covers the grid, and taps on
             // products do nothing.
             if (!viewModel.passedTutorial.value) {

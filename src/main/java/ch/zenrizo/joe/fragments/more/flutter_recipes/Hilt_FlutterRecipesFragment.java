@@ -10,6 +10,7 @@ import androidx.annotation.MainThread;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import io.flutter.embedding.android.FlutterFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -24,7 +25,7 @@ import javax.annotation.processing.Generated;
  * A generated base class to be extended by the @dagger.hilt.android.AndroidEntryPoint annotated class. If using the Gradle plugin, this is swapped as the base class via bytecode transformation.
  */
 @Generated("dagger.hilt.android.processor.internal.androidentrypoint.FragmentGenerator")
-public abstract class Hilt_FlutterRecipesFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FlutterRecipesFragment extends FlutterFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
@@ -37,10 +38,6 @@ public abstract class Hilt_FlutterRecipesFragment extends Fragment implements Ge
 
   Hilt_FlutterRecipesFragment() {
     super();
-  }
-
-  Hilt_FlutterRecipesFragment(int contentLayoutId) {
-    super(contentLayoutId);
   }
 
   @Override
