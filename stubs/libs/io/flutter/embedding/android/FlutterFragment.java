@@ -82,6 +82,8 @@ public class FlutterFragment extends Fragment {
             dart.send(PROGRESS, new MethodCall("cancel", null), null);
             dart.setMessageHandler(PROGRESS, null);
         }
+        list = null;
+        status = null;
         super.onDestroyView();
     }
 
@@ -95,7 +97,7 @@ public class FlutterFragment extends Fragment {
     }
 
     private void showRecipes(JSONArray recipes) {
-        if (list == null) return;
+        if (list == null || getContext() == null) return;
         for (int i = 0; i < recipes.length(); i++) {
             JSONObject recipe = recipes.optJSONObject(i);
             Button button = new Button(requireContext());

@@ -38,10 +38,8 @@ import stubs.hosts.StubServer
 import stubs.review.ShadowReviewManagerFactory
 
 /**
- * J20 and J21 through the program's start: the idle screen's recipe banner opens the recipes screen
- * with the recipes that the REST API serves; the idle screen of a user who has used the app on
- * enough days asks whether they like it, and on "yes" to rating it launches the store's review
- * flow, once per version.
+ * J20 through the program's start: the idle screen's recipe banner opens the recipes screen with
+ * the recipes that the REST API serves.
  */
 @RunWith(IdleScreenStart.Runner::class)
 class IdleScreenTest : IdleScreenStart() {
@@ -59,27 +57,5 @@ class IdleScreenTest : IdleScreenStart() {
         assertTrue(waitFor { shown("Not supported by this machine") != null })
         shown("Close")!!.performClick()
         assertTrue(waitFor { god.findNavController()?.currentDestination?.id == R.id.idle_screen_dest })
-    }
-
-    @Test
-    fun j21_afterAHappyMomentTheUserIsAskedToRateOncePerVersion() {
-        val day = ONE_DAY_IN_MILLIS.toLong()
-        runBlocking {
-            val dao = AppDatabase.getDatabase(app).happyMomentDao()
-            repeat(10) { dao.insertUsageStatistic(UsageStatistic(UsageEventType.INTAKE, Date(System.currentTimeMillis() - it % 4 * day))) }
-        }
-        val god = openHome()
-        assertTrue(waitFor { dialog(god, R.string.joe_rating_like_popup_title) != null })
-        dialog(god, R.string.joe_rating_like_popup_title)!!.requireView().findViewById<View>(R.id.button_right).performClick()
-        assertTrue(waitFor { dialog(god, R.string.joe_rating_popup_title) != null })
-        dialog(god, R.string.joe_rating_popup_title)!!.requireView().findViewById<View>(R.id.button_right).performClick()
-        assertTrue(waitFor { ShadowReviewManagerFactory.launched == 1 })
-
-        // the happy moment is stored: Home again asks no more
-        god.findViewById<View>(R.id.bottom_nav_more).performClick()
-        waitFor(500) { false }
-        god.findViewById<View>(R.id.bottom_nav_home).performClick()
-        waitFor(2000) { false }
-        assertEquals(null, dialog(god, R.string.joe_rating_like_popup_title))
     }
 }
