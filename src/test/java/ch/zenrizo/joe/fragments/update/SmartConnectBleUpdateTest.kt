@@ -67,7 +67,7 @@ class SmartConnectBleUpdateTest {
         Connection.connect(frog)
         offMain { frog.connectionSetup { _, _ -> } }
 
-        val messages = Collections.synchronizedList(mutableListOf<DfuUpdateMessage>())
+        val messages = java.util.concurrent.CopyOnWriteArrayList<DfuUpdateMessage>()
         val subscription = Subjects.dfuUpdateMessagePublishSubject.subject.subscribe { messages += it }
         val viewModel = SmartConnectBLEViewModel(app)
         viewModel.startFrogConnection()
