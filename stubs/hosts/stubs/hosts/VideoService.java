@@ -2,10 +2,12 @@
  * Plain stand-in for the video-call service's REST side (support.lanmezo.example), not a rebuild:
  *   GET /api/v3/references/{callId}  the reference of a support queue that an agency's link in
  *       stubs/data/definitions/countries.json names (its last path segment): a fresh
- *       engine token for each request and the default use case; 404 for any other call id.
+ *       engine token for each request and the default use case (the guest's bar: micro, speaker,
+ *       camera, hang-up); 404 for any other call id.
  */
 package stubs.hosts;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -31,7 +33,15 @@ final class VideoService {
         }
         JsonObject reference = new JsonObject();
         reference.addProperty("rtcc_jwt", callId + "." + UUID.randomUUID());
-        reference.add("usecase", new JsonObject());
+        JsonArray local = new JsonArray();
+        for (String button : new String[] {"local-sound", "toggle-speaker", "local-video", "local-hangup"}) {
+            local.add(button);
+        }
+        JsonObject buttons = new JsonObject();
+        buttons.add("local", local);
+        JsonObject usecase = new JsonObject();
+        usecase.add("buttons", buttons);
+        reference.add("usecase", usecase);
         StubServer.sendJson(exchange, 200, reference);
     }
 

@@ -17,7 +17,17 @@ class Reference(
         @JvmField @Json(name = "live_translation") val liveTranslation: LiveTranslation = LiveTranslation(),
         @JvmField @Json(name = "proposition_template") val propositionTemplate: PropositionTemplate? = null,
         @JvmField val consent: Consent? = null,
+        @JvmField val buttons: Buttons = Buttons(),
     ) {
+
+        /**
+         * The keys of the buttons the call screen shows, on the caller's own (local) bar and on the
+         * bar about the other side (remote).
+         */
+        class Buttons(
+            @JvmField val local: List<String> = emptyList(),
+            @JvmField val remote: List<String> = emptyList(),
+        )
 
         class Analytics(
             @JvmField @Json(name = "upload_url") val uploadUrl: String? = null,
@@ -65,19 +75,29 @@ class Reference(
     }
 
     /**
-     * The buttons a call screen can show.
+     * The buttons a call screen can show, each under the key the use case names it by.
      */
-    sealed class Button {
-        object EraseDrawing : Button()
-        object HangupCall : Button()
-        object OpenChat : Button()
-        object PauseCamera : Button()
-        object ShareMedia : Button()
-        object StartCamera : Button()
-        object StartMicro : Button()
-        object StartScreencast : Button()
-        object StartTorch : Button()
-        object SwitchCamera : Button()
-        object SwitchSpeaker : Button()
+    sealed class Button(@JvmField val key: String) {
+        object EraseDrawing : Button("local-erase")
+        object HangupCall : Button("local-hangup")
+        object OpenChat : Button("open-chat")
+        object PauseCamera : Button("local-pause")
+        object ShareMedia : Button("local-share")
+        object StartCamera : Button("local-video")
+        object StartMicro : Button("local-sound")
+        object StartScreencast : Button("remote-screencast")
+        object StartTorch : Button("local-light")
+        object SwitchCamera : Button("toggle-camera")
+        object SwitchSpeaker : Button("toggle-speaker")
+
+        companion object {
+            /** The buttons the keys name, in their order; a key no button has is left out. */
+            @JvmStatic
+            fun of(keys: List<String>): List<Button> {
+                val all = listOf(EraseDrawing, HangupCall, OpenChat, PauseCamera, ShareMedia, StartCamera,
+                    StartMicro, StartScreencast, StartTorch, SwitchCamera, SwitchSpeaker)
+                return keys.mapNotNull { key -> all.firstOrNull { it.key == key } }
+            }
+        }
     }
 }

@@ -39,7 +39,8 @@ public class Session {
      * A guest's or attendee's session, from the reference of the call link.
      */
     public Session(@NonNull Config config, @NonNull Reference reference) {
-        this(config, Usecase.from(reference), reference.rtccJwt, null, null);
+        this(config, Usecase.from(reference), reference.rtccJwt,
+                Reference.Button.of(reference.useCase.buttons.local), Reference.Button.of(reference.useCase.buttons.remote));
     }
 
     /**
