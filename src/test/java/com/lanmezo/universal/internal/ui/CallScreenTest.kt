@@ -8,7 +8,7 @@ import ch.zenrizo.joe.awaitMain
 import com.lanmezo.universal.Universal
 import com.lanmezo.universal.internal.provider.UniversalInitProvider
 import com.lanmezo.universal.internal.view.CallButton
-import com.lanmezo.universal.internal.view.CallButtonImageView
+import com.lanmezo.universal.internal.view.CallButtonBar
 import net.midanex.sdk.Call
 import net.midanex.sdk.Rtcc
 import org.junit.Assert.assertEquals
@@ -57,9 +57,8 @@ class CallScreenTest {
         val activity = Robolectric.buildActivity(CallActivity::class.java, started).setup().get()
         assertFalse(activity.isFinishing)
 
-        // The stand-in service's use case names no buttons, so the bar's hang-up is handed in as the bar would.
-        val hangup = CallButtonImageView(activity).apply { type = CallButton.HANGUP }
-        activity.onCallButtonClick(hangup, CallButton.HANGUP, false)
+        // the reference's use case gives the guest's bar its hang-up button
+        activity.findViewById<CallButtonBar>(com.lanmezo.universal.R.id.universal_call_local_bar).find(CallButton.HANGUP)!!.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertTrue(awaitMain { activity.isFinishing })
