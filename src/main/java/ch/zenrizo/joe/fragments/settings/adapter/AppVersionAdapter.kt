@@ -3,6 +3,7 @@ package ch.zenrizo.joe.fragments.settings.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import ch.zenrizo.joe.BuildConfig
 import ch.zenrizo.joe.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -17,11 +18,11 @@ class AppVersionAdapter : RecyclerView.Adapter<ViewHolderAppVersion>() {
     val entries = listOf(
         Pair(
             R.string.joe_app_settings_softwareVersion_appVersion,
-            "3.1.3"
+            BuildConfig.VERSION_NAME
         ),
         Pair(
             R.string.joe_app_settings_softwareVersion_build,
-            291036180.toString()
+            BuildConfig.VERSION_CODE.toString()
         ),
         Pair(
             R.string.joe_app_settings_softwareVersion_version,
