@@ -34,6 +34,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,6 +133,8 @@ public class StartApp {
         // the installer's part: they are granted before the process (providers, application) starts
         ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "grantPermissions",
                 ReflectionHelpers.ClassParameter.from(String[].class, INSTALL_TIME));
+        // the device's clock tells today's date, as a phone's does (Robolectric's starts in 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         StandInMachine.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
