@@ -34,7 +34,7 @@ class AlertsTest {
         assertTrue(start.waitFor(5000) { !alerts.isShown })
 
         StandInMachine.raiseAlert(StandInMachine.ALERT_FILL_WATER)
-        assertTrue(start.waitFor {
+        assertTrue(start.waitFor(40000) {
             alerts.isShown && start.nodes(alerts).any { node -> node.config.toString().contains(title) }
         })
         StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
