@@ -19,9 +19,11 @@ internal class PortraitProductGridContent(
             key = if (keyFromList != null) ProductGridKeyFunction(keyFromList, products) else null,
             span = null,
             contentType = ProductGridContentTypeFunction(NullContentType, products),
-            itemContent = ProductGridItemContent(products, globalPreselectState, fragment)
+            // called from a composable lambda: the compose compiler gives classes with a composable
+            // function type no bridge for the grid's own invoke
+            itemContent = { index -> ProductGridItemContent(products, globalPreselectState, fragment)(this, index) }
         )
         // The banner is always added after every product, so it is the last grid item.
-        item(span = FullLineSpan, content = RecipeBannerItem(fragment))
+        item(span = FullLineSpan, content = { RecipeBannerItem(fragment)(this) })
     }
 }
