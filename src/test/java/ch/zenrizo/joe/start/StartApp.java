@@ -2,7 +2,8 @@
  * The start command: runs the program in Robolectric (the Android host) from its launcher, as the
  * manifest says: Robolectric creates ApplicationBase, then the launcher activity starts, and every
  * activity that the app starts in turn is started here. A step file drives it, one step a line:
- *   tap <text>           clicks the view or Compose node that shows the text (its clickable parent)
+ *   tap <text>           clicks the view or Compose node that shows the text (its clickable parent),
+ *                        or the view that it labels (an icon's content description)
  *   tapid <id-name>      clicks the view with that R.id name (or the Compose node with that test tag)
  *   type <id-name> <text> types into the EditText with that id (or that hint), or the Compose
  *                        text field with that test tag or label
@@ -458,6 +459,9 @@ public class StartApp {
                 }
             }
         } else if (v instanceof TextView && matches(((TextView) v).getText().toString(), text, exact)) {
+            return click(v);
+        } else if (!(v instanceof ViewGroup) && v.getContentDescription() != null
+                && matches(v.getContentDescription().toString(), text, exact)) {
             return click(v);
         }
         if (v instanceof ViewGroup) {
