@@ -64,13 +64,13 @@ class ConnectMachineToWiFiTest {
 
     @Test
     fun aPasswordTheHomeNetworkRefusesLeavesTheMachineOffIt() {
-        assertFalse(setUp("wrongpass1").isSuccessfullyOnboarded)
+        assertFalse(setUp("wrongpass1", "Office").isSuccessfullyOnboarded)
         assertNull(StandInMachine.joinedNetwork())
-        assertEquals("Kitchen", StandInMachine.name()) // the commands did reach it
+        assertEquals("Office", StandInMachine.name()) // the commands did reach it
     }
 
-    /** The setup through the fragment, the home network's password typed as [homePassword]. */
-    private fun setUp(homePassword: String): ConnectMachineToWiFiViewModel {
+    /** The setup through the fragment: the machine named [name], the home network's password [homePassword]. */
+    private fun setUp(homePassword: String, name: String = "Kitchen"): ConnectMachineToWiFiViewModel {
         MachineGraph.connectedWifiFrog() // the machine definitions
         Connection.disconnect()
         StandInMachine.clearPin() // a machine never set up
@@ -103,7 +103,7 @@ class ConnectMachineToWiFiTest {
         val scanner = CodeScanner(activity, view.findViewById(R.id.qrCodeScannerView))
         QrCodeDecodeCallback(scanner, activity, fragment).onDecoded(Result(StandInMachine.hotspotQrCode(), null, null, null))
         assertTrue(at(OnBoardingEnum.SET_CM_NICKNAME_STEP))
-        next(R.id.cmNicknameEt, "Kitchen")
+        next(R.id.cmNicknameEt, name)
         assertTrue(at(OnBoardingEnum.SET_CM_PIN_STEP))
         view.findViewById<EditText>(R.id.cmPINEditText).setText("654321")
         next(R.id.cmPINRenterEditText, "654321")
