@@ -7,6 +7,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 
 /**
@@ -14,6 +15,7 @@ import stubs.machine.StandInMachine
  * in GodActivity's alert list on the idle screen, and the list goes when the stand-in clears it.
  */
 @RunWith(RealStart.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlertsTest {
     private val start = RealStart()
 
@@ -34,10 +36,13 @@ class AlertsTest {
         assertTrue(start.waitFor(5000) { !alerts.isShown })
 
         StandInMachine.raiseAlert(StandInMachine.ALERT_FILL_WATER)
+        // Compose lays a changed screen out when the window draws its next frame
+        fun frame() = god.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 1000, android.graphics.Bitmap.Config.ARGB_8888)))
         assertTrue(start.waitFor(40000) {
+            frame()
             alerts.isShown && start.nodes(alerts).any { node -> node.config.toString().contains(title) }
         })
         StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
-        assertTrue(start.waitFor { !alerts.isShown })
+        assertTrue(start.waitFor { frame(); !alerts.isShown })
     }
 }
