@@ -541,6 +541,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                         hideNoQrCodeButton()
                     } else {
                         showQRCodeScannerView()
+                        showNoQrCodeButton()
                         showStepDescriptionAndButtonsContainer()
                         showStepTitle(it.resources.getString(R.string.joe_connection_wifi_onboarding_qr_title))
                         showStepDescription(it.resources.getString(R.string.joe_connection_wifi_onboarding_qr_message))

@@ -1,0 +1,69 @@
+package ch.zenrizo.joe.fragments.connection
+
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.fragments.connection.view_model.ConnectMachineToWiFiViewModel
+import ch.zenrizo.joe.fragments.connection.view_model.OnBoardingEnum
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.machine.StandInHotspot
+import stubs.machine.StandInMachine
+
+/**
+ * J10 over classic Bluetooth, from the program's start: the machine selector's Wi-Fi button opens
+ * the Wi-Fi setup (the phone on its home network); with no code at hand the app discovers the
+ * machine's Bluetooth module, connects to it over RFCOMM and sends it the home network's name and
+ * password, then the restart: the machine joins the home network, and the setup reaches its last
+ * step once the machine acknowledged the restart.
+ */
+@RunWith(RealStart.Runner::class)
+class ConnectMachineToWiFiBluetoothTest {
+    private val start = RealStart()
+
+    @After
+    fun tearDown() = start.stop()
+
+    @Test
+    fun bluetoothSetupPutsTheMachineOnTheHomeNetwork() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        StandInHotspot.phoneOnHome("Cottage", "cottage-pass")
+        val god = start.start()
+        // the selector, as the product overview opens it while no machine is known
+        Navigation.findNavController(god, R.id.my_nav_host_fragment).navigate(R.id.coffeeMachineSelectorFragment)
+        fun tap(id: Int) = start.waitFor { god.findViewById<View>(id)?.isShown == true } &&
+            god.findViewById<View>(id).performClick()
+        assertTrue(tap(R.id.wifiButton))
+        val viewModel = ViewModelProvider(god)[ConnectMachineToWiFiViewModel::class.java]
+        fun at(step: OnBoardingEnum) = start.waitFor { viewModel.currentStep.value?.step == step }
+
+        assertTrue(at(OnBoardingEnum.CONNECTED_TO_HOME_WIFI_STEP))
+        tap(R.id.nextStepBtn)
+        assertTrue(at(OnBoardingEnum.IN_THE_COFFEE_MACHINE_STEP))
+        tap(R.id.nextStepBtn)
+        assertTrue(at(OnBoardingEnum.SCAN_QR_CODE_STEP))
+        assertTrue(tap(R.id.noQrCodeBtn))
+        // found by discovery and connected: the machine's name shows, then the password is asked
+        assertTrue(at(OnBoardingEnum.CONNECTED_TO_COFFEE_MACHINE_STEP))
+        assertTrue(viewModel.coffeeMachineBluetoothName.isNotEmpty())
+        assertTrue(at(OnBoardingEnum.SET_HOME_WIFI_PASSWORD_STEP))
+        god.findViewById<EditText>(R.id.homeWiFiPasswordEt).setText("cottage-pass")
+        tap(R.id.nextStepBtn)
+        assertTrue(at(OnBoardingEnum.CONNECTED_CM_TO_HOME_NETWORK_STEP))
+        assertEquals("Cottage", StandInMachine.joinedNetwork())
+    }
+}
