@@ -118,34 +118,43 @@ final class StandInBle {
     }
 
     private static void onGattConnection(BluetoothGatt gatt) {
+        serve(gatt, BLE_ADDRESS, SERVICE, true, Gatt::new, STATUS, START_PRODUCT,
+                PROGRESS, UPDATE_PRODUCT, P_MODE, LOCK_CHAR, ABOUT, STATISTICS_COMMAND, STATISTICS_DATA, P_MODE_READ);
+    }
+
+    /**
+     * Serves one GATT service at the address with these characteristics (writable, notifying, and
+     * readable where told so), answering through the callback made around the app's.
+     */
+    private static void serve(BluetoothGatt gatt, String address, UUID serviceId, boolean readable,
+            java.util.function.UnaryOperator<BluetoothGattCallback> callback, UUID... characteristics) {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        int properties = BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
-                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY;
-        for (UUID id : new UUID[]{STATUS, START_PRODUCT, PROGRESS, UPDATE_PRODUCT, P_MODE, LOCK_CHAR, ABOUT,
-                STATISTICS_COMMAND, STATISTICS_DATA, P_MODE_READ}) {
-            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(id, properties,
-                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattService service = new BluetoothGattService(serviceId, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID id : characteristics) {
+            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(id,
+                    (readable ? BluetoothGattCharacteristic.PROPERTY_READ : 0) | BluetoothGattCharacteristic.PROPERTY_WRITE
+                            | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    (readable ? BluetoothGattCharacteristic.PERMISSION_READ : 0) | BluetoothGattCharacteristic.PERMISSION_WRITE);
             characteristic.addDescriptor(new BluetoothGattDescriptor(CCC,
                     BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-            characteristic.setValue(new byte[1]);
+            if (readable) characteristic.setValue(new byte[1]);
             service.addCharacteristic(characteristic);
             shadowGatt.allowCharacteristicNotification(characteristic);
         }
         shadowGatt.addDiscoverableService(service);
-        shadowGatt.setGattCallback(new Gatt(shadowGatt.getGattCallback()));
+        shadowGatt.setGattCallback(callback.apply(shadowGatt.getGattCallback()));
         // the link comes up a moment after connectGatt returns, as on a phone
-        daemon("stand-in machine ble link", () -> {
+        daemon("stand-in ble link " + address, () -> {
             sleep(100);
-            shadowGatt.notifyConnection(BLE_ADDRESS);
+            shadowGatt.notifyConnection(address);
         });
     }
 
-    /** Sits between the shadow GATT and the app's callback: acts on writes, fills reads. */
-    private static final class Gatt extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
+    /** Hands the link's events on to the app's callback; the subclasses answer the writes. */
+    private abstract static class Relay extends BluetoothGattCallback {
+        final BluetoothGattCallback app;
 
-        Gatt(BluetoothGattCallback app) {
+        Relay(BluetoothGattCallback app) {
             this.app = app;
         }
 
@@ -160,6 +169,18 @@ final class StandInBle {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(gatt, descriptor, status);
+        }
+    }
+
+    /** Sits between the shadow GATT and the app's callback: acts on writes, fills reads. */
+    private static final class Gatt extends Relay {
+        Gatt(BluetoothGattCallback app) {
+            super(app);
+        }
+
+        @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             characteristic.setValue(readValue(characteristic.getUuid()));
@@ -171,11 +192,6 @@ final class StandInBle {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             boolean accepted = written(characteristic.getUuid(), bleCrypt(characteristic.getValue()));
             app.onCharacteristicWrite(gatt, characteristic, accepted ? status : BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(gatt, descriptor, status);
         }
 
         @Override
@@ -235,23 +251,7 @@ final class StandInBle {
     // ---- the bootloader's DFU service ----
 
     private static void onDfuConnection(BluetoothGatt gatt) {
-        ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
-        BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        for (UUID id : new UUID[]{DFU_CONTROL_POINT, DFU_PACKET}) {
-            BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(id,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
-                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
-            characteristic.addDescriptor(new BluetoothGattDescriptor(CCC,
-                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(characteristic);
-            shadowGatt.allowCharacteristicNotification(characteristic);
-        }
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.setGattCallback(new Dfu(shadowGatt.getGattCallback()));
-        daemon("stand-in bootloader link", () -> {
-            sleep(100);
-            shadowGatt.notifyConnection(BOOTLOADER_ADDRESS);
-        });
+        serve(gatt, BOOTLOADER_ADDRESS, DFU_SERVICE, false, Dfu::new, DFU_CONTROL_POINT, DFU_PACKET);
     }
 
     /**
@@ -260,8 +260,7 @@ final class StandInBle {
      * then packets), validate (04), activate and reset (05). Answers come as control-point
      * notifications: 10 <request> <result>, and 11 <bytes received> every interval packets.
      */
-    private static final class Dfu extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
+    private static final class Dfu extends Relay {
         private int step, imageLength, receiptInterval, packets;
         // one at a time and in order, a moment after the write they answer
         private final java.util.concurrent.ExecutorService notifier = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
@@ -271,22 +270,7 @@ final class StandInBle {
         });
 
         Dfu(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            app.onConnectionStateChange(gatt, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            app.onServicesDiscovered(gatt, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(gatt, descriptor, status);
+            super(app);
         }
 
         @Override
