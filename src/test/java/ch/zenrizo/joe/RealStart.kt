@@ -4,6 +4,8 @@ import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowLooper
 import stubs.hosts.StubServer
 import stubs.machine.StandInMachine
@@ -42,11 +46,16 @@ class RealStart {
     val app get() = RuntimeEnvironment.getApplication() as ApplicationBase
     lateinit var controller: ActivityController<GodActivity>
     val god: GodActivity get() = controller.get()
+    private val frame by lazy { Canvas(Bitmap.createBitmap(360, 1000, Bitmap.Config.ARGB_8888)) }
 
     fun waitFor(ms: Long = 20000, done: () -> Boolean): Boolean {
         val until = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < until) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            // Compose lays a changed screen out when the window draws its next frame (native graphics only)
+            if (::controller.isInitialized && ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
+                god.window.decorView.draw(frame)
+            }
             Thread.sleep(20)
         }
         return done()
@@ -67,22 +76,45 @@ class RealStart {
         else -> emptyList()
     }
 
-    private fun dialogs() = god.supportFragmentManager.fragments
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The first Compose node in [view] with a text that [matches]. */
+    fun node(view: View, matches: (String) -> Boolean) = nodes(view).firstOrNull { node ->
+        node.config.getOrNull(SemanticsProperties.Text)?.any { matches(it.text) } == true
+    }
+
+    /** Taps the shown text (a view or a Compose node, or its clickable parent) in [root]; false when not shown. */
+    fun tap(root: View, text: String): Boolean {
+        views(root).firstOrNull { it.isShown && it is TextView && it.text.toString() == text }?.let { shown ->
+            generateSequence(shown) { it.parent as? View }.first { it.isClickable }.performClick()
+            return true
+        }
+        var node = node(root) { it == text }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        return node?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+    }
+
+    /** Waits until [act] (a tap) has acted, once. */
+    fun once(act: () -> Boolean): Boolean {
+        var done = false
+        waitFor { done = done || act(); done }
+        return done
+    }
+
+    fun dialogs() = god.supportFragmentManager.fragments
         .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>()
 
-    /** Accepts the legal texts on the launcher, opens GodActivity and closes the start dialogs. */
-    fun start(): GodActivity {
+    /** Accepts the legal texts on the launcher (a later start skips them), opens GodActivity and (if told) closes the start dialogs. */
+    fun start(closingDialogs: Boolean = true): GodActivity {
         val first = Robolectric.buildActivity(FirstStartActivity::class.java).setup().get()
-        val accept = app.getString(R.string.joe_termsOfUse_accept)
-        fun acceptNode() = nodes(first.window.decorView)
-            .firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == accept } == true }
-        check(waitFor { acceptNode() != null })
-        var node = acceptNode()
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        check(waitFor { shadowOf(app).peekNextStartedActivity() != null })
-        controller = Robolectric.buildActivity(GodActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        closeDialogs()
+        fun opened() = shadowOf(app).peekNextStartedActivity() != null
+        check(once { opened() || tap(first.window.decorView, app.getString(R.string.joe_termsOfUse_accept)) })
+        check(waitFor { opened() })
+        val next = shadowOf(app).nextStartedActivity
+        check(next.component?.className == GodActivity::class.java.name)
+        controller = Robolectric.buildActivity(GodActivity::class.java, next).setup()
+        if (closingDialogs) closeDialogs()
         return god
     }
 

@@ -6,16 +6,9 @@ import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import android.view.View
-import android.view.ViewGroup
 import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.awaitMain
 import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductViewModel
 import java.util.Collections
@@ -24,12 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import stubs.hosts.StubServer
 import stubs.machine.StandInMachine
 
 /**
@@ -37,53 +24,16 @@ import stubs.machine.StandInMachine
  * machine alone), a coffee started on the stand-in machine's own panel opens the preparation
  * screens with that product, marked as started remotely, follows it to its end and returns.
  */
-@RunWith(FollowMachineProductTest.Runner::class)
+@RunWith(RealStart.Runner::class)
 class FollowMachineProductTest {
-
-    class Runner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-        init {
-            StubServer.start()
-        }
-    }
-
-    private var started: ActivityController<GodActivity>? = null
+    private val start = RealStart()
 
     @After
-    fun leave() {
-        Connection.disconnect()
-        started?.pause()
-        ScanManager.getInstance().stop()
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { level ->
-            level.flatMap { it.children }.takeIf { it.isNotEmpty() }
-        }.flatten().toList()
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Accepts the legal texts on the launcher and opens the GodActivity it starts. */
-    private fun startApp(): GodActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val first = Robolectric.buildActivity(FirstStartActivity::class.java).setup().get()
-        val accept = app.getString(R.string.joe_termsOfUse_accept)
-        fun acceptNode() = nodes(first.window.decorView).firstOrNull { node ->
-            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == accept } == true
-        }
-        assertTrue(awaitMain { acceptNode() != null })
-        var node = acceptNode()
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(awaitMain { shadowOf(app).peekNextStartedActivity() != null })
-        val god = Robolectric.buildActivity(GodActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        started = god
-        return god.get()
-    }
+    fun leave() = start.stop()
 
     @Test
     fun productStartedOnTheMachineIsFollowed() {
-        val god = startApp()
+        val god = start.start(closingDialogs = false)
         StandInMachine.start() // its BLE device registered with this test's shadows
         val found = Collections.synchronizedList(mutableListOf<Frog>())
         val subscription = Subjects.frogFoundSubject.subject.subscribe { found += it }
@@ -92,8 +42,7 @@ class FollowMachineProductTest {
         subscription.dispose()
         val ble = found.first { it is BlueFrog }
         // the start's dialogs (data notice, permissions) closed
-        god.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        start.dialogs().forEach { it.dismiss() }
         // the machine's PIN known, as after the PIN dialog
         SecurityManager.store(ble.uniqueName, pin = StandInMachine.pin())
         Connection.connect(ble)

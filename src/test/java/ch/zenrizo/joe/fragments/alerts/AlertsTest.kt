@@ -36,13 +36,8 @@ class AlertsTest {
         assertTrue(start.waitFor(5000) { !alerts.isShown })
 
         StandInMachine.raiseAlert(StandInMachine.ALERT_FILL_WATER)
-        // Compose lays a changed screen out when the window draws its next frame
-        fun frame() = god.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 1000, android.graphics.Bitmap.Config.ARGB_8888)))
-        assertTrue(start.waitFor(40000) {
-            frame()
-            alerts.isShown && start.nodes(alerts).any { node -> node.config.toString().contains(title) }
-        })
+        assertTrue(start.waitFor(40000) { alerts.isShown && start.nodes(alerts).any { node -> node.config.toString().contains(title) } })
         StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
-        assertTrue(start.waitFor { frame(); !alerts.isShown })
+        assertTrue(start.waitFor { !alerts.isShown })
     }
 }
