@@ -122,9 +122,10 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         if (itemSize == 0) {
             View first = recycler.getViewForPosition(0);
+            addView(first); // measured attached, as an item view (a ComposeView) needs its window
             measureChildWithMargins(first, 0, 0);
             itemSize = orientation == HORIZONTAL ? getDecoratedMeasuredWidth(first) : getDecoratedMeasuredHeight(first);
-            recycler.recycleView(first);
+            removeAndRecycleView(first, recycler);
             if (itemSize == 0) return;
         }
         float center = (float) scrollOffset / itemSize;

@@ -32,7 +32,8 @@ class ProductGridItemContent(
                 }
             ),
             globalPreselectConfiguration = globalPreselectState.value,
-            onClickCard = IdleProductClickAction(fragment, product, globalPreselectState)
+            onClickCard = IdleProductClickAction(fragment, product, globalPreselectState),
+            onLongPress = NavigateToCustomization(fragment)
         )
     }
 }
