@@ -11,10 +11,12 @@
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
  *   allow                the system's permission dialog: grants what the app asked for last
- *   machine alert|clear <bit>, machine brew <code>, machine finish
+ *   machine alert|clear <bit>, machine brew <code>, machine finish, machine wifi on|off
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
- *                        its own panel, runs the current product or program to its end
+ *                        its own panel, runs the current product or program to its end, switches
+ *                        its Wi-Fi module (off: the app finds and connects it over BLE alone)
+ *   press <text>         a long press on the view or Compose node that shows the text
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -167,6 +169,7 @@ public class StartApp {
                 case "start": open(new Intent(launch)); break;
                 case "allow": check(allow(), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
+                case "press": check(press(step.substring(6).trim()), step); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -194,6 +197,7 @@ public class StartApp {
             case "clear": StandInMachine.clearAlert(Integer.parseInt(value)); break;
             case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
             case "finish": StandInMachine.finishNow(); break;
+            case "wifi": StandInMachine.wifi("on".equals(value)); break;
             default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
     }
@@ -479,7 +483,8 @@ public class StartApp {
 
     private static SemanticsNode findNode(SemanticsNode n, String text, boolean exact) {
         String tag = get(n, SemanticsProperties.INSTANCE.getTestTag());
-        if (matches(text(n), text, exact) || text.equals(tag)) {
+        List<String> described = get(n, SemanticsProperties.INSTANCE.getContentDescription());
+        if (matches(text(n), text, exact) || text.equals(tag) || described != null && described.contains(text)) {
             return n;
         }
         for (SemanticsNode c : n.getChildren()) {
@@ -585,5 +590,44 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** A long press on the text: the Compose node's long-click action, or the view's long click. */
+    private boolean press(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (press(roots.get(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean press(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof ViewRootForTest) {
+            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, true);
+            for (; n != null; n = n.getParent()) {
+                AccessibilityAction<Function0<Boolean>> press = get(n, SemanticsActions.INSTANCE.getOnLongClick());
+                if (press != null && press.getAction() != null) {
+                    press.getAction().invoke();
+                    return true;
+                }
+            }
+        } else if (v instanceof TextView && matches(((TextView) v).getText().toString(), text, true)) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isLongClickable()) {
+                    return c.performLongClick();
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (press(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
