@@ -11,6 +11,8 @@
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
  *   allow                the system's permission dialog: grants what the app asked for last
+ *   swipe <text>         drags the Compose row that shows the text from its end to its start
+ *                        (a finger's swipe, e.g. swipe-to-delete)
  *   machine alert|clear <bit>, machine brew <code>, machine finish
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
@@ -36,6 +38,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,6 +169,7 @@ public class StartApp {
                 case "wait": settle(Long.parseLong(p[1])); break;
                 case "start": open(new Intent(launch)); break;
                 case "allow": check(allow(), step); break;
+                case "swipe": check(swipe(step.substring(6).trim()), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -257,7 +261,8 @@ public class StartApp {
                         System.out.println("-- started outside the app: " + next);
                         continue;
                     }
-                    next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                    // a copy: the started intent itself stays as asked, to match it when the result comes back
+                    next = new Intent(next).setClassName(r.activityInfo.packageName, r.activityInfo.name);
                 }
                 open(next);
                 if (forResult && top() != caller) {
@@ -372,6 +377,9 @@ public class StartApp {
             }
             if (t.length() > 0) {
                 out.add(t.toString());
+            }
+            if (((TextView) v).getError() != null) {
+                out.add("(error) " + ((TextView) v).getError());
             }
         }
         if (v instanceof ViewGroup) {
@@ -499,6 +507,39 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** A finger's drag across the Compose node that shows the text, from the window's end to its start. */
+    private boolean swipe(String text) {
+        List<View> compose = new ArrayList<>();
+        for (View root : roots()) {
+            composeViews(root, compose);
+        }
+        for (View v : compose) {
+            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, false);
+            if (n == null) {
+                continue;
+            }
+            float y = (n.getBoundsInRoot().getTop() + n.getBoundsInRoot().getBottom()) / 2, from = v.getWidth() - 8f;
+            long down = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, y, 0));
+            return true;
+        }
+        return false;
+    }
+
+    private static void composeViews(View v, List<View> out) {
+        if (v instanceof ViewRootForTest && v.isShown()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            composeViews(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private View findById(String name) {

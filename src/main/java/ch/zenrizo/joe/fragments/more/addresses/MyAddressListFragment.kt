@@ -125,7 +125,7 @@ class MyAddressListFragment : Hilt_MyAddressListFragment() {
         val addressList by addressListViewModel.getAddressList().collectAsState()
         // Fetch address list
         LaunchedEffect(Unit) {
-            addressListViewModel.getAddressList()
+            addressListViewModel.loadAddressList()
         }
 
         BaseScreenTemplate { paddingValues ->
