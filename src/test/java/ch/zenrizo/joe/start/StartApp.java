@@ -258,7 +258,7 @@ public class StartApp {
                 if (next.getComponent() == null) {
                     ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (r == null) {
-                        System.out.println("-- started outside the app: " + next);
+                        System.out.println("-- started outside the app: " + next + (next.getData() == null ? "" : " " + next.getData()));
                         continue;
                     }
                     // a copy: the started intent itself stays as asked, to match it when the result comes back
