@@ -13,6 +13,9 @@
  *   allow                the system's permission dialog: grants what the app asked for last
  *   swipe <text>         drags the Compose row that shows the text from its end to its start
  *                        (a finger's swipe, e.g. swipe-to-delete)
+ *   web                  the WebView on the screen loads the page it was given, as the system's
+ *                        web engine does: each redirect is first offered to the app's WebViewClient
+ *                        (shouldOverrideUrlLoading), and the page reached is printed
  *   machine alert|clear <bit>, machine brew <code>, machine finish
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
@@ -40,6 +43,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -170,6 +176,7 @@ public class StartApp {
                 case "start": open(new Intent(launch)); break;
                 case "allow": check(allow(), step); break;
                 case "swipe": check(swipe(step.substring(6).trim()), step); break;
+                case "web": check(web(), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -531,6 +538,57 @@ public class StartApp {
             return true;
         }
         return false;
+    }
+
+    /** The web engine's part for the WebView on the screen: loads its page, offering each redirect to the app first. */
+    private boolean web() throws Exception {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            webViews(root, found);
+        }
+        if (found.isEmpty()) {
+            return false;
+        }
+        WebView view = (WebView) found.get(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String address = shadowOf(view).getLastLoadedUrl();
+        for (int hop = 0; address != null && hop < 10; hop++) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+            c.setInstanceFollowRedirects(false);
+            int status = c.getResponseCode();
+            String location = c.getHeaderField("Location");
+            if (location == null) {
+                try (java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    String html = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    System.out.println("   (web " + address + ") " + html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+                }
+                return true;
+            }
+            address = new java.net.URL(new java.net.URL(address), location).toString();
+            android.net.Uri uri = android.net.Uri.parse(address);
+            WebResourceRequest request = new WebResourceRequest() {
+                @Override public android.net.Uri getUrl() { return uri; }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return true; }
+                @Override public boolean hasGesture() { return false; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            };
+            if (client != null && client.shouldOverrideUrlLoading(view, request)) {
+                System.out.println("   (web) the app took over " + address);
+                return true;
+            }
+        }
+        return address != null;
+    }
+
+    private static void webViews(View v, List<View> out) {
+        if (v instanceof WebView && v.isShown()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            webViews(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static void composeViews(View v, List<View> out) {
