@@ -11,6 +11,11 @@
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
  *   allow                the system's permission dialog: grants what the app asked for last
+ *   swipe <text>         drags the Compose row that shows the text from its end to its start
+ *                        (a finger's swipe, e.g. swipe-to-delete)
+ *   web                  the WebView on the screen loads the page it was given, as the system's
+ *                        web engine does: each redirect is first offered to the app's WebViewClient
+ *                        (shouldOverrideUrlLoading), and the page reached is printed
  *   machine alert|clear <bit>, machine brew <code>, machine finish, machine wifi on|off
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
@@ -38,7 +43,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -168,6 +177,8 @@ public class StartApp {
                 case "wait": settle(Long.parseLong(p[1])); break;
                 case "start": open(new Intent(launch)); break;
                 case "allow": check(allow(), step); break;
+                case "swipe": check(swipe(step.substring(6).trim()), step); break;
+                case "web": check(web(), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
                 case "press": check(press(step.substring(6).trim()), step); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
@@ -258,10 +269,11 @@ public class StartApp {
                 if (next.getComponent() == null) {
                     ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (r == null) {
-                        System.out.println("-- started outside the app: " + next);
+                        System.out.println("-- started outside the app: " + next + (next.getData() == null ? "" : " " + next.getData()));
                         continue;
                     }
-                    next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+                    // a copy: the started intent itself stays as asked, to match it when the result comes back
+                    next = new Intent(next).setClassName(r.activityInfo.packageName, r.activityInfo.name);
                 }
                 open(next);
                 if (forResult && top() != caller) {
@@ -376,6 +388,9 @@ public class StartApp {
             }
             if (t.length() > 0) {
                 out.add(t.toString());
+            }
+            if (((TextView) v).getError() != null) {
+                out.add("(error) " + ((TextView) v).getError());
             }
         }
         if (v instanceof ViewGroup) {
@@ -504,6 +519,90 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /** A finger's drag across the Compose node that shows the text, from the window's end to its start. */
+    private boolean swipe(String text) {
+        List<View> compose = new ArrayList<>();
+        for (View root : roots()) {
+            composeViews(root, compose);
+        }
+        for (View v : compose) {
+            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, false);
+            if (n == null) {
+                continue;
+            }
+            float y = (n.getBoundsInRoot().getTop() + n.getBoundsInRoot().getBottom()) / 2, from = v.getWidth() - 8f;
+            long down = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, from * (10 - i) / 10f, y, 0));
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0f, y, 0));
+            return true;
+        }
+        return false;
+    }
+
+    /** The web engine's part for the WebView on the screen: loads its page, offering each redirect to the app first. */
+    private boolean web() throws Exception {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) {
+            webViews(root, found);
+        }
+        if (found.isEmpty()) {
+            return false;
+        }
+        WebView view = (WebView) found.get(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String address = shadowOf(view).getLastLoadedUrl();
+        for (int hop = 0; address != null && hop < 10; hop++) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+            c.setInstanceFollowRedirects(false);
+            int status = c.getResponseCode();
+            String location = c.getHeaderField("Location");
+            if (location == null) {
+                try (java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    String html = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                    System.out.println("   (web " + address + ") " + html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+                }
+                return true;
+            }
+            address = new java.net.URL(new java.net.URL(address), location).toString();
+            android.net.Uri uri = android.net.Uri.parse(address);
+            WebResourceRequest request = new WebResourceRequest() {
+                @Override public android.net.Uri getUrl() { return uri; }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return true; }
+                @Override public boolean hasGesture() { return false; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            };
+            if (client != null && client.shouldOverrideUrlLoading(view, request)) {
+                System.out.println("   (web) the app took over " + address);
+                return true;
+            }
+        }
+        return address != null;
+    }
+
+    private static void webViews(View v, List<View> out) {
+        if (v instanceof WebView && v.isShown()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            webViews(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void composeViews(View v, List<View> out) {
+        if (v instanceof ViewRootForTest && v.isShown()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            composeViews(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private View findById(String name) {
