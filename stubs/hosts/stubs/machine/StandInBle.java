@@ -15,8 +15,12 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -34,6 +38,7 @@ final class StandInBle {
 
     static final String BLE_ADDRESS = "C4:64:E3:15:10:01";
     static final String BOOTLOADER_ADDRESS = "C4:64:E3:15:10:03";
+    static final String BLUFI_ADDRESS = "C4:64:E3:15:10:04";
 
     private StandInBle() {
     }
@@ -53,6 +58,7 @@ final class StandInBle {
             DFU_CONTROL_POINT = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123"),
             DFU_PACKET = UUID.fromString("00001532-1212-EFDE-1523-785FEABCD123");
     private static ScanResult advertised;
+    private static boolean blufiAdvertising;
 
     private static UUID uuid(String id) {
         return UUID.fromString("5a40" + id + "-ab2e-2548-c435-08c300000710");
@@ -69,6 +75,45 @@ final class StandInBle {
         shadowDevice.setName("BlueFrog " + name());
         shadowDevice.setGattConnectionInterceptor(StandInBle::onGattConnection);
         advertise(device, advertising("BlueFrog"));
+        advertiseBlufi(adapter);
+    }
+
+    /**
+     * The Wi-Fi module's BluFi side: the machine's Bluetooth name prefix (as the app's pattern names it) and hex of article, production date, machine number.
+     * Until the module has joined a network it advertises again each second, so a scan started
+     * later, or one already running, sees it (as the main thread would get it).
+     */
+    private static void advertiseBlufi(BluetoothAdapter adapter) {
+        String blufiName = StandInClassicBt.namePrefix() + String.format("%04X%04X%04X", ARTICLE_NUMBER, productionDate(), MACHINE_NUMBER);
+        BluetoothDevice device = adapter.getRemoteDevice(BLUFI_ADDRESS);
+        ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
+        shadowDevice.setName(blufiName);
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        byte[] nameBytes = blufiName.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(new byte[]{2, 0x01, 0x06, (byte) (nameBytes.length + 1), 0x09}, 0, 5);
+        record.write(nameBytes, 0, nameBytes.length);
+        Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+        results.removeIf(r -> r.getDevice().equals(device));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record.toByteArray()), -55, System.nanoTime());
+        scanner.addScanResult(result);
+        if (blufiAdvertising) {
+            return;
+        }
+        blufiAdvertising = true;
+        Handler main = new Handler(Looper.getMainLooper());
+        daemon("stand-in machine BluFi advertising", () -> {
+            while (true) {
+                sleep(1000);
+                if (joinedNetwork() == null) {
+                    main.post(() -> {
+                        for (ScanCallback callback : scanner.getScanCallbacks()) {
+                            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /** What the machine advertises from now on, in place of what it advertised before. */

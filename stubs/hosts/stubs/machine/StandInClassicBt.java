@@ -60,8 +60,13 @@ public class StandInClassicBt extends ShadowBluetoothDevice {
 
     /** The module's name: the prefix the app's pattern names, then its serial in hex. */
     static String moduleName() {
+        return namePrefix() + ADDRESS.replace(":", "");
+    }
+
+    /** The prefix of the machine's Bluetooth names, as the app's pattern names it. */
+    static String namePrefix() {
         Matcher prefix = Pattern.compile("\\(([A-Za-z]+_)\\)").matcher(ConnectMachineToWiFiViewModel.mCoffeeMachineBluetoothV2Prefix);
-        return (prefix.find() ? prefix.group(1) : "") + ADDRESS.replace(":", "");
+        return prefix.find() ? prefix.group(1) : "";
     }
 
     /** Puts the module in reach of the phone's discovery: each discovery the phone starts finds it. */

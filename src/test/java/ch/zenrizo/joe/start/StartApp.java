@@ -22,6 +22,13 @@
  *                        its own panel, runs the current product or program to its end, switches
  *                        its Wi-Fi module (off: the app finds and connects it over BLE alone)
  *   press <text>         a long press on the view or Compose node that shows the text
+ *   machine new          the stand-in machine is one never set up (no PIN)
+ *   machine home <ssid> <password>
+ *                        the phone's Wi-Fi is on the home network <ssid>, whose router takes
+ *                        <password> (the machine can reach it too); from then on the app's Wi-Fi
+ *                        network requests are answered (StandInHotspot: the machine's hotspot)
+ *   scan [<code>]        the code scanner on the screen reads <code>; without one, the QR code on
+ *                        the stand-in machine's sticker (its hotspot's name and password)
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -72,6 +79,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.Result;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -94,6 +104,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.hosts.StubServer;
+import stubs.machine.StandInHotspot;
 import stubs.machine.StandInMachine;
 
 @RunWith(StartApp.Runner.class)
@@ -131,6 +142,8 @@ public class StartApp {
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private int shot;
     private int toasts;
+    /** The phone is on a home Wi-Fi network (step machine home). */
+    private static boolean onHomeWifi;
 
     /** The manifest's install-time (normal) permissions; the runtime ones are left for the app to ask. */
     static final String[] INSTALL_TIME = {
@@ -181,6 +194,7 @@ public class StartApp {
                 case "web": check(web(), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
                 case "press": check(press(step.substring(6).trim()), step); break;
+                case "scan": check(scan(p.length > 1 ? step.substring(5).trim() : StandInMachine.hotspotQrCode()), step); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -198,6 +212,8 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         int[] granted = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        // the request is answered: the activity may ask again (else Android answers a new one empty)
+        ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false);
         top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         return true;
     }
@@ -209,6 +225,13 @@ public class StartApp {
             case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
             case "finish": StandInMachine.finishNow(); break;
             case "wifi": StandInMachine.wifi("on".equals(value)); break;
+            case "new": StandInMachine.clearPin(); break;
+            case "home": {
+                String[] network = value.split("\\s+", 2);
+                StandInHotspot.phoneOnHome(network[0], network.length > 1 ? network[1] : "");
+                onHomeWifi = true;
+                break;
+            }
             default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
     }
@@ -259,6 +282,9 @@ public class StartApp {
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
+            if (onHomeWifi) {
+                StandInHotspot.serve(); // the system answers the app's Wi-Fi requests
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             Intent next;
@@ -449,6 +475,32 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return false;
+    }
+
+    /** The scanner on the screen reads the code: it goes to the decode callback the app set. */
+    private boolean scan(String code) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            CodeScannerView view = findScanner(roots.get(i));
+            if (view != null && view.getCodeScanner() != null && view.getCodeScanner().getDecodeCallback() != null) {
+                view.getCodeScanner().getDecodeCallback().onDecoded(new Result(code, null, null, null));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static CodeScannerView findScanner(View v) {
+        if (v instanceof CodeScannerView && v.isShown()) {
+            return (CodeScannerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CodeScannerView found = findScanner(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean scrollDown(View v) {

@@ -4,8 +4,8 @@ import allatro.src.connection.bluetooth.interfaces.Logger
 import android.app.Application
 import ch.zenrizo.joe.fragments.connection.blufionboarding.viewmodel.BlufiConnectionViewModel
 import ch.zenrizo.joe.fragments.connection.blufionboarding.viewmodel.OnboardingState
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,20 +13,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import stubs.machine.StandInMachine
 
 /**
  * J9: the BluFi onboarding sends the home network's name and password (and the machine's name and
- * PIN) to the machine's Wi-Fi module; it reaches success when the module joins, and reports the
- * wrong password when the module refuses it (-Dstubs.blufi.password).
+ * PIN) to the stand-in machine's Wi-Fi module; it reaches success when the module joins the
+ * network, and reports the wrong password when the network refuses it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BlufiConnectionViewModelTest {
-
-    @After
-    fun clear() {
-        System.clearProperty("stubs.blufi.password")
-    }
 
     private fun onboard(password: String): OnboardingState? {
         Logger.setLogger(allatro.src.bluetooth.Logger())
@@ -47,8 +43,13 @@ class BlufiConnectionViewModelTest {
 
     @Test
     fun joinsWithTheRightPasswordAndReportsAWrongOne() {
-        System.setProperty("stubs.blufi.password", "secret12")
+        StandInMachine.start()
+        StandInMachine.networkInReach("Home", "secret12")
         assertEquals(OnboardingState.SUCCESS, onboard("secret12"))
+        assertEquals("Home", StandInMachine.joinedNetwork())
+        assertEquals("Kitchen", StandInMachine.name())
+        assertEquals("123456", StandInMachine.pin())
         assertEquals(OnboardingState.ERROR_PASSWORD_NOT_CORRECT, onboard("wrong123"))
+        assertNull(StandInMachine.joinedNetwork())
     }
 }
