@@ -1,57 +1,60 @@
 package ch.zenrizo.joe.flutter
 
-import allatro.src.connection.common.Connection
-import android.app.Application
-import ch.zenrizo.joe.MachineGraph
-import ch.zenrizo.joe.awaitMain
-import io.flutter.plugin.common.MethodCall
-import org.junit.Assert.assertEquals
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.machine.StandInMachine
 
 /**
- * J20: the recipes module's channels as its Dart screen uses them: a recipe for a product the
- * machine lacks is refused, a recipe the machine supports starts its production on the machine and
- * the production progress reaches the screen to its end.
+ * J20 from the program's start: the idle screen's recipe banner opens the recipes module
+ * (FlutterRecipesFragment on the cached engine); a recipe for a product the machine lacks is
+ * refused, a recipe the machine supports starts its production on the machine, which runs to its
+ * end.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(RealStart.Runner::class)
 class RecipesModuleTest {
+    private val start = RealStart()
+
+    @After
+    fun stop() = start.stop()
+
+    private fun find(view: View, text: String): TextView? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 
     @Test
-    fun aRecipeStartsAProduction() {
-        val frog = MachineGraph.connectedWifiFrog()
-        try {
-            RecipesModule(FlutterIntegration(MachineGraph.app))
-            val dart = FlutterIntegration(MachineGraph.app).flutterEngineCache
-                .get(RecipesModule.FLUTTER_ENGINE_ID)!!.dartExecutor.dartMessenger
-            val progress = mutableListOf<String>()
-            dart.setMessageHandler(RecipesModule.PRODUCTION_PROGRESS_EVENT_CHANNEL_ID) { event, _ ->
-                (event as? Array<*>)?.let { progress += it[0] as String }
-            }
-            dart.send(RecipesModule.PRODUCTION_PROGRESS_EVENT_CHANNEL_ID, MethodCall("listen", null), null)
+    fun aRecipeFromTheIdleScreensBannerStartsAProduction() {
+        val god = start.start()
+        val frog = start.connectStandIn()
+        god.findViewById<View>(R.id.bottom_nav_home).performClick()
+        val banner = god.getString(R.string.joe_recipe_banner_btnText)
+        fun bannerButton() = start.nodes(god.window.decorView).firstOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == banner } == true
+        }?.let { generateSequence(it) { n -> n.parent }.firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null } }
+        assertTrue(start.waitFor { bannerButton() != null })
+        bannerButton()!!.config[SemanticsActions.OnClick].action!!.invoke()
 
-            fun call(method: String, recipe: String): Any? {
-                var reply: Any? = Unit
-                dart.send(RecipesModule.METHOD_CHANNEL_ID, MethodCall(method, recipe)) { reply = it }
-                assertTrue(method, awaitMain { reply != Unit })
-                return (reply as? Array<*>)?.get(0)
-            }
-            assertEquals(false, call("Methods.DoesMachineSupport", """{"code":"2A","parameters":[]}"""))
-            val recipe = """{"code":"03","parameters":[{"argument":"F3","value":"05"}]}"""
-            assertEquals(true, call("Methods.DoesMachineSupport", recipe))
+        val root = god.window.decorView
+        assertTrue(start.waitFor { find(root, "Iced latte") != null })
+        val cups = StandInMachine.counter(0x03)
+        find(root, "Iced latte")!!.performClick()
+        assertTrue(start.waitFor { find(root, "Not supported by this machine") != null })
 
-            val cups = StandInMachine.counter(0x03)
-            assertEquals(null, call("Methods.BeginProduction", recipe))
-            assertTrue(awaitMain { frog.progressStateFlow.value?.let { it.code == "03" && it.state == "3D" } == true })
-            assertTrue(awaitMain(30000) { progress.any { it.contains("\"code\":\"03\"") && it.contains("\"isFinished\":true") } })
-            assertTrue(awaitMain { StandInMachine.counter(0x03) == cups + 1 })
-        } finally {
-            Connection.disconnect()
-        }
+        (find(root, "Strong morning coffee") as Button).performClick()
+        assertTrue(start.waitFor { frog.progressStateFlow.value?.let { it.code == "03" && it.state == "3D" } == true })
+        assertTrue(start.waitFor(30000) { StandInMachine.counter(0x03) == cups + 1 })
     }
 }

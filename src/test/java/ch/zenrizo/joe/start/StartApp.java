@@ -15,6 +15,10 @@
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
  *                        its own panel, runs the current product or program to its end
+ *   slide <id-name> <position> drags the SeekBar with that id to the position (the bar keeps it
+ *                        within its range, as a drag past its end stops there)
+ *   accessibility on|off the device's accessibility service (a screen reader) switched on or off in
+ *                        the system settings; screens read it when they are created
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -38,7 +42,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -79,6 +85,7 @@ import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,6 +174,8 @@ public class StartApp {
                 case "start": open(new Intent(launch)); break;
                 case "allow": check(allow(), step); break;
                 case "machine": machine(p[1], p.length > 2 ? p[2] : ""); break;
+                case "slide": check(slide(p[1], p.length > 2 ? p[2] : "0"), step); break;
+                case "accessibility": accessibility(p[1].equals("on")); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -196,6 +205,25 @@ public class StartApp {
             case "finish": StandInMachine.finishNow(); break;
             default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
+    }
+
+    private boolean slide(String name, String position) {
+        View v = findById(name);
+        if (!(v instanceof SeekBar)) {
+            return false;
+        }
+        // the user's drag: the listener hears the change as the user's own
+        ReflectionHelpers.callInstanceMethod(v, "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(position)),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        return true;
+    }
+
+    private static void accessibility(boolean on) {
+        AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACCESSIBILITY_SERVICE);
+        ((ShadowAccessibilityManager) Shadow.extract(manager)).setEnabled(on);
     }
 
     private static void check(boolean done, String step) {
