@@ -44,6 +44,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.compose.ui.platform.AbstractComposeView;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -63,6 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -81,6 +83,7 @@ import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -145,6 +148,7 @@ public class StartApp {
         main.setClassName(app, launcher.activityInfo.name);
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + launcher.activityInfo.name);
         Browser.install(app);
+        followComposePopups();
         File steps = new File(System.getProperty("steps", "stubs/steps/first-start.txt"));
         drive(main, Files.readAllLines(steps.toPath()));
     }
@@ -284,6 +288,36 @@ public class StartApp {
                 stack.get(stack.size() - 1).restart().start().resume();
             }
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
+    }
+
+    /**
+     * A Compose popup (a dropdown menu) asks for the next frame on every frame while it is shown: it
+     * follows its anchor's place on the screen. Robolectric's choreographer runs an asked frame at once
+     * and moves the clock on, so the looper would never idle and settle would never return. While such
+     * a popup's window is attached, frames come from the clock instead (one each time the clock passes
+     * the next frame's time), as on a device; other screens keep the immediate frames.
+     */
+    private static void followComposePopups() {
+        Function1<ViewRootForTest, Unit> before = ViewRootForTest.Companion.getOnViewCreatedCallback();
+        ViewRootForTest.Companion.setOnViewCreatedCallback(root -> {
+            root.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ShadowChoreographer.setPaused(ShadowChoreographer.isPaused() || v.getRootView() instanceof AbstractComposeView);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    boolean shown = false;
+                    for (View w : ReflectionHelpers.<List<View>>getField(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                            v.getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews")) {
+                        shown |= w instanceof AbstractComposeView && w != v.getRootView() && w.isAttachedToWindow();
+                    }
+                    ShadowChoreographer.setPaused(shown);
+                }
+            });
+            return before == null ? Unit.INSTANCE : before.invoke(root);
+        });
     }
 
     private void back() {
