@@ -4,8 +4,11 @@ import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +21,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.activities.FirstStartActivity
 import ch.zenrizo.joe.activities.GodActivity
+import ch.zenrizo.joe.start.Browser
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.concurrent.TimeUnit
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -156,4 +164,32 @@ class RealStart {
         ScanManager.getInstance().stop()
         Connection.disconnect()
     }
+}
+
+/**
+ * Creates an account for [user] from More as a new user does: "create account" opens the sign-in
+ * service's registration page (the stub server), the user's browser posts its form, and the page's
+ * answer (the app's redirect) goes back to the More menu, which exchanges it for the user's token.
+ * The host's browser is installed first (before More first opens: AppAuth picks a browser when its
+ * service is made).
+ */
+fun RealStart.register(user: String) {
+    Browser.install(app)
+    god.findViewById<View>(R.id.bottom_nav_more).performClick()
+    check(once { god.findViewById<View>(R.id.btn_create_account)?.takeIf { it.isShown }?.performClick() == true })
+    val started = shadowOf(god).nextStartedActivityForResult.intent
+    val request = AuthorizationRequest.jsonDeserialize(started.getStringExtra("authRequest")!!)
+    @Suppress("DEPRECATION")
+    val page = URL(started.getParcelableExtra<Intent>("authIntent")!!.data.toString())
+    val form = "username=$user&password=secret&email=$user%40example.org&firstName=Ann"
+    val answer = (page.openConnection() as HttpURLConnection).run {
+        instanceFollowRedirects = false
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        getHeaderField("Location").also { disconnect() }
+    }
+    val response = AuthorizationResponse.Builder(request).fromUri(Uri.parse(answer)).build()
+    shadowOf(god).receiveResult(started, Activity.RESULT_OK, response.toIntent())
+    check(waitFor { god.findViewById<View>(R.id.constraint_account)?.isShown == true })
 }

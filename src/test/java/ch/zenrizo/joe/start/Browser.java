@@ -47,7 +47,7 @@ public class Browser extends Activity {
 
     /** Installs the browser in the host's package manager: a package that views http and https. */
     @SuppressWarnings("deprecation")
-    static void install(Context app) {
+    public static void install(Context app) {
         ComponentName browser = new ComponentName("org.example.browser", Browser.class.getName());
         PackageInfo info = new PackageInfo();
         info.packageName = browser.getPackageName();

@@ -14,16 +14,15 @@ import ch.zenrizo.joe.fragments.shop.viewmodels.ShoppingCartViewModel
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J31-J33 through the shop's view models against the REST API: the products of the caller's
- * country go into the cart, which is ordered (init-order); the payment stand-in leaves it unpaid;
- * the purchase history lists it.
+ * J32 and J33 through the shop's view models against the REST API: a cart of the caller's
+ * country's products is ordered (init-order); the payment stand-in leaves it unpaid; the purchase
+ * history lists it. (J31 through the screens: ShopCartTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,13 +49,6 @@ class ShopTest {
         val checkout = ShopCheckoutViewModel(graph.shop)
         checkout.checkout(cart.createOrderRequest(address, address, 0, cart.shippingCosts.value))
         return cart to waitFor { checkout.data.value ?: checkout.errorMessage.value?.let { throw AssertionError(it) } }
-    }
-
-    @Test
-    fun cartOfTheCountrysProductsIsOrdered() {
-        val (cart, order) = order()
-        assertEquals("CH", cart.countryCode.value)
-        assertTrue(order.token.isNotEmpty() && order.redirectUrl.isNotEmpty())
     }
 
     @Test
