@@ -15,6 +15,8 @@
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
  *                        its own panel, runs the current product or program to its end
+ * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
+ * what it shares as a stream is read through its content URI and printed, as the target app reads it.
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -198,6 +200,34 @@ public class StartApp {
         }
     }
 
+    /**
+     * The share sheet's target (another app): reads what the app shares, a stream given by its
+     * content URI (through the app's FileProvider), and prints it.
+     */
+    @SuppressWarnings("deprecation")
+    private static void shared(Intent chooser) {
+        Intent send = Intent.ACTION_CHOOSER.equals(chooser.getAction()) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
+        android.net.Uri stream = send == null ? null : send.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (stream == null) {
+            return;
+        }
+        System.out.println("   (shared " + send.getType() + " " + stream + ")");
+        java.io.InputStream in = null;
+        try {
+            in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream);
+            for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                System.out.println("   | " + line);
+            }
+        } catch (Exception e) {
+            System.out.println("   (not readable: " + e + ")");
+        }
+        try {
+            in.close();
+        } catch (Exception closing) {
+            // Robolectric's file descriptors can't be closed on this JDK (java.io is not opened): the target is done
+        }
+    }
+
     private static void check(boolean done, String step) {
         if (!done) {
             System.out.println("!! not found: " + step);
@@ -255,6 +285,7 @@ public class StartApp {
                     ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (r == null) {
                         System.out.println("-- started outside the app: " + next);
+                        shared(next);
                         continue;
                     }
                     next.setClassName(r.activityInfo.packageName, r.activityInfo.name);
