@@ -2,7 +2,8 @@
  * The BLE side of the stand-in coffee machine (see StandInMachine): a plain stand-in device in
  * Robolectric's Bluetooth shadows, not a rebuild. It shows up in an LE scan with the manufacturer
  * data the app parses, and serves one GATT service: writes are decoded and acted on through the
- * machine's shared state, reads return that state, scrambled as the app expects.
+ * machine's shared state, reads return that state, scrambled as the app expects (a statistics
+ * request is read back as done and its counters are then read from the statistics data).
  */
 package stubs.machine;
 
@@ -48,6 +49,8 @@ final class StandInBle {
     private static final int BLE_KEY = 0x2A; // below 0x80 and low nibble not E/F
     private static final int BLE_MANUFACTURER = 0x00AB;
     private static byte[] pModeAnswer = new byte[0];
+    // the statistics request last written (its flag and mask): read back as done, its data ready
+    private static byte[] statisticsRequest = new byte[3];
     // the BLE module's bootloader (a legacy DFU service) while it takes a new image
     private static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-EFDE-1523-785FEABCD123"),
             DFU_CONTROL_POINT = UUID.fromString("00001531-1212-EFDE-1523-785FEABCD123"),
@@ -79,6 +82,18 @@ final class StandInBle {
         results.remove(advertised);
         advertised = new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime());
         scanner.addScanResult(advertised);
+    }
+
+    /** The BLE module's radio: off, the machine leaves the scan results; on, it advertises again. */
+    static void radio(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+        if (on) {
+            results.add(advertised);
+        } else {
+            results.remove(advertised);
+        }
     }
 
     /** 7F A5: the BLE module restarts into its bootloader, which advertises as BL_TT214 with a DFU service. */
@@ -192,6 +207,12 @@ final class StandInBle {
                 put(about, 35, "ST100 V1.0", 15);
                 return about;
             }
+            if (id.equals(STATISTICS_COMMAND)) {
+                return bleCrypt(new byte[]{0x0E, statisticsRequest[0], statisticsRequest[1], statisticsRequest[2]});
+            }
+            if (id.equals(STATISTICS_DATA)) {
+                return bleCrypt(statistics(((statisticsRequest[0] & 0xFF) << 8) | (statisticsRequest[1] & 0xFF)));
+            }
             byte[] body = id.equals(STATUS) ? statusBytes() : id.equals(PROGRESS) ? progressBytes()
                     : id.equals(P_MODE_READ) ? pModeAnswer : new byte[0];
             byte[] plain = new byte[body.length + 1];
@@ -205,7 +226,9 @@ final class StandInBle {
     private static boolean written(UUID id, byte[] plain) {
         synchronized (StandInMachine.LOCK) {
             if (plain.length < 2) return true;
-            if (id.equals(START_PRODUCT)) {
+            if (id.equals(STATISTICS_COMMAND) && plain.length >= 4) {
+                statisticsRequest = Arrays.copyOfRange(plain, 1, 4);
+            } else if (id.equals(START_PRODUCT)) {
                 startProduct(plain[1] & 0xFF);
             } else if (id.equals(P_MODE)) {
                 int type = plain[1] & 0xFF;
@@ -230,6 +253,24 @@ final class StandInBle {
             }
             return true;
         }
+    }
+
+    /**
+     * The statistics asked for by flag: 1 product counters (3 bytes each, an overflow byte, then
+     * the count; index 0 the total, index c product c), 4 maintenance counters (2 bytes each), 8
+     * maintenance status in percent (1 byte each, FF where the machine has none); position 0 is
+     * the cleaning.
+     */
+    private static byte[] statistics(int flag) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < (flag == 1 ? 256 : 6); i++) {
+            int value = flag == 1 ? (i == 0 ? totalCounter() : counter(i))
+                    : flag == 4 ? (i == 0 ? counter(0x24) : 0) : (i == 0 ? cleaningPercent() : 0xFF);
+            if (flag == 1) out.write(0);
+            if (flag != 8) out.write(value >> 8);
+            out.write(value);
+        }
+        return out.toByteArray();
     }
 
     // ---- the bootloader's DFU service ----

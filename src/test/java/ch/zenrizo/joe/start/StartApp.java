@@ -11,10 +11,17 @@
  *   wait <ms>            lets the program run for that long
  *   start                starts the launcher activity again (the same process: a second start)
  *   allow                the system's permission dialog: grants what the app asked for last
- *   machine alert|clear <bit>, machine brew <code>, machine finish
+ *   machine alert|clear <bit>, machine brew <code>, machine finish, machine wifi on|off,
+ *   machine bluetooth on|off
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
- *                        its own panel, runs the current product or program to its end
+ *                        its own panel, runs the current product or program to its end, switches
+ *                        its Wi-Fi module (off: the app finds and connects it over BLE alone) or
+ *                        its BLE module (off: over Wi-Fi alone)
+ *   machine brewed <code> <count>
+ *                        the machine makes count products on its own panel, each to its end (its
+ *                        counters and its cleaning-due progress rise, e.g. while the app is away)
+ * The phone is on Wi-Fi (the machine's network), as its connectivity reports.
  * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
  * what it shares as a stream is read through its content URI and printed, as the target app reads it.
  * After the start and after each step it prints the screen's visible text and saves a screenshot
@@ -36,6 +43,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -81,6 +91,8 @@ import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -140,6 +152,7 @@ public class StartApp {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         StandInMachine.start();
+        onWifi(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -147,6 +160,19 @@ public class StartApp {
         Browser.install(app);
         File steps = new File(System.getProperty("steps", "stubs/steps/first-start.txt"));
         drive(main, Files.readAllLines(steps.toPath()));
+    }
+
+    /** The phone's connectivity: its active network is a connected Wi-Fi with internet access. */
+    @SuppressWarnings("deprecation")
+    private static void onWifi(Context app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
     /** Starts the activity, then runs each step, printing the screen after each. */
@@ -196,7 +222,18 @@ public class StartApp {
             case "clear": StandInMachine.clearAlert(Integer.parseInt(value)); break;
             case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
             case "finish": StandInMachine.finishNow(); break;
+            case "brewed": brewed(value.split("\\s+")); break;
+            case "wifi": StandInMachine.wifi("on".equals(value)); break;
+            case "bluetooth": StandInMachine.bluetooth("on".equals(value)); break;
             default: throw new IllegalArgumentException("unknown machine step: " + what);
+        }
+    }
+
+    /** machine brewed <code> <count>: the machine made count products on its own panel, each to its end. */
+    private static void brewed(String[] codeAndCount) {
+        for (int i = 0; i < Integer.parseInt(codeAndCount[1]); i++) {
+            StandInMachine.startProductOnMachine(Integer.parseInt(codeAndCount[0]));
+            StandInMachine.finishNow();
         }
     }
 
