@@ -22,6 +22,11 @@ class RiveAnimationView @JvmOverloads constructor(context: Context, attrs: Attri
     var alignment: Alignment = Alignment.CENTER
         private set
 
+    // it draws nothing, so it takes no room of its own: only what its layout gives it exactly
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec))
+    }
+
     fun setRiveResource(
         @RawRes resId: Int,
         stateMachineName: String? = null,
