@@ -16,11 +16,16 @@
  *   web                  the WebView on the screen loads the page it was given, as the system's
  *                        web engine does: each redirect is first offered to the app's WebViewClient
  *                        (shouldOverrideUrlLoading), and the page reached is printed
- *   machine alert|clear <bit>, machine brew <code>, machine finish, machine wifi on|off
+ *   machine alert|clear <bit>, machine brew <code>, machine finish, machine wifi on|off,
+ *   machine bluetooth on|off
  *                        acts on the stand-in coffee machine (it runs from the start, on loopback
  *                        and as a BLE device): raises or clears a status bit, starts a product on
  *                        its own panel, runs the current product or program to its end, switches
- *                        its Wi-Fi module (off: the app finds and connects it over BLE alone)
+ *                        its Wi-Fi module (off: the app finds and connects it over BLE alone) or
+ *                        its BLE module (off: over Wi-Fi alone)
+ *   machine brewed <code> <count>
+ *                        the machine makes count products on its own panel, each to its end (its
+ *                        counters and its cleaning-due progress rise, e.g. while the app is away)
  *   press <text>         a long press on the view or Compose node that shows the text
  *   machine new          the stand-in machine is one never set up (no PIN)
  *   machine home <ssid> <password>
@@ -33,6 +38,9 @@
  *                        within its range, as a drag past its end stops there)
  *   accessibility on|off the device's accessibility service (a screen reader) switched on or off in
  *                        the system settings; screens read it when they are created
+ * The phone is on Wi-Fi (the machine's network), as its connectivity reports.
+ * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
+ * what it shares as a stream is read through its content URI and printed, as the target app reads it.
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -52,6 +60,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -110,6 +121,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,6 +185,7 @@ public class StartApp {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         StandInMachine.start();
+        onWifi(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -180,6 +194,19 @@ public class StartApp {
         followComposePopups();
         File steps = new File(System.getProperty("steps", "stubs/steps/first-start.txt"));
         drive(main, Files.readAllLines(steps.toPath()));
+    }
+
+    /** The phone's connectivity: its active network is a connected Wi-Fi with internet access. */
+    @SuppressWarnings("deprecation")
+    private static void onWifi(Context app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
     /** Starts the activity, then runs each step, printing the screen after each. */
@@ -245,6 +272,8 @@ public class StartApp {
                 onHomeWifi = true;
                 break;
             }
+            case "brewed": brewed(value.split("\\s+")); break;
+            case "bluetooth": StandInMachine.bluetooth("on".equals(value)); break;
             default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
     }
@@ -266,6 +295,42 @@ public class StartApp {
         AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACCESSIBILITY_SERVICE);
         ((ShadowAccessibilityManager) Shadow.extract(manager)).setEnabled(on);
+    }
+
+    /** machine brewed <code> <count>: the machine made count products on its own panel, each to its end. */
+    private static void brewed(String[] codeAndCount) {
+        for (int i = 0; i < Integer.parseInt(codeAndCount[1]); i++) {
+            StandInMachine.startProductOnMachine(Integer.parseInt(codeAndCount[0]));
+            StandInMachine.finishNow();
+        }
+    }
+
+    /**
+     * The share sheet's target (another app): reads what the app shares, a stream given by its
+     * content URI (through the app's FileProvider), and prints it.
+     */
+    @SuppressWarnings("deprecation")
+    private static void shared(Intent chooser) {
+        Intent send = Intent.ACTION_CHOOSER.equals(chooser.getAction()) ? chooser.getParcelableExtra(Intent.EXTRA_INTENT) : chooser;
+        android.net.Uri stream = send == null ? null : send.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (stream == null) {
+            return;
+        }
+        System.out.println("   (shared " + send.getType() + " " + stream + ")");
+        java.io.InputStream in = null;
+        try {
+            in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream);
+            for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                System.out.println("   | " + line);
+            }
+        } catch (Exception e) {
+            System.out.println("   (not readable: " + e + ")");
+        }
+        try {
+            in.close();
+        } catch (Exception closing) {
+            // Robolectric's file descriptors can't be closed on this JDK (java.io is not opened): the target is done
+        }
     }
 
     private static void check(boolean done, String step) {
@@ -328,6 +393,7 @@ public class StartApp {
                     ResolveInfo r = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (r == null) {
                         System.out.println("-- started outside the app: " + next + (next.getData() == null ? "" : " " + next.getData()));
+                        shared(next);
                         continue;
                     }
                     // a copy: the started intent itself stays as asked, to match it when the result comes back
