@@ -31,8 +31,6 @@
  *                        the stand-in machine's sticker (its hotspot's name and password)
  *   slide <id-name> <position> drags the SeekBar with that id to the position (the bar keeps it
  *                        within its range, as a drag past its end stops there)
- *   accessibility on|off the device's accessibility service (a screen reader) switched on or off in
- *                        the system settings; screens read it when they are created
  * After the start and after each step it prints the screen's visible text and saves a screenshot
  * under target/screens/. The stub server (stubs/hosts) stands in for the app's hosts; the host's
  * web browser is Browser beside this class (the sign-in pages). An activity started for a result
@@ -60,7 +58,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -106,7 +103,6 @@ import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,7 +199,6 @@ public class StartApp {
                 case "press": check(press(step.substring(6).trim()), step); break;
                 case "scan": check(scan(p.length > 1 ? step.substring(5).trim() : StandInMachine.hotspotQrCode()), step); break;
                 case "slide": check(slide(p[1], p.length > 2 ? p[2] : "0"), step); break;
-                case "accessibility": accessibility(p[1].equals("on")); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -256,12 +251,6 @@ public class StartApp {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
         return true;
-    }
-
-    private static void accessibility(boolean on) {
-        AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACCESSIBILITY_SERVICE);
-        ((ShadowAccessibilityManager) Shadow.extract(manager)).setEnabled(on);
     }
 
     private static void check(boolean done, String step) {

@@ -1,0 +1,62 @@
+package ch.zenrizo.joe.fragments.order
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
+import ch.zenrizo.joe.model.product.AppProduct
+import ch.zenrizo.joe.offMain
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * J19 from the program's start: with the stand-in connected, the order list (bottom navigation's
+ * Order) takes one order a tap on its add screen, in the order tapped, and drops the one deleted;
+ * the idle screen's tiles stay as they were.
+ */
+@RunWith(RealStart.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderListTest {
+    private val start = RealStart()
+
+    @After
+    fun stop() = start.stop()
+
+    @Test
+    fun addScreenAddsOneOrderATapAndTheListDropsOne() {
+        val god = start.start()
+        start.connectStandIn()
+        val tiles = ViewModelProvider(god)[ProductListViewModel::class.java]
+        val tileCodes = { offMain { tiles.productsFlow.first() }!!.map { it.appProduct.dbProduct.productCode } }
+        val before = tileCodes()
+        god.findViewById<View>(R.id.bottom_nav_order).performClick()
+        assertTrue(start.waitFor { god.findViewById<View>(R.id.addProductButton)?.isShown == true })
+        god.findViewById<View>(R.id.addProductButton).performClick()
+        val coffee = god.getString(R.string.joe_product_coffee)
+        val cappuccino = god.getString(R.string.joe_product_cappuccino)
+        assertTrue(start.once { start.tap(god.window.decorView, coffee) })
+        assertTrue(start.once { start.tap(god.window.decorView, cappuccino) })
+        god.onBackPressedDispatcher.onBackPressed()
+
+        @Suppress("UNCHECKED_CAST")
+        fun orders() = (god.findViewById<RecyclerView>(R.id.orderRecyclerView)?.adapter as? ListAdapter<AppProduct, *>)
+            ?.currentList.orEmpty().map { it.getProductNameToDisplay(god) }
+        assertTrue(orders().toString(), start.waitFor(5000) { orders().size >= 2 })
+        start.waitFor(1000) { false }
+        assertEquals(listOf(coffee, cappuccino), orders())
+
+        val first = god.findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(0)
+        first.findViewById<View>(R.id.moreOptionsActionButton).performClick()
+        first.findViewById<View>(R.id.deleteButton).performClick()
+        assertTrue(orders().toString(), start.waitFor { orders() == listOf(cappuccino) })
+        assertEquals(before, tileCodes())
+    }
+}
