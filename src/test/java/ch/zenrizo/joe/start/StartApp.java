@@ -36,8 +36,6 @@
  *                        the stand-in machine's sticker (its hotspot's name and password)
  *   slide <id-name> <position> drags the SeekBar with that id to the position (the bar keeps it
  *                        within its range, as a drag past its end stops there)
- *   accessibility on|off the device's accessibility service (a screen reader) switched on or off in
- *                        the system settings; screens read it when they are created
  * The phone is on Wi-Fi (the machine's network), as its connectivity reports.
  * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
  * what it shares as a stream is read through its content URI and printed, as the target app reads it.
@@ -71,7 +69,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -119,7 +116,6 @@ import org.robolectric.shadow.api.Shadow;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAccessibilityManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -234,7 +230,6 @@ public class StartApp {
                 case "press": check(press(step.substring(6).trim()), step); break;
                 case "scan": check(scan(p.length > 1 ? step.substring(5).trim() : StandInMachine.hotspotQrCode()), step); break;
                 case "slide": check(slide(p[1], p.length > 2 ? p[2] : "0"), step); break;
-                case "accessibility": accessibility(p[1].equals("on")); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -289,12 +284,6 @@ public class StartApp {
                 ReflectionHelpers.ClassParameter.from(boolean.class, true),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
         return true;
-    }
-
-    private static void accessibility(boolean on) {
-        AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACCESSIBILITY_SERVICE);
-        ((ShadowAccessibilityManager) Shadow.extract(manager)).setEnabled(on);
     }
 
     /** machine brewed <code> <count>: the machine made count products on its own panel, each to its end. */
