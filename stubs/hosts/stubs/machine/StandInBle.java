@@ -126,6 +126,18 @@ final class StandInBle {
         scanner.addScanResult(advertised);
     }
 
+    /** The BLE module's radio: off, the machine leaves the scan results; on, it advertises again. */
+    static void radio(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+        if (on) {
+            results.add(advertised);
+        } else {
+            results.remove(advertised);
+        }
+    }
+
     /** 7F A5: the BLE module restarts into its bootloader, which advertises as BL_TT214 with a DFU service. */
     private static void enterBootloader() {
         startUpdate();

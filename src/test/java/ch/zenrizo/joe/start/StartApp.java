@@ -21,6 +21,8 @@
  *                        and as a BLE device): raises or clears a status bit, starts a product on
  *                        its own panel, runs the current product or program to its end, switches
  *                        its Wi-Fi module (off: the app finds and connects it over BLE alone)
+ *   machine bluetooth on|off
+ *                        switches its BLE module (off: the app finds and connects it over Wi-Fi alone)
  *   press <text>         a long press on the view or Compose node that shows the text
  *   machine new          the stand-in machine is one never set up (no PIN)
  *   machine home <ssid> <password>
@@ -238,6 +240,7 @@ public class StartApp {
             case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
             case "finish": StandInMachine.finishNow(); break;
             case "wifi": StandInMachine.wifi("on".equals(value)); break;
+            case "bluetooth": StandInMachine.bluetooth("on".equals(value)); break;
             case "new": StandInMachine.clearPin(); break;
             case "home": {
                 String[] network = value.split("\\s+", 2);
@@ -254,11 +257,13 @@ public class StartApp {
         if (!(v instanceof SeekBar)) {
             return false;
         }
-        // the user's drag: the listener hears the change as the user's own
+        // the user's drag: the listener hears the change as the user's own, between the touch and its release
+        ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
         ReflectionHelpers.callInstanceMethod(v, "setProgressInternal",
                 ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(position)),
                 ReflectionHelpers.ClassParameter.from(boolean.class, true),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
         return true;
     }
 
