@@ -297,7 +297,11 @@ final class StandInBle {
                     String rest = hex(Arrays.copyOfRange(plain, 3, plain.length));
                     String reply = pMode(rest.isEmpty() ? key : key + "," + rest);
                     if (reply != null && reply.length() > 4) {
-                        pModeAnswer = bytes(("M" + reply.substring(4).replace(",", "")).substring(1));
+                        // a setting's answer echoes the request's type (4D) before its key; product
+                        // slots (41, 42) and limits (60) answer from their own code on
+                        String body = reply.substring(4).replace(",", "");
+                        boolean product = key.equals("41") || key.equals("42") || key.equals("60");
+                        pModeAnswer = bytes(product ? body : "4D" + body);
                     }
                 }
             }
