@@ -260,6 +260,7 @@ public class StartApp {
             case "brew": StandInMachine.startProductOnMachine(Integer.parseInt(value)); break;
             case "finish": StandInMachine.finishNow(); break;
             case "wifi": StandInMachine.wifi("on".equals(value)); break;
+            case "bluetooth": StandInMachine.bluetooth("on".equals(value)); break;
             case "new": StandInMachine.clearPin(); break;
             case "home": {
                 String[] network = value.split("\\s+", 2);
@@ -268,7 +269,6 @@ public class StartApp {
                 break;
             }
             case "brewed": brewed(value.split("\\s+")); break;
-            case "bluetooth": StandInMachine.bluetooth("on".equals(value)); break;
             default: throw new IllegalArgumentException("unknown machine step: " + what);
         }
     }
@@ -278,11 +278,13 @@ public class StartApp {
         if (!(v instanceof SeekBar)) {
             return false;
         }
-        // the user's drag: the listener hears the change as the user's own
+        // the user's drag: the listener hears the change as the user's own, between the touch and its release
+        ReflectionHelpers.callInstanceMethod(v, "onStartTrackingTouch");
         ReflectionHelpers.callInstanceMethod(v, "setProgressInternal",
                 ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(position)),
                 ReflectionHelpers.ClassParameter.from(boolean.class, true),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
         return true;
     }
 
