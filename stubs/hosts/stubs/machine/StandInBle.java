@@ -303,12 +303,13 @@ final class StandInBle {
                 } else if (type == 'F' && plain.length >= 3) {
                     answer(String.format("@TF:%02X", plain[2] & 0xFF));
                 } else if (type == 'M' && plain.length >= 3) {
-                    // read request 4D <key>: the answer waits on the P-mode read characteristic
+                    // request 4D <key> [data]: the answer waits on the P-mode read characteristic
+                    // as 4D, then the Wi-Fi reply's code, data and checksum
                     String key = String.format("%02X", plain[2] & 0xFF);
                     String rest = hex(Arrays.copyOfRange(plain, 3, plain.length));
                     String reply = pMode(rest.isEmpty() ? key : key + "," + rest);
                     if (reply != null && reply.length() > 4) {
-                        pModeAnswer = bytes(("M" + reply.substring(4).replace(",", "")).substring(1));
+                        pModeAnswer = bytes("4D" + reply.substring(4).replace(",", ""));
                     }
                 }
             }
