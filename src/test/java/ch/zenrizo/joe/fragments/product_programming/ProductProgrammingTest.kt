@@ -1,50 +1,57 @@
 package ch.zenrizo.joe.fragments.product_programming
 
-import allatro.src.connection.common.Connection
-import android.app.Application
+import allatro.src.connection.bluetooth.BlueFrog
+import android.Manifest
+import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.MachineGraph
+import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.fragments.idle_screen_customisation.ProductSettingsViewModel
 import ch.zenrizo.joe.offMain
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubs.machine.StandInMachine
 
 /**
- * J18: a product's water amount programmed into the machine (P-mode) as
+ * J18 from the program's start: a product's water amount programmed into the machine (P-mode) as
  * ProductProgrammingSettingsFragment saves it, then read back from the machine as the screen
- * loads a product.
+ * loads a product. The machine's Wi-Fi module is off, so the app connects it over BLE.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(RealStart.Runner::class)
 class ProductProgrammingTest {
+    private val start = RealStart()
+
+    @After
+    fun stop() = start.stop()
 
     @Test
     fun programmedProductIsReadBackFromTheMachine() {
-        val frog = MachineGraph.connectedWifiFrog()
-        try {
-            val repository = MachineGraph.productRepository()
-            val viewModel = ProductSettingsViewModel(MachineGraph.database(), MachineGraph.app, MachineGraph.appSettingsRepository(), repository)
-            val coffee = runBlocking { repository.loadProductOfFrog("03", frog) }!!
-            offMain { viewModel.loadCMProduct(coffee) }
-            assertNotEquals("AA", coffee.getValue("F4"))
-            coffee.setValue("F4", "AA") // 170 ml
-            coffee.saveArguments()
-            val written = offMain {
-                frog.adapter!!.sendPmodeProductCommand(coffee, coffee.dbProduct.position, coffee.slotValidation)
-            }
-            assertEquals(true, written)
-            assertEquals("22", StandInMachine.productSlot("4103")?.substring(6, 8)) // 34 steps of 5 ml
-
-            val again = runBlocking { repository.loadProductOfFrog("03", frog) }!!
-            assertEquals(true, offMain { viewModel.loadCMProduct(again) })
-            assertEquals(170, again.getValue("F4")!!.toInt(16))
-        } finally {
-            Connection.disconnect()
+        StandInMachine.wifi(false)
+        StandInMachine.start() // advertising before the app's scan starts
+        shadowOf(start.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        val god = start.start()
+        val frog = start.connectStandIn()
+        assertTrue(frog is BlueFrog)
+        val viewModel = ViewModelProvider(god)[ProductSettingsViewModel::class.java]
+        val repository = MachineGraph.productRepository()
+        val coffee = offMain { repository.loadProductOfFrog("03", frog) }!!
+        assertEquals(true, offMain { viewModel.loadCMProduct(coffee) })
+        assertNotEquals("AA", coffee.getValue("F4"))
+        coffee.setValue("F4", "AA") // 170 ml
+        coffee.saveArguments()
+        val written = offMain {
+            frog.adapter!!.sendPmodeProductCommand(coffee, coffee.dbProduct.position, coffee.slotValidation)
         }
+        assertEquals(true, written)
+        assertEquals("22", StandInMachine.productSlot("4103")?.substring(6, 8)) // 34 steps of 5 ml
+
+        val again = offMain { repository.loadProductOfFrog("03", frog) }!!
+        assertEquals(true, offMain { viewModel.loadCMProduct(again) })
+        assertEquals(170, again.getValue("F4")!!.toInt(16))
     }
 }
