@@ -1,56 +1,56 @@
 package ch.zenrizo.joe.fragments.product_preparation
 
-import allatro.src.connection.common.Connection
 import allatro.src.connection.wifi.WifiFrog
-import android.app.Application
-import ch.zenrizo.joe.MachineGraph
-import ch.zenrizo.joe.awaitMain
-import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductIntakeViewModel
-import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductViewModel
-import kotlinx.coroutines.runBlocking
+import android.view.View
+import ch.zenrizo.joe.R
+import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.fragments.idle_screen.IdleScreenStart
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 
 /**
- * J13: a product chosen on the idle screen is ordered by the intake screen's view model and
- * followed through the machine's progress to the enjoy state; a second product likewise; a third
- * is cancelled midway and the machine counts no cup for it.
+ * J13 from the program's start, connected over Wi-Fi (the stand-in's BLE module off): a coffee and
+ * an espresso tapped on the idle screen run through the countdown and the preparation to the enjoy
+ * screen and back to the idle screen; a cappuccino cancelled midway from the preparation's Abort
+ * returns there too, and the machine counts no cup for it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ProductPreparationTest {
-
-    private fun brew(frog: WifiFrog, code: String, cancel: Boolean = false) {
-        val repository = MachineGraph.productRepository()
-        val selected = ProductViewModel(repository).apply { product = runBlocking { repository.loadProductOfFrog(code, frog) } }
-        val intake = ProductIntakeViewModel(MachineGraph.app, MachineGraph.appSettingsRepository())
-        intake.startProduct(selected.product!!, selected.preselectType, selected.isRemoteStarted) {}
-        assertTrue("brewing $code", awaitMain { frog.progressStateFlow.value?.let { it.code == code && it.state == "3D" } == true })
-        if (cancel) intake.cancelStep()
-        assertTrue("enjoy $code", awaitMain { frog.progressStateFlow.value?.state == "3E" })
-        awaitMain { StandInMachine.progressState() == 0 && frog.progressStateFlow.value?.isInvalid == true }
-    }
+@RunWith(RealStart.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProductPreparationTest : IdleScreenStart() {
 
     @Test
     fun twoProductsBrewToTheEndAndOneIsCancelled() {
-        val frog = MachineGraph.connectedWifiFrog()
-        try {
-            val coffee = StandInMachine.counter(0x03)
-            val espresso = StandInMachine.counter(0x02)
-            val cappuccino = StandInMachine.counter(0x04)
-            brew(frog, "03")
-            brew(frog, "02")
-            brew(frog, "04", cancel = true)
-            assertEquals(coffee + 1, StandInMachine.counter(0x03))
-            assertEquals(espresso + 1, StandInMachine.counter(0x02))
-            assertEquals(cappuccino, StandInMachine.counter(0x04))
-        } finally {
-            Connection.disconnect()
+        val god = start.start()
+        StandInMachine.start()
+        StandInMachine.bluetooth(false)
+        val frog = start.connectStandIn()
+        assertTrue(frog is WifiFrog)
+        god.findViewById<View>(R.id.bottom_nav_home).performClick()
+        assertTrue(start.waitFor { idleScreen(god) != null })
+        idleScreen(god)!!.viewModel.finishTutorial()
+        val visited = Collections.synchronizedList(mutableListOf<Int>())
+        god.findNavController()!!.addOnDestinationChangedListener { _, destination, _ -> visited += destination.id }
+
+        fun brew(name: Int, code: Int, cancel: Boolean = false) {
+            val cups = StandInMachine.counter(code)
+            visited.clear()
+            assertTrue(start.once { start.tap(god.window.decorView, god.getString(name)) })
+            if (cancel) {
+                assertTrue(start.waitFor { StandInMachine.progressState() == 0x3D })
+                assertTrue(start.once { god.findViewById<View>(R.id.toolbar_abort)?.performClick() == true })
+            }
+            assertTrue(start.waitFor(30000) { visited.lastOrNull() == R.id.idle_screen_dest })
+            assertEquals(listOf(R.id.coffee_eye_dest, R.id.product_preparation_countdown_dest, R.id.product_intake_destination,
+                R.id.product_preparation_enjoy_dest, R.id.idle_screen_dest), visited.toList())
+            assertEquals(cups + if (cancel) 0 else 1, StandInMachine.counter(code))
         }
+        brew(R.string.joe_product_coffee, 0x03)
+        brew(R.string.joe_product_espresso, 0x02)
+        brew(R.string.joe_product_cappuccino, 0x04, cancel = true)
     }
 }
