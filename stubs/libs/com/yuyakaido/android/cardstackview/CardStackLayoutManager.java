@@ -27,6 +27,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private SwipeableMethod swipeableMethod = SwipeableMethod.AutomaticAndManual;
     private Interpolator overlayInterpolator;
     private SwipeAnimationSetting swipeAnimationSetting = new SwipeAnimationSetting.Builder().build();
+    private boolean swiping;
 
     public CardStackLayoutManager(Context context, CardStackListener listener) {
         this.context = context;
@@ -64,15 +65,22 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
 
     void swipeFront(RecyclerView view) {
         if (swipeableMethod == SwipeableMethod.None || swipeableMethod == SwipeableMethod.Manual) return;
+        // As a card stack does, a swipe is refused while one runs and when no card is left (the
+        // front view may still be laid out after its item was removed).
+        if (swiping || getItemCount() == 0) return;
         View front = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
         Direction direction = swipeAnimationSetting.direction;
         if (front == null) return;
+        swiping = true;
         float dx = direction == Direction.Left ? -view.getWidth() : direction == Direction.Right ? view.getWidth() : 0;
         float dy = direction == Direction.Top ? -view.getHeight() : direction == Direction.Bottom ? view.getHeight() : 0;
         front.animate().translationXBy(dx).translationYBy(dy)
                 .setDuration(swipeAnimationSetting.duration)
                 .setInterpolator(swipeAnimationSetting.interpolator)
                 .withEndAction(() -> {
+                    swiping = false;
+                    // a stack taken off the screen reports no swipe (its scroll stops)
+                    if (!view.isAttachedToWindow()) return;
                     listener.onCardDisappeared(front, 0);
                     listener.onCardSwiped(direction);
                 })
