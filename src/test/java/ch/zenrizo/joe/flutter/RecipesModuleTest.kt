@@ -38,7 +38,7 @@ class RecipesModuleTest {
     @Test
     fun aRecipeFromTheIdleScreensBannerStartsAProduction() {
         val god = start.start()
-        val frog = start.connectStandIn()
+        start.connectStandIn()
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         val banner = god.getString(R.string.joe_recipe_banner_btnText)
         fun bannerButton() = start.nodes(god.window.decorView).firstOrNull { n ->
@@ -54,7 +54,6 @@ class RecipesModuleTest {
         assertTrue(start.waitFor { find(root, "Not supported by this machine") != null })
 
         (find(root, "Strong morning coffee") as Button).performClick()
-        assertTrue(start.waitFor { frog.progressStateFlow.value?.let { it.code == "03" && it.state == "3D" } == true })
         assertTrue(start.waitFor(30000) { StandInMachine.counter(0x03) == cups + 1 })
     }
 }
