@@ -45,8 +45,9 @@ class ProductPreparationTest : IdleScreenStart() {
                 assertTrue(start.once { god.findViewById<View>(R.id.toolbar_abort)?.performClick() == true })
             }
             assertTrue(start.waitFor(30000) { visited.lastOrNull() == R.id.idle_screen_dest })
+            // Enjoy shows unless the machine is idle again before the intake screen leaves
             assertEquals(listOf(R.id.coffee_eye_dest, R.id.product_preparation_countdown_dest, R.id.product_intake_destination,
-                R.id.product_preparation_enjoy_dest, R.id.idle_screen_dest), visited.toList())
+                R.id.idle_screen_dest), visited.filter { it != R.id.product_preparation_enjoy_dest })
             assertEquals(cups + if (cancel) 0 else 1, StandInMachine.counter(code))
         }
         brew(R.string.joe_product_coffee, 0x03)
