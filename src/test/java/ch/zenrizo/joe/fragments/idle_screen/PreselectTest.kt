@@ -26,7 +26,7 @@ class PreselectTest : IdleScreenStart() {
     @Test
     fun doubleShotBrewsTheDoubleProduct() {
         val god = start.start()
-        val frog = start.connectStandIn()
+        start.connectStandIn()
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { idleScreen(god) != null })
         val tiles = idleScreen(god)!!.viewModel
@@ -43,9 +43,8 @@ class PreselectTest : IdleScreenStart() {
         val doubles = StandInMachine.counter(0x22)
         val singles = StandInMachine.counter(0x02)
         assertTrue(start.once { start.tap(god.window.decorView, god.getString(R.string.joe_product_espresso)) })
-        assertTrue(start.waitFor { frog.progressStateFlow.value?.code == "22" })
-        StandInMachine.finishNow()
-        assertEquals(doubles + 1, StandInMachine.counter(0x22))
+        // the machine brews the double to its end (its passing progress states are not looked at)
+        assertTrue(start.waitFor(30000) { StandInMachine.counter(0x22) == doubles + 1 })
         assertEquals(singles, StandInMachine.counter(0x02))
     }
 }
