@@ -28,6 +28,7 @@ public class ShadowReviewManagerFactory {
             @Override
             public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
                 launched++;
+                System.out.println("-- the store's review flow is launched (Play's fake review manager: nothing is sent)");
                 return super.launchReviewFlow(activity, reviewInfo);
             }
         };

@@ -36,6 +36,10 @@
  *                        the stand-in machine's sticker (its hotspot's name and password)
  *   slide <id-name> <position> drags the SeekBar with that id to the position (the bar keeps it
  *                        within its range, as a drag past its end stops there)
+ *   days <n>             n days pass for what the app dated: its usage statistics (with their short
+ *                        dates) and happy moments lie n days further back, as they do n days later
+ *                        (the app reads the time through java.util.Date, the JVM's clock, which no
+ *                        step can move)
  * The phone is on Wi-Fi (the machine's network), as its connectivity reports.
  * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
  * what it shares as a stream is read through its content URI and printed, as the target app reads it.
@@ -230,6 +234,7 @@ public class StartApp {
                 case "press": check(press(step.substring(6).trim()), step); break;
                 case "scan": check(scan(p.length > 1 ? step.substring(5).trim() : StandInMachine.hotspotQrCode()), step); break;
                 case "slide": check(slide(p[1], p.length > 2 ? p[2] : "0"), step); break;
+                case "days": days(Integer.parseInt(p[1])); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -286,6 +291,21 @@ public class StartApp {
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
         ReflectionHelpers.callInstanceMethod(v, "onStopTrackingTouch");
         return true;
+    }
+
+    /** days <n>: the app's dated usage lies n days further back, as it does n days later. */
+    private static void days(int n) {
+        long shift = n * 86_400_000L;
+        androidx.sqlite.db.SupportSQLiteDatabase db = ch.zenrizo.joe.room.AppDatabase.Companion
+                .getDatabase(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase();
+        try (android.database.Cursor c = db.query("SELECT uid, timestamp FROM UsageStatistic")) {
+            while (c.moveToNext()) {
+                long t = c.getLong(1) - shift;
+                db.execSQL("UPDATE UsageStatistic SET timestamp = ?, shortDate = ? WHERE uid = ?",
+                        new Object[] {t, new ch.zenrizo.joe.room.ShortDate(new java.util.Date(t)).toString(), c.getLong(0)});
+            }
+        }
+        db.execSQL("UPDATE HappyMoment SET date = date - ?", new Object[] {shift});
     }
 
     /** machine brewed <code> <count>: the machine made count products on its own panel, each to its end. */

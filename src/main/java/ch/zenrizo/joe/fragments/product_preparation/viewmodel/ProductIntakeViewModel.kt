@@ -10,6 +10,9 @@ import androidx.lifecycle.viewModelScope
 import ch.zenrizo.joe.api.repositories.AppSettingsRepository
 import ch.zenrizo.joe.model.IntakeProgressState
 import ch.zenrizo.joe.model.product.AppProduct
+import ch.zenrizo.joe.room.AppDatabase
+import ch.zenrizo.joe.room.UsageEventType
+import ch.zenrizo.joe.room.UsageStatistic
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -186,6 +189,9 @@ class ProductIntakeViewModel @Inject constructor(
                         )
                     }
                 }
+                // the use that HappyMomentDao.checkHappyMoment counts: an order sent, or a remote start followed
+                AppDatabase.getDatabase(getApplication()).happyMomentDao()
+                    .insertUsageStatistic(UsageStatistic(if (isRemoteStarted) UsageEventType.INTAKE else UsageEventType.ORDER))
                 // Runs on the IO dispatcher, and also for remote starts, where no order is sent.
                 productStartCommandSentLambda()
             }
