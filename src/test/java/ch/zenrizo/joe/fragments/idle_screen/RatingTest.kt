@@ -13,24 +13,40 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import stubs.machine.StandInMachine
 import stubs.review.ShadowReviewManagerFactory
 
 /**
- * J21 through the program's start: the idle screen of a user who has used the app on enough days
- * asks whether they like it, and on "yes" to rating it launches the store's review flow, once per
- * version. (Each start test has a JVM of its own: a second start in one JVM may miss the launcher.)
+ * J21 through the program's start: a user who brewed 9 products on 3 earlier days brews the tenth
+ * from the idle screen today (the app records it); back on the idle screen they are asked whether
+ * they like the app, and on "yes" to rating it the store's review flow launches, once per version.
+ * (Each start test has a JVM of its own: a second start in one JVM may miss the launcher.)
  */
 @RunWith(RealStart.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RatingTest : IdleScreenStart() {
     @Test
     fun j21_afterAHappyMomentTheUserIsAskedToRateOncePerVersion() {
+        val god = start.start()
         val day = ONE_DAY_IN_MILLIS.toLong()
         runBlocking {
             val dao = AppDatabase.getDatabase(start.app).happyMomentDao()
-            repeat(10) { dao.insertUsageStatistic(UsageStatistic(UsageEventType.INTAKE, Date(System.currentTimeMillis() - it % 4 * day))) }
+            repeat(9) { dao.insertUsageStatistic(UsageStatistic(UsageEventType.ORDER, Date(System.currentTimeMillis() - (1 + it % 3) * day))) }
         }
-        val god = openHome()
-        assertTrue(start.waitFor { dialog(R.string.joe_rating_like_popup_title) != null })
+        StandInMachine.start()
+        StandInMachine.bluetooth(false) // over Wi-Fi alone: the route does not depend on the first sighting
+        start.connectStandIn()
+        god.findViewById<View>(R.id.bottom_nav_home).performClick()
+        assertTrue(start.waitFor { idleScreen(god) != null })
+        idleScreen(god)!!.viewModel.finishTutorial()
+        start.waitFor(2000) { false }
+        assertEquals(null, dialog(R.string.joe_rating_like_popup_title))
+
+        val cups = StandInMachine.counter(0x03)
+        assertTrue(start.once { start.tap(god.window.decorView, god.getString(R.string.joe_product_coffee)) })
+        assertTrue(start.waitFor(30000) { StandInMachine.counter(0x03) == cups + 1 })
+        assertTrue(start.waitFor(30000) { dialog(R.string.joe_rating_like_popup_title) != null })
         dialog(R.string.joe_rating_like_popup_title)!!.requireView().findViewById<View>(R.id.button_right).performClick()
         assertTrue(start.waitFor { dialog(R.string.joe_rating_popup_title) != null })
         dialog(R.string.joe_rating_popup_title)!!.requireView().findViewById<View>(R.id.button_right).performClick()
