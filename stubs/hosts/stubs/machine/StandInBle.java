@@ -269,7 +269,9 @@ final class StandInBle {
                 return about;
             }
             if (id.equals(STATISTICS_COMMAND)) {
-                return bleCrypt(new byte[]{0x0E, statisticsRequest[0], statisticsRequest[1], statisticsRequest[2]});
+                // done: 0E, then the request's last three bytes, as the app checks them
+                int n = statisticsRequest.length;
+                return bleCrypt(new byte[]{0x0E, statisticsRequest[n - 3], statisticsRequest[n - 2], statisticsRequest[n - 1]});
             }
             if (id.equals(STATISTICS_DATA)) {
                 return bleCrypt(statistics(((statisticsRequest[0] & 0xFF) << 8) | (statisticsRequest[1] & 0xFF)));
@@ -288,7 +290,7 @@ final class StandInBle {
         synchronized (StandInMachine.LOCK) {
             if (plain.length < 2) return true;
             if (id.equals(STATISTICS_COMMAND) && plain.length >= 4) {
-                statisticsRequest = Arrays.copyOfRange(plain, 1, 4);
+                statisticsRequest = Arrays.copyOfRange(plain, 1, plain.length);
             } else if (id.equals(START_PRODUCT)) {
                 startProduct(plain[1] & 0xFF);
             } else if (id.equals(P_MODE)) {
