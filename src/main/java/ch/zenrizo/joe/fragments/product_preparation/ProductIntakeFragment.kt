@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class ProductIntakeFragment : Hilt_ProductIntakeFragment() {
 
-    private var isRemoteStarted: Boolean = false
+    private val isRemoteStarted: Boolean get() = viewModelProduct.isRemoteStarted
 
     val viewModel: ProductIntakeViewModel by viewModels()
     private val godActivityViewModel: GodActivityViewModel by activityViewModels()

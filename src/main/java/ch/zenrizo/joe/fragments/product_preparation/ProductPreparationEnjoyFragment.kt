@@ -37,7 +37,7 @@ class ProductPreparationEnjoyFragment : Hilt_ProductPreparationEnjoyFragment() {
     private val viewModelProduct: ProductViewModel by activityViewModels()
     private val viewModelIntake: ProductIntakeViewModel by viewModels()
 
-    private var isRemoteStarted = false
+    private val isRemoteStarted get() = viewModelProduct.isRemoteStarted
 
     override fun getProductViewModel(): ProductViewModel = viewModelProduct
 
