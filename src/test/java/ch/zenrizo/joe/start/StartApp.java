@@ -36,6 +36,10 @@
  *                        the stand-in machine's sticker (its hotspot's name and password)
  *   slide <id-name> <position> drags the SeekBar with that id to the position (the bar keeps it
  *                        within its range, as a drag past its end stops there)
+ *   drag <text> onto <text>
+ *                        the finger holds the item that shows the first text until the list picks
+ *                        it up (a long press), moves it over the item that shows the second text and
+ *                        lifts (a reorder, e.g. a RecyclerView's ItemTouchHelper drag)
  * The phone is on Wi-Fi (the machine's network), as its connectivity reports.
  * An intent the app starts that no activity here takes (a share sheet, a phone call) is printed;
  * what it shares as a stream is read through its content URI and printed, as the target app reads it.
@@ -65,6 +69,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -230,6 +235,7 @@ public class StartApp {
                 case "press": check(press(step.substring(6).trim()), step); break;
                 case "scan": check(scan(p.length > 1 ? step.substring(5).trim() : StandInMachine.hotspotQrCode()), step); break;
                 case "slide": check(slide(p[1], p.length > 2 ? p[2] : "0"), step); break;
+                case "drag": check(drag(step.substring(5).trim().split("\\s+onto\\s+", 2)), step); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(500);
@@ -899,5 +905,62 @@ public class StartApp {
             }
         }
         return false;
+    }
+
+    /**
+     * A drag: the finger goes down on the item that shows the first text, holds it until the list
+     * picks it up (a long press), moves in steps over the item that shows the second text, a little
+     * past its middle (a list swaps once the dragged item's edge passes the other's), and lifts.
+     */
+    private boolean drag(String[] texts) {
+        View root = null;
+        float[] from = null, to = null;
+        for (View r : roots()) {
+            float[] a = centre(r, texts[0]), b = texts.length > 1 ? centre(r, texts[1]) : null;
+            if (a != null && b != null) {
+                root = r;
+                from = a;
+                to = b;
+            }
+        }
+        if (root == null) {
+            return false;
+        }
+        float x = to[0] + (to[0] - from[0]) / 10, y = to[1] + (to[1] - from[1]) / 10;
+        // a list scrolls on every frame while a dragged item is past its edge: frames come from the clock
+        // meanwhile, as on a device (Robolectric's choreographer runs an asked frame at once)
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        try {
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            for (int i = 1; i <= 10; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        from[0] + (x - from[0]) * i / 10, from[1] + (y - from[1]) * i / 10, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        } finally {
+            ShadowChoreographer.setPaused(paused);
+        }
+        return true;
+    }
+
+    /** The middle of the Compose node that shows the text (exactly) in the root, in the root's coordinates. */
+    private static float[] centre(View root, String text) {
+        List<View> compose = new ArrayList<>();
+        composeViews(root, compose);
+        int[] base = new int[2], at = new int[2];
+        root.getLocationInWindow(base);
+        for (View v : compose) {
+            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, true);
+            if (n != null) {
+                v.getLocationInWindow(at);
+                androidx.compose.ui.geometry.Rect b = n.getBoundsInRoot();
+                return new float[] {at[0] - base[0] + (b.getLeft() + b.getRight()) / 2, at[1] - base[1] + (b.getTop() + b.getBottom()) / 2};
+            }
+        }
+        return null;
     }
 }
