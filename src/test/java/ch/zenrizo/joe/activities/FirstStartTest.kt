@@ -7,7 +7,7 @@ import allatro.src.connection.bluetooth.interfaces.BluetoothAdapter
 import allatro.src.shared_helpers.XMLParser
 import ch.zenrizo.joe.BuildConfig
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.api.repositories.DocumentType
 import ch.zenrizo.joe.room.AppDatabase
 import ch.zenrizo.joe.room.UsageEventType
@@ -24,7 +24,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -32,16 +31,13 @@ import org.robolectric.Shadows.shadowOf
  * J1–J4 and J38 through the program's start: the real ApplicationBase, the launcher
  * FirstStartActivity, the stub server for the documents and REST hosts.
  */
-@RunWith(RealStart.Runner::class)
-class FirstStartTest {
+class FirstStartTest : RealStartBase() {
 
-    private val start = RealStart()
     private val app get() = start.app
 
     @After
     fun minimumVersion() {
         System.clearProperty("stubs.minSupportedVersion")
-        start.stop()
     }
 
     @Test

@@ -8,15 +8,13 @@ import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
 import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.awaitMain
 import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductViewModel
 import java.util.Collections
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import stubs.machine.StandInMachine
 
 /**
@@ -24,13 +22,7 @@ import stubs.machine.StandInMachine
  * machine alone), a coffee started on the stand-in machine's own panel opens the preparation
  * screens with that product, marked as started remotely, follows it to its end and returns.
  */
-@RunWith(RealStart.Runner::class)
-class FollowMachineProductTest {
-    private val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
-
+class FollowMachineProductTest : RealStartBase() {
     @Test
     fun productStartedOnTheMachineIsFollowed() {
         val god = start.start(closingDialogs = false)

@@ -8,11 +8,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
-import org.junit.After
+import ch.zenrizo.joe.RealStartBase
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import stubs.machine.StandInMachine
 
 /**
@@ -21,13 +19,7 @@ import stubs.machine.StandInMachine
  * refused, a recipe the machine supports starts its production on the machine, which runs to its
  * end.
  */
-@RunWith(RealStart.Runner::class)
-class RecipesModuleTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class RecipesModuleTest : RealStartBase() {
     private fun find(view: View, text: String): TextView? = when {
         !view.isShown -> null
         view is TextView && view.text.toString() == text -> view

@@ -2,11 +2,10 @@ package ch.zenrizo.joe.fragments.alerts
 
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 
@@ -14,16 +13,10 @@ import stubs.machine.StandInMachine
  * J8 from the program's start: with the stand-in connected, the fill-water alert it raises shows
  * in GodActivity's alert list on the idle screen, and the list goes when the stand-in clears it.
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AlertsTest {
-    private val start = RealStart()
-
+class AlertsTest : RealStartBase() {
     @After
-    fun stop() {
-        StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
-        start.stop()
-    }
+    fun clearAlert() = StandInMachine.clearAlert(StandInMachine.ALERT_FILL_WATER)
 
     @Test
     fun alertRaisedByTheMachineShowsAndClears() {

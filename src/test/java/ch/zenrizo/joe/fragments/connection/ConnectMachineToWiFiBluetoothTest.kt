@@ -8,14 +8,12 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.connection.view_model.ConnectMachineToWiFiViewModel
 import ch.zenrizo.joe.fragments.connection.view_model.OnBoardingEnum
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.machine.StandInHotspot
@@ -28,13 +26,7 @@ import stubs.machine.StandInMachine
  * password, then the restart: the machine joins the home network, and the setup reaches its last
  * step once the machine acknowledged the restart.
  */
-@RunWith(RealStart.Runner::class)
-class ConnectMachineToWiFiBluetoothTest {
-    private val start = RealStart()
-
-    @After
-    fun tearDown() = start.stop()
-
+class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
     @Test
     fun bluetoothSetupPutsTheMachineOnTheHomeNetwork() {
         val app = RuntimeEnvironment.getApplication()

@@ -5,12 +5,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
-import org.junit.After
+import ch.zenrizo.joe.RealStartBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.util.ReflectionHelpers
 import stubs.machine.StandInMachine
 
@@ -19,13 +17,7 @@ import stubs.machine.StandInMachine
  * values read from the stand-in machine; the water hardness is changed on its edit screen and
  * saved to the machine, and the settings opened again read the new value back from it.
  */
-@RunWith(RealStart.Runner::class)
-class MachineSettingsTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class MachineSettingsTest : RealStartBase() {
     private fun hardnessRow(): View? = start.god.findViewById<RecyclerView>(R.id.recyclerViewAS)?.let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> "Water hardness" in start.texts(row) }
     }

@@ -3,18 +3,12 @@ package ch.zenrizo.joe.fragments.idle_screen
 import android.view.View
 import android.widget.TextView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.activities.GodActivity
-import org.junit.After
 import org.junit.Assert.assertTrue
 
 /** The program's start up to the idle screen (Home), shared by the idle screen's tests. */
-abstract class IdleScreenStart {
-
-    protected val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
+abstract class IdleScreenStart : RealStartBase() {
 
     /** Starts the launcher (accepting the legal texts if shown), opens GodActivity, closes the start dialogs, opens Home. */
     protected fun openHome(): GodActivity {

@@ -2,17 +2,14 @@ package ch.zenrizo.joe.fragments.idle_screen
 
 import android.widget.TextView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.fragments.more.flutter_recipes.FlutterRecipesFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 
 /**
  * J20 through the program's start: the idle screen's recipe banner opens the recipes screen with
  * the recipes that the REST API serves.
  */
-@RunWith(RealStart.Runner::class)
 class IdleScreenTest : IdleScreenStart() {
     @Test
     fun j20_theRecipeBannerOpensTheRecipesOfTheServer() {

@@ -2,7 +2,6 @@ package ch.zenrizo.joe.fragments.idle_screen
 
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.model.enums.PreselectType
 import ch.zenrizo.joe.offMain
 import kotlinx.coroutines.flow.first
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 
@@ -19,7 +17,6 @@ import stubs.machine.StandInMachine
  * preselect, chosen before the espresso tile is tapped, makes the machine brew the espresso's double
  * product (code 22); a product without a double is not offered it.
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PreselectTest : IdleScreenStart() {
 

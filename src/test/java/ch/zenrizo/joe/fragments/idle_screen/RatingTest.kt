@@ -2,7 +2,6 @@ package ch.zenrizo.joe.fragments.idle_screen
 
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.room.AppDatabase
 import ch.zenrizo.joe.room.UsageEventType
 import ch.zenrizo.joe.room.UsageStatistic
@@ -12,7 +11,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import stubs.review.ShadowReviewManagerFactory
 
 /**
@@ -20,7 +18,6 @@ import stubs.review.ShadowReviewManagerFactory
  * asks whether they like it, and on "yes" to rating it launches the store's review flow, once per
  * version. (Each start test has a JVM of its own: a second start in one JVM may miss the launcher.)
  */
-@RunWith(RealStart.Runner::class)
 class RatingTest : IdleScreenStart() {
     @Test
     fun j21_afterAHappyMomentTheUserIsAskedToRateOncePerVersion() {

@@ -1,13 +1,10 @@
 package ch.zenrizo.joe.fragments.idle_screen
 
-import ch.zenrizo.joe.RealStart
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 
 /** J22 through the program's start: the idle screen's tutorial is due until it is passed, then never again. */
-@RunWith(RealStart.Runner::class)
 class TutorialTest : IdleScreenStart() {
     @Test
     fun j22_theTutorialShowsOnce() {

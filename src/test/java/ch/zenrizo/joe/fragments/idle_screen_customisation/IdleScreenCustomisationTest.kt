@@ -9,16 +9,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
 import ch.zenrizo.joe.fragments.idle_screen_customisation.add_products.AddProductsFragment
 import ch.zenrizo.joe.offMain
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -26,14 +24,8 @@ import org.robolectric.annotation.GraphicsMode
  * opens the customisation; its add button opens the products to add, and the one chosen there is
  * put in front of the tiles.
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class IdleScreenCustomisationTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class IdleScreenCustomisationTest : RealStartBase() {
     @Test
     fun longPressOpensTheCustomisationWhereAProductIsAddedInFront() {
         val god = start.start()

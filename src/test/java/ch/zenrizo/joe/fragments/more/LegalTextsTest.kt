@@ -2,27 +2,15 @@ package ch.zenrizo.joe.fragments.more
 
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
-import org.junit.After
+import ch.zenrizo.joe.TallScreenBase
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * J36 through the program's start: after the first start, More in the bottom navigation opens the
  * legal texts, and the terms of use open with their text from the documents server.
  */
-@RunWith(RealStart.Runner::class)
-@Config(qualifiers = "w360dp-h1000dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class LegalTextsTest {
-    private val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
-
+class LegalTextsTest : TallScreenBase() {
     @Test
     fun legalTextsOpenFromMoreWithTheServersText() {
         val god = start.start()

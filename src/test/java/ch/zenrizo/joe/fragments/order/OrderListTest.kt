@@ -5,16 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
 import ch.zenrizo.joe.model.product.AppProduct
 import ch.zenrizo.joe.offMain
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -22,14 +20,8 @@ import org.robolectric.annotation.GraphicsMode
  * Order) takes one order a tap on its add screen, in the order tapped, and drops the one deleted;
  * the idle screen's tiles stay as they were.
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class OrderListTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class OrderListTest : RealStartBase() {
     @Test
     fun addScreenAddsOneOrderATapAndTheListDropsOne() {
         val god = start.start()

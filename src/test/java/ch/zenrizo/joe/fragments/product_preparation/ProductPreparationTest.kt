@@ -3,13 +3,11 @@ package ch.zenrizo.joe.fragments.product_preparation
 import allatro.src.connection.wifi.WifiFrog
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.fragments.idle_screen.IdleScreenStart
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 
@@ -19,7 +17,6 @@ import stubs.machine.StandInMachine
  * screen and back to the idle screen; a cappuccino cancelled midway from the preparation's Abort
  * returns there too, and the machine counts no cup for it.
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductPreparationTest : IdleScreenStart() {
 

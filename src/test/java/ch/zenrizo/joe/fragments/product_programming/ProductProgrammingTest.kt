@@ -4,15 +4,13 @@ import allatro.src.connection.bluetooth.BlueFrog
 import android.Manifest
 import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.MachineGraph
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen_customisation.ProductSettingsViewModel
 import ch.zenrizo.joe.offMain
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import stubs.machine.StandInMachine
 
@@ -21,13 +19,7 @@ import stubs.machine.StandInMachine
  * ProductProgrammingSettingsFragment saves it, then read back from the machine as the screen
  * loads a product. The machine's Wi-Fi module is off, so the app connects it over BLE.
  */
-@RunWith(RealStart.Runner::class)
-class ProductProgrammingTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class ProductProgrammingTest : RealStartBase() {
     @Test
     fun programmedProductIsReadBackFromTheMachine() {
         StandInMachine.wifi(false)

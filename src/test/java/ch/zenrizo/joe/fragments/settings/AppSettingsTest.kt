@@ -5,26 +5,18 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.BuildConfig
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.constants.AppSettings
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 
 /**
  * J27: from the app settings' own entries, the version screen shows the app's version and the
  * delete-cache dialog removes the app's files.
  */
-@RunWith(RealStart.Runner::class)
-class AppSettingsTest {
-    private val start = RealStart()
-
-    @After
-    fun tearDown() = start.stop()
-
+class AppSettingsTest : RealStartBase() {
     private fun entry(text: Int) = AppSettings.custom.first { it.textKey == text }.lambda!!
 
     @Test

@@ -5,32 +5,20 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.TallScreenBase
 import ch.zenrizo.joe.fragments.more.addresses.viewmodels.MyAddressListviewModel
 import ch.zenrizo.joe.fragments.shop.shopping_cart.ShoppingCartAdapter
 import ch.zenrizo.joe.register
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * J31 through the program's start: a product of the caller's country (CH) opens from the shop with
  * its details and goes into the cart, which lists it; checking out asks a user with no address for
  * a new one, then shows the shipping options with the shipping cost and the total.
  */
-@RunWith(RealStart.Runner::class)
-@Config(qualifiers = "w360dp-h1000dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShopCartTest {
-    private val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
-
+class ShopCartTest : TallScreenBase() {
     @Test
     fun productGoesIntoTheCartWhichChecksOutToANewAddressAndShipping() {
         val god = start.start()

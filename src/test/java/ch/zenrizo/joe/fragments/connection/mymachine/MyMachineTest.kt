@@ -3,13 +3,11 @@ package ch.zenrizo.joe.fragments.connection.mymachine
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.room.AppDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import stubs.machine.StandInMachine
 
 /**
@@ -17,13 +15,7 @@ import stubs.machine.StandInMachine
  * saved and listed among the saved machines; swiped away it is removed and gone, from the list
  * and from the database.
  */
-@RunWith(RealStart.Runner::class)
-class MyMachineTest {
-    private val start = RealStart()
-
-    @After
-    fun stop() = start.stop()
-
+class MyMachineTest : RealStartBase() {
     @Test
     fun connectedMachineIsSavedListedThenRemoved() {
         val god = start.start()

@@ -6,32 +6,20 @@ import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.lifecycle.ViewModelProvider
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.TallScreenBase
 import ch.zenrizo.joe.fragments.more.addresses.viewmodels.MyAddressListviewModel
 import ch.zenrizo.joe.register
 import com.google.android.material.textfield.TextInputEditText
 import java.util.UUID
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * J30 through the program's start: a new user's addresses from More: none at first; one is added
  * on the form and listed, edited, refused with an empty city, and deleted by a swipe.
  */
-@RunWith(RealStart.Runner::class)
-@Config(qualifiers = "w360dp-h1000dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AddressesTest {
-    private val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
-
+class AddressesTest : TallScreenBase() {
     @Test
     fun addressIsAddedEditedAndDeletedAndAnEmptyCityIsRefused() {
         val god = start.start()

@@ -3,30 +3,18 @@ package ch.zenrizo.joe.fragments.more.contactus
 import android.content.Intent
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
-import org.junit.After
+import ch.zenrizo.joe.TallScreenBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * J35 through the program's start: contact us from More shows the service number of the caller's
  * country (the country from the cloud's phone redirect, CH; its agency from the REST API,
  * stubs/data/definitions/countries.json); calling it, once the call fees are confirmed, dials it.
  */
-@RunWith(RealStart.Runner::class)
-@Config(qualifiers = "w360dp-h1000dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ContactUsTest {
-    private val start = RealStart()
-
-    @After
-    fun leave() = start.stop()
-
+class ContactUsTest : TallScreenBase() {
     @Test
     fun contactUsShowsAndDialsTheNumberTheServerGives() {
         val god = start.start()

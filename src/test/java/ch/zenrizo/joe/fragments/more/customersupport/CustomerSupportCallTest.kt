@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.MachineGraph
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
+import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.activities.GodActivity
 import ch.zenrizo.joe.api.repositories.DCS_VISIBILITY
 import ch.zenrizo.joe.awaitMain
@@ -24,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog
  * legal texts → permissions → the machine's readout goes to the REST API → the SDK queues the call
  * (its loading screens) → the call screen on the engine stand-in → hang-up returns to More.
  */
-@RunWith(RealStart.Runner::class)
-class CustomerSupportCallTest {
-    private val start = RealStart()
+class CustomerSupportCallTest : RealStartBase() {
     private val app get() = start.app
     private val started = mutableListOf<ActivityController<out Activity>>()
 
@@ -45,7 +42,6 @@ class CustomerSupportCallTest {
     fun leave() {
         System.clearProperty("stubs.dcsAvailable")
         started.reversed().forEach { runCatching { it.pause() } }
-        start.stop()
     }
 
     private fun tapInDialog(text: String) = start.once { start.dialogs().any { it.view?.let { v -> start.tap(v, text) } == true } }
