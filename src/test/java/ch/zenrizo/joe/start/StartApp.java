@@ -649,13 +649,8 @@ public class StartApp {
             return false;
         }
         if (v instanceof ViewRootForTest) {
-            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, exact);
-            for (; n != null; n = n.getParent()) {
-                AccessibilityAction<Function0<Boolean>> click = get(n, SemanticsActions.INSTANCE.getOnClick());
-                if (click != null && click.getAction() != null) {
-                    click.getAction().invoke();
-                    return true;
-                }
+            if (act(v, text, exact, SemanticsActions.INSTANCE.getOnClick())) {
+                return true;
             }
         } else if (v instanceof TextView && matches(((TextView) v).getText().toString(), text, exact)) {
             return click(v);
@@ -668,6 +663,19 @@ public class StartApp {
                 if (tapText(((ViewGroup) v).getChildAt(i), text, exact)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Invokes the action (a click, a long click) of the Compose node in v that shows the text, or of its nearest parent that has it. */
+    private static boolean act(View v, String text, boolean exact, SemanticsPropertyKey<AccessibilityAction<Function0<Boolean>>> action) {
+        SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, exact);
+        for (; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> a = get(n, action);
+            if (a != null && a.getAction() != null) {
+                a.getAction().invoke();
+                return true;
             }
         }
         return false;
@@ -884,13 +892,8 @@ public class StartApp {
             return false;
         }
         if (v instanceof ViewRootForTest) {
-            SemanticsNode n = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text, true);
-            for (; n != null; n = n.getParent()) {
-                AccessibilityAction<Function0<Boolean>> press = get(n, SemanticsActions.INSTANCE.getOnLongClick());
-                if (press != null && press.getAction() != null) {
-                    press.getAction().invoke();
-                    return true;
-                }
+            if (act(v, text, true, SemanticsActions.INSTANCE.getOnLongClick())) {
+                return true;
             }
         } else if (v instanceof TextView && matches(((TextView) v).getText().toString(), text, true)) {
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
