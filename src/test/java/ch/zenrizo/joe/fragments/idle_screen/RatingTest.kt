@@ -2,7 +2,6 @@ package ch.zenrizo.joe.fragments.idle_screen
 
 import android.view.View
 import ch.zenrizo.joe.R
-import ch.zenrizo.joe.RealStart
 import ch.zenrizo.joe.room.AppDatabase
 import ch.zenrizo.joe.room.UsageEventType
 import ch.zenrizo.joe.room.UsageStatistic
@@ -12,7 +11,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import stubs.machine.StandInMachine
 import stubs.review.ShadowReviewManagerFactory
@@ -23,7 +21,6 @@ import stubs.review.ShadowReviewManagerFactory
  * they like the app, and on "yes" to rating it the store's review flow launches, once per version.
  * (Each start test has a JVM of its own: a second start in one JVM may miss the launcher.)
  */
-@RunWith(RealStart.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RatingTest : IdleScreenStart() {
     @Test
