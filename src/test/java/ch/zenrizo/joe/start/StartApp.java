@@ -366,15 +366,21 @@ public class StartApp {
         c.setup();
     }
 
-    /** Runs the main looper for ms (and lets background threads work), following activity changes. */
+    /**
+     * Runs the main looper for ms (and lets background threads work), following activity changes.
+     * The looper's clock moves on as much as the wall clock did, so the app's timers keep pace with
+     * the stand-ins' threads (a step file's wait is real time).
+     */
     private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis(), end = last + ms;
         do {
             if (onHomeWifi) {
                 StandInHotspot.serve(); // the system answers the app's Wi-Fi requests
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 Activity caller = top();
