@@ -141,10 +141,12 @@ class RealStart {
 
     /**
      * On My machine: waits for the stand-in among the found machines, gives the app its PIN as
-     * the PIN dialog would, taps its Connect and waits until the machine is connected.
+     * the PIN dialog would, taps its Connect and waits until the machine is connected; with
+     * [overWifiAlone] its BLE module is off, so the app meets it over Wi-Fi.
      */
-    fun connectStandIn(): Frog {
+    fun connectStandIn(overWifiAlone: Boolean = false): Frog {
         StandInMachine.start()
+        if (overWifiAlone) StandInMachine.bluetooth(false) // else the first sighting decides the route
         check(waitFor { ApplicationDataLoader.applicationDataLoading.value == true })
         check(waitFor { found().isNotEmpty() && rows(R.id.recycler_discovered_machines).isNotEmpty() })
         val frog = found().values.first()

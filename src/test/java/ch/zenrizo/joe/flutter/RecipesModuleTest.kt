@@ -30,9 +30,7 @@ class RecipesModuleTest : RealStartBase() {
     @Test
     fun aRecipeFromTheIdleScreensBannerStartsAProduction() {
         val god = start.start()
-        StandInMachine.start()
-        StandInMachine.bluetooth(false) // over Wi-Fi alone: the route does not depend on the first sighting
-        start.connectStandIn()
+        start.connectStandIn(overWifiAlone = true)
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         val banner = god.getString(R.string.joe_recipe_banner_btnText)
         fun bannerButton() = start.nodes(god.window.decorView).firstOrNull { n ->

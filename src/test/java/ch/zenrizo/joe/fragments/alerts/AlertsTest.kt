@@ -21,9 +21,7 @@ class AlertsTest : RealStartBase() {
     @Test
     fun alertRaisedByTheMachineShowsAndClears() {
         val god = start.start()
-        StandInMachine.start()
-        StandInMachine.bluetooth(false) // over Wi-Fi alone, as machine.txt shows it
-        start.connectStandIn()
+        start.connectStandIn(overWifiAlone = true)
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { god.findNavController()?.currentDestination?.id == R.id.idle_screen_dest })
         val alerts = god.binding.alertListComposeView

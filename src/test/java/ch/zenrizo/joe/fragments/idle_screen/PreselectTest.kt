@@ -23,9 +23,7 @@ class PreselectTest : IdleScreenStart() {
     @Test
     fun doubleShotBrewsTheDoubleProduct() {
         val god = start.start()
-        StandInMachine.start()
-        StandInMachine.bluetooth(false) // over Wi-Fi alone: the route does not depend on the first sighting
-        start.connectStandIn()
+        start.connectStandIn(overWifiAlone = true)
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { idleScreen(god) != null })
         val tiles = idleScreen(god)!!.viewModel

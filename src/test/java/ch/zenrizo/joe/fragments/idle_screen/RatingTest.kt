@@ -31,9 +31,7 @@ class RatingTest : IdleScreenStart() {
             val dao = AppDatabase.getDatabase(start.app).happyMomentDao()
             repeat(9) { dao.insertUsageStatistic(UsageStatistic(UsageEventType.ORDER, Date(System.currentTimeMillis() - (1 + it % 3) * day))) }
         }
-        StandInMachine.start()
-        StandInMachine.bluetooth(false) // over Wi-Fi alone: the route does not depend on the first sighting
-        start.connectStandIn()
+        start.connectStandIn(overWifiAlone = true)
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { idleScreen(god) != null })
         idleScreen(god)!!.viewModel.finishTutorial()

@@ -23,9 +23,7 @@ class ProductPreparationTest : IdleScreenStart() {
     @Test
     fun twoProductsBrewToTheEndAndOneIsCancelled() {
         val god = start.start()
-        StandInMachine.start()
-        StandInMachine.bluetooth(false)
-        val frog = start.connectStandIn()
+        val frog = start.connectStandIn(overWifiAlone = true)
         assertTrue(frog is WifiFrog)
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { idleScreen(god) != null })
