@@ -4,6 +4,7 @@ import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.ScanManager
 import allatro.src.connection.common.SecurityManager
+import allatro.src.connection.wifi.WifiFrog
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -154,6 +155,9 @@ class RealStart {
         val recycler = god.findViewById<RecyclerView>(R.id.recycler_discovered_machines)
         recycler.getChildAt(0).findViewById<View>(R.id.tv_connect).performClick()
         check(waitFor { Connection.frog?.statusStateFlow?.value != null })
+        // over Wi-Fi the stand-in answers the app's status requests on the app's scan port, so it takes
+        // that port before a scan that the next screen starts can
+        check(waitFor { Connection.frog !is WifiFrog || StandInMachine.answeringStatus() })
         closeDialogs()
         return Connection.frog!!
     }
