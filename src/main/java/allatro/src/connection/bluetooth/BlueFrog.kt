@@ -101,6 +101,7 @@ class BlueFrog @Throws(IllegalFrogException::class) constructor(
             } catch (e: Exception) {
                 Logger.logAdvanced("BlueFrog", "Bluetooth fails: ${e.message}")
                 disconnect()
+                return false
             }
             if (!BuildConfig.IS_POS) {
                 coroutineScope.launch {
