@@ -117,6 +117,7 @@ class BluetoothClassicCrypt {
                 }
             } catch (e: IndexOutOfBoundsException) {
                 e.printStackTrace()
+                throw e
             }
 
 

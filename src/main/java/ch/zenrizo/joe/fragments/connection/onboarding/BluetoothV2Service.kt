@@ -279,7 +279,13 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
             buffer: ByteArray,
             sizeBuffer: Int,
         ) {
-            val decoded = BluetoothClassicCrypt.transformBytes(buffer, sizeBuffer)
+            val decoded = try {
+                BluetoothClassicCrypt.transformBytes(buffer, sizeBuffer)
+            } catch (e: IndexOutOfBoundsException) {
+                // a truncated packet counts as a reply that matches no command
+                checkResponse("")
+                return
+            }
             // Drops the last two decoded bytes before building the string. A decoded result
             // shorter than two bytes gives a negative length, and the String constructor then
             // throws.
