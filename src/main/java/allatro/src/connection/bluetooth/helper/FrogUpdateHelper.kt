@@ -27,9 +27,11 @@ class FrogUpdateHelper private constructor() {
     var versionInfoList: MutableList<Package>
 
     private fun unpackZip(path: String, zipName: String): Boolean {
+        var zis: ZipInputStream? = null
+        var fout: FileOutputStream? = null
         try {
             val `is` = FileInputStream(path + zipName)
-            val zis = ZipInputStream(BufferedInputStream(`is`))
+            zis = ZipInputStream(BufferedInputStream(`is`))
             val buffer = ByteArray(1024)
             var ze: ZipEntry? = zis.getNextEntry()
             while (ze != null) {
@@ -40,7 +42,7 @@ class FrogUpdateHelper private constructor() {
                     ze = zis.getNextEntry()
                     continue
                 }
-                val fout = FileOutputStream(resolveZipEntry(path, filename))
+                fout = FileOutputStream(resolveZipEntry(path, filename))
                 var count: Int = zis.read(buffer)
                 while (count != -1) {
                     fout.write(buffer, 0, count)
@@ -58,6 +60,9 @@ class FrogUpdateHelper private constructor() {
         } catch (sex: SecurityException) {
             sex.printStackTrace()
             Subjects.firmwareAndBootloaderDownloadSubject.onError(sex)
+        } finally {
+            try { fout?.close() } catch (e: IOException) { e.printStackTrace() }
+            try { zis?.close() } catch (e: IOException) { e.printStackTrace() }
         }
         return false
     }
@@ -97,14 +102,15 @@ class FrogUpdateHelper private constructor() {
                 input.close()
             } catch (e: Exception) {
                 Logger.debug(TAG, "FAILED_TO_LOAD_FROM_NETWORK: " + e.printStackTrace())
-                Subjects.frogUpdateSubject.onError(e)
+                Subjects.frogUpdateSubject.onNext(false)
+                return
             } finally {
                 try {
                     input?.close()
                     output?.close()
                     connection?.disconnect()
                 } catch (e2: Exception) {
-                    Subjects.frogUpdateSubject.onError(e2)
+                    e2.printStackTrace()
                 }
             }
             buildPackageList()
@@ -120,14 +126,18 @@ class FrogUpdateHelper private constructor() {
     }
 
     private inner class DownloadFirmwareAndBootLoaderFileFromURL(private val context: IContext, private val fileUrl: String, private val p: Package) : Runnable {
+        private var failed = false
+
         override fun run() {
             val firmware: Firmware? = p.firmware
             val bootLoader: Bootloader? = p.bootloader
             if (firmware != null && bootLoader != null) {
                 startDownload(fileUrl + "/" + firmware.name, FIRM_WARE_FILE)
-                startDownload(fileUrl + "/" + bootLoader.name, BOOT_LOADER_FILE)
+                if (!failed) startDownload(fileUrl + "/" + bootLoader.name, BOOT_LOADER_FILE)
+                if (!failed) Subjects.firmwareAndBootloaderDownloadSubject.onNext(true)
+            } else {
+                Subjects.firmwareAndBootloaderDownloadSubject.onError(IllegalStateException("Package has no firmware or bootloader"))
             }
-            Subjects.firmwareAndBootloaderDownloadSubject.onNext(true)
         }
 
         private fun startDownload(urlLong: String, fileName: String) {
@@ -151,7 +161,9 @@ class FrogUpdateHelper private constructor() {
                 input.close()
             } catch (e: Exception) {
                 Logger.debug(TAG, "FAILED_TO_LOAD_FROM_NETWORK")
+                failed = true
                 Subjects.firmwareAndBootloaderDownloadSubject.onError(e)
+                return
             } finally {
                 try {
                     input?.close()
@@ -161,7 +173,7 @@ class FrogUpdateHelper private constructor() {
                     e2.printStackTrace()
                 }
             }
-            unpackZip(unzipPath, fileName)
+            if (!unpackZip(unzipPath, fileName)) failed = true
         }
     }
 
