@@ -33,6 +33,8 @@ class StatisticValue {
      */
     override fun equals(other: Any?) = if (other is StatisticValue) value == other.value else false
 
+    override fun hashCode() = value
+
     /**
      * Percent values are capped at 100 for display, so 130 shows as "100%".
      */
