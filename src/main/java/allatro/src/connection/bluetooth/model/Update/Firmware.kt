@@ -19,8 +19,9 @@ class Firmware {
                 // values.
                 if(splitStr.size >= 2) {
                     try {
-                        majorVersion = splitStr[0].toInt()
+                        val major = splitStr[0].toInt()
                         minorVersion = splitStr[1].toInt()
+                        majorVersion = major
                     } catch (e: Exception) {
                         // non-numeric parts leave the version numbers unchanged
                     }
