@@ -63,6 +63,8 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
             )
         )
 
+    private val wakeUpCommand = BleCommand<Any, Any>(BleCommand.READ_MODE, UUID(0L, 0L), UUID(0L, 0L), null)
+
     protected var burstCounter = AtomicInteger(0)
 
     internal abstract fun characteristicToString(uuid: UUID) : String
@@ -106,11 +108,12 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
 
     protected fun logAdvanced(message: String) {
         if (advancedLog) Logger.debug(TAG, message)
-        Subjects.advancedLogSubject.onNext(simpleDateFormat.format(Date()) + " + <=> " + message + "\n")
+        Subjects.advancedLogSubject.onNext(synchronized(simpleDateFormat) { simpleDateFormat.format(Date()) } + " + <=> " + message + "\n")
     }
 
     fun stopPolling(){
         handlerLooping = false
+        if (commandQueue.isEmpty()) commandQueue.add(wakeUpCommand)
         Logger.debug(TAG, "Set handler looping to false")
     }
 
@@ -204,6 +207,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                 } catch (parser: ParserException){
                     // Something went wrong parsing the result
                     Logger.error(TAG, "ParserException, could not parse response of command for characteristic: ${currentCommand!!.characteristic} (${BluetoothGattCoffeeMachineCallbackImpl.getNameForUuid(currentCommand!!.characteristic)}), command code: ${currentCommand!!.commandCode}")
+                    currentCommand!!.isShouldCancel = true
                 }
                 catch (error: UnsupportedEncodingException) {
                     return
@@ -272,7 +276,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
             try {
                 applyConnectionStatusToCommand(status, newState)
             } catch (e: Exception){
-                Logger.debug(FrogUpdateHelper.TAG, "applyConnectionStatusToCommand : ${e.printStackTrace()}")
+                Logger.error(FrogUpdateHelper.TAG, "applyConnectionStatusToCommand : ", e)
             }
 
             if (status == GATT_SUCCESS) {
@@ -471,7 +475,9 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                 while (handlerLooping && !closing) {
 
                     Logger.debug(TAG, "Handler is looping (" + handlerLooping + ") -- " + commandQueue + " [[" + this + "]]")
-                    currentCommand = commandQueue.take()
+                    val nextCommand = commandQueue.take()
+                    if (nextCommand === wakeUpCommand) continue
+                    currentCommand = nextCommand
 
                     logAdvanced("Current command: " + if (currentCommand!!.data != null) byteArrayToHexString(currentCommand!!.data!!) else "null")
 
@@ -488,6 +494,8 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                             if(bluetoothGatt != null) {
                                 bluetoothGatt!!.connect()
                             } else {
+                                currentCommand?.let { commandQueue.add(it) }
+                                handlerLooping = false
                                 return@Runnable
                             }
                         }
@@ -558,7 +566,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                         if (currentCommand!!.isCancelled && handlerLooping || currentCommand!!.isReschedule && handlerLooping) {
                             // we can reschedule command
                             if (!currentCommand!!.isReschedule && currentCommand!!.run > (currentCommand?.max_retries ?: MAX_RETRIES)) {
-                                currentCommand!!.isSuccess = true
+                                currentCommand!!.onError(Exception("Command failed after maximum retries"))
                             } else {
                                 rescheduleBleCommand(currentCommand!!)
                             }
@@ -746,9 +754,11 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                         }
                     } else {
                         logAdvanced("---> CHARACTERISTIC_WITH_UUID_${bleCommand.service}_WAS_NOT_FOUND")
+                        bleCommand.isCancelled = true
                     }
                 } else {
                     logAdvanced("---> SERVICE_WITH_UUID_${bleCommand.service}_WAS_NOT_FOUND")
+                    bleCommand.isCancelled = true
                 }
             } else {
                 logAdvanced("---> THE_DEVICE_HAS_NO_SERVICES_DISCOVERED_YET")
