@@ -31,7 +31,10 @@ internal class BleCommandQueueComparator(private val frog : Frog): Comparator<Bl
                 }
             } else if (o1.priority == o2.priority) {
                 when {
-                    ((!readWrite1 && !readWrite2) || (readWrite1 && readWrite2) || connected) -> first = o1.run >= o2.run
+                    ((!readWrite1 && !readWrite2) || (readWrite1 && readWrite2) || connected) -> {
+                        if (o1.run == o2.run) return 0
+                        first = o1.run > o2.run
+                    }
                     else -> first = readWrite1
                 }
             } else { //second has higher priority
@@ -41,7 +44,7 @@ internal class BleCommandQueueComparator(private val frog : Frog): Comparator<Bl
             }
         }
 
-        // Returns only 1 or -1, so two commands are never ranked equal.
+        // Returns 1 or -1; 0 only for equal-priority commands with the same run count.
         return if (first) 1 else -1
     }
 }
