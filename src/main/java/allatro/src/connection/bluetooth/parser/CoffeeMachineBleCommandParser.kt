@@ -506,7 +506,7 @@ object CoffeeMachineBleCommandParser {
 
     /**
      * Two characters decode as high and low nibble. Any other length decodes only the second
-     * character, so a one-character string throws.
+     * character, or the only character of a one-character string.
      */
     fun hexString2ToByte(s: String): Byte
     {
@@ -514,7 +514,7 @@ object CoffeeMachineBleCommandParser {
         {
             (((Character.digit(s[0], 16) shl 4) + Character.digit(s[1], 16)).toByte())
         }
-        else Character.digit(s[1], 16).toByte()
+        else Character.digit(s[minOf(1, s.length - 1)], 16).toByte()
     }
 
     /**
