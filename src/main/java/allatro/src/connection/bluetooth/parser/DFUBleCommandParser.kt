@@ -134,16 +134,16 @@ object DFUBleCommandParser {
 
     fun initializeDFUParameters(file: File): BleCommand<Unit, Unit> {
 
-        // The file length is truncated to Int. If the read throws, the zero-filled array is still
-        // sent.
+        // The file length is truncated to Int. If the read throws, the exception is passed on to
+        // the caller.
         val size = file.length().toInt()
         val bytes = ByteArray(size)
 
         try {
             val buf = BufferedInputStream(FileInputStream(file))
-            buf.read(bytes, 0, bytes.size)
-            buf.close()
+            buf.use { it.read(bytes, 0, bytes.size) }
         } catch (e: IOException) {
+            throw e
         }
 
         return BleCommand(
@@ -264,14 +264,14 @@ object DFUBleCommandParser {
 
     fun sendFirmware(dataFile: File) : BleCommand<Unit, Unit>? {
 
-        // The file length is truncated to Int. If the read throws, the zero-filled array is still
-        // split into chunks and sent.
+        // The file length is truncated to Int. If the read throws, no chunks are built and null
+        // is returned.
         val dst = ByteArray(dataFile.length().toInt())
         try {
             val buf = BufferedInputStream(FileInputStream(dataFile))
-            buf.read(dst, 0, dst.size)
-            buf.close()
+            buf.use { it.read(dst, 0, dst.size) }
         } catch (e: IOException) {
+            return null
         }
 
         var mainStep: BleCommand<Unit, Unit>? = null
