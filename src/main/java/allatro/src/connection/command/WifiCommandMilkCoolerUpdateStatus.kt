@@ -26,10 +26,11 @@ class WifiCommandMilkCoolerUpdateStatus(tcpManager: TCPManager?, shouldStartUpda
                             // Blocks the thread running this callback for 500 ms before the next
                             // poll is queued.
                             Thread.sleep(500)
-                        } catch (e: java.lang.Exception) {
-                            // No Handling
+                            tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStatus(tcpManager, true))
+                        } catch (e: InterruptedException) {
+                            // Keep the interrupt status; no further poll is queued.
+                            Thread.currentThread().interrupt()
                         }
-                        tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStatus(tcpManager, true))
                     }
                 }
             }
