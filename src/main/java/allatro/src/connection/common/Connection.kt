@@ -74,7 +74,7 @@ object Connection {
 		lock.withLock {
 			frog?.run {
 				if (this != newFrog) {
-					disconnect()
+					this@Connection.disconnect()
 				}
 			}
 			// disconnect above has already cleared frog, so this fails only for the same frog;
