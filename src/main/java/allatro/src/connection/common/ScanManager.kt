@@ -61,6 +61,7 @@ class ScanManager private constructor() {
     private var scannerWifiBroadcast: UDPManagerBroadcast? = null
 
     private val scanning = AtomicBoolean(false)
+    @Volatile
     private var scanningSubject: SingleSubject<Map<String, Frog>> = SingleSubject.create()
     private var scanningTimer: Job? = null
 
@@ -95,6 +96,10 @@ class ScanManager private constructor() {
         // Only the call that flips the flag from false to true clears results and starts the
         // scanners.
         if (scanning.compareAndSet(false, true)) {
+            // Created before anything can call stop(), so the Single returned here is the one
+            // completed by the next stop().
+            val subject = SingleSubject.create<Map<String, Frog>>() // A new instance has to be created. Otherwise sending events is skipped.
+            scanningSubject = subject
             Logger.logAdvanced(TAG, "inside if of start")
             // Broadcast addresses are re-read on every scan (not while one runs: its scanner is kept
             // so stop() closes it). With none, the Wi-Fi scanner is null and only BLE runs.
@@ -126,10 +131,7 @@ class ScanManager private constructor() {
                 delay(duration.toLong())
                 stop()
             }
-            // Re-created after the timer is launched, so the Single returned here is the one
-            // completed by the next stop().
-            scanningSubject = SingleSubject.create() // A new instance has to be created. Otherwise sending events is skipped.
-            return scanningSubject
+            return subject
         }
         // A start while already scanning does not restart the timer; it returns the running scan's
         // Single, so all callers get the same result.
@@ -234,7 +236,7 @@ class ScanManager private constructor() {
                     scannerBle = null
                 } catch (e: Exception) {}
                 scannerWifiBroadcast?.stop()
-                scanningSubject.onSuccess(foundMachines)
+                scanningSubject.onSuccess(foundMachines.toMap())
                 // The final state depends on whether Connection already holds a frog.
                 if (Connection.frog != null) {
                     Subjects.connectionStateSubject.onNext(ConnectionState.SCANNING_STOPPED_WITH_DEVICE)
