@@ -35,7 +35,7 @@ class ProgressParser(
         } else {
             false
         }
-        val resStr = if (isBLE) response.substring(0,28) + response.substring(0,30) else response
+        val resStr = if (isBLE) response.substring(0,28) + response.substring(30) else response
         return Progress(
             resStr,
             coffeeMachine.allStateArguments,
