@@ -188,6 +188,7 @@ class CoffeeMachineAdapterWifiMock(
             (unSafe[counterMap[methodName]!!] as suspend () -> T)()
         } catch (e: Exception) {
             unexpectedCommunicationLambda(methodName)
+            idlingResourceDecrement()
             throw e
         }
 
@@ -211,7 +212,7 @@ class CoffeeMachineAdapterWifiMock(
 
         // Lower-case tm replies are checked first. The two characters after the header select the
         // setting to parse. A missing settings object or an unknown key throws ParserException.
-        if (event.matches("@tm:[0-9]{2},.*".toRegex())) {
+        if (event.matches("@tm:[0-9A-Fa-f]{2},.*".toRegex())) {
             Logger.debug("MATCHED", "tm")
             val command = PModeSettingsParser(
                 coffeeMachine.machineSettings?.getSetting(
