@@ -79,9 +79,9 @@ class CommandQueue(private val lock: ReentrantLock) {
      *
      * @return Das oberste Kommando in der Warteschlange. Ist dieses leer, wird null returned.
      */
-    fun takeWithTimeout(): WifiCommand<*>?  = localLock.withLock{
-        // localLock is held for the whole wait, so put, clear and isEmpty wait until this returns,
-        // at most about 200 ms.
+    fun takeWithTimeout(): WifiCommand<*>?  = run {
+        // localLock is not held during the wait, so put, clear and isEmpty can proceed while this
+        // waits up to about 200 ms; the queue itself is thread-safe.
         queue.poll(200, TimeUnit.MILLISECONDS)
     }
 
