@@ -50,7 +50,7 @@ class MockFrog(
             machineNumber = machineNr
         }
         coffeeMachine = CoffeeMachineGenerator.buildCoffeeMachineFromFrog( articleNumber)
-        statusTimer = Timer()
+        statusTimer = Timer(true)
         // The default adapter needs coffeeMachine, and settingsLoader needs the adapter, so this
         // order is fixed.
         this.adapter = adapter ?: CoffeeMachineAdapterWifiMock(coffeeMachine)
@@ -78,7 +78,7 @@ class MockFrog(
             // A cancelled Timer cannot schedule tasks again, so a fresh one replaces it for the
             // next connection.
             statusTimer.cancel()
-            statusTimer = Timer()
+            statusTimer = Timer(true)
             internalDisconnect()
             true
         } else {
