@@ -118,7 +118,7 @@ internal class TCPCommunicator(
                 } catch (e: IllegalFrogException) {
                     // messages from an invalid frog are ignored
                 } catch (e: IOException) {
-                    stop()
+                    stop(softStop.get())
                 }
             }
         }
