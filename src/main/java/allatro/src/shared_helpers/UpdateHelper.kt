@@ -110,7 +110,8 @@ object UpdateHelper {
                 }
 
                 // Bytes of application.bin build up across reads. Any other file entry replaces
-                // data with each read, so data keeps only its last read, from the last such entry.
+                // data, and its bytes build up across reads, so data holds the last such entry.
+                if (entry.name != "application.bin") data = byteArrayOf()
                 val buffer = ByteArray(512)
                 var bytesRead = it.read(buffer)
 
@@ -120,7 +121,7 @@ object UpdateHelper {
                     val tmp = buffer.copyOf(bytesRead)
                     if (entry.name == "application.bin") {
                         content.write(tmp)
-                    } else data = tmp
+                    } else data += tmp
 
                     bytesRead = it.read(buffer)
                 }
