@@ -146,8 +146,10 @@ class CoffeeMachine(val articleNumber: Int) {
         productList.sortWith { product1, product2 ->
             if (product1.uiInfo.positionIdle < product2.uiInfo.positionIdle)
                 -1
-            else
+            else if (product1.uiInfo.positionIdle > product2.uiInfo.positionIdle)
                 1
+            else
+                0
         }
     }
 
@@ -158,8 +160,10 @@ class CoffeeMachine(val articleNumber: Int) {
         productList.sortWith { product1, product2 ->
             if (product1.uiInfo.positionRondel < product2.uiInfo.positionRondel)
                 -1
-            else
+            else if (product1.uiInfo.positionRondel > product2.uiInfo.positionRondel)
                 1
+            else
+                0
         }
     }
 
