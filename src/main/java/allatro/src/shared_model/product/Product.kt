@@ -131,11 +131,12 @@ open class Product @JsonCreator constructor(
      */
     companion object {
         /**
-         * Sorts by ascending uiInfo.positionIdle. Equal positions return 1, never 0.
+         * Sorts by ascending uiInfo.positionIdle. Equal positions return 0.
          */
         @JsonIgnore
         fun provideIdlePosComperator() = Comparator<Product> { o1, o2 ->
-            if (o1.uiInfo.positionIdle < o2.uiInfo.positionIdle) -1 else 1
+            if (o1.uiInfo.positionIdle < o2.uiInfo.positionIdle) -1
+            else if (o1.uiInfo.positionIdle > o2.uiInfo.positionIdle) 1 else 0
         }
     }
 
