@@ -64,7 +64,12 @@ class MachineSettingsLoader(private val adapter: CoffeeMachineAdapter, private v
         while(map == null && loaded.get() != 1) {
             // use only one coroutine to load the machine settings
             if(loaded.compareAndSet(-1, 0)) {
-                fill()
+                try {
+                    fill()
+                } catch (e: Throwable) {
+                    loaded.set(-1)
+                    throw e
+                }
             } else {
                 // sleep only if another coroutine is waiting
                 while(loaded.get() == 0)
@@ -100,6 +105,8 @@ class MachineSettingsLoader(private val adapter: CoffeeMachineAdapter, private v
         // restore the previous value if the machine did not accept the new one
         if (old != null)
             map?.put(key, old)
+        else
+            map?.remove(key)
         return false
     }
 }
