@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 object ApplicationDataLoader {
     private const val TAG = "ApplicationDataLoader"
@@ -89,9 +90,9 @@ object ApplicationDataLoader {
     }
 
     internal fun loadSecurityManager(context: Context) {
-        // Returns right after this launch, so the join in load does not wait for
-        // SecurityManager.initialize. The nested IO job is not a child of any joined job.
-        GlobalScope.launch(Dispatchers.Main) {
+        // Blocks until SecurityManager.initialize has run, so the join in load waits for it.
+        // The nested IO job is joined before this returns.
+        runBlocking {
             val deviceName = try {
                 // Falls back to "J.O.E app" when there is no adapter, it has no name, or reading
                 // the name throws.
@@ -118,7 +119,7 @@ object ApplicationDataLoader {
                             .insert(DBSecurity(key, hash, pin))
                     }
                 }
-            }
+            }.join()
         }
     }
 
