@@ -18,6 +18,7 @@ import ch.zenrizo.joe.fragments.more.customersupport.DCSLoadingScreen
 import com.lanmezo.universal.Universal
 import com.lanmezo.universal.scenario.Scenario
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -33,6 +34,7 @@ private const val SHOW_POPUP_FREQUENCY = 2 * 60 * 1000L
 @AndroidEntryPoint
 class CustomerSupportLoadingActivity : Hilt_CustomerSupportLoadingActivity() {
     private var sheetFunctions: BottomSheetFunctions? = null
+    private var popupJob: Job? = null
 
     private fun closeSheet() {
         sheetFunctions?.hide?.invoke()
@@ -134,9 +136,10 @@ class CustomerSupportLoadingActivity : Hilt_CustomerSupportLoadingActivity() {
         // were delivered.
         finishIfLanmeZoIsNotLoading()
 
-        // Each onStart launches a new loop in the activity's lifecycleScope. The first sheet
-        // appears only after one full interval, then again every interval.
-        lifecycleScope.launch {
+        // Each onStart launches the loop in the activity's lifecycleScope; onStop cancels it. The
+        // first sheet appears only after one full interval, then again every interval.
+        popupJob?.cancel()
+        popupJob = lifecycleScope.launch {
             while (isActive) {
                 delay(SHOW_POPUP_FREQUENCY)
                 sheetFunctions?.show?.invoke()
@@ -146,6 +149,8 @@ class CustomerSupportLoadingActivity : Hilt_CustomerSupportLoadingActivity() {
 
     override fun onStop() {
         Universal.unregister(this)
+        popupJob?.cancel()
+        popupJob = null
         super.onStop()
     }
 }
