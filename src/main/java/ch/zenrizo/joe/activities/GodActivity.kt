@@ -51,6 +51,7 @@ import allatro.src.shared_model.ProcessType
 import allatro.src.shared_model.interfaces.PreselectArgument
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
@@ -73,6 +74,7 @@ class GodActivity : Hilt_GodActivity() {
 
     private var multicastLock: WifiManager.MulticastLock? = null
     private var coroutineScopeOnStarted: CoroutineScope? = null
+    private var titleJob: Job? = null
 
     private lateinit var appBarConfiguration: AppBarConfiguration
     lateinit var binding: ActivityGodBinding
@@ -128,6 +130,7 @@ class GodActivity : Hilt_GodActivity() {
             binding.toolbarCmStatus.visibility = View.GONE
             binding.imgLogo.visibility = View.GONE
         } else {
+            viewModel.cmName.removeObservers(this@GodActivity)
             viewModel.cmName.observe(this@GodActivity) { name ->
                 if (name.isNullOrEmpty()) {
                     binding.toolbarCmTitle.text = getString(R.string.joe_connection_no_machine_connected)
@@ -212,9 +215,10 @@ class GodActivity : Hilt_GodActivity() {
                 viewModelProduct.product = product
             } else {
                 // if we do not have a product by the code, we search for the doubleCupProduct
+                viewModelProduct.product = null
                 for ((coffeeMachineSlot, productRecord) in frog.coffeeMachine.products.xml) {
                     val doubleProductCode = productRecord.getPreselectProductArgument()?.getDoubleProductCode()
-                    if (doubleProductCode?.isNotEmpty() == true) {
+                    if (doubleProductCode?.isNotEmpty() == true && doubleProductCode == progress.code) {
                         viewModelProduct.product =
                             productListViewModel.productRepository.loadProductOfFrog(
                                 coffeeMachineSlot,
@@ -255,14 +259,20 @@ class GodActivity : Hilt_GodActivity() {
                         )
                     }
                     // These collectors are launched in the frog's own scope, not in
-                    // coroutineScopeOnStarted, so cancelling that scope in onStop does not stop
-                    // them.
-                    frog.connectionStateFlow.onEachCatchingCancellation {
+                    // coroutineScopeOnStarted; they are joined here and cancelled when that
+                    // scope is cancelled in onStop.
+                    val connectionJob = frog.connectionStateFlow.onEachCatchingCancellation {
                         ConnectionStateUpdater(this@GodActivity, frog).update(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.IO)
-                    frog.busyStateFlow.onEachCatchingCancellation {
+                    val busyJob = frog.busyStateFlow.onEachCatchingCancellation {
                         GodActivityConnectionStateCollector(this@GodActivity, frog)(it)
                     }.launchIn(frog.coroutineScope + Dispatchers.IO)
+                    try {
+                        joinAll(connectionJob, busyJob)
+                    } finally {
+                        connectionJob.cancel()
+                        busyJob.cancel()
+                    }
                 }
             }.launchIn(scope + Dispatchers.IO)
             Connection.connectedToFrogStateFlow.onEachCatchingCancellation { frog ->
@@ -302,7 +312,7 @@ class GodActivity : Hilt_GodActivity() {
             }.launchIn(scope + Dispatchers.IO)
             Connection.connectedToFrogStateFlow.onEachCatchingCancellation { frog ->
                 if (frog != null) {
-                    frog.statusStateFlow.onEachCatchingCancellation { status ->
+                    val statusJob = frog.statusStateFlow.onEachCatchingCancellation { status ->
                         StatusHandlerAction(this@GodActivity, frog)(status)
                     }.onCompletion { cause ->
                         cause?.let { StatusErrorHandler(this@GodActivity)(this, it) }
@@ -312,9 +322,15 @@ class GodActivity : Hilt_GodActivity() {
                         }.onEachCatchingCancellation {
                             StatusNoOpAction()(it)
                         }.launchIn(frog.coroutineScope + Dispatchers.Main)
-                    frog.progressStateFlow.onEachCatchingCancellation { progress ->
+                    val progressJob = frog.progressStateFlow.onEachCatchingCancellation { progress ->
                         handleFlowProgress(frog, navController, progress)
                     }.launchIn(frog.coroutineScope + Dispatchers.Main)
+                    try {
+                        joinAll(statusJob, progressJob)
+                    } finally {
+                        statusJob.cancel()
+                        progressJob.cancel()
+                    }
                 } else {
                     // This collector runs on Dispatchers.Default, so navigation is switched to
                     // Main.
@@ -657,7 +673,8 @@ class GodActivity : Hilt_GodActivity() {
         this.registerReceiver(bluetoothReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         startScanning()
 
-        lifecycleScope.launch {
+        titleJob?.cancel()
+        titleJob = lifecycleScope.launch {
             this@GodActivity.viewModel.actionBarTitle.collectLatest { title ->
                 ToolbarTitleUpdater(this@GodActivity).update(title)
             }
