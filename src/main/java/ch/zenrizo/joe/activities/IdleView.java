@@ -192,6 +192,13 @@ public class IdleView extends BaseToolbarActivity implements IdlePresenter.View,
             if(!filePath.exists()) {
                 filePath.mkdir();
             }
+            if(logStream != null) {
+                try {
+                    logStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             logStream = new FileOutputStream(filePath + "/LOG.txt");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -213,6 +220,7 @@ public class IdleView extends BaseToolbarActivity implements IdlePresenter.View,
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            logStream = null;
         }
         presenter.detach();
     }
