@@ -35,6 +35,7 @@ public class LoadingIndicatorActivity extends BaseActivity implements LoadingPre
     private LoadingPresenter presenter;
     private String backStackTag = "";
     private int dataValue;
+    private String secondaryData = "";
     private boolean loadingFinished = false;
 
     @Override
@@ -51,7 +52,7 @@ public class LoadingIndicatorActivity extends BaseActivity implements LoadingPre
                     BluetoothHelper.forManager(BluetoothManager.getInstance()));
         }
 
-        String secondaryData = "";
+        secondaryData = "";
 
         // A fresh start reads the intent extras. Without extras the tag is "" and dataValue is -1.
         // A recreated activity reads the saved state instead.
@@ -130,6 +131,7 @@ public class LoadingIndicatorActivity extends BaseActivity implements LoadingPre
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString("BACK_STACK_TAG_DATA", backStackTag);
         savedInstanceState.putInt("DATA", dataValue);
+        savedInstanceState.putString("SECONDARY_DATA", secondaryData);
         super.onSaveInstanceState(savedInstanceState);
     }
 
