@@ -49,6 +49,7 @@ public class PermissionsActivity extends BaseActivity {
     private boolean permanentlyDenied = false;
     private boolean allPermissionsGranted = false;
     private boolean bluetoothPromptShown = false;
+    private boolean permissionsRequested = false;
 
     @Override
     public int getLayoutId() {
@@ -95,11 +96,11 @@ public class PermissionsActivity extends BaseActivity {
 
             allPermissionsGranted = false;
 
-            // If no rationale should be shown for a missing permission, it is treated as
-            // permanently denied and the scan stops there.
+            // If no rationale should be shown for a missing permission after a request was made,
+            // it is treated as permanently denied and the scan stops there.
             boolean can = shouldShowRequestPermissionRationale(perm);
 
-            if (!can) {
+            if (!can && permissionsRequested) {
                 permanentlyDenied = !can;
                 break;
             }
@@ -132,6 +133,7 @@ public class PermissionsActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
+        permissionsRequested = true;
         Dexter.withActivity(PermissionsActivity.this)
                 .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
