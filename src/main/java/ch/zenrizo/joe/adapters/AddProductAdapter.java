@@ -123,9 +123,13 @@ public class AddProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("Picking", "Product Nr " + e() + " picked");
-                    if(!products.get(e()).isDisabled()){
-                        listener.onProductPicked(products.get(e()), e());
+                    int position = e();
+                    Log.d("Picking", "Product Nr " + position + " picked");
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    if(!products.get(position).isDisabled()){
+                        listener.onProductPicked(products.get(position), position);
                     }
                 }
             });
