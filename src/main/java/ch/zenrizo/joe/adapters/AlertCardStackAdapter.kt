@@ -56,6 +56,7 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
             // Set Image if present (file extension stripped)
             val picture = alert.picture
             if (picture != null) {
+                itemView.alertDialogImage.visibility = View.VISIBLE
                 // The picture name must be at least four characters long; its last four (e.g.
                 // ".png") are dropped to get the drawable key.
                 itemView.alertDialogImage.setImageResource(itemView.resources.getDrawableByKey(picture.substring(0, picture.length - 4)))
