@@ -38,14 +38,14 @@ class CoffeeMachineConnectionSelectionAdapter(
         // remove the connected machine from the list since it is shown in a separate view
         val connectedMachine = Connection.frog
         // With a connected machine, a fresh filtered ArrayList is built and the caller's list is
-        // left untouched. Otherwise the caller's list itself is stored.
+        // left untouched. Otherwise a copy of the caller's list is stored.
         if (connectedMachine != null) {
             this.coffeeMachineList = ArrayList()
             for (m in coffeeMachineList) {
                 if (m != connectedMachine) (this.coffeeMachineList as ArrayList<Frog>).add(m)
             }
         } else {
-            this.coffeeMachineList = coffeeMachineList
+            this.coffeeMachineList = ArrayList(coffeeMachineList)
         }
 
         notifyDataSetChanged()
