@@ -165,6 +165,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (oii_img_trashcan.getVisibility() == View.GONE) {
                                     if (deletable && listener.confirmRemove(items.get(e()))) {
                                         removeItem(e());
+                                        if (items.size() == 0) {
+                                            listener.onListEmpty();
+                                        }
                                     }
                                 } else {
                                     oii_img_trashcan.setVisibility(View.GONE);
@@ -201,7 +204,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Removes without checking deletable or asking for confirmation. Hiding the
                     // icon first keeps a recycled holder from showing it on another row.
                     removeItem(e());
-                    // Only this path tells the listener that the list became empty.
+                    // Tells the listener when the list became empty.
                     if(items.size() == 0) {
                         listener.onListEmpty();
                     }
