@@ -146,6 +146,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (e() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SwitchSettingsMenuItem item = (SwitchSettingsMenuItem) items.get(e());
                     item.setToggleState(!item.isToggleState());
                     listener.onItemClick(items.get((e())));
@@ -171,6 +174,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (e() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SwitchSettingsMenuItem item = (SwitchSettingsMenuItem) items.get(e());
                     item.setToggleState(!item.isToggleState());
                     listener.onItemClick(items.get((e())));
@@ -193,6 +199,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (e() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onItemClick(items.get(e()));
                 }
             });
