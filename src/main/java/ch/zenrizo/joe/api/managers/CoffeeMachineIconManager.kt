@@ -5,7 +5,7 @@ import ch.zenrizo.joe.api.CoffeeMachineIconApiService
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
 import com.skydoves.sandwich.onError
-import com.skydoves.sandwich.onFailure
+import com.skydoves.sandwich.onException
 import com.skydoves.sandwich.suspendOnSuccess
 import java.io.File
 import java.io.FileOutputStream
@@ -89,6 +89,8 @@ class CoffeeMachineIconManager @Inject constructor(
 
                     return@withContext true
                 } catch (exception: IOException) {
+                    outputStream?.close()
+                    imageFile.delete()
                     return@withContext false
                 } finally {
                     // Closing in finally releases both streams after success and after an I/O
@@ -134,7 +136,7 @@ class CoffeeMachineIconManager @Inject constructor(
                     onSuccess(getImageFromLocalStorage(articleNumber))
                 }
                 // Download failures give the caller null instead of an exception.
-                remoteImage.onFailure {
+                remoteImage.onException {
                     onSuccess(null)
                     Log.d("CoffeeMachine", "failed: $this")
                 }
