@@ -45,8 +45,8 @@ class CountryCodeDependencyFlow<T>(
     }
 
     private suspend fun fetchAndUpdateCache(countryCode: String): T? {
-        // A caller that finds the lock held never calls the api: it waits, then returns whatever
-        // is cached for its code, which may be null.
+        // A caller that finds the lock held waits, then uses the value the running fetch stored for
+        // its code, or calls the api itself if none was stored.
         if (!lock.isLocked) {
             lock.withLock {
                 // The loading flag is set on Main while the api call runs on IO.
@@ -63,9 +63,9 @@ class CountryCodeDependencyFlow<T>(
             }
         } else {
             // another fetch is running, wait for it and use its cached result
-            return lock.withLock {
-                return cache[countryCode]
-            }
+            val previous = cache[countryCode]
+            lock.withLock { }
+            return cache[countryCode]?.takeIf { it !== previous } ?: fetchAndUpdateCache(countryCode)
         }
     }
 
