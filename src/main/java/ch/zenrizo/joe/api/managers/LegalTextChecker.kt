@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -30,9 +30,9 @@ class LegalTextChecker(
     private val areLegalTextsAcceptedFlow: Flow<Boolean> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
             if (legalDocDatas.any { getKey(it) == key }) {
-                // The listener callback is not a coroutine, so the suspending check is run
-                // blocking here.
-                trySend(runBlocking { areLegalTextsAccepted() })
+                // The listener callback is not a coroutine, so the suspending check is launched
+                // in the flow's scope here.
+                launch { trySend(areLegalTextsAccepted()) }
             }
         }
         this@LegalTextChecker.listener = listener
@@ -41,9 +41,7 @@ class LegalTextChecker(
         // change.
         trySend(areLegalTextsAccepted())
         awaitClose {
-            this@LegalTextChecker.listener?.let {
-                this@LegalTextChecker.sharedPreferences.unregisterOnSharedPreferenceChangeListener(it)
-            }
+            this@LegalTextChecker.sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener)
         }
     }
 
@@ -62,7 +60,7 @@ class LegalTextChecker(
                 legalDocData.documentType,
                 it
             )
-        }?.second
+        }?.let { it.first.close(); it.second }
         Logger.debug(
             TAG,
             "loadLegalDocVersion: ${legalDocData.fileName}, ${legalDocData.documentType::class.simpleName}, Version: $version"
