@@ -39,7 +39,7 @@ data class ShopProductListResponse(
             @SerializedName("Source7") val source7: Source,
             @SerializedName("Source8") val source8: Source) {
         // Only the first four sources are exposed as a list
-        val sources = listOf(source0, source1, source2, source3)
+        val sources: List<Source> get() = listOf(source0, source1, source2, source3)
     }
 
     /**
