@@ -113,8 +113,8 @@ class ServerDocumentsRepository @Inject constructor(
             // On equal versions the preinstalled asset is preferred.
             preinstalledFile != null &&
                     (serverFile == null || preinstalledFile.second >= serverFile.second) ->
-                preinstalledFile
-            else -> serverFile
+                preinstalledFile.also { serverFile?.first?.close() }
+            else -> serverFile.also { preinstalledFile?.first?.close() }
         }
     }
 
@@ -223,7 +223,7 @@ class ServerDocumentsRepository @Inject constructor(
 
     suspend fun checkVersionAndDownloadFiles(): ApiResponse<VersionCheckResponse> = coroutineScope {
         // With no version file anywhere, 0 is sent, so the server treats everything as changed.
-        val globalVersion = loadHighestVersionFile(DocumentType.VERSION, "global")?.second ?: 0f
+        val globalVersion = loadHighestVersionFile(DocumentType.VERSION, "global")?.let { it.first.close(); it.second } ?: 0f
 
         val response = serverDocumentsService.checkVersion(globalVersion)
         when (response) {
