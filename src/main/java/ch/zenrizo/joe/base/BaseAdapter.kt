@@ -38,10 +38,13 @@ abstract class BaseAdapter<T : Any>(private val context: Context) : ListAdapter<
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
         val item = getItem(position)
         holder.bind(item)
-        // Item and position are captured when the row is bound, but the listener field is read at
-        // click time, so a later setOnItemClickListener takes effect without rebinding.
+        // The item is captured when the row is bound, but its position and the listener field are read
+        // at click time, so a later setOnItemClickListener takes effect without rebinding.
         holder.itemView.setOnClickListener {
-            itemClickListener?.invoke(item, position)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener?.invoke(item, currentPosition)
+            }
         }
     }
 
