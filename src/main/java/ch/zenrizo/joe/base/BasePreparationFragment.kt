@@ -100,7 +100,8 @@ abstract class BasePreparationFragment : Fragment() {
             binding?.preparationFullScreenProgressView?.apply {
                 view?.let {
                     updateImage(imageDrawable)
-                    updateLogo(title)
+                    updateLogo(null)
+                    title?.let { updateTitle(it) }
                     updateDescription(description)
                     setOnButtonClickListener {
                         nextButtonClick.invoke()
