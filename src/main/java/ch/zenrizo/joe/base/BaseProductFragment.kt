@@ -194,12 +194,15 @@ abstract class BaseProductFragment : Fragment() {
                     }
                 }
 
-                // Only toolbar_save triggers an action, but every item is reported as handled.
+                // Only toolbar_save triggers an action, and only that item is reported as handled.
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                    when (menuItem.itemId) {
-                        R.id.toolbar_save -> saveChanges()
+                    return when (menuItem.itemId) {
+                        R.id.toolbar_save -> {
+                            saveChanges()
+                            true
+                        }
+                        else -> false
                     }
-                    return true
                 }
 
                 // The save item is forced visible each time the menu is prepared.
