@@ -113,6 +113,7 @@ abstract class BaseProductViewAdapter<T : RecyclerViewItem>(
                 // Replaced on each bind so a recycled holder calls back with the product it now
                 // shows.
                 itemView.setOnClickListener { onClickAction(product) }
+                binding.root.alpha = 1f
                 binding.imageItemProduct.visibility = View.VISIBLE
                 binding.textViewItemName.visibility = View.VISIBLE
 
@@ -133,6 +134,7 @@ abstract class BaseProductViewAdapter<T : RecyclerViewItem>(
                 binding.imageItemProduct.visibility = View.GONE
                 binding.productItemGradient.visibility = View.GONE
                 binding.root.alpha = 0f // Make the view invisible
+                itemView.setOnClickListener(null)
             }
         }
 
