@@ -94,6 +94,13 @@ public class BlueFrog {
         this.unusedSecond = unusedSecond;
         this.unusedThree = unusedThree;
 
+        // Same bit layout as byte 15 of the raw data
+        this.bleOnly = (flags & 0x04) != 0;
+        this.hasIncasso = (flags & 0x10) != 0;
+        this.hasMilk = (flags & 0x20) != 0;
+        this.supportsMasterPin = (flags & 0x40) != 0;
+        this.supportsResetFunction = (flags & 0x80) != 0;
+
         this.bluefrogVersionString = bluefrogVersionString;
         this.coffeeMachineVersionString = coffeeMachineVersionString;
 
