@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.compose.components
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -51,9 +52,11 @@ fun confirmationDialog(
                 }
             },
             text = {
-                title?.let { Text(text = it, style = size(BROWN_TEXT, SIZE_13)) }
+                Column {
+                    title?.let { Text(text = it, style = size(BROWN_TEXT, SIZE_13)) }
 
-                Text(text = message, style = size(WHITE_TEXT, SIZE_16))
+                    Text(text = message, style = size(WHITE_TEXT, SIZE_16))
+                }
             }
         )
     }
