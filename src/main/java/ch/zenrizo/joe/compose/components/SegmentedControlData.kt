@@ -12,6 +12,6 @@ data class SegmentedControlData(
     }
 
     override fun hashCode(): Int {
-        return text.hashCode()
+        return text.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code }
     }
 }
