@@ -151,7 +151,7 @@ fun IdlePreselectDropdown(
 
                             Text(
                                 text = textValue,
-                                modifier = modifier
+                                modifier = Modifier
                                     .semantics {
                                         // Replaces the text's own description so the state is read
                                         // together with the label.
