@@ -191,9 +191,9 @@ fun ProductCard(
         Modifier.clickable(onClick = onClickCard)
     } else {
         // With only a long press, raw pointer input is used, so no click ripple or click semantics
-        // are added. Keyed on Unit, the detector is set up once and keeps the onLongPress captured
-        // at that time.
-        if (onLongPress != null) Modifier.pointerInput(Unit) {
+        // are added. Keyed on onLongPress, the detector is set up again whenever a new callback is
+        // passed.
+        if (onLongPress != null) Modifier.pointerInput(onLongPress) {
             detectTapGestures(
                 onLongPress = { onLongPress() }
             )
