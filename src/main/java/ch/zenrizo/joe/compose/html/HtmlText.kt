@@ -81,7 +81,7 @@ private fun handleLink(link: List<() -> Unit>, uriHandler: UriHandler, it: Strin
         var isSuccess = true
         try {
             val index = it.removePrefix(LINK_).toInt()
-            link[index]()
+            link[index - 1]()
         } catch (_: Exception) {
             isSuccess = false
         }
