@@ -143,7 +143,7 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
                                 // starts, so only the current frog's progress reaches the sink. A
                                 // null frog just stops the old collector.
                                 _productProgressStateFlowSubscription?.cancel()
-                                _productProgressStateFlowSubscription = _scope.launch(Dispatchers.IO) {
+                                _productProgressStateFlowSubscription = launch(Dispatchers.IO) {
                                     frog.progressStateFlow.collect {
                                         // Null progress values are skipped, so Flutter only sees
                                         // real states.
@@ -177,7 +177,7 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
                                 return@collect
                             } else {
                                 _coffeeMachineStateFlowSubscription?.cancel()
-                                _coffeeMachineStateFlowSubscription = _scope.launch(Dispatchers.IO) {
+                                _coffeeMachineStateFlowSubscription = launch(Dispatchers.IO) {
                                     frog.statusStateFlow.collect {
                                         // Null status values are skipped, so Flutter only sees
                                         // real states.
@@ -263,8 +263,8 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
 
     private fun _handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            MethodNames.METHOD_DOES_MACHINE_SUPPORT -> _handleDoesMachineSupport(call, result)
-            MethodNames.METHOD_BEGIN_PRODUCTION -> _handleProduceProduct(call, result)
+            MethodNames.METHOD_DOES_MACHINE_SUPPORT -> _handleDoesMachineSupport(call, _onMainThread(result))
+            MethodNames.METHOD_BEGIN_PRODUCTION -> _handleProduceProduct(call, _onMainThread(result))
             MethodNames.METHOD_EXIT -> _handleExit(call, result)
             else -> {
             }
@@ -300,6 +300,10 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
                     it.argument == "F${PreselectArgument.EXTRA_SHOT_ITEM.argPos!! + 1}" &&
                             it.value == PreselectArgument.EXTRA_SHOT_ITEM.argValue
                 }
+                if (coldBrewFlag != null && !product.isPreselectionSupported(PreselectArgument.COLD_BREW_ITEM)) {
+                    result.success(false)
+                    return@launch
+                }
                 if (powderFlag != null && !product.isPreselectionSupported(PreselectArgument.POWDER_ITEM)) {
                     result.success(false)
                     return@launch
@@ -320,6 +324,21 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
                 result.success(true)
             } catch (e: Exception) {
                 result.success(false)
+            }
+        }
+    }
+
+    private fun _onMainThread(result: MethodChannel.Result): MethodChannel.Result {
+        val handler = Handler(Looper.getMainLooper())
+        return object : MethodChannel.Result {
+            override fun success(value: Any?) {
+                handler.post { result.success(value) }
+            }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                handler.post { result.error(errorCode, errorMessage, errorDetails) }
+            }
+            override fun notImplemented() {
+                handler.post { result.notImplemented() }
             }
         }
     }
