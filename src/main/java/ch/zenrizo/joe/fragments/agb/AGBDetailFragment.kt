@@ -81,11 +81,21 @@ class AGBDetailFragment : Fragment() {
                     if (privacy) PDFType.PRIVACY_POLICY else PDFType.TERMS_OF_USE
                 )
                 if (pdfStream != null) {
-                    requireView().findViewById<PDFView>(R.id.pdfview)
-                        ?.fromStream(pdfStream)
-                        ?.spacing(4)
-                        ?.pageFitPolicy(FitPolicy.WIDTH)
-                        ?.load() ?: showPDFNotFoundToast()
+                    val loaded = try {
+                        requireView().findViewById<PDFView>(R.id.pdfview)
+                            ?.fromStream(pdfStream)
+                            ?.spacing(4)
+                            ?.pageFitPolicy(FitPolicy.WIDTH)
+                            ?.onLoad { pdfStream.close() }
+                            ?.onError { pdfStream.close() }
+                            ?.load()
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (loaded == null) {
+                        pdfStream.close()
+                        showPDFNotFoundToast()
+                    }
                 } else {
                     showPDFNotFoundToast()
                 }
