@@ -27,6 +27,11 @@ class AGBOverviewFragment : Fragment() {
 
     private val viewModel: AGBViewModel by activityViewModels()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.loadInformation()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -34,8 +39,6 @@ class AGBOverviewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
-        viewModel.loadInformation()
 
         requireView().findViewById<TextView>(R.id.textView)?.movementMethod = ScrollingMovementMethod()
 
