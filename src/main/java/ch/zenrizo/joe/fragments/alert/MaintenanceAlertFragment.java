@@ -229,7 +229,7 @@ public class MaintenanceAlertFragment extends BaseFragment implements Maintenanc
         // Landscape keeps a single column.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            layoutManager.setSpanCount(buttons.size());
+            layoutManager.setSpanCount(Math.max(1, buttons.size()));
         }
     }
 
