@@ -91,8 +91,10 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
         // set alerts
         updateActiveAlerts()
 
-        // clear cancelled alerts
-        Connection.frog?.coffeeMachine?.clearCancelledAlerts()
+        // clear cancelled alerts, but not when the view is recreated after a configuration change
+        if (savedInstanceState == null) {
+            Connection.frog?.coffeeMachine?.clearCancelledAlerts()
+        }
 
         // The status flow runs in the frog's scope but maps on Main, because updateActiveAlerts
         // touches the adapter. first suspends until an update reports zero matching alerts.
