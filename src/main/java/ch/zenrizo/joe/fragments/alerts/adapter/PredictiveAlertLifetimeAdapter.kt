@@ -188,6 +188,7 @@ class PredictiveAlertLifetimeAdapter(
             // is hidden.
             if (!maintenance.shopURL.isNullOrEmpty()) {
                 itemView.findViewById<ConstraintLayout>(R.id.shopContainer).apply {
+                    visibility = View.VISIBLE
                     setOnClickListener {
                         itemView.context?.let { it.openURL(maintenance.shopURL) }
                     }
@@ -199,6 +200,7 @@ class PredictiveAlertLifetimeAdapter(
 
             if (!maintenance.videoURL.isNullOrEmpty()) {
                 itemView.findViewById<ConstraintLayout>(R.id.videoContainer).apply {
+                    visibility = View.VISIBLE
                     setOnClickListener {
                         itemView.context?.let { it.openURL(maintenance.videoURL) }
                     }
