@@ -321,8 +321,8 @@ public abstract class BasicProductSettingsFragment extends BaseFragment
     /**
      * Width of the drawable when scaled to fit inside the view with its aspect ratio kept. With a
      * 400x300 view and a 200x200 image, widthScale is 2.0 and heightScale is 1.5. Height limits,
-     * so the result is floor(200*1.5) = 300. When width limits, the unscaled image width is
-     * returned. A drawable must be set.
+     * so the result is floor(200*1.5) = 300. When width limits, the image width scaled by
+     * widthScale is returned. A drawable must be set.
      */
     public int getProductImageFittedWidth() {
         int viewWidth = product_settings_img_product.getMeasuredWidth();
@@ -336,7 +336,8 @@ public abstract class BasicProductSettingsFragment extends BaseFragment
             return (int)Math.floor((double)scaledWidth);
         }
         else {
-            return imageWidth;
+            float scaledWidth = (float)imageWidth * widthScale;
+            return (int)Math.floor((double)scaledWidth);
         }
     }
 
