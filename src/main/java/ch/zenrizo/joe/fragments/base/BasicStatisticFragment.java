@@ -63,15 +63,15 @@ public abstract class BasicStatisticFragment extends BaseFragment implements Sta
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Saved state takes precedence over arguments. getInt returns 0 for a missing key, and 0
-        // counts as an index.
+        // Saved state takes precedence over arguments. A missing key in the arguments leaves -1,
+        // meaning no index.
         if (savedInstanceState != null) {
             dataIndex = savedInstanceState.getInt("DATA");
         }
         else {
             Bundle arguments = d_();
             if (arguments != null) {
-                dataIndex = arguments.getInt("DATA");
+                dataIndex = arguments.getInt("DATA", -1);
             }
         }
         hasDateArgument = dataIndex > -1;
