@@ -63,9 +63,9 @@ class CockpitFragment : Fragment(), ICustomBottomNavigationView, ViewPager.OnPag
         cockpitViewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             GlobalScope.launch (Dispatchers.Main) {
                 if (isLoading) {
-                    requireView().findViewById<LoadingView>(R.id.loadingView).visibility = View.VISIBLE
+                    view?.findViewById<LoadingView>(R.id.loadingView)?.visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<LoadingView>(R.id.loadingView).visibility = View.GONE
+                    view?.findViewById<LoadingView>(R.id.loadingView)?.visibility = View.GONE
                 }
             }
         })
