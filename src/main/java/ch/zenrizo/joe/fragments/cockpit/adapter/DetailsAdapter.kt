@@ -62,7 +62,7 @@ class DetailsAdapter(
         - number of cells for each product
          */
 		numbOfProducts = value?.groupProducts?.size ?: 0
-		if (numbOfProducts > 1) numbOfProducts++
+		if (numbOfProducts > 1 || (numbOfProducts == 0 && (value?.menuDetails?.size ?: 0) > 0)) numbOfProducts++
 		numberOfMenus = value?.menuDetails?.size ?: 0
 		detailStatics = value
 	}
