@@ -31,9 +31,10 @@ class OnStarAdapter(private var itemClickListener: OnItemClickListener)
 
             try {
                 // If the key has no matching string resource, the exception is caught and the name
-                // text is left as it was.
+                // text is cleared.
                 itemView.findViewById<TextView>(R.id.textViewName)?.text = itemView.resources.getString(itemView.resources.getStringByKey(data.key))
             } catch (e: Resources.NotFoundException) {
+                itemView.findViewById<TextView>(R.id.textViewName)?.text = ""
                 e.printStackTrace()
             }
 
