@@ -36,8 +36,8 @@ class ProductCounterAdapter(private var isDescending: Boolean,
     }
 
     /**
-     * Each sort holder starts from the flag it was created with and flips its own copy on click
-     * before notifying the listener.
+     * Each sort holder starts from the flag it was created with and flips its own copy and the
+     * adapter's on click before notifying the listener.
      */
     class SortViewHolder(view: View, private var isDescending: Boolean = true) : RecyclerView.ViewHolder(view), Binder<Any> {
         override fun bind(data: Any, clickListener: OnItemClickListener?) {
@@ -47,6 +47,7 @@ class ProductCounterAdapter(private var isDescending: Boolean,
 
             itemView.setOnClickListener {
                 isDescending = !isDescending
+                ((itemView.parent as? RecyclerView)?.adapter as? ProductCounterAdapter)?.isDescending = isDescending
                 clickListener?.onItemClicked(data)
             }
         }
