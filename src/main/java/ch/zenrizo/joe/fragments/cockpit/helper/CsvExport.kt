@@ -15,6 +15,7 @@ import allatro.src.connection.common.Connection
 class CsvExport {
     companion object {
         private const val fileName = "JOE.csv"
+        private var lastSaveSucceeded = false
 
         private fun createCMInfo(context: Context): String {
             var result = ""
@@ -99,6 +100,7 @@ class CsvExport {
         fun saveCSV(context: Context, viewModel: CockpitViewModel) {
             // getExternalFilesDir returns null when shared storage is unavailable, and then no
             // file is written.
+            lastSaveSucceeded = false
             context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.let { directory ->
                 FileHelper.createDirectoryIfNotExist(directory)
                 try {
@@ -107,9 +109,9 @@ class CsvExport {
                     File(directory, fileName).printWriter().use { out ->
                         out.println(dataToCSV(context, viewModel))
                     }
+                    lastSaveSucceeded = true
                 } catch (e: Exception) {
-                    // Write errors are only logged, so callers get no signal that the export
-                    // failed.
+                    // Write errors are logged, and saveCSVAndShare then skips sharing.
                     e.printStackTrace()
                 }
             }
@@ -121,11 +123,13 @@ class CsvExport {
 
         /**
          * Order matters: share looks up JOE.csv in the Documents directory, so the file must be
-         * written first. Share still runs when saving wrote nothing.
+         * written first. Share is skipped when saving wrote nothing.
          */
         fun saveCSVAndShare(context: Context, viewModel: CockpitViewModel) {
             saveCSV(context, viewModel)
-            share(context)
+            if (lastSaveSucceeded) {
+                share(context)
+            }
         }
 
     }
