@@ -156,7 +156,7 @@ class PdfExport {
 
                 // Write failures are only printed; the caller is not told.
                 try {
-                    pdfDocument.writeTo(FileOutputStream(file))
+                    FileOutputStream(file).use { pdfDocument.writeTo(it) }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -344,16 +344,6 @@ class PdfExport {
                     false
                 )
 
-                // StaticLayout draws at the canvas origin, so the canvas is translated to the row
-                // and restored afterwards.
-                currentPage?.canvas?.save()
-                currentPage?.canvas?.translate(textXStart.toFloat(), textYStart)
-                bigTitleStaticLayout.draw(currentPage?.canvas)
-                currentPage?.canvas?.restore()
-
-                textYStart += bigTitleStaticLayout.height + smallSpacing
-
-                //Beschreibung einfügen
                 val descriptionTipStaticLayout = StaticLayout(
                     tipAndTitle.descriptionTip,
                     TextPaint(),
@@ -364,6 +354,22 @@ class PdfExport {
                     false
                 )
 
+                if (isNewPageNeeded(textYStart + bigTitleStaticLayout.height + smallSpacing + descriptionTipStaticLayout.height)) {
+                    createNewPage()
+                    // Setze die y-Position für die neue Seite auf den Anfang
+                    textYStart = currentY.toFloat()
+                }
+
+                // StaticLayout draws at the canvas origin, so the canvas is translated to the row
+                // and restored afterwards.
+                currentPage?.canvas?.save()
+                currentPage?.canvas?.translate(textXStart.toFloat(), textYStart)
+                bigTitleStaticLayout.draw(currentPage?.canvas)
+                currentPage?.canvas?.restore()
+
+                textYStart += bigTitleStaticLayout.height + smallSpacing
+
+                //Beschreibung einfügen
                 currentPage?.canvas?.save()
                 currentPage?.canvas?.translate(textXStart.toFloat(), textYStart)
                 descriptionTipStaticLayout.draw(currentPage?.canvas)
@@ -382,9 +388,8 @@ class PdfExport {
                     currentPage?.canvas?.drawBitmap(bitmap, textXStart.toFloat(), textYStart + smallSpacing - 4, paint)
                 }
                 textYStart += bigSpacing
-                // The x offset is added to y here, so a tip triggers a new page once y reaches
-                // 707, not 757 as in createCounters.
-                if (isNewPageNeeded(textXStart + textYStart)) {
+                // As in createCounters, a tip triggers a new page once y reaches 757.
+                if (isNewPageNeeded(textYStart)) {
                     createNewPage()
                     // Setze die y-Position für die neue Seite auf den Anfang
                     textYStart = currentY.toFloat()
