@@ -24,8 +24,10 @@ import allatro.src.shared_model.Statistic
 import allatro.src.shared_model.product.Product
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CockpitViewModel(application: Application) : AndroidViewModel(application) {
@@ -38,6 +40,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
      */
     private val context = application.applicationContext
     private var cmUniqueId: String? = null
+    private val statisticsJob = SupervisorJob()
     var defaultOrdering: List<StatisticValue>? = null
     var isLoading = MutableLiveData(false)
     val maintenanceCounterList by lazy { MutableLiveData<List<StatisticValue>>() }
@@ -63,8 +66,9 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
         // remember the currently connected machine
         cmUniqueId = Connection.frog?.uniqueName
         // cancel current coroutines
-        GlobalScope.coroutineContext.cancelChildren()
+        statisticsJob.cancelChildren()
         GlobalScope.coroutineContext.cancel()
+        isLoading.value = false
 
         return true
     }
@@ -91,11 +95,18 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
             if (isLoading.value == true) {
                 return
             }
-            isLoading.postValue(true)
-            GlobalScope.launch(Dispatchers.IO) {
-                val statistic = Connection.frog?.adapter?.readMaintenanceStatusStatistics()?.valueList?.toMutableList()
+            isLoading.value = true
+            GlobalScope.launch(Dispatchers.IO + statisticsJob) {
+                val statistic = try {
+                    Connection.frog?.adapter?.readMaintenanceStatusStatistics()?.valueList?.toMutableList()
+                } catch (e : Exception){
+                    e.printStackTrace()
+                    isLoading.postValue(false)
+                    return@launch
+                }
+                if (!isActive) return@launch
                 statistic?.let { fillEnhancedMaintenanceStatusList(it) }
-                // A failed or missing read posts null, so the isNullOrEmpty check above lets the
+                // A missing read posts null, so the isNullOrEmpty check above lets the
                 // next call load again.
                 maintenanceStatusList.postValue(statistic)
                 isLoading.postValue(false)
@@ -174,10 +185,10 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
             if (isLoading.value == true) {
                 return
             }
-            isLoading.postValue(true)
+            isLoading.value = true
             // No dispatcher given, so this runs on Dispatchers.Default; a throwing read clears
             // isLoading and leaves the lists as they were.
-            GlobalScope.launch {
+            GlobalScope.launch(statisticsJob) {
                 val statistic = try {
                     Connection.frog?.adapter?.readStatistics()
                 } catch (e : Exception){
@@ -185,6 +196,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
                     isLoading.postValue(false)
                     return@launch
                 }
+                if (!isActive) return@launch
                 statistic?.let {
                     val details = DetailStatics()
                     setProductCounter(statistic.productCounter?.valueList)
@@ -265,8 +277,8 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
                         if (statistic.value >= it.lifetimeThreshold) {
                             tips.add(
                                     Tip(
-                                            context.resources.getString(R.string.joe_statistic_tipps_cleaning_title),
-                                            context.resources.getString(R.string.joe_statistic_tipps_cleaning_description)))
+                                            context.resources.getString(R.string.joe_statistic_tipps_decalc_title),
+                                            context.resources.getString(R.string.joe_statistic_tipps_decalc_description)))
                         }
                     }
                 }
