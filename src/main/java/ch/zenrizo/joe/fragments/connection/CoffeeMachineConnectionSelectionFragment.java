@@ -201,7 +201,7 @@ public class CoffeeMachineConnectionSelectionFragment extends BaseFragment imple
     public void jumpRight() {
         int position = ((LinearLayoutManager) cmcs_rv_machines.getLayoutManager()).p();
         if (position < machineAdapter.getItemCount()) {
-            cmcs_rv_machines.b(position + 1);
+            cmcs_rv_machines.b(Math.min(position + 1, machineAdapter.getItemCount() - 1));
         }
     }
 
