@@ -622,7 +622,6 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
                     hideNicknameView()
                     hidePINView()
                     hideNotNowPinButton()
-                    hideRectSymbolIcon()
                     hideNoQrCodeButton()
                     hideLoadingIndicator()
                 }
@@ -1133,6 +1132,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // This is posted to the main dispatcher because it is also called from coroutines on other
         // threads. The change therefore happens after this call returns, not immediately.
         GlobalScope.launch(Dispatchers.Main) {
+            if (view == null) return@launch
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.show(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.VISIBLE
         }
@@ -1140,6 +1140,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
     private fun hideLoadingIndicator() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (view == null) return@launch
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.hide(requireView())
             requireView().findViewById<LoadingView>(R.id.loadingIndicator)?.visibility = View.GONE
         }
