@@ -104,11 +104,17 @@ internal suspend fun ConnectMachineToWiFiFragment.connectToCMWifiBody(ssid: Stri
 
             //Add newly created network to list of configured networks in WiFiManager and connect to it.
             val netId = wifiManager.addNetwork(conf)
+            if (netId == -1) {
+                Logger.debug(ConnectMachineToWiFiFragment.TAG, "Could not add network: " + ssid)
+                resetQrCodeViews()
+                return
+            }
             // true also disables other networks, so the device connects to this one.
             wifiManager.enableNetwork(netId, true)
         } else {
             Logger.logAdvanced(ConnectMachineToWiFiFragment.TAG, "ERROR: Could not get WiFiManager")
             resetQrCodeViews()
+            return
         }
         viewModel.waitForDeviceToConnectToFrogWiFi(ssid)
     }
