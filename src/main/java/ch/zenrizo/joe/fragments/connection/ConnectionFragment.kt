@@ -374,7 +374,7 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
         // Runs when either radio is on, but startMachineSearch only scans when Bluetooth is on;
         // with Wi-Fi alone it asks to enable Bluetooth.
         if (GeneralUtils.isBluetoothEnabled(false) || GeneralUtils.isWiFiEnabled(context)) {
-            startMachineSearch()
+            initiateMachineSearch()
         }
 
 
