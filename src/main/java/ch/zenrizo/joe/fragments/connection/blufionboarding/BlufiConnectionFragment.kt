@@ -81,7 +81,7 @@ class BlufiConnectionFragment :
                         // Pause 5 s before reconnecting.
                         delay(5000)
                         blufiViewModel.startConnection(
-                            sharedViewModel.homeWiFiSSID,
+                            sharedViewModel.getFormattedWiFiSSID(),
                             sharedViewModel.coffeeMachineNickName,
                             sharedViewModel.coffeeMachinePIN,
                             sharedViewModel.homeWifiPassword
