@@ -48,10 +48,14 @@ class BlufiMachineSelectionFragment : Fragment() {
             // Indicate in the shared view model, that a onboarding process starts
             sharedViewModel.setOnboardingActive(true)
             // The part of the device name after the first "_" is hex. Bytes 0-1 give the machine
-            // number, 2-3 the week and 4-5 the year. If decoding yields null, nothing is selected,
-            // but onboarding is already marked active.
+            // number, 2-3 the week and 4-5 the year. If decoding fails or yields fewer than six
+            // bytes, nothing is selected, but onboarding is already marked active.
             item.name?.substringAfter("_")?.let { hexBluetoothName ->
-                with(ByteOperations) { hexBluetoothName.decodeHex() }.let { decodedInfos ->
+                try {
+                    with(ByteOperations) { hexBluetoothName.decodeHex() }
+                } catch (e: Exception) {
+                    null
+                }?.takeIf { it.size >= 6 }?.let { decodedInfos ->
                     // convert bytes to coffee machine object, barcode and manufacturing week
                     val cmNumber = ByteOperations.getIntFromTwoBytes(
                         decodedInfos[0],
@@ -96,8 +100,8 @@ class BlufiMachineSelectionFragment : Fragment() {
             ScanManager.getInstance().newBlufiCMFlow
                 .onEachCatchingCancellation { device ->
                     withContext(Dispatchers.Main) {
-                        // A NumberFormatException while parsing the name leaves machineInfo null,
-                        // so the device is still listed. Its number then becomes the string
+                        // A name whose suffix is not valid hex leaves machineInfo null, so the
+                        // device is still listed. Its number then becomes the string
                         // "null".
                         val machineInfo: Pair<Int, String?>? = try {
                             val bluetoothName = device.name
@@ -106,7 +110,7 @@ class BlufiMachineSelectionFragment : Fragment() {
                             val decodedName = bluetoothName?.let { with(ByteOperations) { it.decodeHex() } }
 
                             decodedName?.let { viewModel.parseMachineInfo(it) }
-                        } catch (e: NumberFormatException) {
+                        } catch (e: Exception) {
                             null
                         }
 
