@@ -87,7 +87,7 @@ class EnterWifiPassword :
      * Runs the password validation again on the current input.
      */
     private fun validatePassword() {
-        viewModel.passwordValidation(binding.homeWifiPasswordInput.text.toString())
+        handlePassword(viewModel.passwordValidation(binding.homeWifiPasswordInput.text.toString()))
     }
 
     override fun setButtonClickListeners() {
