@@ -129,8 +129,10 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                 }
             }
 
-            // Unlike BLUETOOTH_CONNECT, this check has no API level guard.
-            if (!GeneralUtils.isPermissionGranted(cContext, Manifest.permission.BLUETOOTH_SCAN)) {
+            // Like BLUETOOTH_CONNECT, this check only applies on API 31 and above.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
+                !GeneralUtils.isPermissionGranted(cContext, Manifest.permission.BLUETOOTH_SCAN)
+            ) {
                 findNavControllerOrNull(this)?.let { navController ->
                     navigateSafely(
                         navController,
