@@ -15,6 +15,7 @@ import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.navigateIfCurrentDestinationCorrect
 import ch.zenrizo.joe.helpers.removeEnclosingQuotes
 import allatro.src.android_utils.GeneralUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,8 @@ class WiFiManualConnectFragment :
 
     private val viewModel: SharedOnboardingViewModel by activityViewModels()
 
+    private var pollJob: Job? = null
+
     override fun inflate(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -42,9 +45,9 @@ class WiFiManualConnectFragment :
     override fun onResume() {
         super.onResume()
         // Polls the connected SSID every 500 ms until it matches the regex, then moves on. Every
-        // resume starts another loop, and each loop ends only on a match or when lifecycleScope is
+        // resume starts a loop, and each loop ends on a match, on pause, or when lifecycleScope is
         // cancelled.
-        lifecycleScope.launch {
+        pollJob = lifecycleScope.launch {
             // check if current wifi is a coffee machine wifi
             // if not then wait and check again
             while (true) {
@@ -61,6 +64,12 @@ class WiFiManualConnectFragment :
                 R.id.wifi_manual_connect_dest
             )
         }
+    }
+
+    override fun onPause() {
+        pollJob?.cancel()
+        pollJob = null
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
