@@ -38,8 +38,9 @@ class BluFiConnection(
                 "GATT onConnectionStateChange addr=$address, status=$status, newState=$newState"
             )
 
-            // Only a failed status reports through gattDisconnected. A normal disconnect closes
-            // the GATT without notifying anyone.
+            // A failed status and a normal disconnect both report through gattDisconnected.
+            // A normal disconnect closes the GATT and reports ERROR_NOT_CONNECTED, since its
+            // status 0 would read as SUCCESS.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 when (newState) {
                     BluetoothProfile.STATE_CONNECTED -> {
@@ -50,6 +51,7 @@ class BluFiConnection(
                         gatt.close()
                         gatt.disconnect()
                         Logger.logAdvanced(TAG, "GATT Disconnected $address")
+                        gattDisconnected(OnboardingState.ERROR_NOT_CONNECTED.code)
                     }
 
                     else -> {}
