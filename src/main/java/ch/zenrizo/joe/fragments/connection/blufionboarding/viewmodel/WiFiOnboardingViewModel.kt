@@ -70,11 +70,13 @@ class WiFiOnboardingViewModel(application: Application) : AndroidViewModel(appli
             }
             val connection = UDPManagerOnboarding(ip, ONE_SECOND)
             connection.start()
-            val frog = withTimeoutOrNull(CONNECT_TO_FROG_TIMEOUT) {
-                Connection.connectedToFrogStateFlow.first { it != null }
-            } as? WifiFrog
-            connection.stop()
-            frog
+            try {
+                withTimeoutOrNull(CONNECT_TO_FROG_TIMEOUT) {
+                    Connection.connectedToFrogStateFlow.first { it != null }
+                } as? WifiFrog
+            } finally {
+                connection.stop()
+            }
         }
     }
 
@@ -189,7 +191,7 @@ class WiFiOnboardingViewModel(application: Application) : AndroidViewModel(appli
                 networkRequestBuilder = networkRequestBuilder.setNetworkSpecifier(wifiNetworkSpecifier)
             }
             val networkRequest = networkRequestBuilder.build()
-            connectivityManager.requestNetwork(networkRequest, object : ConnectivityManager.NetworkCallback() {
+            val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         // onAvailable can be called more than once. The second resume throws
                         // IllegalStateException, which is ignored because the first result stands.
@@ -204,7 +206,10 @@ class WiFiOnboardingViewModel(application: Application) : AndroidViewModel(appli
                         } catch (_: IllegalStateException) {}
                     }
                 }
-            )
+            connectivityManager.requestNetwork(networkRequest, callback)
+            cont.invokeOnCancellation {
+                connectivityManager.unregisterNetworkCallback(callback)
+            }
         }
 
     /**
