@@ -38,6 +38,7 @@ import allatro.src.android_utils.GeneralUtils
 import allatro.src.connection.common.Frog
 import allatro.src.connection.common.ScanManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,7 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
     lateinit var mSavedMachineAdapter: SavedMachineFragmentAdapter
 
     private var wifiReceiver: WIFIChangeReceiver = WIFIChangeReceiver()
+    private var scanJob: Job? = null
     /**
      * registerForActivityResult must be called before the fragment is created. As a property
      * initializer, it runs during construction.
@@ -258,7 +260,8 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
     }
 
     private fun startScanning() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        scanJob?.cancel()
+        scanJob = lifecycleScope.launch(Dispatchers.IO) {
             ScanManager.getInstance().stop()
             // The scan is always stopped and then restarted after a 1000 ms pause, on every resume
             // and every pull-to-refresh. The pause runs on the IO dispatcher, not the main thread.
@@ -283,8 +286,8 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
             }
             // collectMachineFlows runs only while the fragment is at least STARTED. It is
             // cancelled on stop and restarted on the next start.
-            lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED){
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED){
                     collectMachineFlows(this@MyMachineFragment)
                 }
         }
@@ -359,9 +362,15 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Scanning and the Wi-Fi receiver are active only between onResume and onPause.
+        scanJob?.cancel()
         ScanManager.getInstance().stop()
         activity?.unregisterReceiver(wifiReceiver)
     }
