@@ -27,6 +27,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import allatro.src.android_utils.GeneralUtils
 import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.connection.common.Connection
@@ -107,7 +108,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
 
     private var udpManagerOnBoarding: UDPManagerOnboarding? = null
 
-    private val wiFiOnBoardSteps: MutableList<WiFiOnBoardStep> = mutableListOf()
+    private val wiFiOnBoardSteps: MutableList<WiFiOnBoardStep> = CopyOnWriteArrayList()
 
     /**
      * This is null when the service is unavailable, and every use then does nothing.
@@ -258,6 +259,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
         isWIFIPasswordEmpty = null
 
         stopBluetoothOnBoarding()
+        unregisterNetworkWiFiCallback()
 
         isSuccessfullyOnboarded = false
         shouldCloseOnboarding.postValue(false)
@@ -408,6 +410,19 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
     private fun finishOnboarding() {
         shouldCloseOnboarding.postValue(true)
         ScanManager.getInstance().setOnboardingActive(false)
+        unregisterNetworkWiFiCallback()
+    }
+
+    private fun unregisterNetworkWiFiCallback() {
+        networkWiFiCallback?.let { callback ->
+            connectivityManager?.unregisterNetworkCallback(callback)
+        }
+        networkWiFiCallback = null
+    }
+
+    override fun onCleared() {
+        unregisterNetworkWiFiCallback()
+        super.onCleared()
     }
 
     /**
@@ -838,9 +853,14 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
         connectionInfo?.let {
             val ssid = it.ssid
             if (ssid != null && Regex(mCoffeeMachineWiFiPrefix).matches(ssid)) {
-                // An address of 0 means none has been assigned yet. This attempt ends here without
-                // scheduling another retry and without calling cmWifiConnectFailed.
+                // An address of 0 means none has been assigned yet. This attempt ends here and
+                // schedules another retry.
                 if (wiFiManager!!.connectionInfo.ipAddress == 0) {
+                    Timer().schedule(object : TimerTask() {
+                        override fun run() {
+                            waitForIpAddress(retries - 1, password)
+                        }
+                    }, 1000L)
                     return
                 }
 
