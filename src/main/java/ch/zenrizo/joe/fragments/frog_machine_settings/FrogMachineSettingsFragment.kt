@@ -27,6 +27,7 @@ import allatro.src.shared_helpers.onEachCatchingCancellation
 import allatro.src.shared_model.FirstConnectDialogMode
 import allatro.src.shared_model.PinDialogMode
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -118,6 +119,11 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         _binding = null
@@ -152,12 +158,13 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
             // code does not trigger that listener.
             binding.switchASE.setOnCheckedChangeListener(null)
             binding.switchASE.isChecked = frog.requiresPin()
-            // Runs in the frog's coroutine scope rather than the view's, and moves the switch
-            // whenever the PIN requirement changes.
-            frog.requiresPinStateFlow
+            // Runs in the view's coroutine scope, replaces the row's earlier collector, and moves
+            // the switch whenever the PIN requirement changes.
+            (binding.switchASE.tag as? Job)?.cancel()
+            binding.switchASE.tag = frog.requiresPinStateFlow
                 .onEachCatchingCancellation { requiresPin ->
                     binding.switchASE.isChecked = requiresPin
-                }.launchIn(frog.coroutineScope + Dispatchers.Main)
+                }.launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
             binding.onClick {
                 // Without a PIN, a tap starts setting the first PIN. With one, BlueFrog removes it
                 // through the PIN dialog and other frogs through the first-connect dialog.
