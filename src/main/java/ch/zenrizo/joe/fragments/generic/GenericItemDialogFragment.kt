@@ -123,10 +123,10 @@ class GenericItemDialogFragment : DialogFragment() {
         }
 
         icon?.let {
-            binding.dialogTitle.setCompoundDrawables(
+            binding.dialogTitle.setCompoundDrawablesWithIntrinsicBounds(
                 AppCompatResources.getDrawable(context, it),
                 null,
-                AppCompatResources.getDrawable(context, it),
+                null,
                 null
             )
         }
