@@ -15,6 +15,7 @@ import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.utils.GenericUtils
 import ch.zenrizo.joe.utils.extensions.showToast
 import com.github.barteksc.pdfviewer.util.FitPolicy
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
@@ -50,7 +51,8 @@ class PDFFragment : Fragment() {
 
     private fun loadPdfFromResources(url: String) {
         context?.let { context ->
-            context.assets?.open(url)?.let { inputStream -> loadPdfFromStream(inputStream) } ?: showPDFNotFoundToast()
+            val stream = try { context.assets?.open(url) } catch (e: IOException) { null }
+            stream?.let { inputStream -> loadPdfFromStream(inputStream) } ?: showPDFNotFoundToast()
         }
     }
 
@@ -58,12 +60,12 @@ class PDFFragment : Fragment() {
         // lifecycleScope runs on the main thread, so the viewer is touched safely even when called
         // from OkHttp's callback thread; isAdded skips the load once the fragment is detached.
         lifecycleScope.launch {
-            if (isAdded) {
+            if (isAdded && _binding != null) {
                 try {
                     // Pages are 4 apart and scaled to the view width; the spinner hides once the
                     // document has loaded.
                     binding.pdfview.fromStream(inputStream).spacing(4).pageFitPolicy(FitPolicy.WIDTH)
-                        .onLoad { binding.progressBar.visibility = View.GONE }.load()
+                        .onLoad { _binding?.progressBar?.visibility = View.GONE }.load()
                 } catch (e: Exception) {
                     showToastAndPopBackStack(R.string.joe_pdf_notFound)
                 }
@@ -91,10 +93,11 @@ class PDFFragment : Fragment() {
                         lifecycleScope.launch { showNoInternetConnectionToast() }
                     }
                     override fun onResponse(call: Call, response: Response) {
-                        // A response without a body is treated as a missing PDF.
-                        response.body?.byteStream()?.let {
-                            loadPdfFromStream(it)
-                        } ?: showPDFNotFoundToast()
+                        // A response without a body or with an error status is treated as a missing PDF.
+                        val bytes = response.use { if (it.isSuccessful) it.body?.bytes() else null }
+                        bytes?.let {
+                            loadPdfFromStream(ByteArrayInputStream(it))
+                        } ?: lifecycleScope.launch { showPDFNotFoundToast() }
                     }
                 }
             )
@@ -164,6 +167,7 @@ class PDFFragment : Fragment() {
     override fun onDestroyView() {
         // Releases the viewer's rendering resources before the view is torn down.
         _binding?.pdfview?.recycle()
+        _binding = null
         super.onDestroyView()
     }
 

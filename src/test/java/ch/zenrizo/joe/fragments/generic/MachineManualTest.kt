@@ -78,4 +78,13 @@ class MachineManualTest {
             Connection.disconnect()
         }
     }
+
+    @Test
+    fun aManualMissingFromTheAssetsShowsNotFound() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, PDFFragment.newInstance("manuals/none.pdf", "")).commitNow()
+        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals(MachineGraph.app.getString(R.string.joe_pdf_notFound), ShadowToast.getTextOfLatestToast())
+    }
 }
