@@ -40,7 +40,7 @@ fun PreselectImageList(
             // entries above later ones. With three non-null entries, index 0 sits 2 ×
             // BOTTOM_PADDING × scale up and index 2 rests on the bottom.
             Box(modifier = Modifier
-                .padding(bottom = Constants.BOTTOM_PADDING * (images.lastIndex - index) * scale)
+                .padding(bottom = Constants.BOTTOM_PADDING * (visibleImages.lastIndex - index) * scale)
                 .height(Constants.IMAGE_SIZE * scale)
                 .width(Constants.IMAGE_SIZE * scale)
                 .background(generic_cards, CircleShape)
