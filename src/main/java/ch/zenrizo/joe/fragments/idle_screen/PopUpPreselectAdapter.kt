@@ -20,11 +20,13 @@ class PopUpPreselectAdapter(
     private fun setColorAndDrawable(binding: SpinnerPreselectBinding, preselectItem: PreselectItem) {
         val color = preselectItem.color
         binding.textViewPreselect.setTextColor(context.getColor(color))
-        // A drawable id of 0 means the type has no icon, so only the text color is applied.
+        // A drawable id of 0 means the type has no icon, so an earlier row's icon is cleared.
         if (preselectItem.type.drawable != 0) {
             val drawable =
                 with(UiUtils) { context.changeDrawableColor(color, preselectItem.type.drawable) }
             binding.textViewPreselect.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+        } else {
+            binding.textViewPreselect.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
     }
 
