@@ -71,6 +71,7 @@ class AdvancedProductSettingsAdapter(
             // refresh it.
             holder.itemView.setOnClickListener {
                 onItemSelected(position, disableFor)
+                notifyItemChanged(position)
             }
 
             // The "F0" row uses the fixed preselect icon and label and skips the product argument
@@ -98,6 +99,7 @@ class AdvancedProductSettingsAdapter(
                 holder.advancedProduct.isSelected = true
                 this.onItemSelected(position, disableFor)
             }
+            holder.advancedProduct.isSelected = position == mSelectedPosition
         }
     }
 
