@@ -69,8 +69,8 @@ class InformationViewModel(application: Application) : AndroidViewModel(applicat
                 coffeeModel = recentCoffeMachine.modelName
 
                 // Add menu item with the manual url of the coffee machine
-                val urlExtension = "https://${recentCoffeMachine.manual?.url}"
-                tempMenuInformation.add(
+                val urlExtension = recentCoffeMachine.manual?.url?.let { "https://$it" }
+                if (urlExtension != null) tempMenuInformation.add(
                     Information(
                         context.getString(R.string.joe_manual_coffeeMachineManual),
                         context.getString(R.string.joe_manual_title),
