@@ -114,6 +114,7 @@ class LoadingFragment : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
         // No callback is delivered after destruction.
         listener = null
     }
