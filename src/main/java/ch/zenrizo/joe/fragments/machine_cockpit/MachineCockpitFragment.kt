@@ -125,7 +125,7 @@ class MachineCockpitFragment : BaseLoadingFragment<List<StatisticValue>>() {
 
     private fun openCMManual() {
         viewModel.selectedFrog?.coffeeMachine?.let { coffeeMachine ->
-            val joePdfUrl = "https://${coffeeMachine.manual?.url}"
+            val joePdfUrl = "https://${coffeeMachine.manual?.url ?: return@let}"
             findNavControllerOrNull()?.let { navController ->
                 val bundle = Bundle().apply {
                     putString("INTENT_EXTRA_SEND_URL", joePdfUrl)
