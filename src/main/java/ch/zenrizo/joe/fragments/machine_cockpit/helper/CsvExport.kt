@@ -25,12 +25,11 @@ class CsvExport(
 ) {
 
     /**
-     * Sharing runs even when saving failed or no documents directory was available. Write errors
-     * are only logged.
+     * Sharing is skipped when saving failed or no documents directory was available. Write errors
+     * are logged.
      */
     fun saveCSVAndShare() {
-        saveCSV()
-        share(context)
+        if (saveCSV()) share(context)
     }
 
     private fun dataToCSV(): String {
@@ -56,7 +55,7 @@ class CsvExport(
 
         // Section order in the file is machine info, maintenance status, maintenance counters,
         // then product counters.
-        return createCMInfo() + maintenance + maintenanceCounter + productCounters
+        return createCMInfo() + maintenance.orEmpty() + maintenanceCounter.orEmpty() + productCounters.orEmpty()
     }
 
     /**
@@ -126,10 +125,10 @@ class CsvExport(
         }
     }
 
-    private fun saveCSV() {
+    private fun saveCSV(): Boolean {
         // getExternalFilesDir returns null when external storage is unavailable. In that case
         // nothing is written.
-        context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.let { file ->
+        return context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.let { file ->
             FileHelper.createDirectoryIfNotExist(file)
             try {
                 PrintWriter(
@@ -143,11 +142,13 @@ class CsvExport(
                 ).use { stream ->
                     stream.println(dataToCSV())
                 }
+                true
             } catch (e: Exception) {
                 Logger.logAdvanced(TAG, "Error exporting csv: ${e.message}")
                 e.printStackTrace()
+                false
             }
-        }
+        } ?: false
     }
 
     private fun share(context: Context) {
