@@ -12,6 +12,8 @@ import ch.zenrizo.joe.fragments.connection.Loading
 import ch.zenrizo.joe.fragments.connection.LoadingStarted
 import ch.zenrizo.joe.fragments.connection.LoadingSuccess
 import ch.zenrizo.joe.fragments.machine_cockpit.helper.CsvExport
+import ch.zenrizo.joe.fragments.machine_cockpit.helper.MaintenanceHelper
+import ch.zenrizo.joe.fragments.machine_cockpit.helper.MaintenanceStatus
 import ch.zenrizo.joe.fragments.machine_cockpit.viewModels.CockpitViewModel
 import ch.zenrizo.joe.helpers.getStringByKey
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -71,6 +73,18 @@ class CockpitTest {
             assertTrue(csv, csv.lines().contains("$label,${coffee.value}"))
             assertTrue(csv, csv.lines().contains("${MachineGraph.app.getString(MachineGraph.app.resources.getStringByKey(
                 "statistic.label.totalNumberOfProducts"))},${StandInMachine.totalCounter()}"))
+        } finally {
+            Connection.disconnect()
+        }
+    }
+
+    @Test
+    fun aPartPastItsLifetimeNeedsAction() {
+        val frog = MachineGraph.connectedWifiFrog()
+        try {
+            val alert = frog.coffeeMachine.predictiveMaintenanceAlertList.first()
+            val overdue = StatisticValue(101, "overdue", isPercent = true, type = alert.processType)
+            assertEquals(MaintenanceStatus.ACTION_REQUIRED, MaintenanceHelper.maintenanceStatusCondition(overdue, frog))
         } finally {
             Connection.disconnect()
         }

@@ -30,7 +30,7 @@ class MaintenanceHelper {
                             // For example, with a threshold of 80, a value of 90 gives
                             // ACTION_SOON_REQUIRED.
                             maintenanceAlert.lifetimeThreshold <= percentValue && percentValue < redThreshold -> MaintenanceStatus.ACTION_SOON_REQUIRED
-                            redThreshold <= percentValue && percentValue < redThreshold + 1 -> MaintenanceStatus.ACTION_REQUIRED
+                            redThreshold <= percentValue -> MaintenanceStatus.ACTION_REQUIRED
                             else -> MaintenanceStatus.GOOD_CONDITION
                         }
                         if (value != null) return value
