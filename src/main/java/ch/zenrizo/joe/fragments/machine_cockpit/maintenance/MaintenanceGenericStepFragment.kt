@@ -58,6 +58,9 @@ class MaintenanceGenericStepFragment : Fragment() {
                     Connection.frog?.adapter?.sendProcessAcceptCommand(stateArgument)
                 }
             }
+        } else {
+            binding.nextButton.visibility = View.GONE
+            binding.nextButton.setOnClickListener(null)
         }
         if (stateArgument != null) {
             binding.textViewMaintenanceDetail.text = getString(
