@@ -47,7 +47,7 @@ class MaintenanceListFragment : Fragment(), InformationRecyclerViewAdapter.OnLis
         if (args != null) {
             // Reads the show-alert extra before it is cleared below, so the cockpit flag keeps the
             // value the fragment was opened with.
-            viewModel.isComingFromCockpit = (args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false))
+            viewModel.isComingFromCockpit = viewModel.isComingFromCockpit || (args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false))
             val showAlert = args.getBoolean("INTENT_EXTRA_MAINTENANCE_SHOW_ALERT", false)
             if (showAlert) {
                 val bundle = Bundle()
@@ -79,6 +79,8 @@ class MaintenanceListFragment : Fragment(), InformationRecyclerViewAdapter.OnLis
     }
 
     private fun setListeners() {
+        viewModel.isLoading.removeObservers(viewLifecycleOwner)
+        viewModel.listOfMaintenance.removeObservers(viewLifecycleOwner)
         // Loading
         viewModel.isLoading.observe(viewLifecycleOwner, Observer { value: Boolean ->
             if (value)
