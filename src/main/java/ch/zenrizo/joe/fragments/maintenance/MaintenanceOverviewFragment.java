@@ -174,6 +174,7 @@ public class MaintenanceOverviewFragment extends BaseFragment implements Mainten
 
         // Replays a back navigation that could not run while the state was saved.
         if (pendingNavigateBack) {
+            pendingNavigateBack = false;
             getFragmentManager().popBackStack();
         }
     }
