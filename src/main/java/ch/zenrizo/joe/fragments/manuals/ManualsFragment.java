@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class ManualsFragment extends BaseFragment implements ManualsView, ManualsPresenter.View {
     public static final String className = ManualsFragment.class.getCanonicalName();
     private Translator translator = Translator.getInstance();
-    @BindView
+    @BindView(R.id.ml_rv_buttons)
     RecyclerView ml_rv_buttons;
     private ButtonAdapter buttonAdapter;
     private Link machineManual = null;
@@ -248,6 +248,9 @@ public class ManualsFragment extends BaseFragment implements ManualsView, Manual
 
         @Override
         protected void onPostExecute(String result) {
+            if (e_() == null) {
+                return;
+            }
             handleResult(result);
         }
 
@@ -255,13 +258,15 @@ public class ManualsFragment extends BaseFragment implements ManualsView, Manual
         protected String fetchShopId(String... strings) {
             // "1" is the fallback, which onShopIdLoaded treats as no shop link.
             String result = "1";
+            HttpURLConnection client = null;
+            BufferedReader bufferedReader = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection client = (HttpURLConnection) url.openConnection();
+                client = (HttpURLConnection) url.openConnection();
                 // Sends the device locale so the answer can be localized.
                 client.setRequestProperty("Accept-Language", Locale.getDefault().toLanguageTag());
                 InputStream in = new BufferedInputStream(client.getInputStream());
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+                bufferedReader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
                 StringBuilder total = new StringBuilder();
                 String newLine;
                 // Lines are joined without separators. This is fine for JSON, since newlines
@@ -272,9 +277,19 @@ public class ManualsFragment extends BaseFragment implements ManualsView, Manual
                 JSONObject obj = new JSONObject(total.toString());
                 // Throws JSONException when the key is missing, which leaves result at "1".
                 result = obj.getString("default");
-                client.disconnect();
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (client != null) {
+                    client.disconnect();
+                }
             }
             return result;
         }
