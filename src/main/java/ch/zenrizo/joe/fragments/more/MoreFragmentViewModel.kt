@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.EndSessionRequest
@@ -88,10 +88,10 @@ class MoreFragmentViewModel @Inject constructor(val userPreferencesRepository: U
             // contact.
             elements.add(3, MoreItemElement(R.string.joe_more_main_help_contact_support, R.string.joe_more_main_help_contact_description, R.drawable.ic_video, ElementType.ELEMENT, elementClickLambda = { navController ->
                 viewModelScope.launch {
-                    // stateIn without an initial value suspends until the first value, which the
-                    // replayed shared flow supplies once both sources have emitted; the click then
-                    // acts on the latest availability.
-                    if(allowNavigateDcsFlow.stateIn(viewModelScope).value) {
+                    // first suspends until the first value, which the replayed shared flow
+                    // supplies once both sources have emitted; the click then acts on the latest
+                    // availability.
+                    if(allowNavigateDcsFlow.first()) {
                         navController?.navigateSafely(R.id.dcs_legal_texts_dest)
                     } else {
                         showNoAgentAvailablePopup()
