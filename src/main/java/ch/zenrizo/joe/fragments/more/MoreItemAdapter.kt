@@ -91,7 +91,7 @@ class MoreItemAdapter(private val context : Context) :
                 context?.let { context ->
                     element.iconResource?.let {
                         binding.ivSymbol.setImageDrawable(AppCompatResources.getDrawable(context, it))
-                    }
+                    } ?: binding.ivSymbol.setImageDrawable(null)
                     // Visibility is set on both branches because rows are recycled. Without the
                     // else branch, a row reused for an item with no description would still show
                     // the old text.
