@@ -153,6 +153,7 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
         // As with the password change, the local logout below does not wait for the end-session
         // flow to finish.
         launcher.launch(endSessionIntent)
+        authService?.dispose()
         userViewModel.logout()
     }
 
