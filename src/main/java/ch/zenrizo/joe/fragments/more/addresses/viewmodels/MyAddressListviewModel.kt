@@ -15,6 +15,7 @@ import ch.zenrizo.joe.room.AppDatabase
 import com.skydoves.sandwich.ApiResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import allatro.src.connection.bluetooth.interfaces.Logger
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -27,6 +28,7 @@ class MyAddressListviewModel : BaseViewModel<List<UserAddressList>> {
     private val appDatabase: AppDatabase
 
     private val addressList = MutableStateFlow<List<UserAddressList>>(emptyList())
+    private var dbAddressesJob: Job? = null
 
     //LiveData holding the selected billing country
     private val _selectedBillingCountry = MutableLiveData<Countries?>()
@@ -161,7 +163,8 @@ class MyAddressListviewModel : BaseViewModel<List<UserAddressList>> {
 
 
     private fun getAddressesFromDb() {
-        viewModelScope.launch {
+        dbAddressesJob?.cancel()
+        dbAddressesJob = viewModelScope.launch {
             // Every emission from the DAO replaces the whole list and clears the loading flag
             // here, so a later database change also refreshes the list.
             appDatabase.addressDao().getAllAddressesForNonUser().collect { addresses ->
