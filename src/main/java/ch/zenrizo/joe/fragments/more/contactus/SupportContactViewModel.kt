@@ -1,6 +1,7 @@
 package ch.zenrizo.joe.fragments.more.contactus
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -42,10 +43,14 @@ constructor(
             countryAgency?.email?.let { email ->
                 Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$email")).also {
                     try {
-                        // startActivity has to run on the main thread; any exception from it, such
-                        // as no app handling mailto, is caught and dropped without feedback.
+                        // startActivity has to run on the main thread; when no app handles mailto,
+                        // a chooser is shown instead, and any other exception is caught and dropped.
                         withContext(Dispatchers.Main) {
                             activity.startActivity(it)
+                        }
+                    } catch (e: ActivityNotFoundException) {
+                        withContext(Dispatchers.Main) {
+                            activity.startActivity(Intent.createChooser(it, null))
                         }
                     } catch (e: Exception) {
                     }
@@ -63,6 +68,10 @@ constructor(
                     try {
                         withContext(Dispatchers.Main) {
                             activity.startActivity(it)
+                        }
+                    } catch (e: ActivityNotFoundException) {
+                        withContext(Dispatchers.Main) {
+                            activity.startActivity(Intent.createChooser(it, null))
                         }
                     } catch (e: Exception) {
                     }
