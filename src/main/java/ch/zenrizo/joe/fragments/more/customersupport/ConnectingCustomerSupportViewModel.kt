@@ -91,6 +91,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
 
             // With readout, watch the machine connection state
             // If the machine is no longer connected, we need to show the dialog
+            val attemptJob = coroutineContext[Job]
             var job: Job? = if (currentWithReadout) {
                 launch {
                     Connection.connectionStateFlow.collect {
@@ -104,7 +105,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
                                 showNoConnectedMachineDialog()
                                 // Cancelling the parent also ends this collector and the pending
                                 // agency lookup or readout, so Universal.start is never reached.
-                                currentJob?.cancel()
+                                attemptJob?.cancel()
                             }
                             else -> {
                                 // nothing
@@ -122,6 +123,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
             val dcs = agency?.digitalCustomerSupport
 
             if (dcs == null) {
+                job?.cancel()
                 currentConnectionString.value = null
                 showConnectionFailedDialog()
             } else {
@@ -133,6 +135,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
                         digitalCustomerSupportRepository.sendReadOutData(true)
                     }
                     ?: run {
+                        job?.cancel()
                         currentConnectionString.value = null
                         showConnectionFailedDialog()
                         return@launch
