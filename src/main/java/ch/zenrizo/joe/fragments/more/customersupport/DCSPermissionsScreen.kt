@@ -8,9 +8,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -42,9 +44,11 @@ fun DCSPermissionsScreen(
     nextButton: (() -> Unit)? = null
 ) {
 
-    // Rebuilt on every recomposition of this function, then filled with one granted state per
-    // permission button that the grid composes.
-    val arePermissionsGranted = mutableListOf<MutableState<Boolean>>()
+    // Kept across recompositions for the same button list, filled with one granted state per
+    // permission button that the grid composes, keyed by its position in the list.
+    val arePermissionsGranted = remember(permissionButtonList) {
+        mutableStateMapOf<Int, MutableState<Boolean>>()
+    }
     // ------------------------- //
     // ---------UI---------- //
     // ------------------------- //
@@ -85,8 +89,8 @@ fun DCSPermissionsScreen(
                     ) {
                         // The lazy grid composes items on demand, so this list only holds states
                         // for buttons that have actually been composed.
-                        items(permissionButtonList) { entry ->
-                            arePermissionsGranted.add(joePermissionButton(entry, fragment))
+                        itemsIndexed(permissionButtonList) { index, entry ->
+                            arePermissionsGranted[index] = joePermissionButton(entry, fragment)
                         }
                     }
                 }
@@ -96,8 +100,8 @@ fun DCSPermissionsScreen(
                 // With no nextButton callback the bottom group stays empty and no grant check is
                 // done.
                 nextButton?.let { nextFunction ->
-                    val areAllPermissionsGranted = arePermissionsGranted.all {
-                        it.value
+                    val areAllPermissionsGranted = permissionButtonList.indices.all {
+                        arePermissionsGranted[it]?.value == true
                     }
                     RowButton(
                         text = stringResource(id = R.string.joe_general_next),
