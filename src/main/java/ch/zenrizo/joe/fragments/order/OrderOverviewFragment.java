@@ -38,11 +38,11 @@ import java.util.List;
  */
 public class OrderOverviewFragment extends BaseFragment implements DialogInterface.OnClickListener, OrderOverviewPresenter.View {
     public static final String className = OrderOverviewFragment.class.getCanonicalName();
-    @BindView
+    @BindView(R.id.orf_button_container)
     ConstraintLayout orf_button_container;
-    @BindView
+    @BindView(R.id.olf_bt_add)
     CustomButtonView olf_bt_add;
-    @BindView
+    @BindView(R.id.olf_rv_products)
     RecyclerView olf_rv_products;
     private OrderListAdapter orderAdapter;
 
@@ -169,7 +169,7 @@ public class OrderOverviewFragment extends BaseFragment implements DialogInterfa
         if (which == DialogInterface.BUTTON_POSITIVE) {
             ((OrderOverviewPresenter) this.presenter).loadOrder();
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            this.showFragment(CoffeeMachineConnectionSelectionFragment.class, true, TutorialFragment.TAG);
+            this.showFragment(CoffeeMachineConnectionSelectionFragment.class, true, CoffeeMachineConnectionSelectionFragment.TAG);
         }
     }
 
