@@ -55,8 +55,13 @@ public class CMManualFragment extends BasePdfFragment implements ManualDownloadL
             // The spinner shows even when the task cannot start for lack of a task or an empty
             // URL.
             if (downloadTask != null && !manualUrl.equals("")) {
+                if (downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    downloadTask = new ManualDownloadTask(this);
+                }
                 // Arguments are the target directory first, then the URL.
-                downloadTask.execute(e_().getCacheDir().getAbsolutePath(), manualUrl);
+                if (downloadTask.getStatus() == AsyncTask.Status.PENDING) {
+                    downloadTask.execute(e_().getCacheDir().getAbsolutePath(), manualUrl);
+                }
             }
         }
         return ret;
@@ -64,7 +69,7 @@ public class CMManualFragment extends BasePdfFragment implements ManualDownloadL
     
     @Override
     public void h() {
-        if (downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
+        if (downloadTask != null && downloadTask.getStatus() != AsyncTask.Status.FINISHED) {
             downloadTask.cancel(true);
         }
         super.h();
