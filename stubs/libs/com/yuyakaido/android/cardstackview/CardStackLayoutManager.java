@@ -1,7 +1,8 @@
 // Stand-in for CardStackView (com.yuyakaido.android:card-stack-view), which no registry here
-// serves: only the members this app calls. Lays out the adapter's first items as a stack (the
-// first in front, each one behind smaller and shifted towards stackFrom); an automatic swipe
-// moves the front card out and reports it to the listener, whose owner removes the card.
+// serves: only the members this app calls. Lays out the adapter's items from the top position
+// as a stack (that one in front, each one behind smaller and shifted towards stackFrom); an
+// automatic swipe moves the front card out, moves the top position past it and reports it to
+// the listener.
 package com.yuyakaido.android.cardstackview;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private Interpolator overlayInterpolator;
     private SwipeAnimationSetting swipeAnimationSetting = new SwipeAnimationSetting.Builder().build();
     private boolean swiping;
+    private int topPosition = 0;
 
     public CardStackLayoutManager(Context context, CardStackListener listener) {
         this.context = context;
@@ -43,13 +45,13 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
-        int count = Math.min(visibleCount, state.getItemCount());
+        int count = Math.min(visibleCount, state.getItemCount() - topPosition);
         float density = context.getResources().getDisplayMetrics().density;
         int left = getPaddingLeft(), top = getPaddingTop();
         int right = getWidth() - getPaddingRight(), bottom = getHeight() - getPaddingBottom();
         // Back to front, so that the first item is drawn on top.
         for (int i = count - 1; i >= 0; i--) {
-            View card = recycler.getViewForPosition(i);
+            View card = recycler.getViewForPosition(topPosition + i);
             addView(card);
             measureChildWithMargins(card, 0, 0);
             layoutDecoratedWithMargins(card, left, top, right, bottom);
@@ -67,7 +69,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         if (swipeableMethod == SwipeableMethod.None || swipeableMethod == SwipeableMethod.Manual) return;
         // As a card stack does, a swipe is refused while one runs and when no card is left (the
         // front view may still be laid out after its item was removed).
-        if (swiping || getItemCount() == 0) return;
+        if (swiping || topPosition >= getItemCount()) return;
         View front = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
         Direction direction = swipeAnimationSetting.direction;
         if (front == null) return;
@@ -81,10 +83,32 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
                     swiping = false;
                     // a stack taken off the screen reports no swipe (its scroll stops)
                     if (!view.isAttachedToWindow()) return;
-                    listener.onCardDisappeared(front, 0);
+                    int position = topPosition++;
+                    listener.onCardDisappeared(front, position);
                     listener.onCardSwiped(direction);
                 })
                 .start();
+    }
+
+    // As the library's adapter data observer does: a changed data set, or a removal from the
+    // first item on, brings the top position back to the first item.
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        topPosition = 0;
+    }
+
+    @Override
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
+        if (positionStart == 0) topPosition = 0;
+    }
+
+    public int getTopPosition() {
+        return topPosition;
+    }
+
+    public void setTopPosition(int topPosition) {
+        this.topPosition = topPosition;
+        requestLayout();
     }
 
     public void setStackFrom(StackFrom stackFrom) {

@@ -268,7 +268,7 @@ class PermissionsFragment : DialogFragment(), CardStackListener, PermissionsAdap
         binding.stackView.layoutManager = cardStackManager
         binding.stackView.adapter = adapterPermissionCard
         binding.stackView.itemAnimator.apply {
-            // removeItemAtPosition reports a change rather than a removal. Turning off change
+            // removeItemAtPosition reports a removal and resets the top position. Turning off change
             // animations keeps the card that moves into the front slot from cross-fading.
             if (this is DefaultItemAnimator) supportsChangeAnimations = false
         }
@@ -365,7 +365,8 @@ class PermissionsFragment : DialogFragment(), CardStackListener, PermissionsAdap
         // An out-of-range index dismisses at once. Removing the last card also dismisses.
         if (position < adapterPermissionCard.permissions.size) {
             adapterPermissionCard.permissions.removeAt(position)
-            adapterPermissionCard.notifyItemChanged(position)
+            adapterPermissionCard.notifyItemRemoved(position)
+            cardStackManager.topPosition = 0
             if (adapterPermissionCard.permissions.size == 0) dismiss()
         } else {
             dismiss()
