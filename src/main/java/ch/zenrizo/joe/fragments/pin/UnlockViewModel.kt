@@ -104,6 +104,7 @@ class UnlockViewModel : ViewModel() {
                 if(ApplicationBase.appSettings.isLocked) {
                     // lock period is over
                     ApplicationBase.appSettings.nrOfWrongTries = 0
+                    ApplicationBase.appSettings.dateOfLock = null
                     updateAppSettings()
                 }
                 currentStatus.postValue(initialStatus)
