@@ -137,7 +137,7 @@ public class EnjoyFragment extends BaseFragment implements EnjoyContract.View {
         }, milliseconds);
     }
 
-    @OnClick
+    @OnClick(R.id.enjoy_btn_save)
     public void saveProductToApp() {
         CoffeeMachine machine = BluetoothManager.getInstance().getCoffeeMachine();
         // Relies on showProduct having stored currentProduct.
