@@ -103,7 +103,7 @@ public class ProductPreparationFragment extends BasicProductSettingsFragment imp
         return R.layout.fragment_product_preparation;
     }
 
-    @OnClick
+    @OnClick(R.id.ppf_btn_cancel)
     public void onCancelClicked() {
         presenter.cancelPreparation();
     }
@@ -294,8 +294,8 @@ public class ProductPreparationFragment extends BasicProductSettingsFragment imp
             // The fill overlay takes the width of the drawn image and grows in height as heating
             // proceeds.
             ppf_img_heating_fill.getLayoutParams().width = getProductImageFittedWidth();
-            int percentage = (100 / totalSeconds) * currentSeconds;
-            ppf_img_heating_fill.getLayoutParams().height = ((getProductImageHeight()) / 100) * percentage;
+            int percentage = totalSeconds > 0 ? (100 * currentSeconds) / totalSeconds : 0;
+            ppf_img_heating_fill.getLayoutParams().height = ((getProductImageHeight()) * percentage) / 100;
             ppf_img_heating_fill.requestLayout();
         } else {
             ppf_img_heating_fill.setVisibility(View.GONE);
