@@ -92,13 +92,15 @@ public class BlockingProcessFragment extends BaseFragment implements BlockingCon
         av_img_image.setImageResource(ImageResolver.resolve(state.getPicture(), getContext()));
 
         // Without progress, the bar is hidden and the title is repeated as the subtitle. With
-        // progress, only the value is set. setMax is not called, so progress is read against the
+        // progress, the bar is shown with the value and the subtitle is hidden. setMax is not called, so progress is read against the
         // bar's existing maximum.
         if (!state.isProgress()) {
             av_pb.setVisibility(View.GONE);
 
             av_txt_subtitle.setText(localizer.translate(state.getTitle()));
+            av_txt_subtitle.setVisibility(View.VISIBLE);
         } else {
+            av_pb.setVisibility(View.VISIBLE);
             av_pb.setProgress(progress);
             av_txt_subtitle.setVisibility(View.GONE);
         }
