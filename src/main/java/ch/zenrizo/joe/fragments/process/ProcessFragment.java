@@ -200,6 +200,7 @@ public class ProcessFragment extends BaseFragment implements ProcessContract.Pro
         // getMessage must not be null. An empty message hides the text view.
         if (!state.getMessage().isEmpty()) {
             av_txt_text.setText(localizer.translate(state.getMessage()));
+            av_txt_text.setVisibility(View.VISIBLE);
         } else av_txt_text.setVisibility(View.GONE);
 
         av_img_image.setImageResource(ImageResolver.resolve(state.getPicture(), getContext()));
