@@ -68,6 +68,7 @@ public class RegulationProcessFragment extends BaseFragment implements Regulatio
 
         // getMessage must not be null here. An empty message hides the text view.
         if (!state.getMessage().isEmpty()) {
+            rf_txt_text.setVisibility(View.VISIBLE);
             rf_txt_text.setText(localizer.translate(state.getMessage()));
         } else rf_txt_text.setVisibility(View.GONE);
 
