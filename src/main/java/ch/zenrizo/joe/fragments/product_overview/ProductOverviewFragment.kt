@@ -116,6 +116,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
 
     override fun onResume() {
         super.onResume()
+        viewModel.isAddingMode = arguments?.getBoolean("BUNDLE_IS_ADDING_MODE", false) ?: false
         // Opens the machine selector only if no machine is known and the selector has not been
         // shown yet.
         if (Connection.recentCoffeeMachine == null && !ProductOverviewViewModel.shownCMSelector) {
@@ -292,7 +293,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
                     // The filtered list may be empty if NONE_ITEM was the only entry.
                     val fragment = ExpandPreselectFragment(context,
                         supportedPreselect.addPreselectItems(), this)
-                    parentFragmentManager.beginTransaction().add(R.id.preselectFrame, fragment as Fragment).commit()
+                    parentFragmentManager.beginTransaction().replace(R.id.preselectFrame, fragment as Fragment).commit()
                 }
             }
         }
@@ -325,7 +326,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
                 // preference has changed.
                 PreferenceHelper.saveProperty(context, PRESELECT_ITEM_KEY, preselectType.name)
                 update()
-                viewModel.preselection.value = currentPreselectType
+                viewModel.preselection.value = preselectType
                 viewModelPreparation.preselectType = PreselectArgument.fromString(preselectType.name)
             }
         }
