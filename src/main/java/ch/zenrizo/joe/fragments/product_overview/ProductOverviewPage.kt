@@ -79,14 +79,15 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
         // This is null when no arguments were set. In that case no adapter is built and the
         // observers below update nothing.
         page = arguments?.getInt(BUNDLE_KEY_PAGE)
-        // This writes to the shared ProductOverviewViewModel, so the page created last decides the
-        // mode for every page. It defaults to false when the argument is missing.
+        // This writes to the shared ProductOverviewViewModel, so the page created, shown or resumed
+        // last decides the mode for every page. It defaults to false when the argument is missing.
         viewModel.isAddingMode = arguments?.getBoolean(BUNDLE_IS_ADDING_MODE, false) ?: false
     }
 
     private var adapter: ProductOverviewPageAdapter? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel.isAddingMode = arguments?.getBoolean(BUNDLE_IS_ADDING_MODE, false) ?: false
         page?.let { page ->
             context?.let { context ->
                 adapter = ProductOverviewPageAdapter(page, context, this,
@@ -131,6 +132,11 @@ class ProductOverviewPage : Fragment(), ProductOverviewPageAdapter.OnProductItem
            // A preselection change affects every item, so the whole list is rebound.
            adapter?.notifyDataSetChanged()
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.isAddingMode = arguments?.getBoolean(BUNDLE_IS_ADDING_MODE, false) ?: false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
