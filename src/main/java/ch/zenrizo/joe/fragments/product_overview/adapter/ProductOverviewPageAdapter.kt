@@ -180,6 +180,9 @@ class ProductOverviewPageAdapter(
                 )
                 true
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.setOnLongClickListener(null)
         }
     }
 
