@@ -18,6 +18,7 @@ import allatro.src.shared_model.enums.ProductCellSize
 
 class ProductViewHolder(view: View, val context: Context) : RecyclerView.ViewHolder(view) {
     private val MAX_NUMBER_OF_CHARACTERS_IN_PRODUCT_NAME_SHOWN = 20
+    private val defaultTextSize = view.findViewById<TextView>(R.id.product_item_text).textSize
 
     /**
      * Holders are recycled, so every view this method touches is reset here before it is set up
@@ -66,6 +67,9 @@ class ProductViewHolder(view: View, val context: Context) : RecyclerView.ViewHol
                     context.resources.getDimensionPixelSize(R.dimen.product_adapter_text_size_big)
                 itemView.findViewById<TextView>(R.id.product_item_text)
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+            } else {
+                itemView.findViewById<TextView>(R.id.product_item_text)
+                    .setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
             }
 
             itemView.findViewById<ImageView>(R.id.product_item_gradient).visibility =
@@ -74,6 +78,7 @@ class ProductViewHolder(view: View, val context: Context) : RecyclerView.ViewHol
             val customImage = product.dbProduct.customImage
             // A null or empty custom image falls back to the product's bundled image resource.
             if (customImage.isNullOrEmpty()) {
+                Glide.with(context).clear(itemView.findViewById<ImageView>(R.id.product_item_image))
                 itemView.findViewById<ImageView>(R.id.product_item_image)
                     .setImageResource(context.resources.getPictureResId(product.dbProduct.getProductImageString()))
             } else {
