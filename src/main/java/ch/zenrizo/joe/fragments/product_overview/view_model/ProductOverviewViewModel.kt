@@ -42,6 +42,7 @@ class ProductOverviewViewModel(application: Application) : AndroidViewModel(appl
     var currentStep = MutableLiveData<Tutorial?>(null)
 
     private var unmediatedProducts: LiveData<List<AppProduct>>? = null
+    private var machineChangeGeneration: Int = 0
     var isAddingMode: Boolean = false
     var passedTutorial: Boolean = false
 
@@ -59,6 +60,7 @@ class ProductOverviewViewModel(application: Application) : AndroidViewModel(appl
         this.unmediatedProducts?.let {
             products.removeSource(it)
         }
+        val generation = ++machineChangeGeneration
         if (newId != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 val db = AppDatabase.getDatabase(getApplication())
@@ -68,6 +70,7 @@ class ProductOverviewViewModel(application: Application) : AndroidViewModel(appl
                         // MediatorLiveData.addSource must run on the main thread, so only the
                         // database read stays on IO.
                         viewModelScope.launch(Dispatchers.Main) {
+                            if (generation != machineChangeGeneration) return@launch
                             val productsLiveData: LiveData<List<AppProduct>> = MutableLiveData(loadProducts)
                             products.addSource(productsLiveData) { appProducts: List<AppProduct> ->
                                 products.value = appProducts
