@@ -86,11 +86,13 @@ class ProductOverview : Fragment()
             // give 4 pages, and no products gives 2.
             refreshPagerAdapter()
         }
-        Timer().schedule(object : TimerTask()
+        val saveTimer = Timer()
+        saveTimer.schedule(object : TimerTask()
         {
             override fun run()
             {
                 isSaveAvailable = true
+                saveTimer.cancel()
             }
         }, PAGE_CHANGE_DELAY)
     }
@@ -99,6 +101,13 @@ class ProductOverview : Fragment()
     {
         super.onPause()
         isSaveAvailable = false
+    }
+
+    override fun onDestroyView()
+    {
+        super.onDestroyView()
+        resetTimer()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
