@@ -90,17 +90,19 @@ class ProductOverviewEditViewModel(application: Application) :
                         // The stored page and index are used directly as list indices, so each
                         // must be within 0..7 or this throws.
                         list[Position(product.dbProduct.position).page][Position(product.dbProduct.position).index] = product
-                        // Inserting and then resizing rebuilds swapManager to match the stored
-                        // layout. It was cleared before this coroutine started, so the rebuild
-                        // starts empty.
-                        swapManager.insertProduct(Position(product.dbProduct.position))
-                        swapManager.resize(Position(product.dbProduct.position), product.dbProduct.size)
                     }
                 }
             }
             // LiveData.value may only be set on the main thread. The callback runs after all eight
             // pages are published.
             viewModelScope.launch(Dispatchers.Main) {
+                // Inserting and then resizing rebuilds swapManager to match the stored
+                // layout. It is cleared first, so the rebuild starts empty.
+                swapManager.clear()
+                for (product in list.flatten().filterNotNull()) {
+                    swapManager.insertProduct(Position(product.dbProduct.position))
+                    swapManager.resize(Position(product.dbProduct.position), product.dbProduct.size)
+                }
                 for ((i, prod) in list.withIndex()) {
                     products[i].value = prod.toList()
                 }
@@ -276,6 +278,7 @@ class ProductOverviewEditViewModel(application: Application) :
             // Swapping the dragged cell with itself goes through onSwap. If that gives no change,
             // the page is re-published so the view restores the item.
             onSwap(dragged, dragged)
+            currentlyDragged = null
             true
         } else {
             false
