@@ -263,7 +263,7 @@ class ProductOverviewPage : Fragment() {
                 framesA[index].y = coordinate.y
 
                 // Update product
-                val appProduct: AppProduct? = viewModel.products[page].value?.get(index)
+                val appProduct: AppProduct? = viewModel.products[page].value?.getOrNull(index)
                 initVisibility(frames[index], appProduct == null, appProduct)
                 initFrameSize(
                     frame,
