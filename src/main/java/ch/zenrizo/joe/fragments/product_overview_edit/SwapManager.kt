@@ -140,7 +140,7 @@ class SwapManager(private val numPages: Int) {
     }
 
     private fun isCellEmpty(position: Position): Boolean {
-        return sizes[position.page][position.index] == ProductCellSize.NO_PRODUCT.value
+        return position.index in 0 .. 7 && sizes[position.page][position.index] == ProductCellSize.NO_PRODUCT.value
     }
 
     fun resize(position: Position, size: Int): Boolean {
@@ -201,7 +201,7 @@ class SwapManager(private val numPages: Int) {
             }
             // a four-cell block moved within its own page is swapped cell by cell
             if(destination.page == origin.page && originSize == ProductCellSize.FOUR_CELLS.value) {
-                if(parentIndex == origin.index && destination.index >= origin.index + 2) {
+                if(parentIndex == origin.index && destination.index >= origin.index + 2 && parentIndex + 5 < 8) {
                     return listOf(
                         Position(origin.page, origin.index) to Position(destination.page, parentIndex + 2),
                         Position(origin.page, origin.index + 1) to Position(destination.page, parentIndex + 3),
