@@ -52,6 +52,16 @@ class CoffeeEyeFragment : Fragment() {
         _binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        viewModel.start(
+            viewModelProduct.isRemoteStarted,
+            { cancel() },
+            { continueToCountdown() },
+            { status -> checkStatus(status, viewModelProduct.product) },
+        )
+    }
+
     override fun onStop() {
         super.onStop()
         viewModel.stop()
@@ -60,12 +70,6 @@ class CoffeeEyeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.start(
-            viewModelProduct.isRemoteStarted,
-            { cancel() },
-            { continueToCountdown() },
-            { status -> checkStatus(status, viewModelProduct.product) },
-        )
         binding.run {
             preparationFullScreenProgressView.setOnButtonClickListener { continueToCountdown() }
             preparationFullScreenProgressView.setOnCancelButtonClickListener(null)
