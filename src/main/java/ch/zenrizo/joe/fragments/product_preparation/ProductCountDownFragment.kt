@@ -66,8 +66,8 @@ class ProductCountDownFragment : Hilt_ProductCountDownFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupMenu()
 
-        // A remotely started product skips the countdown. The setup below still runs, and both
-        // navigations pass the countdown screen as the expected current destination.
+        // A remotely started product skips the countdown. The setup below still runs, but starts
+        // no timer for it.
         if (viewModelProduct.isRemoteStarted) {
             proceedToProductIntake()
         }
@@ -87,7 +87,7 @@ class ProductCountDownFragment : Hilt_ProductCountDownFragment() {
                         // The flow is read again with first(), which takes a fresh value rather
                         // than the one checked above.
                         val countDownDuration = viewModelPreparation.countdownDurationFlow.first()
-                        startPreparationWithTimer(countDownDuration)
+                        if (!viewModelProduct.isRemoteStarted) startPreparationWithTimer(countDownDuration)
                         countDownDuration
                     }
                 // Built only after the unit and duration are known, because both are passed into
@@ -174,6 +174,7 @@ class ProductCountDownFragment : Hilt_ProductCountDownFragment() {
     }
 
     private fun proceedToProductIntake() {
+        cancelTimer()
         viewModelProduct.product?.saveArguments()
         findNavControllerOrNull()?.navigateIfCurrentDestinationCorrect(
             R.id.action_product_intake_destination,
