@@ -424,12 +424,14 @@ class ProductIntakeFragment : Hilt_ProductIntakeFragment() {
             }
 
             //After ten Seconds close the Dialog
-            CoroutineScope(Dispatchers.Main).launch {
+            // Bound to the activity that hosts the dialog, so it still closes after this screen
+            // has left and ends with the activity.
+            activity?.lifecycleScope?.launch {
                 // The dialog closes itself after 10 seconds only if it is still visible, and that
                 // dismissal sends neither cancel nor continue.
                 delay(10000)
                 if (fragment.isVisible)
-                    fragment.dismiss()
+                    fragment.dismissAllowingStateLoss()
             }
         }
     }
