@@ -27,6 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dagger.hilt.android.AndroidEntryPoint
 import allatro.src.connection.common.Connection
 import allatro.src.connection.enums.ProgressState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -38,6 +39,8 @@ class ProductPreparationEnjoyFragment : Hilt_ProductPreparationEnjoyFragment() {
     private val viewModelIntake: ProductIntakeViewModel by viewModels()
 
     private val isRemoteStarted get() = viewModelProduct.isRemoteStarted
+
+    private var cancelWatchJob: Job? = null
 
     override fun getProductViewModel(): ProductViewModel = viewModelProduct
 
@@ -129,7 +132,8 @@ class ProductPreparationEnjoyFragment : Hilt_ProductPreparationEnjoyFragment() {
         viewModel.cancel.observe(viewLifecycleOwner) {
             // The waits start only once the fragment is resumed, and they pause whenever it drops
             // below that state.
-            lifecycleScope.launchWhenResumed {
+            cancelWatchJob?.cancel()
+            cancelWatchJob = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 Connection.frog?.run {
                     // Waits for the machine to report the syrup-container removal state, then
                     // leaves for the frother unmount screen.
