@@ -346,8 +346,8 @@ class ProductPreparationProcessFragment : Fragment() {
             return floor(computedWidth).toInt()
         }
 
-        // When the width ratio is the smaller one, the drawable's own width is returned without
-        // scaling.
-        return  drawableWidth
+        // When the width ratio is the smaller one, the image is drawn across the view's full
+        // width.
+        return  imageViewWidth
     }
 }
