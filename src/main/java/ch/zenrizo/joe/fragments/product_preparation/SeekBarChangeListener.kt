@@ -19,6 +19,7 @@ class SeekBarChangeListener (
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
         oldProgress = seekBar?.progress ?: 0
+        progress = oldProgress
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
