@@ -78,6 +78,8 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<SeekBar>(R.id.seekBarPP)?.let {
                 it.visibility = View.GONE
             }
+        } else {
+            itemView.findViewById<SeekBar>(R.id.seekBarPP)?.visibility = View.VISIBLE
         }
 
         showUnit(argument, appUnits)
