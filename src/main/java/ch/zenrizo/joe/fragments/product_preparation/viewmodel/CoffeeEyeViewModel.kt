@@ -40,7 +40,7 @@ class CoffeeEyeViewModel : ViewModel() {
                 scope = CoroutineScope(Dispatchers.Main + Job()).apply {
                     launch {
                         frog.statusStateFlow.collect {
-                            handleStatusLambda.invoke(frog.statusStateFlow.value)
+                            this@CoffeeEyeViewModel.handleStatusLambda?.invoke(frog.statusStateFlow.value)
                         }
                     }
                 }
