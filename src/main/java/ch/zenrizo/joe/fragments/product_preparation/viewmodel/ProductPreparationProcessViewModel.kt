@@ -76,7 +76,11 @@ class ProductPreparationProcessViewModel(application: Application) : AndroidView
 
     fun getProgressOfCurrentStep(progress: Progress): Double {
         // A missing current value counts as 0 and a missing maximum as 1.
-        return (progress.currentProgress ?: 0).toDouble() / (progress.maxProgress ?: 1).toDouble()
+        val maxProgress = (progress.maxProgress ?: 1).toDouble()
+        // A maximum of zero counts as no progress yet.
+        if (maxProgress == 0.0)
+            return 0.0
+        return (progress.currentProgress ?: 0).toDouble() / maxProgress
     }
 
     private fun updateCurrentStep(diff: Int) {
