@@ -31,6 +31,7 @@ internal class PmodeProductCommandSender(
                 ?: true
         // Toasts and view changes must run on the main thread, so the result is passed here.
         GlobalScope.launch(Dispatchers.Main) {
+            if (!fragment.isAdded || fragment.view == null) return@launch
             if (error) {
                 Toast.makeText(
                     fragment.context,
@@ -44,8 +45,7 @@ internal class PmodeProductCommandSender(
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            // requireView throws if the fragment's view is already gone. A missing indicator is
-            // skipped.
+            // The view is there (checked above). A missing indicator is skipped.
             fragment.requireView().findViewById<LoadingView?>(R.id.loadingIndicatorProductSettings)?.hide()
             // The screen is left on success and on error alike.
             fragment.findNavController().popBackStack()
