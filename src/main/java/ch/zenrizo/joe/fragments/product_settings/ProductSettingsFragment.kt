@@ -124,6 +124,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      */
     internal fun programmingProductsLoadingError() {
         GlobalScope.launch(Dispatchers.Main) {
+            if (view == null) return@launch
             Toast.makeText(context, R.string.joe_wiazrd_fehler, Toast.LENGTH_SHORT).show()
 
             val loadingIndicator = requireView().findViewById<LoadingView>(R.id.loadingIndicatorProductSettings)
@@ -676,7 +677,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
 
         anim.addUpdateListener { valueAnimator ->
             val v = valueAnimator.animatedValue as Int
-            val layoutParams = requireView().findViewById<ConstraintLayout>(R.id.expandingFrame)?.layoutParams
+            val layoutParams = view?.findViewById<ConstraintLayout>(R.id.expandingFrame)?.layoutParams
             when (orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     layoutParams?.height = v
@@ -685,7 +686,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     layoutParams?.width = v
                 }
             }
-            requireView().findViewById<ConstraintLayout>(R.id.expandingFrame)?.layoutParams = layoutParams
+            view?.findViewById<ConstraintLayout>(R.id.expandingFrame)?.layoutParams = layoutParams
         }
 
         // Set duration
