@@ -33,6 +33,7 @@ public class NameChangeDialogFragment extends BaseDialogFragment {
 
     private String text = "";
     private int colorKey = 0;
+    private boolean textApplied = false;
 
 
     @Override
@@ -49,6 +50,7 @@ public class NameChangeDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        textApplied = false;
 
         // On first creation the arguments must be set, otherwise getArguments() returns null.
         // After recreation the saved state is used, so an edit in progress survives.
@@ -87,7 +89,10 @@ public class NameChangeDialogFragment extends BaseDialogFragment {
     @Override
     public void z() {
         super.z();
-        dcn_et_name.setText(text);
+        if (!textApplied) {
+            dcn_et_name.setText(text);
+            textApplied = true;
+        }
     }
 
     @OnClick(R.id.dcn_bt_cancel)
