@@ -13,7 +13,7 @@ import ch.zenrizo.joe.fragments.programming_product.adapter.ProgrammingProductPa
 import ch.zenrizo.joe.fragments.programming_product.view_model.ProductProgrammingViewModel
 import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
-import kotlin.math.roundToInt
+import kotlin.math.ceil
 
 class ProductProgrammingFragment: Fragment() {
 
@@ -49,9 +49,9 @@ class ProductProgrammingFragment: Fragment() {
         requireView().findViewById<ViewPager>(R.id.product_programming_pager).offscreenPageLimit = 8
 
         viewModel.frog.observe(viewLifecycleOwner, Observer<Frog> {
-            // Eight products per page, rounded to nearest: 20 products gives 2.5, so 3 pages. A
+            // Eight products per page, rounded up: 20 products gives 2.5, so 3 pages. A
             // missing frog or product map gives 0 pages.
-            adapter.setCount( ((it?.coffeeMachine?.products?.xml?.size?:0).toFloat() / 8).roundToInt() )
+            adapter.setCount( ceil((it?.coffeeMachine?.products?.xml?.size?:0).toFloat() / 8).toInt() )
         })
     }
 
