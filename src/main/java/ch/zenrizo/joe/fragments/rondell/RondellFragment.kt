@@ -67,7 +67,7 @@ class RondellFragment : Fragment() {
 
         // Adds whichever product is centered in the carousel, the same as tapping that item.
         requireView().findViewById<Button>(R.id.addProductButton).setOnClickListener { layoutManager?.let{
-            adapter?.products?.get(it.centerItemPosition)?.let { product -> onProductAdd(product) }
+            adapter?.products?.getOrNull(it.centerItemPosition)?.let { product -> onProductAdd(product) }
         } }
 
         if (productOverviewViewModel.isAddingMode) {
