@@ -81,17 +81,17 @@ public abstract class BasePinDialogFragment extends BaseDialogFragment
         presenter.stop();
     }
 
-    @OnClick
+    @OnClick(R.id.dep_btn_cancel)
     public void onCancelClicked(View view) {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.dep_btn_save)
     public void onSaveClicked(View v) {
         presenter.checkPin(pin);
     }
 
-    @OnClick
+    @OnClick(R.id.dep_img_delete)
     public void onDeleteClicked(View v) {
 
         // Backspace on an empty PIN does nothing.
@@ -101,7 +101,8 @@ public abstract class BasePinDialogFragment extends BaseDialogFragment
         }
     }
 
-    @OnClick
+    @OnClick({R.id.dep_btn_0, R.id.dep_btn_1, R.id.dep_btn_2, R.id.dep_btn_3, R.id.dep_btn_4,
+            R.id.dep_btn_5, R.id.dep_btn_6, R.id.dep_btn_7, R.id.dep_btn_8, R.id.dep_btn_9})
     public void onNumberClicked(View v) {
         AppCompatButton btn = (AppCompatButton) v;
         appendDigit(btn.getText().toString());
