@@ -29,13 +29,13 @@ import ch.zenrizo.joe.views.CustomTextView;
 public class CountDownDialogFragment extends BaseDialogFragment implements SliderPresenter.View {
     public static final String CLASS_NAME = CountDownDialogFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.item_dialog_seekBar)
     AppCompatSeekBar item_dialog_seekBar;
-    @BindView
+    @BindView(R.id.item_dialog_txt_param_name)
     CustomTextView item_dialog_txt_param_name;
-    @BindView
+    @BindView(R.id.item_dialog_txt_param_value)
     CustomTextView item_dialog_txt_param_value;
-    @BindView
+    @BindView(R.id.item_dialog_txt_param_value_unit)
     CustomTextView item_dialog_txt_param_value_unit;
 
     private SliderPresenter presenter;
@@ -101,7 +101,7 @@ public class CountDownDialogFragment extends BaseDialogFragment implements Slide
         presenter.start();
     }
 
-    @OnClick
+    @OnClick(R.id.item_dialog_bt_save)
     public void onSaveClicked(View view) {
         // Uses the same mapping as the label, so the saved value matches what was shown.
         // showSlider must have run before save is clicked.
@@ -109,7 +109,7 @@ public class CountDownDialogFragment extends BaseDialogFragment implements Slide
         c();
     }
 
-    @OnClick
+    @OnClick(R.id.item_dialog_bt_cancel)
     public void onCancelClicked(View view) {
         c();
     }
@@ -151,6 +151,6 @@ public class CountDownDialogFragment extends BaseDialogFragment implements Slide
         // Here pos is used as a step index in the range 0 to getStepCount.
         item_dialog_seekBar.setProgress(slider.getPos());
 
-        item_dialog_txt_param_value.setText(String.valueOf(slider.getPos()));
+        item_dialog_txt_param_value.setText(String.valueOf(slider.getPos() * slider.getStep() + slider.getMin()));
     }
 }
