@@ -27,9 +27,9 @@ import java.util.Locale;
 public class MachineSettingsDebugFragment extends BaseFragment implements DebugPresenter.View {
     public static final String CLASS_NAME = MachineSettingsDebugFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.msdf_txt_log)
     CustomTextView msdf_txt_log;
-    @BindView
+    @BindView(R.id.msdf_btn_stop)
     Button msdf_btn_stop;
 
     @Override
