@@ -99,8 +99,9 @@ class SettingsDetailTextFragment : Fragment() {
                             // The in-memory name changes right away; the adapter and database
                             // writes follow on the IO dispatcher.
                             frog.coffeeMachine.customName = value
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                (activity as? GodActivity)?.let {
+                            val host = activity as? GodActivity
+                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
+                                host?.let {
                                     // The database write is skipped when the host is not a
                                     // GodActivity.
                                     val dao = AppDatabase.getDatabase(it).coffeeMachineDao()
@@ -111,14 +112,15 @@ class SettingsDetailTextFragment : Fragment() {
 
                         is WifiFrog -> {
                             frog.coffeeMachine.customName = value
-                            lifecycleScope.launch(Dispatchers.IO) {
+                            val host = activity as? GodActivity
+                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
                                 // Can be null
                                 val bool = (frog.adapter as? CoffeeMachineAdapterWifi)
                                     ?.setFrogName(
                                         value
                                     )
 
-                                (activity as? GodActivity)?.let {
+                                host?.let {
                                     val dao = AppDatabase.getDatabase(it).coffeeMachineDao()
                                     dao.updateCustomName(frog.uniqueName, value)
                                 }
@@ -145,10 +147,11 @@ class SettingsDetailTextFragment : Fragment() {
 
                         is MockFrog -> {
                             frog.coffeeMachine.customName = value
-                            lifecycleScope.launch(Dispatchers.IO) {
+                            val host = activity as? GodActivity
+                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
                                 // The result is ignored and no toast follows for this case.
                                 frog.adapter.setFrogName(value)
-                                (activity as? GodActivity)?.let {
+                                host?.let {
                                     val dao = AppDatabase.getDatabase(it).coffeeMachineDao()
                                     dao.updateCustomName(frog.uniqueName, value)
                                 }
