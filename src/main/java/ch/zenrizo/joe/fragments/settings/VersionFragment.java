@@ -84,13 +84,13 @@ public class VersionFragment extends BaseFragment implements VersionPresenter.Ve
             // Only the first line of the stream is used as the machine file version.
             BufferedReader br = new BufferedReader(new InputStreamReader(AppServices.getInstance().openFileVersionStream(e_())));
 
-            // If the stream is empty, readLine returns null, and the caller's concatenation shows
-            // it as the text "null".
+            // If the stream is empty, readLine returns null, and an empty string is returned
+            // instead.
             String date = br.readLine();
 
             br.close();
 
-            return date;
+            return date == null ? "" : date;
         } catch (IOException e) {
             Log.d(TAG, e.getMessage());
             // After an IOException the label still shows, with nothing after the colon.
