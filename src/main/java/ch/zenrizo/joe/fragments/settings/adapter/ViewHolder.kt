@@ -22,7 +22,10 @@ import kotlinx.coroutines.launch
 
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+    private var boundEntry: SettingElement? = null
+
     fun bind(entry: SettingElement, settingsLoader: SettingsLoader, loading: (LoadingState) -> Unit, navigate: (SettingElement) -> Unit) {
+        boundEntry = entry
         itemView.findViewById<TextView>(R.id.textViewASETitle)?.text = itemView.context.getString(
             itemView.resources.getStringByKey(entry.textKey)!!
         )
@@ -44,6 +47,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (selection != null) {
                 loading(LoadingState.FINISHED)
                 (GlobalScope.launch(Dispatchers.Main) {
+                    if (boundEntry !== entry) return@launch
                     itemView.findViewById<TextView>(R.id.textViewASESelection)?.text = entry.toString(selection) {
                         itemView.context.resources.getString(itemView.resources.getStringByKey(it)!!)
                     }
@@ -61,6 +65,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun bind(entry: SettingDisplayElement, navigate: (SettingDisplayElement) -> Unit) = run {
+        boundEntry = null
         if (entry.textKey != null) {
             itemView.findViewById<TextView>(R.id.textViewASETitle)?.text = itemView.context.getString(entry.textKey!!)
 
@@ -80,6 +85,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
             } else {
                 image.visibility = View.GONE
+                itemView.setOnClickListener(null)
             }
         }
 
@@ -126,6 +132,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.findViewById<TextView>(R.id.textViewASESelection)?.run {
                 visibility = View.GONE
             }.let {
+                boundEntry = null
                 if (entry.textKey != null) {
                     itemView.findViewById<TextView>(R.id.textViewASETitle)?.text = itemView.context.getString(
                         entry.textKey!!
