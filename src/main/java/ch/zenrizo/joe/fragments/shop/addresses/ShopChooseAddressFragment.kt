@@ -31,11 +31,17 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
     private val viewModelMyAddressList: MyAddressListviewModel by activityViewModels()
     private val viewModelShoppingCart: ShoppingCartViewModel by activityViewModels()
 
-    private lateinit var binding: FragmentShopChooseAddressBinding
+    private var _binding: FragmentShopChooseAddressBinding? = null
+    private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentShopChooseAddressBinding.inflate(inflater, container, false)
+        _binding = FragmentShopChooseAddressBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {
