@@ -60,9 +60,9 @@ class PaymentFragment : Hilt_PaymentFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Lock the orientation to portrait
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        // A null flag also skips setup. The flag lives in a fragment-scoped view model, so the
-        // WebView is not reloaded while a payment is already running.
-        if (viewModelPayment.isPaymentProcess.value == false) {
+        // A null flag skips setup. Every new view sets up the WebView again, since a recreated
+        // WebView starts empty.
+        if (viewModelPayment.isPaymentProcess.value != null) {
             viewModelPayment.isPaymentProcess.value = true
             // Creates a custom WebViewClient instance that checks if the URL of the current page match the desired redirect URL.
             // If it is, prevent the WebView from loading the redirect URL and proceed with further processing of the status of the payment.
@@ -114,6 +114,7 @@ class PaymentFragment : Hilt_PaymentFragment() {
             )
         }
 
+        viewModelPayment.data.removeObservers(viewLifecycleOwner)
         viewModelPayment.fetchData()
         // Tied to the view lifecycle, so it stops receiving once the view is destroyed. Each later
         // fetchData result reaches this same observer.
