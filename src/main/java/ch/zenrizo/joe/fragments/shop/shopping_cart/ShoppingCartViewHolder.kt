@@ -66,11 +66,14 @@ ShoppingCartViewHolder(
                 if (item.headline.isEmpty()) {
                     textViewExtendedDesc.visibility = View.GONE
                 } else {
+                    textViewExtendedDesc.visibility = View.VISIBLE
                     textViewExtendedDesc.text = item.headline
                 }
 
                 if (item.isEditModeDisabled) {
                     buttonLayout.visibility = View.GONE
+                } else {
+                    buttonLayout.visibility = View.VISIBLE
                 }
 
                 edtQuantity.text = item.quantity.toString()
@@ -85,11 +88,13 @@ ShoppingCartViewHolder(
                     }
                 }
 
-                // Each tap lowers the displayed count by one and reports the new value.
+                // Each tap lowers the displayed count by one, not below zero, and reports the new value.
                 btnDecrease.setOnClickListener {
                     val newValue = edtQuantity.text.toString().toInt() - 1
-                    edtQuantity.text = newValue.toString()
-                    updateQuantity(onChangeQuantityClick, item.productId)
+                    if (newValue >= 0) {
+                        edtQuantity.text = newValue.toString()
+                        updateQuantity(onChangeQuantityClick, item.productId)
+                    }
                 }
 
                 // Binding the request to the image view ties its lifetime to that view.
