@@ -40,7 +40,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 
@@ -288,11 +289,10 @@ class ShoppingCartViewModel @Inject constructor(
 
     fun isCountrySupported( onValid : () -> Unit = {}, onError: () -> Unit = {}) {
         viewModelScope.launch {
-            // The collector stays active for the life of viewModelScope, so each call adds one
-            // that reruns its callbacks for every later country code.
-            countryCode.collectLatest { code ->
-                countryManager.isCountrySupported(code.toString(), onValid, onError)
-            }
+            // Waits for the fetched country code (the flow starts as null) and checks only that
+            // one, so each call runs its callbacks once.
+            val code = countryCode.filterNotNull().first()
+            countryManager.isCountrySupported(code.toString(), onValid, onError)
         }
     }
 
