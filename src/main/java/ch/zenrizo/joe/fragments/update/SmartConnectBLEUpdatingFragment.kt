@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import ch.zenrizo.joe.R
@@ -44,9 +45,9 @@ class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
         get() = _binding!!
     private val viewModel by viewModels<SmartConnectBLEViewModel>()
     /**
-     * viewModels() scopes this instance to this fragment, not to the activity.
+     * activityViewModels() shares the activity's instance with this fragment.
      */
-    private val godViewModel by viewModels<GodActivityViewModel>()
+    private val godViewModel by activityViewModels<GodActivityViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,6 +56,11 @@ class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
     ): View {
         _binding = FragmentSmartConnectUpdatingBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onResume() {
