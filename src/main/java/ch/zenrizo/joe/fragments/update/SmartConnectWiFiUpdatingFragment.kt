@@ -442,9 +442,11 @@ class SmartConnectWiFiUpdatingFragment : Hilt_SmartConnectWiFiUpdatingFragment()
     }
 
     private fun showMilkCoolerViews() {
-        // Hides the section for both false and null.
-        binding.milkCoolerCL.visibility =
-            if (viewModel.isThereAnyMilkCooler.value == true) View.VISIBLE else View.INVISIBLE
+        lifecycleScope.launch(Dispatchers.Main) {
+            // Hides the section for both false and null.
+            binding.milkCoolerCL.visibility =
+                if (viewModel.isThereAnyMilkCooler.value == true) View.VISIBLE else View.INVISIBLE
+        }
     }
 
     private fun showNotConnectedToCoffeeMachine() {
