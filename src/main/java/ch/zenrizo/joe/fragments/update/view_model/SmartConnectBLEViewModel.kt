@@ -130,6 +130,7 @@ class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(appl
                 startUpdate(frog, firmware, metadata, device)
             } catch (e: Exception) {
                 e.printStackTrace()
+                cancelTimer()
                 downloadFailed.postValue(true)
             }
         }
@@ -160,6 +161,11 @@ class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(appl
 
     internal fun cancelTimer() {
         mCountDownTimer.cancel()
+    }
+
+    override fun onCleared() {
+        cancelTimer()
+        super.onCleared()
     }
 
     internal fun scheduleTimer() {
