@@ -57,22 +57,22 @@ class SmartConnectWIFIViewModel(application: Application) : AndroidViewModel(app
 
     private fun checkIfThereIsMilkCoolerConnected() {
         Logger.logAdvanced(TAG,"Check if there is a milk cooler connected to Coffee Machine.")
-        try {
-            GlobalScope.launch {
+        GlobalScope.launch {
+            try {
                 Connection.frog?.adapter?.checkIfThereIsAMilkCoolerConnected()
+            } catch (e: NoConnectedCoffeeMachineException) {
+                Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
             }
-        } catch (e: NoConnectedCoffeeMachineException) {
-            Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
         }
     }
 
     private fun startFileDownload(){
-        try {
-            GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
                 Connection.frog?.adapter?.sendFrogToBootloader()
+            } catch(e : NoConnectedCoffeeMachineException){
+                Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
             }
-        } catch(e : NoConnectedCoffeeMachineException){
-            Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
         }
     }
 
@@ -126,7 +126,11 @@ class SmartConnectWIFIViewModel(application: Application) : AndroidViewModel(app
                 }
                 // GlobalScope keeps the milk cooler update running after the ViewModel is cleared.
                 GlobalScope.launch {
-                    Connection.frog?.adapter?.updateMilkCooler()
+                    try {
+                        Connection.frog?.adapter?.updateMilkCooler()
+                    } catch (e: NoConnectedCoffeeMachineException) {
+                        Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
+                    }
                 }
             } catch (e: NoConnectedCoffeeMachineException) {
                 Subjects.wifiFrogUpdateSubject.onNext(DfuUpdateMessage(DfuUpdateMessage.STATUS_ABORT))
