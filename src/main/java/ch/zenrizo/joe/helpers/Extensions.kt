@@ -58,7 +58,7 @@ fun NavController.navigateSafely(@IdRes destination: Int, bundle : Bundle? = nul
 
 fun Context.openURL(url:String) {
     val i = Intent(Intent.ACTION_VIEW)
-    if (!url.contains("https:")){
+    if (!url.contains("https:") && !url.contains("http:")){
         i.data = Uri.parse("https://$url")
     }else{
         i.data = Uri.parse(url)
