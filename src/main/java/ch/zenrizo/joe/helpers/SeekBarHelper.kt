@@ -137,10 +137,10 @@ object SeekBarHelper {
         appUnits: WaterUnit? = null
     ) = when (options) {
         is ValueRange -> {
-            // In ounces each position is 15 ml above min, returned as a hex string. Position 2
-            // with min 30 gives 60, which is "3c".
+            // In ounces each position is 15 ml above min as rounded for progress, returned as a
+            // hex string. Position 2 with min 30 gives 60, which is "3c".
             if (appUnits == WaterUnit.OZ) {
-                (progress * 15 + options.min).toString(16)
+                getValueMLFromProgress(progress, options.min, WaterUnit.OZ, WaterUnit.ML).toString(16)
             } else {
                 options.fromSeekbarProgress(progress)
             }
