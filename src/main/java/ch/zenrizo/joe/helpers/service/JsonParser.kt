@@ -70,8 +70,7 @@ class JsonParser {
             try {
                 if(appSettingsFile.exists() && appSettingsFile.canRead()) {
                     val br = BufferedReader(FileReader(appSettingsFile))
-                    appSettings = genson.deserialize(br, AppSettings::class.java)
-                    br.close()
+                    appSettings = br.use { genson.deserialize(it, AppSettings::class.java) }
                 } else {
                     // Without a settings file, the settings are rebuilt from stored preferences.
                     // runBlocking blocks the calling thread until they are read.
@@ -114,8 +113,7 @@ class JsonParser {
             val productsFile = File(context.filesDir.absolutePath, filePath)
             try {
                 val br = BufferedReader(FileReader(productsFile))
-                val dataClass = genson.deserialize(br, LegacyCoffeeMachineData::class.java)
-                br.close()
+                val dataClass = br.use { genson.deserialize(it, LegacyCoffeeMachineData::class.java) }
                 return dataClass
             } catch (ex: Exception) {
                 ex.printStackTrace()
