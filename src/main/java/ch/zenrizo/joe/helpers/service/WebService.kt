@@ -12,10 +12,6 @@ import allatro.src.connection.bluetooth.interfaces.Logger
 class WebService {
 
     companion object {
-        /**
-         * Shared by all callers; reset to zero on success or when a request is abandoned.
-         */
-        private var numberOfRequestFailed: Int = 0
         private val TAG = WebService::class.java.canonicalName
         private var timeToWait: Long = 800
 
@@ -35,10 +31,13 @@ class WebService {
          * 800 ms apart.
          */
         suspend fun htppRequest(stringUrl: String?, headers: HashMap<String, String>? = null): String? {
+            return requestWithRetry(stringUrl, headers, 0)
+        }
 
-            // A count above two ends the retry chain; the reset lets the next call start fresh.
-            if (stringUrl.isNullOrEmpty() || numberOfRequestFailed> 2) {
-                numberOfRequestFailed = 0
+        private suspend fun requestWithRetry(stringUrl: String?, headers: HashMap<String, String>?, failedCount: Int): String? {
+
+            // A count above two ends the retry chain; each call counts its own failures.
+            if (stringUrl.isNullOrEmpty() || failedCount > 2) {
                 return null
             }
 
@@ -55,15 +54,13 @@ class WebService {
                     }
                 }
                 urlConnection.disconnect()
-                numberOfRequestFailed = 0
                 return response
             } catch (e: IOException) {
                 e.printStackTrace()
-                Logger.debug(TAG, "IOException -> " + Unit + " retry: $numberOfRequestFailed")
-                numberOfRequestFailed++
+                Logger.debug(TAG, "IOException -> " + e + " retry: $failedCount")
                 // Retry after a pause; gives up once more than two attempts in a row have failed
                 delay(timeToWait)
-                return htppRequest(stringUrl, headers)
+                return requestWithRetry(stringUrl, headers, failedCount + 1)
             } finally {
                 urlConnection.disconnect()
             }
