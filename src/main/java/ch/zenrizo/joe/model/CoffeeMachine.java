@@ -70,7 +70,7 @@ public class CoffeeMachine {
         Collections.sort(productList, new Comparator<Product>() {
             @Override
             public int compare(Product p1, Product p2) {
-                return p1.getPosIdle() < p2.getPosIdle() ? -1 : 1;
+                return p1.getPosIdle() < p2.getPosIdle() ? -1 : (p1.getPosIdle() > p2.getPosIdle() ? 1 : 0);
             }
         });
     }
@@ -83,7 +83,7 @@ public class CoffeeMachine {
         Collections.sort(productList, new Comparator<Product>() {
             @Override
             public int compare(Product p1, Product p2) {
-                return p1.getPosRondel() < p2.getPosRondel() ? -1 : 1;
+                return p1.getPosRondel() < p2.getPosRondel() ? -1 : (p1.getPosRondel() > p2.getPosRondel() ? 1 : 0);
             }
         });
     }
