@@ -345,7 +345,7 @@ public class Product{
         return new Comparator<Product>() {
             @Override
             public int compare(Product o1, Product o2) {
-                return (o1.getPosIdle() < o2.getPosIdle() )? -1 : 1;
+                return Integer.compare(o1.getPosIdle(), o2.getPosIdle());
             }
         };
     }
@@ -388,7 +388,7 @@ public class Product{
             for (BaseArgument argument : arguments) {
                 if (argument.getArgument().equalsIgnoreCase("F10") && argument instanceof AdjustableArgument) {
                     String parameterValueState = ((AdjustableArgument) argument).getTachoSymbolState();
-                    Log.d("TAG", parameterValueState);
+                    Log.d("TAG", String.valueOf(parameterValueState));
                     if (parameterValueState == null || parameterValueState.isEmpty()) {
                         return false;
                     }
