@@ -111,6 +111,7 @@ class ProductCard : Fragment() {
                                 val img = frame.context.resources.getPictureResId(
                                     product.getProductImageString()
                                 )
+                                Glide.with(frame.context).clear(frameParam.findViewById<ImageView>(R.id.product_item_image))
                                 frameParam.findViewById<ImageView>(R.id.product_item_image)
                                     .setImageResource(img)
                             }
