@@ -34,19 +34,19 @@ public abstract class BasicStatisticsProductDiagramCounterFragment extends BaseF
 
     public static final String TAG = BasicStatisticsProductDiagramCounterFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.bs_pc)
     PieChartView bs_pc;
-    @BindView
+    @BindView(R.id.bs_txt_pie_val_0)
     CustomTextView bs_txt_pie_val_0;
-    @BindView
+    @BindView(R.id.bs_txt_pie_val_1)
     CustomTextView bs_txt_pie_val_1;
-    @BindView
+    @BindView(R.id.bs_txt_pie_val_2)
     CustomTextView bs_txt_pie_val_2;
-    @BindView
+    @BindView(R.id.bs_txt_pie_val_3)
     CustomTextView bs_txt_pie_val_3;
-    @BindView
+    @BindView(R.id.bs_txt_title)
     CustomTextView bs_txt_title;
-    @BindView
+    @BindView(R.id.bs_txt_date)
     CustomTextView bs_txt_date;
 
     private Translator translator = Translator.getInstance();
