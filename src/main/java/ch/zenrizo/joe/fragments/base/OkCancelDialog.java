@@ -23,13 +23,13 @@ public class OkCancelDialog extends BaseDialogFragment {
 
     public static final String STRING_DIALOG_CLASS_NAME = StringDialogFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.dfs_txt_title)
     CustomTextView dfs_txt_title;
-    @BindView
+    @BindView(R.id.dfs_txt_body)
     CustomTextView dfs_txt_body;
-    @BindView
+    @BindView(R.id.dfs_btn_ok)
     CustomButtonView dfs_btn_ok;
-    @BindView
+    @BindView(R.id.dfs_btn_cancel)
     CustomButtonView dfs_btn_cancel;
 
     private String title;
