@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class OrderAddProductFragment extends BaseFragment implements AddProductPresenter.View {
     public static final String className = OrderAddProductFragment.class.getCanonicalName();
-    @BindView
+    @BindView(R.id.oaf_imb_back)
     AppCompatImageButton oaf_imb_back;
-    @BindView
+    @BindView(R.id.oaf_rv_products)
     RecyclerView oaf_rv_products;
-    @BindView
+    @BindView(R.id.oaf_bt_add)
     CustomButtonView oaf_bt_add;
     private CarouselLayoutManager carouselLayoutManager;
     private AddProductAdapter productAdapter;
