@@ -29,13 +29,13 @@ import ch.zenrizo.joe.views.CustomTextView;
 public class ComboBoxDialogFragment extends BaseDialogFragment implements ComboBoxPresenter.View {
     public static final String CLASS_NAME = ComboBoxDialogFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.item_dialog_spinner)
     AppCompatSpinner item_dialog_spinner;
-    @BindView
+    @BindView(R.id.item_dialog_txt_param_name)
     CustomTextView item_dialog_txt_param_name;
-    @BindView
+    @BindView(R.id.item_dialog_bt_save)
     AppCompatButton item_dialog_bt_save;
-    @BindView
+    @BindView(R.id.item_dialog_bt_cancel)
     AppCompatButton item_dialog_bt_cancel;
 
     private ComboBoxPresenter presenter;
