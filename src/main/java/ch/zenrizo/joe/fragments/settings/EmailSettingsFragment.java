@@ -30,13 +30,13 @@ import ch.zenrizo.joe.views.CustomTextView;
  */
 public class EmailSettingsFragment extends BaseFragment implements EmailPresenter.View {
     public static final String CLASS_NAME = EmailSettingsFragment.class.getName();
-    @BindView
+    @BindView(R.id.ev_email_tv)
     CustomTextView ev_email_tv;
-    @BindView
+    @BindView(R.id.ev_email_txt)
     EditText ev_email_txt;
-    @BindView
+    @BindView(R.id.ev_email_wrong_error)
     CustomTextView ev_email_wrong_error;
-    @BindView
+    @BindView(R.id.asf_imb_check)
     AppCompatImageButton asf_imb_check;
 
     private Translator translator = Translator.getInstance();
