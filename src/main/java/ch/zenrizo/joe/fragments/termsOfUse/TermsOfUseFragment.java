@@ -32,19 +32,19 @@ public class TermsOfUseFragment extends BaseFragment implements TermsListener {
 
     public static final String TAG = TermsOfUseFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.tou_privacy_policy_switch)
     SwitchCompat pp_switch;
-    @BindView
+    @BindView(R.id.tou_terms_of_use_switch)
     SwitchCompat tou_switch;
-    @BindView
+    @BindView(R.id.tou_button_accept)
     CustomButtonView accept_button;
-    @BindView
+    @BindView(R.id.tou_terms_of_use_text_view)
     CustomTextView tou_terms_of_use_text_view;
-    @BindView
+    @BindView(R.id.tou_privacy_policy_text_view)
     CustomTextView tou_privacy_policy_text_view;
-    @BindView
+    @BindView(R.id.tou_terms_of_use_container)
     LinearLayout tou_container;
-    @BindView
+    @BindView(R.id.tou_privacy_policy_container)
     LinearLayout pp_container;
 
     @Override
