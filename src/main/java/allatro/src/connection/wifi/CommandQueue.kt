@@ -79,10 +79,10 @@ class CommandQueue(private val lock: ReentrantLock) {
      *
      * @return Das oberste Kommando in der Warteschlange. Ist dieses leer, wird null returned.
      */
-    fun takeWithTimeout(): WifiCommand<*>?  = run {
+    fun takeWithTimeout(): WifiCommand<*>? {
         // localLock is not held during the wait, so put, clear and isEmpty can proceed while this
         // waits up to about 200 ms; the queue itself is thread-safe.
-        queue.poll(200, TimeUnit.MILLISECONDS)
+        return queue.poll(200, TimeUnit.MILLISECONDS)
     }
 
     fun isEmpty(): Boolean = lock.withLock{

@@ -139,12 +139,7 @@ object DFUBleCommandParser {
         val size = file.length().toInt()
         val bytes = ByteArray(size)
 
-        try {
-            val buf = BufferedInputStream(FileInputStream(file))
-            buf.use { it.read(bytes, 0, bytes.size) }
-        } catch (e: IOException) {
-            throw e
-        }
+        BufferedInputStream(FileInputStream(file)).use { it.read(bytes, 0, bytes.size) }
 
         return BleCommand(
             0,

@@ -94,13 +94,16 @@ class SettingsDetailTextFragment : Fragment() {
             // If there is no frog or no text, nothing is saved, but the screen still closes below.
             Connection.frog?.let { frog ->
                 model.text.value?.let { value ->
+                    // The writes run in the host activity's scope, so they outlive this screen,
+                    // which closes below.
+                    val host = activity as? GodActivity
+                    val scope = host?.lifecycleScope ?: lifecycleScope
                     when (frog) {
                         is BlueFrog -> {
                             // The in-memory name changes right away; the adapter and database
                             // writes follow on the IO dispatcher.
                             frog.coffeeMachine.customName = value
-                            val host = activity as? GodActivity
-                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
+                            scope.launch(Dispatchers.IO) {
                                 host?.let {
                                     // The database write is skipped when the host is not a
                                     // GodActivity.
@@ -112,8 +115,7 @@ class SettingsDetailTextFragment : Fragment() {
 
                         is WifiFrog -> {
                             frog.coffeeMachine.customName = value
-                            val host = activity as? GodActivity
-                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
+                            scope.launch(Dispatchers.IO) {
                                 // Can be null
                                 val bool = (frog.adapter as? CoffeeMachineAdapterWifi)
                                     ?.setFrogName(
@@ -147,8 +149,7 @@ class SettingsDetailTextFragment : Fragment() {
 
                         is MockFrog -> {
                             frog.coffeeMachine.customName = value
-                            val host = activity as? GodActivity
-                            (host?.lifecycleScope ?: lifecycleScope).launch(Dispatchers.IO) {
+                            scope.launch(Dispatchers.IO) {
                                 // The result is ignored and no toast follows for this case.
                                 frog.adapter.setFrogName(value)
                                 host?.let {

@@ -15,7 +15,6 @@ import allatro.src.connection.common.Connection
 class CsvExport {
     companion object {
         private const val fileName = "JOE.csv"
-        private var lastSaveSucceeded = false
 
         private fun createCMInfo(context: Context): String {
             var result = ""
@@ -97,11 +96,10 @@ class CsvExport {
             return result
         }
 
-        fun saveCSV(context: Context, viewModel: CockpitViewModel) {
+        fun saveCSV(context: Context, viewModel: CockpitViewModel): Boolean {
             // getExternalFilesDir returns null when shared storage is unavailable, and then no
             // file is written.
-            lastSaveSucceeded = false
-            context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.let { directory ->
+            return context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)?.let { directory ->
                 FileHelper.createDirectoryIfNotExist(directory)
                 try {
                     // Overwrites any earlier export, so the file holds only the latest call's
@@ -109,12 +107,13 @@ class CsvExport {
                     File(directory, fileName).printWriter().use { out ->
                         out.println(dataToCSV(context, viewModel))
                     }
-                    lastSaveSucceeded = true
+                    true
                 } catch (e: Exception) {
                     // Write errors are logged, and saveCSVAndShare then skips sharing.
                     e.printStackTrace()
+                    false
                 }
-            }
+            } ?: false
         }
 
         fun share(context: Context) {
@@ -126,8 +125,7 @@ class CsvExport {
          * written first. Share is skipped when saving wrote nothing.
          */
         fun saveCSVAndShare(context: Context, viewModel: CockpitViewModel) {
-            saveCSV(context, viewModel)
-            if (lastSaveSucceeded) {
+            if (saveCSV(context, viewModel)) {
                 share(context)
             }
         }
