@@ -96,7 +96,7 @@ abstract class ProductDao {
      * The product and its arguments are committed together or not at all.
      */
     @Transaction
-    fun insertProduct(product: AppProduct, userId: String = ""): Int {
+    open fun insertProduct(product: AppProduct, userId: String = ""): Int {
         // REPLACE swaps out any row with a conflicting key. The row id is narrowed to Int.
         val id = insert(product.dbProduct.copy(userId = userId)).toInt()
         product.arguments.values.map {
@@ -110,7 +110,7 @@ abstract class ProductDao {
     }
 
     @Transaction
-    fun insertOrder(
+    open fun insertOrder(
         machineId: String,
         product: DBProduct,
         arguments: List<DBProductArgument>,
@@ -128,7 +128,7 @@ abstract class ProductDao {
     }
 
     @Transaction
-    suspend fun insertNewProduct(
+    open suspend fun insertNewProduct(
         machineId: String,
         userId: String,
         product: DBProduct,
@@ -154,7 +154,7 @@ abstract class ProductDao {
     protected abstract fun insertNew(product: DBProduct): Long
 
     @Transaction
-    suspend fun markSynced(
+    open suspend fun markSynced(
         productUid: Int,
         clearSent: Boolean = false,
         clearChecked: Boolean = false
