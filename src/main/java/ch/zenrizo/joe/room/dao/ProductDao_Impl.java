@@ -8,6 +8,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
@@ -15,6 +16,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import ch.zenrizo.joe.model.product.AppProduct;
 import ch.zenrizo.joe.room.CustomConverters;
 import ch.zenrizo.joe.room.DBProduct;
 import ch.zenrizo.joe.room.DBProductArgument;
@@ -202,6 +204,44 @@ public final class ProductDao_Impl extends ProductDao {
   }
 
   @Override
+  public int insertProduct(final AppProduct product, final String userId) {
+    __db.beginTransaction();
+    try {
+      final int _result = super.insertProduct(product, userId);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public DBProduct insertOrder(final String machineId, final DBProduct product,
+      final List<DBProductArgument> arguments, final int position) {
+    __db.beginTransaction();
+    try {
+      final DBProduct _result = super.insertOrder(machineId, product, arguments, position);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public Object insertNewProduct(final String machineId, final String userId,
+      final DBProduct product, final List<DBProductArgument> arguments, final int position,
+      final Continuation<? super DBProduct> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> ProductDao_Impl.super.insertNewProduct(machineId, userId, product, arguments, position, __cont), $completion);
+  }
+
+  @Override
+  public Object markSynced(final int productUid, final boolean clearSent,
+      final boolean clearChecked, final Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> ProductDao_Impl.super.markSynced(productUid, clearSent, clearChecked, __cont), $completion);
+  }
+
+  @Override
   public void delete(final DBProduct... product) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -305,6 +345,7 @@ public final class ProductDao_Impl extends ProductDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, $completion);
