@@ -74,7 +74,7 @@ object GenericUtils {
         return try {
             // Going through the Double's string form keeps the printed decimal, so 12.345 is
             // rounded as written.
-            this?.toString()?.toBigDecimal()?.formatPrice().toString()
+            this?.toString()?.toBigDecimal()?.formatPrice()?.toString() ?: ""
         } catch (e: NumberFormatException) {
             ""
         }
