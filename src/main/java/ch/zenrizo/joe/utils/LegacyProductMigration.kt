@@ -62,7 +62,7 @@ class LegacyProductMigration {
             val products = frog.coffeeMachine.products.xml.values.toList().filter { it.code != "00" && it.active && !it.doubleProduct }
             val db = AppDatabase.getDatabase(context)
             // Highest existing page + 1, new products go to the pages after it
-            val existingPages: Int = db?.productDao()?.getProducts(frog.uniqueName)?.let { it -> it.fold(0) { acc, p -> maxOf(acc, p.position.page) } + 1 } ?: 0
+            val existingPages: Int = db?.productDao()?.getProducts(frog.uniqueName)?.let { it -> if (it.isEmpty()) 0 else it.fold(0) { acc, p -> maxOf(acc, p.position.page) } + 1 } ?: 0
             // Eight slots per page: a highest page of 2 gives 3 pages, so the first product lands
             // at position 24.
             val shift = 8 * existingPages
