@@ -134,7 +134,7 @@ object UiUtils {
     }
 
     fun TextView.underlineText() {
-        paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     fun View.blinkingAnimation(repeatCount: Int = Animation.INFINITE,
