@@ -17,7 +17,7 @@ class CustomBottomNavigationView : LinearLayout {
         const val MENU_TIPS = 2
 
         // View ids of the menu buttons, indexed by the MENU_* positions
-        val menu = listOf(2131231239, 2131231241, 2131231242)
+        val menu = listOf(R.id.menu_overview, R.id.menu_statistics, R.id.menu_tips)
     }
 
     var listener: ICustomBottomNavigationView? = null
