@@ -2,7 +2,7 @@ package ch.zenrizo.joe.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 import ch.zenrizo.joe.R;
