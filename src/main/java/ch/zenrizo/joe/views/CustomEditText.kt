@@ -44,7 +44,7 @@ class CustomEditText : AppCompatEditText {
                 if (rightDrawable != null) {
                     // A touch counts as a drawable tap when its x lies within the drawable's width
                     // of the view's right edge.
-                    if (event!!.rawX >= (editText.right - rightDrawable.bounds.width())) {
+                    if (event!!.x >= (editText.width - rightDrawable.bounds.width())) {
                         // Disables that the click event will sent twice
                         if(!mIsTimerStarted){
                             mIsTimerStarted = true
