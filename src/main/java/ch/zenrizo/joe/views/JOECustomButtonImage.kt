@@ -61,6 +61,8 @@ class JOECustomButtonImage @JvmOverloads constructor(context: Context, attrs: At
                 R.styleable.JOECustomButtonImage_JA_setButtonLayoutPadding,
                 0
             )
+
+            typedArray.recycle()
         }
     }
 
