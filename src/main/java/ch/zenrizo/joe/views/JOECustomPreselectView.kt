@@ -43,6 +43,7 @@ class JOECustomPreselectView @JvmOverloads constructor(context: Context, attrs: 
                 0,
                 R.drawable.rondel_big
             )
+            typedArray.recycle()
         }
     }
 
