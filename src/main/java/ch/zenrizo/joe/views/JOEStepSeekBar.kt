@@ -145,6 +145,7 @@ class JOEStepSeekBar: AppCompatSeekBar{
         )
         thumbDrawable = array.getResourceId(1, R.drawable.white_with_green_border_thumb)
         colorSchema = array.getResourceId(0, R.color.green)
+        array.recycle()
     }
 
     private fun drawMark(canvas: Canvas, xLeft: Float, yTop: Float) {
@@ -241,7 +242,6 @@ class JOEStepSeekBar: AppCompatSeekBar{
         val yTop = (height / 2 + topPaddingOffset).toFloat()
         // Unlike barLength in drawMark, this keeps the sign of progress minus the minimum.
         mThumbCenterX = mTrackLength / mDelta * (this.progress - (this.mMin ?: defaultMin)) + xLeft
-        drawMark(mCanvas, xLeft, yTop)
         mPaintLeft?.let {
             it.color = ContextCompat.getColor(context, colorSchema)
             it.strokeWidth = mRadiusThumb / 3
@@ -249,6 +249,7 @@ class JOEStepSeekBar: AppCompatSeekBar{
         mPaintRight?.let {
             it.color = ContextCompat.getColor(context, colorSchema)
         }
+        drawMark(mCanvas, xLeft, yTop)
         // draw selected progress
         mPaintLeft?.let {
             mCanvas.drawLine( xLeft, yTop, mThumbCenterX, yTop, it)
@@ -297,7 +298,7 @@ class JOEStepSeekBar: AppCompatSeekBar{
             // height.
             mRadiusThumb = thumb.intrinsicWidth / 2.toFloat() + defaultStrokeWidth
         }
-        mDelta = (max - min).toFloat()
+        mDelta = (max - (this.mMin ?: defaultMin)).toFloat()
         invalidate()
     }
 }
