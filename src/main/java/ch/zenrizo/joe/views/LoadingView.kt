@@ -35,6 +35,7 @@ class LoadingView : ConstraintLayout{
             0, 0
         )
         textFromDescription = array.getString(0)
+        array.recycle()
     }
 
     /**
