@@ -38,6 +38,7 @@ class PreparationFullScreenProgressView : ConstraintLayout {
         updateImage(imageResource)
 
         val logoResource = array.getResourceId(2, 0)
+        array.recycle()
         updateLogo(logoResource)
     }
 
