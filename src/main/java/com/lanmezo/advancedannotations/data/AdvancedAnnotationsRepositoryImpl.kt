@@ -23,7 +23,7 @@ internal class AdvancedAnnotationsRepositoryImpl(
         val gson = Gson()
         // A missing or unreadable asset throws here; because this runs inside Single.fromCallable,
         // subscribers get it as onError.
-        val local = context.assets.open("default/annotations.json").readBytes()
+        val local = context.assets.open("default/annotations.json").use { it.readBytes() }
         return gson.fromJson(String(local), AnnotationSettingsEntity::class.java)
             .run(::mapToDomain)
     }
