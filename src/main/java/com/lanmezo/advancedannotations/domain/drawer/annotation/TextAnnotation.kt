@@ -52,8 +52,8 @@ internal class TextAnnotation(
     }
 
     init {
-        // Sized to the parent's size at creation time.
-        view.addView(content, view.width, view.height)
+        // Sized to follow the parent's size.
+        view.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.addView(textView, ViewGroup.LayoutParams(getDimension(R.dimen.text_width).roundToInt().forView(view), ViewGroup.LayoutParams.WRAP_CONTENT))
         getDimension(R.dimen.text_horizontal_padding).toInt().let { horizontal ->
             getDimension(R.dimen.text_vertical_padding).toInt().let { vertical ->
