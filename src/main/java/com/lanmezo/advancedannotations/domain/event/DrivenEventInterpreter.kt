@@ -118,7 +118,7 @@ fun completeDrivenDrop(localSenderId: AnnotationSenderId,
                         resourceId = mode.resourceId,
                         position = initialPosition,
                         rotation = rotation,
-                        scale = initialPosition?.let { computeScale(view, it, position, setting) },
+                        scale = scale,
                         color = mode.color))
     }
 }
