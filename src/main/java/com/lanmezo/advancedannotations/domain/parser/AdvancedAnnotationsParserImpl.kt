@@ -87,7 +87,7 @@ class AdvancedAnnotationsParserImpl(eventInterpreter: EventInterpreter.Out,
     @Suppress("UNCHECKED_CAST")
     private fun unSerialize(annotation: InbandMessageAnnotation): AnnotationParameters? {
         // Messages are accepted with or without the leading '@'.
-        var message = if (annotation.message[0] == '@') annotation.message else "@${annotation.message}"
+        var message = if (annotation.message.startsWith('@')) annotation.message else "@${annotation.message}"
         // Parsers keep what they parsed, so a fresh set is built for each message.
         val parsers = mutableListOf<InstructionParser<*>>(
                 AnnotationParser(),
