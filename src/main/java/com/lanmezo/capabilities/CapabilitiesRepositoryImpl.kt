@@ -24,6 +24,7 @@ class CapabilitiesRepositoryImpl @Inject constructor(
      * True once an accepted request asked for updates (update null or true); cancel clears it.
      * While false, changes only touch the local set.
      */
+    @Volatile
     private var update = false
     /**
      * register writes this set without the lock that guards updateCapabilities, so it needs a
@@ -55,8 +56,8 @@ class CapabilitiesRepositoryImpl @Inject constructor(
             // A missing update flag counts as true.
             if (request.update != false) {
                 // Later capability changes are sent as updates of this request
-                update = true
                 requestId = request.id
+                update = true
             }
         }
     }
@@ -299,7 +300,7 @@ class CapabilitiesRepositoryImpl @Inject constructor(
 
     override fun stopCoBrowsing() {
         updateCapabilities(
-            remove = listOf(
+            add = listOf(
                 Capability.Snapshot,
                 Capability.Zoom,
                 Capability.Flashlight,
