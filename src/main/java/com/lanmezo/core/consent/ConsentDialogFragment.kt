@@ -122,7 +122,7 @@ class ConsentDialogFragment(private val title: Int? = null,
         val startIndexOfLink = consentString.indexOf(privacyLinkDisplay)
         val endIndexOfLink = startIndexOfLink + privacyLinkDisplay.length
         val spannableString = SpannableString(consentString)
-        spannableString.setSpan(object: ClickableSpan() {
+        if (startIndexOfLink >= 0) spannableString.setSpan(object: ClickableSpan() {
             override fun onClick(widget: View) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
