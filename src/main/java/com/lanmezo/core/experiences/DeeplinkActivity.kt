@@ -8,7 +8,6 @@ import com.lanmezo.core.consent.ConsentDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class DeeplinkActivity : AppCompatActivity() {
@@ -20,8 +19,7 @@ class DeeplinkActivity : AppCompatActivity() {
         suspendCoroutine<Unit> { cont ->
             ConsentDialogFragment(
                 onConsentClick = {
-                    cont.resume(Unit)
-                    LanmeZo.start(uri)
+                    cont.resumeWith(runCatching<Unit> { LanmeZo.start(uri) })
                 }
             ).show(supportFragmentManager, ConsentDialogFragment.TAG)
         }
