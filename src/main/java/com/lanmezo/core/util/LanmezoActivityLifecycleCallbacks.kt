@@ -30,13 +30,13 @@ class LanmezoActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks
      * Only pause clears the flag. Stop leaves it untouched, since pause always comes first.
      */
     override fun onActivityPaused(activity: Activity) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Unconfined).launch {
             _isInForeground.emit(false)
         }
     }
 
     override fun onActivityResumed(activity: Activity) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Unconfined).launch {
             _isInForeground.emit(true)
         }
     }
@@ -47,7 +47,7 @@ class LanmezoActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks
      * Started counts as foreground too, so the flag is already true before onResume.
      */
     override fun onActivityStarted(activity: Activity) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Unconfined).launch {
             _isInForeground.emit(true)
         }
     }
