@@ -58,6 +58,7 @@ class GpsGmsDatasourceImpl(
         LocationServices.getSettingsClient(context)
             .checkLocationSettings(locationSettingsRequest)
             .addOnSuccessListener { locationSettingsResponse ->
+                if (locationCallback.callback !== callback) return@addOnSuccessListener
                 fusedLocationManager.lastLocation.addOnSuccessListener { location ->
                     location?.let(callback)
                 }
@@ -76,6 +77,7 @@ class GpsGmsDatasourceImpl(
     }
 
     override fun stopGps() {
+        locationCallback.callback = null
         fusedLocationManager.removeLocationUpdates(locationCallback)
     }
 }
