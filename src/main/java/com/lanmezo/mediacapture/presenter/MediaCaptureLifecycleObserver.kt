@@ -16,7 +16,7 @@ class MediaCaptureLifecycleObserver(
     private lateinit var getContent: ActivityResultLauncher<String>
 
     override fun onCreate(owner: LifecycleOwner) {
-        getContent = registry.register("$KEY${System.identityHashCode(this)}", owner, ActivityResultContracts.GetContent(), callback)
+        getContent = registry.register("$KEY.${owner.javaClass.name}", owner, ActivityResultContracts.GetContent(), callback)
     }
 
     fun selectPhoto() = getContent.launch("image/*")
