@@ -42,7 +42,7 @@ class MediaCaptureViewModel(
     private val parameters: MediaCaptureParameters,
 ) : ViewModel() {
 
-    private val sources = listOfNotNull(
+    private var sources = listOfNotNull(
         Source.Camera.takeIf { parameters.isCameraAllowed },
         Source.GalleryPhoto.takeIf { parameters.isGalleryImageAllowed && parameters.isPhotoAllowed },
         Source.GalleryVideo.takeIf { parameters.isGalleryVideoAllowed && parameters.isVideoAllowed },
@@ -140,7 +140,8 @@ class MediaCaptureViewModel(
 
     /** The camera is used only when every permission asked for is granted. */
     fun onRequestPermissionsResult(results: List<PermissionResult>) {
-        if (results.isNotEmpty() && results.all { it.isGranted }) showSources() else fail(MediaCaptureError.PermissionDenied)
+        if (results.isEmpty() || !results.all { it.isGranted }) sources = sources - Source.Camera
+        if (sources.isNotEmpty()) showSources() else fail(MediaCaptureError.PermissionDenied)
     }
 
     fun onMediaSelected(uri: Uri) = when (val picked = useCase.picked(uri)) {
