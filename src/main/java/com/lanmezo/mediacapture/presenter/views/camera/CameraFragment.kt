@@ -3,7 +3,6 @@ package com.lanmezo.mediacapture.presenter.views.camera
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.graphics.drawable.Drawable
-import android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -13,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
 import androidx.camera.core.ZoomState
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
@@ -226,7 +226,7 @@ class CameraFragment : Fragment() {
         }
 
         switchActionButton.setOnClickListener {
-            val pointedTowardsBackCamera = viewModel.cameraSelector.lensFacing == CAMERA_FACING_BACK
+            val pointedTowardsBackCamera = viewModel.cameraSelector.lensFacing == CameraSelector.LENS_FACING_BACK
             viewModel.switchCamera(pointedTowardsBackCamera)
         }
 
