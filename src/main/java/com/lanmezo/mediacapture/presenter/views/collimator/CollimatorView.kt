@@ -56,6 +56,7 @@ class CollimatorView @JvmOverloads constructor(
                         R.styleable.CollimatorView_focusCornerRadius,
                         DEFAULT_VALUE
                     )
+                    typedArray.recycle()
                 }
         }
 
