@@ -10,6 +10,7 @@ import dagger.Module
 import dagger.Provides
 import java.io.File
 import java.util.concurrent.Executor
+import javax.inject.Named
 
 @Module
 class RepositoryModule {
@@ -21,9 +22,11 @@ class RepositoryModule {
     fun providesExecutor(context: Context): Executor = ContextCompat.getMainExecutor(context)
 
     @Provides
+    @Named("cacheDir")
     fun getCacheDir(context: Context): File = File(context.cacheDir, "mediacapture")
 
     @Provides
+    @Named("storageDir")
     fun getStorageDir(context: Context): File = File(context.filesDir, "mediacapture")
 
     @Provides
@@ -35,8 +38,8 @@ class RepositoryModule {
         contentResolver: ContentResolver,
         context: Context,
         executor: Executor,
-        cacheDir: File,
-        storageDir: File,
+        @Named("cacheDir") cacheDir: File,
+        @Named("storageDir") storageDir: File,
         videoConverter: VideoConverter,
     ) = MediaCaptureRepository(mediaRepository, contentResolver, context, executor, cacheDir, storageDir, videoConverter)
 }
