@@ -17,7 +17,7 @@ fun saveInInternalFile(context: Context, body: InputStream, fileName: String, pa
             fileName
         }
 
-        val destinationFile = File(absoluteFileName)
+        val destinationFile = if (path != null) File(absoluteFileName) else File(context.filesDir, fileName)
         try {
             val bufferedReader = body
             // `use` closes the caller's stream even when the copy fails, so the stream cannot be
