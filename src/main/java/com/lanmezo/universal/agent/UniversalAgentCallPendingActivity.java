@@ -37,7 +37,7 @@ public class UniversalAgentCallPendingActivity extends AppCompatActivity {
     @NonNull
     public static PendingIntent ask(@NonNull Context context, @NonNull GuestReady guestReady, @NonNull String action) {
         Intent intent = intent(context, guestReady, action);
-        return PendingIntents.getCompatPendingIntentActivity(context, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntents.getCompatPendingIntentActivity(context, (action + guestReady.pincode()).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void finish(@NonNull Context context, @NonNull GuestReady guestReady) {
