@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanmezo.universal.Universal;
+import com.lanmezo.universal.agent.Agent;
 
 import okhttp3.Authenticator;
 import okhttp3.Request;
@@ -23,8 +24,8 @@ public class RefreshTokenAuthenticator implements Authenticator {
     @Nullable
     @Override
     public Request authenticate(@Nullable Route route, @NonNull Response response) {
-        String authorization = response.request().header(HEADER);
-        if (authorization == null || !authorization.startsWith(PREFIX) || response.priorResponse() != null) {
+        Agent agent = Universal.agent().get();
+        if (agent == null || !(PREFIX + agent.token()).equals(response.request().header(HEADER)) || response.priorResponse() != null) {
             return null;
         }
         String token = Universal.agent().refresh();
