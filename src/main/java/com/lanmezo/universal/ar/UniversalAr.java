@@ -97,7 +97,7 @@ public final class UniversalAr implements ArBridge {
         } catch (Exception e) {
             // Any lookup or construction failure yields NOOP. Because the result is cached, it is
             // never retried.
-            logger.w("%s creation error", name, e.getMessage());
+            logger.w("%s creation error: %s", name, e.getMessage());
         }
 
         return ArBridge.NOOP;
