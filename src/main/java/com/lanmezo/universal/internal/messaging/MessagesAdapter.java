@@ -220,16 +220,16 @@ public class MessagesAdapter
 
             String roleName = "";
 
-            // role must be non-null here. Capitalises the first letter, e.g. "guest" becomes
-            // "Guest"; an empty role leaves an empty name.
-            if (message.role.length() > 0) {
+            // Capitalises the first letter, e.g. "guest" becomes "Guest"; a null or empty role
+            // leaves an empty name.
+            if (message.role != null && message.role.length() > 0) {
                 roleName = message.role.substring(0, 1).toUpperCase() + message.role.substring(1);
             }
 
             if (message instanceof Message.Incoming) {
                 // Guests and hosts show as "uid (Guest)"; any other role, including empty, shows
-                // the uid. Only the literal "null" reaches the last branch, which shows "Null".
-                if (message.role.equals("guest") || message.role.equals("host")) {
+                // the uid. A null role shows nothing, the literal "null" shows "Null".
+                if ("guest".equals(message.role) || "host".equals(message.role)) {
                     displayName.setText(message.uid + " (" + roleName + ")");
 
                 } else if (message.role != null && !message.role.equals("null")) {
@@ -244,6 +244,7 @@ public class MessagesAdapter
                 text.setGravity(Gravity.START);
                 root.setBackgroundColor(Color.parseColor("#d9d9d9"));
             } else if (message instanceof Message.Outgoing) {
+                displayName.setText(null);
                 text.setGravity(Gravity.END);
                 root.setBackgroundColor(Color.parseColor("#e5f2ff"));
             }
