@@ -124,7 +124,7 @@ public final class Messaging {
                  message = Message.newOutgoingMessage().uid(session.config.displayName()).content(text).role(role).build();
         }
         else{
-            message = Message.newOutgoingMessage().uid(session.config.displayName()).content(text).role(role).build();
+            message = Message.newOutgoingMessage().uid(findCurrentUserId()).content(text).role(role).build();
         }
 
 
