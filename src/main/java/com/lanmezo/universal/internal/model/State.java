@@ -190,7 +190,11 @@ public class State {
      */
     private static boolean isLiveQrAvailable(Context context) {
         BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context).setBarcodeFormats(0).build();
-        return barcodeDetector.isOperational();
+        try {
+            return barcodeDetector.isOperational();
+        } finally {
+            barcodeDetector.release();
+        }
     }
 
     public String toJson() {
