@@ -183,6 +183,10 @@ public class PropositionDialogFragment extends BaseDialogFragment implements Sig
 	@androidx.annotation.Nullable
 	public View onCreateView(LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
 		log("onCreateView");
+		if (proposition == null || proposition.template == null || session == null) {
+			// The dialog is already being dismissed by onCreate, there is nothing to display.
+			return null;
+		}
 		root = inflater.inflate(R.layout.universal_dialog_proposition, container, false);
 		initUi(inflater.getContext());
 		updateUi();
@@ -401,7 +405,7 @@ public class PropositionDialogFragment extends BaseDialogFragment implements Sig
 	private void updateUi() {
 		// API callbacks can arrive after the fragment was dismissed or detached, when the views
 		// must not be touched.
-		if (!isAdded()) {
+		if (!isAdded() || root == null) {
 			return;
 		}
 		if (isLoading()) {
