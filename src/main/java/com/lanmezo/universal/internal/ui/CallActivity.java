@@ -236,6 +236,7 @@ public class CallActivity extends AppCompatActivity implements
     private MessagesOverlayAdapter messagesOverlayAdapter;
     private Messaging messaging;
     private boolean isVideoStateOn = false;
+    private boolean isAsrReceiverRegistered = false;
     private ImageView liveTranslationPanelButton;
     private LiveTranslationAPI liveTranslationAPI;
     private ActivityResultLauncher<Intent> startMediaProjection;
@@ -282,7 +283,7 @@ public class CallActivity extends AppCompatActivity implements
 
     private void initializeLocationSettingsLauncher() {
         locationSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            if (result.getResultCode() == RESULT_OK) {
+            if (result.getResultCode() == RESULT_OK || result.getResultCode() == RESULT_CANCELED) {
                 onActivityResultEnableGps(result.getResultCode());
             }
         });
@@ -717,6 +718,7 @@ public class CallActivity extends AppCompatActivity implements
                 asrBroadcastReceiver,
                 new IntentFilter("com.realwear.wearhf.intent.action.SPEECH_EVENT")
         );
+        isAsrReceiverRegistered = true;
     }
 
     @Event
@@ -740,8 +742,9 @@ public class CallActivity extends AppCompatActivity implements
 
         onBackground();
 
-        if (asrBroadcastReceiver != null) {
+        if (asrBroadcastReceiver != null && isAsrReceiverRegistered) {
             unregisterReceiver(asrBroadcastReceiver);
+            isAsrReceiverRegistered = false;
         }
 
         super.onPause();
@@ -1799,6 +1802,7 @@ public class CallActivity extends AppCompatActivity implements
                     DataChannelAction.SCREENCAST_ACCEPT.send(dataChannel);
 
                     if (call.screenshare().isReceiving()) {
+                        screenCastRepository.unBindService();
                         return;
                     }
 
@@ -2671,6 +2675,7 @@ public class CallActivity extends AppCompatActivity implements
             } else {
                 final MediaCaptureError error = (MediaCaptureError) ((com.lanmezo.pratik.Result.Error) result).getError();
                 Logger.INSTANCE.e(error.toString(), null);
+                parameters.isSharePictureGalleryDisplayed = false;
                 DataChannelAction.CANCELLED_PICTURE.send(dataChannel);
             }
             getSupportFragmentManager().popBackStack();
@@ -2686,6 +2691,7 @@ public class CallActivity extends AppCompatActivity implements
                 onRequestVideoSuccess(media.getUri());
             } else {
                 final MediaCaptureError error = (MediaCaptureError) ((com.lanmezo.pratik.Result.Error) result).getError();
+                parameters.isShareVideoGalleryDisplayed = false;
                 DataChannelAction.CANCELLED_VIDEO.send(dataChannel);
                 Logger.INSTANCE.e(error.toString(), null);
             }
