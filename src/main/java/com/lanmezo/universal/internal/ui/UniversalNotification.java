@@ -119,7 +119,11 @@ public enum UniversalNotification {
         @Override
         public void cancel(@NonNull Context context) {
             super.cancel(context);
-            Universal.uiHandler().removeCallbacksAndMessages(null);
+            for (Map.Entry<String, Runnable> entry : runnables.entrySet()) {
+                super.cancel(context, entry.getKey());
+                Universal.uiHandler().removeCallbacks(entry.getValue());
+            }
+            runnables.clear();
         }
 
         @Override
@@ -147,7 +151,7 @@ public enum UniversalNotification {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    cancel(context, tag);
+                    cancel(context, guestReady);
                     ConnectionStep.declined = true;
                     Universal.agent().onGuestReadyDenied(guestReady);
                 }
