@@ -391,7 +391,7 @@ public class CallButtonBar extends LinearLayout implements View.OnClickListener 
                 }
                 case GEOLOCATION: {
                     button.setEnabled(isRemote);
-                    @Nullable GpsRequest gpsRequest = remoteState.gpsRequest();
+                    @Nullable GpsRequest gpsRequest = hasRemoteState ? remoteState.gpsRequest() : null;
                     button.setActivated(isRemote && (gpsRequest != null && gpsRequest.isRequesting()));
                     break;
                 }
