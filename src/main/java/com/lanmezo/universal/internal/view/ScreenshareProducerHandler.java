@@ -70,8 +70,11 @@ public class ScreenshareProducerHandler extends Handler {
         int height = view.getHeight();
         int oldArea = width * height;
 
-        // Returning here sends nothing, and only SEND schedules the next CAPTURE.
+        // Nothing is sent while the view has no size; the next CAPTURE is retried after the frame
+        // delay.
         if (width <= 0 || height <= 0) {
+            removeMessages(CAPTURE);
+            sendEmptyMessageDelayed(CAPTURE, senderHandler.timeout);
             return;
         }
 
