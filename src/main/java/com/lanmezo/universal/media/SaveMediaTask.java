@@ -78,6 +78,7 @@ public class SaveMediaTask extends AsyncTask<Void, Void, Media> {
         try {
             sink = Okio.buffer(Okio.sink(image));
             MediaStorage.compress(bitmap, metadata, sink.outputStream());
+            sink.close();
             return image;
         } catch (Exception e) {
             Universal.logger().e(e);
