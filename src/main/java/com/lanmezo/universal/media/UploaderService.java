@@ -62,6 +62,9 @@ public class UploaderService extends Service {
      */
     private boolean isRunning;
 
+    /** Set by interrupt. Once set, bootstrap does not start the uploads. */
+    private boolean isInterrupted;
+
     // The iterator for uploads
     private Iterator<Media> mediaIterator;
     /** All media to upload */
@@ -111,6 +114,9 @@ public class UploaderService extends Service {
     }
 
     private void bootstrap() {
+        if (this.isInterrupted) {
+            return;
+        }
         this.isRunning = true;
         this.trigger();
     }
@@ -242,6 +248,7 @@ public class UploaderService extends Service {
         // For UPLOADING this resolves to stopForeground(true), which also removes the ongoing
         // notification.
         Notification.UPLOADING.cancel(this);
+        this.isInterrupted = true;
         this.isRunning = false;
         // Clearing the current media makes any pending callback for it return early.
         this.media = null;
@@ -339,15 +346,17 @@ public class UploaderService extends Service {
     }
 
     /**
-     * Metadata parse cancel and failure are only logged. No group is created, no upload starts,
-     * and the service is not stopped here.
+     * Metadata parse cancel and failure are logged. No group is created, no upload starts,
+     * and the service is stopped.
      */
     void onParseMetadataCancel(List<Metadata> metadataList) {
         Logger.INSTANCE.e("onParseMetadataCancel " + metadataList);
+        this.interrupt(true);
     }
 
     void onParseMetadataFail() {
         Logger.INSTANCE.e("onParseMetadataFail");
+        this.interrupt(true);
     }
 
     void onParseMetadataSuccess(List<Metadata> metadataList) {
