@@ -136,6 +136,7 @@ public class Camera {
         Intent chooser = new Intent(Intent.ACTION_CHOOSER);
         Intent getFromDevice = new Intent(Intent.ACTION_GET_CONTENT);
         getFromDevice.addCategory(Intent.CATEGORY_OPENABLE);
+        getFromDevice.setType("*/*");
 
 
         Intent[] intents = new Intent[]{
