@@ -73,6 +73,7 @@ final class FileUtils {
         if (name == null) {
             return null;
         }
+        name = new File(name).getName();
         File file = new File(directory, name);
         if (file.exists()) {
             String fileName = name;
@@ -102,14 +103,15 @@ final class FileUtils {
         try (InputStream is = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(destinationPath)) {
             if (is == null) {
-                return;
+                throw new IOException("No content for " + uri);
             }
             byte[] buffer = new byte[8192];
             int read;
             while ((read = is.read(buffer)) != -1) {
                 os.write(buffer, 0, read);
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            new File(destinationPath).delete();
         }
     }
 
@@ -136,6 +138,9 @@ final class FileUtils {
         File copy = generateFileName(getFileName(context, uri), getDocumentCacheDir(context));
         if (copy != null) {
             saveFileFromUri(context, uri, copy.getAbsolutePath());
+            if (!copy.exists()) {
+                return null;
+            }
         }
         return copy;
     }
