@@ -120,8 +120,8 @@ public class Gallery {
     }
 
     /**
-     * data must be non-null. ClipData items are added first, then getData(). If both are set, both
-     * are added. Downloads documents are first turned into path Uris.
+     * data must be non-null. ClipData items are added; getData() is added only when there is no
+     * ClipData. Downloads documents are first turned into path Uris.
      */
     public static List<Uri> parseResult(Context context, Intent data) {
         List<Uri> uris = new LinkedList<>();
@@ -139,7 +139,7 @@ public class Gallery {
         }
 
         Uri uri = data.getData();
-        if(uri != null) {
+        if(uri != null && clipData == null) {
             if (FileUtils.isDownloadsDocument(uri)) {
                 uris.add(uriForDownloadFolder(context, uri));
             } else {
@@ -163,11 +163,11 @@ public class Gallery {
         };
 
         // Each provider prefix is tried in turn, and the first non-null data column wins. An
-        // exception from one prefix just moves on to the next. The id is parsed as a long outside
-        // the try, so a non-numeric or null id throws out of this method.
+        // exception from one prefix just moves on to the next. The id is parsed as a long inside
+        // the try, so a non-numeric or null id falls through to the cache copy below.
         for (String contentUriPrefix : contentUriPrefixesToTry) {
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
             try {
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse(contentUriPrefix), Long.valueOf(id));
                 String path = FileUtils.getDataColumn(context, contentUri, null, null);
                 if (path != null) {
                     return Uri.parse(path);
@@ -177,7 +177,7 @@ public class Gallery {
         }
 
         // Last resort: the content is copied into the document cache directory, and the copy's
-        // path is returned.
+        // path is returned, or _uri itself if the copy fails.
         File streamedFilePath =  FileUtils.generateFileName(FileUtils.getFileName(context, _uri), FileUtils.getDocumentCacheDir(context));
         String path = null;
         if (streamedFilePath != null) {
@@ -185,7 +185,7 @@ public class Gallery {
             FileUtils.saveFileFromUri(context, _uri, path);
         }
 
-        return Uri.parse(path);
+        return streamedFilePath != null && streamedFilePath.exists() ? Uri.parse(path) : _uri;
     }
 
 }
