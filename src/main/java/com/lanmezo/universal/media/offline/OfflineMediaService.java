@@ -109,6 +109,11 @@ public class OfflineMediaService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         // Only the first matching flag is acted on, in the order pause, resume, cancel. These
         // commands return before any session setup.
         final boolean isServicePaused = intent.getBooleanExtra(EXTRA_SERVICE_PAUSED, false);
@@ -124,7 +129,7 @@ public class OfflineMediaService extends Service {
             return START_STICKY;
         }
         if (isServiceCancelled) {
-            terminateService();
+            cancelUpload();
             return START_STICKY;
         }
 
@@ -141,7 +146,14 @@ public class OfflineMediaService extends Service {
         startForeground(notificationChannel.id(), notification);
 
         // The handler schedules every retry, and terminateService clears them all.
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        } else {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (call != null) {
+            call.cancel();
+        }
         usecase = intent.getStringExtra(EXTRA_USECASE);
         reference = intent.getStringExtra(EXTRA_REFERENCE);
         objectId = intent.getStringExtra(EXTRA_OBJECT_ID);
@@ -173,18 +185,19 @@ public class OfflineMediaService extends Service {
 
     /**
      * Declares the file count to the server. On success it stores the session id and upload URL,
-     * then starts at the first file. With no agent it returns without retrying or stopping the
-     * service. A JSON or IO error is only logged, leaving the service in the foreground with
-     * nothing scheduled.
+     * then starts at the first file. With no agent it stops the service. A JSON or IO error is
+     * logged and the service is stopped.
      */
     private void createOfflineMediaSession() {
 
         final Agent agent = Universal.agent().get();
         if (agent == null) {
+            terminateService();
             return;
         }
 
         final Call<ResponseBody> createOfflineMediaSession = get(agent.environment()).createOfflineMediaSession("Token " + Universal.agent().get().token(), new OfflineMediaSession.Request(uriList.size(), usecase, reference, objectId));
+        this.call = createOfflineMediaSession;
         createOfflineMediaSession.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -202,8 +215,10 @@ public class OfflineMediaService extends Service {
 
                     } catch (JSONException jsonException) {
                         Universal.logger().e(jsonException);
+                        terminateService();
                     } catch (IOException ioException) {
                         Universal.logger().e(ioException);
+                        terminateService();
                     }
                 } else {
                     // Any unsuccessful response, or a null body, retries after a random 1–10000 ms
@@ -220,6 +235,9 @@ public class OfflineMediaService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 final Random random = new Random();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -248,6 +266,10 @@ public class OfflineMediaService extends Service {
         }
 
         final File file = FileUtils.getFile(this, iterator.next());
+        if (file == null) {
+            prepareNextFile();
+            return;
+        }
 
         final RequestBody requestFile = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file)), file);
 
@@ -303,6 +325,9 @@ public class OfflineMediaService extends Service {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
+            if (call.isCanceled()) {
+                return;
+            }
             final Random random = new Random();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -477,7 +502,9 @@ public class OfflineMediaService extends Service {
     }
 
     private void cancelUpload() {
-        this.call.cancel();
+        if (this.call != null) {
+            this.call.cancel();
+        }
         terminateService();
     }
 
