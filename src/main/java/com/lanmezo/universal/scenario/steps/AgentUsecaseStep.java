@@ -1,6 +1,7 @@
 package com.lanmezo.universal.scenario.steps;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.lanmezo.analyticsagentsession.AnalyticsAgentSessionRepository;
 import com.lanmezo.livetranslation.LiveTranslationAPI;
@@ -29,6 +30,7 @@ import javax.inject.Inject;
 public class AgentUsecaseStep extends Step implements FetchUsecaseCallback {
     @NonNull final Config config;
     @NonNull private final String usecaseId;
+    @Nullable private Runnable disposeReadySubscription;
 
     @Inject
     AnalyticsAgentSessionRepository analyticsAgentSessionRepository;
@@ -83,7 +85,12 @@ public class AgentUsecaseStep extends Step implements FetchUsecaseCallback {
     protected void onBind(@NonNull Scenario scenario) {}
 
     @Override
-    protected void onUnbind() {}
+    protected void onUnbind() {
+        if (disposeReadySubscription != null) {
+            disposeReadySubscription.run();
+            disposeReadySubscription = null;
+        }
+    }
 
     @Override
     public void onServiceConnected(@NonNull ScenarioService scenarioService) {
@@ -106,12 +113,15 @@ public class AgentUsecaseStep extends Step implements FetchUsecaseCallback {
         }
 
         // Wait for the first "ready" signal before continuing
-        liveTranslationAPI.isReady()
+        disposeReadySubscription = liveTranslationAPI.isReady()
                 .filter(ready -> ready)
                 .take(1L)
                 .subscribe(ready -> {
                     getAnalyticsAgentSession(session);
-                });
+                }, throwable -> {
+                    unbindService();
+                    interrupt();
+                })::dispose;
     }
 
     @Override
