@@ -40,6 +40,7 @@ import org.jetbrains.annotations.NotNull;
 public class FetchReferenceStep extends Step {
     @Inject SessionRepository sessionRepository;
     @NonNull private final Config config;
+    @Nullable private Runnable disposeReadySubscription;
 
     FetchReferenceStep(@NonNull Config config) {
         this.config = config;
@@ -84,10 +85,11 @@ public class FetchReferenceStep extends Step {
         // When live translation is enabled, success waits for the first true from isReady(). False
         // values are skipped, and if true never comes the step never completes.
         if (liveTranslation.getEnabled()) {
-            liveTranslation.isReady()
+            disposeReadySubscription = liveTranslation.isReady()
                     .filter(ready -> ready)
                     .take(1)
-                    .subscribe(ready -> success(ConsentStep.nextStep(session)));
+                    .subscribe(ready -> success(ConsentStep.nextStep(session)),
+                            throwable -> onFetchReferenceFailure())::dispose;
         }
         else {
             success(ConsentStep.nextStep(session));
@@ -177,6 +179,10 @@ public class FetchReferenceStep extends Step {
     @Override
     protected void onUnbind() {
         Universal.unregister(this);
+        if (disposeReadySubscription != null) {
+            disposeReadySubscription.run();
+            disposeReadySubscription = null;
+        }
     }
 
     @Override
