@@ -50,7 +50,7 @@ public class UniversalDisplayName extends LinearLayout {
     public void setup(@NonNull DisplayNameAndLiveTranslation request, @NonNull Config.DisplayNameMode mode, @NonNull Callback callback) {
         name.setText(request.displayName());
         boolean mandatory = mode == Config.DisplayNameMode.MANDATORY;
-        submit.setEnabled(!mandatory || !TextUtils.isEmpty(name.getText()));
+        submit.setEnabled(!mandatory || !TextUtils.isEmpty(name.getText().toString().trim()));
         name.addTextChangedListener(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -58,7 +58,7 @@ public class UniversalDisplayName extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                submit.setEnabled(!mandatory || !TextUtils.isEmpty(s));
+                submit.setEnabled(!mandatory || !TextUtils.isEmpty(s.toString().trim()));
             }
 
             @Override
