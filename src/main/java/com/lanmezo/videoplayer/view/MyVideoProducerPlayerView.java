@@ -125,15 +125,17 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
 
                             // Reuses the previous bitmap while the scaled size is unchanged, so a
                             // new one is not allocated per frame.
-                            if (bmp != null && !bmp.isRecycled()
-                                    && bmp.getWidth() == scaledWidth && bmp.getHeight() == scaledHeight) {
-                                // ok: use same Bitmap instance
-                            } else {
-                                bmp = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
-                            }
+                            synchronized (this) {
+                                if (bmp != null && !bmp.isRecycled()
+                                        && bmp.getWidth() == scaledWidth && bmp.getHeight() == scaledHeight) {
+                                    // ok: use same Bitmap instance
+                                } else {
+                                    bmp = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+                                }
 
-                            // TextureView draws into the given bitmap and returns it.
-                            bmp = producer.getBitmap(bmp);
+                                // TextureView draws into the given bitmap and returns it.
+                                bmp = producer.getBitmap(bmp);
+                            }
                             success = sink.push(bmp);
                         }
                     } catch (Exception e) {
@@ -157,9 +159,11 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
                 // Runs on the handler thread, after any SEND already being processed, so the
                 // bitmap is not recycled mid-push.
                 case FINISH: {
-                    if (bmp != null) {
-                        bmp.recycle();
-                        bmp = null;
+                    synchronized (this) {
+                        if (bmp != null) {
+                            bmp.recycle();
+                            bmp = null;
+                        }
                     }
                     handler.quit();
                     player.clear();
@@ -371,6 +375,10 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
             mpState = MediaPlayerState.PREPARING;
         } catch (Exception e) {
             Logger.INSTANCE.e("Error while creating the MediaPlayer", e);
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
             mpState = MediaPlayerState.IDLE;
             return;
         }
@@ -630,8 +638,10 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
             restoredSeekTo = mp.getCurrentPosition();
             restoredPaused = !mp.isPlaying();
         }
+        Surface oldSurface = this.surface;
         this.surface = null;
         stopRendering();
+        if (oldSurface != null) oldSurface.release();
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -755,13 +765,17 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
      */
     @Nullable
     public Bitmap snapshot() {
-        if (senderHandler == null) return null;
-        Bitmap bmp = getBmp(senderHandler);
-        if (bmp == null || bmp.isRecycled()) return null;
-        getParent();
-        // Copied because the sender keeps reusing and finally recycles its bitmap. snapshotOption
-        // decides whether the copy is mutable.
-        Bitmap output = bmp.copy(bmp.getConfig(), snapshotOption);
+        SenderHandler handler = senderHandler;
+        if (handler == null) return null;
+        Bitmap output;
+        synchronized (handler) {
+            Bitmap bmp = getBmp(handler);
+            if (bmp == null || bmp.isRecycled()) return null;
+            getParent();
+            // Copied because the sender keeps reusing and finally recycles its bitmap.
+            // snapshotOption decides whether the copy is mutable.
+            output = bmp.copy(bmp.getConfig(), snapshotOption);
+        }
         Jni.nConvertBGR2RGB(output);
 
         return output;
