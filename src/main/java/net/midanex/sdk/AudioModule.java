@@ -96,6 +96,7 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
     private boolean isStarted;
     private boolean isRecorderMuted;
     private boolean isPlayerMuted;
+    private boolean isRegistered;
 
     private @NonNull AudioRoute route = AudioRoute.SPEAKER;
     private boolean isSco = false;
@@ -468,8 +469,11 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
             return;
         }
         rtcc.bus.register(this);
-        Utils.Companion.registerReceiverCompat(rtcc.context, scoBroadcastReceiver,
-                new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+        if (!isRegistered) {
+            isRegistered = true;
+            Utils.Companion.registerReceiverCompat(rtcc.context, scoBroadcastReceiver,
+                    new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+        }
         // With SCO selected, the start is deferred until the SCO connected broadcast arrives. The
         // receiver registered just above must already be in place for that.
         if (!isSco) {
@@ -507,6 +511,12 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
 
     public void onStop() {
         log.d("onStop()");
+        // This unregister pairs with the receiver's registration in onStart. The isRegistered
+        // flag keeps it from running twice.
+        if (isRegistered) {
+            isRegistered = false;
+            rtcc.context.unregisterReceiver(scoBroadcastReceiver);
+        }
         if (!isStarted) {
             log.i("AudioModule is already [stopped]");
             return;
@@ -518,9 +528,6 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
         // mute it again.
         isRecorderMuted = false;
         isPlayerMuted = false;
-        // This unregister pairs with the registration in onStart. The isStarted guard above keeps
-        // it from running twice.
-        rtcc.context.unregisterReceiver(scoBroadcastReceiver);
         if (isSco) {
             audioManager.stopBluetoothSco();
         }
@@ -567,7 +574,9 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
             throw RtccExceptions.newNullPointerException("[route] must not be null");
         }
 
-        selectAudioRoute(route);
+        if (selectAudioRoute(route) && !isSco) {
+            invokeRestart();
+        }
     }
 
     /* package */ void setFrameLength(int frameLength) {
@@ -594,6 +603,7 @@ public class AudioModule implements AudioManager.OnAudioFocusChangeListener {
 
     /* package */ void teardown() {
         onStop();
+        audioManager.unregisterAudioDeviceCallback(mAudioDeviceCallback);
     }
 
 }
