@@ -1265,7 +1265,7 @@ public final class Rtcc
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.length);
         final int rotation = Exif.getOrientation(jpegBytes);
         Bitmap rotatedBitmap = bitmap;
-        switch (rotation) {
+        switch (bitmap != null ? rotation : 0) {
             case 90:
             case 180:
             case 270:
@@ -1677,6 +1677,7 @@ public final class Rtcc
             {
                 instance.sendMeetingCallBack("{\"evt\":\"connectevent\",\"id\":10,\"desc\":\"No answer from HAP\"}" );
                 Jni.nLogHapEventError("response code: " + response.code() + "resonse Body: " + response.body());
+                response.close();
                 return null;
             }
         }
