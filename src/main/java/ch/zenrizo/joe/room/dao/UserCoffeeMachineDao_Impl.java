@@ -355,6 +355,7 @@ public final class UserCoffeeMachineDao_Impl extends UserCoffeeMachineDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, $completion);
