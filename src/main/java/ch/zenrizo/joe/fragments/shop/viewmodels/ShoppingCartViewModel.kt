@@ -325,7 +325,7 @@ class ShoppingCartViewModel @Inject constructor(
         binding.textViewItemVat.text =
             UiUtils.concatStrings(" ", currency, vat.value?.toString())
         binding.textViewItemShippingCost.text =
-            UiUtils.concatStrings(" ", currency, shippingCosts.value?.let { with(GenericUtils) { it.formatPrice() } }.toString())
+            UiUtils.concatStrings(" ", currency, shippingCosts.value?.let { with(GenericUtils) { it.formatPrice() } }?.toString())
         binding.textViewItemTotal.text =
             UiUtils.concatStrings(
                 " ",
