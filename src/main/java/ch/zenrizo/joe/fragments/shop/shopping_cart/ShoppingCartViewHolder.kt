@@ -52,7 +52,7 @@ ShoppingCartViewHolder(
                         " ", item.currency,
                         item.price?.multiply(BigDecimal(item.quantity))?.let {
                             with(GenericUtils) { it.formatPrice() }
-                        }.toString()
+                        }?.toString()
                     )
                 }
 
