@@ -74,7 +74,7 @@ class ShippingOptionsAdapter(
                             " ", it.shippingCost?.currency,
                             it.shippingCost?.lastShippingPrice?.let { lastPrice ->
                                 with(GenericUtils) { lastPrice.formatPrice() }
-                            }.toString()
+                            }?.toString()
                         )
                     }
                     // Description blocks are separated by a blank line.
