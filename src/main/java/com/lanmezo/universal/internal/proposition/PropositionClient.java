@@ -42,7 +42,7 @@ class PropositionClient {
 
             @Override
             public void onFailure(@NonNull final Call<Void> call, final @NonNull Throwable t) {
-                log.e("accept.onFailure()", t);
+                log.e("accept.onFailure(): %s", t);
                 callback.onAcceptFailure();
             }
 
@@ -99,7 +99,7 @@ class PropositionClient {
 
             @Override
             public void onFailure(@NonNull final Call<Void> call, final @NonNull Throwable t) {
-                log.e("cancel.onFailure()", t);
+                log.e("cancel.onFailure(): %s", t);
                 callback.onCancelFailure();
             }
 
@@ -151,7 +151,7 @@ class PropositionClient {
 
             @Override
             public void onFailure(@NonNull final Call<Void> call, final @NonNull Throwable t) {
-                log.e("sign.onFailure()", t);
+                log.e("sign.onFailure(): %s", t);
                 callback.onSignFailure();
             }
 
