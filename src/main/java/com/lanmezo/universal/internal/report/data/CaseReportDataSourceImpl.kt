@@ -32,7 +32,7 @@ class CaseReportDataSourceImpl {
                 }
 
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    log.e("addItems()", t)
+                    log.e("addItems(): %s", t)
                 }
             })
     }
