@@ -57,7 +57,7 @@ class GroupClient {
         call.enqueue(new retrofit2.Callback<PictureGroupV3Response>() {
             @Override
             public void onFailure(@NonNull Call<PictureGroupV3Response> call, @NonNull Throwable t) {
-                getLog().e("onFailure()", t);
+                getLog().e("onFailure(): %s", t);
                 callback.onGroupFailure();
             }
 
