@@ -58,7 +58,7 @@ class UploaderClient {
 
         @Override
         public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-            log.e("upload.onFailure()", t);
+            log.e("upload.onFailure(): %s", t);
             service.onUploadFailure(media, metadata);
         }
     }
