@@ -98,6 +98,7 @@ public final class Media {
             source = Okio.buffer(Okio.source(from));
             sink = Okio.buffer(Okio.sink(copy));
             sink.writeAll(source);
+            sink.close();
         } finally {
             Utils.closeSilently(sink);
             Utils.closeSilently(source);
