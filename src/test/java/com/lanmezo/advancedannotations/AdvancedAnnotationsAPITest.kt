@@ -51,4 +51,14 @@ class AdvancedAnnotationsAPITest {
         local.processTouch(AdvancedAnnotationsAPI.Touch(MotionEvent.ACTION_UP, 320f, 120f), video)
         assertEquals("@2a:0D", sent.last())
     }
+
+    /** J37: an empty in-band message must be skipped, not end the annotation stream for the call. */
+    @Test
+    fun emptyMessageDoesNotStopLaterAnnotations() {
+        val remote = api(7)
+
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation(""))
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:0P0.5000,0.2500CFF0000"))
+        assertEquals(1, remote.container.childCount)
+    }
 }
