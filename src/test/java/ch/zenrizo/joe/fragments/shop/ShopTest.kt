@@ -1,11 +1,13 @@
 package ch.zenrizo.joe.fragments.shop
 
 import android.app.Application
+import android.view.LayoutInflater
 import ch.zenrizo.joe.AppGraph
 import ch.zenrizo.joe.AppGraph.Companion.waitFor
 import ch.zenrizo.joe.api.model.ResponseData
 import ch.zenrizo.joe.api.requests.Address
 import ch.zenrizo.joe.api.requests.PaymentStatusRequest
+import ch.zenrizo.joe.databinding.LayoutShopTotalInfoBinding
 import ch.zenrizo.joe.fragments.more.mypurchases.MyPurchasesViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.PaymentViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.ShopCheckoutViewModel
@@ -14,6 +16,7 @@ import ch.zenrizo.joe.fragments.shop.viewmodels.ShoppingCartViewModel
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +73,19 @@ class ShopTest {
         val orders = waitFor { purchases.orderFetcher.data.value }
         assertEquals(1, orders.size)
         assertEquals("PENDING", orders.single().paymentState)
+    }
+
+    /** J31: with no shipping cost (a country without one) the cart's totals showed the price as "CHF null". */
+    @Test
+    fun totalsWithoutShippingCostShowNoNullPrice() {
+        val (cart, _) = order()
+        // as ShippingOptionsFragment does when the country's details carry no ShippingCost
+        cart.shippingCosts.value = null
+        cart.addShipping()
+        val totals = LayoutShopTotalInfoBinding.inflate(LayoutInflater.from(graph.app))
+        cart.updateTotalsView(totals, shouldIncludeShippingCost = true)
+        val texts = listOf(totals.textViewSum, totals.textViewItemVat, totals.textViewItemShippingCost, totals.textViewItemTotal)
+            .map { it.text.toString() }
+        assertTrue(texts.toString(), texts.none { "null" in it })
     }
 }
