@@ -11,7 +11,7 @@ import allatro.src.shared_model.CoffeeMachine
 class WifiCommandReadMaintenanceStatus(coffeeMachine : CoffeeMachine) : WifiCommand<StatisticStateEmit>(
 
     CommandPriority.PMODE,
-    "$COMMAND"
+    COMMAND
 ){
     companion object {
         const val COMMAND = "@TG:C0"
