@@ -10,16 +10,13 @@ class Resources(private val resources: android.content.res.Resources): IResource
      */
     override val assets: IAssetManager
         get() {
-            val assets = resources.assets
-            return AssetManager(assets)
+            return AssetManager(resources.assets)
         }
 
     /**
      * Throws Resources.NotFoundException when the id is unknown.
      */
     override fun getString(id: Int): String {
-        val string = resources.getString(id)
-
-        return string
+        return resources.getString(id)
     }
 }

@@ -10,7 +10,6 @@ class XmlFactory: IPullParserFactory {
      * Each call yields a new parser, so callers share no parser state.
      */
     override fun newPullParser(): XmlPullParser {
-        val parser = Xml.newPullParser()
-        return parser
+        return Xml.newPullParser()
     }
 }

@@ -10,13 +10,11 @@ class ScanResult(val androidScanResult: android.bluetooth.le.ScanResult): IScanR
      * Wraps the platform device in a new object on every call.
      */
     override val device: IBluetoothDevice get() {
-        val device = androidScanResult.device
-        return allatro.src.bluetooth.BluetoothDevice(device)
+        return allatro.src.bluetooth.BluetoothDevice(androidScanResult.device)
     }
 
     override val scanRecord: IScanRecord get() {
         // Assumes the result carries a scan record; a null record throws NullPointerException.
-        val scanRecord = androidScanResult.scanRecord
-        return ScanRecord(scanRecord!!)
+        return ScanRecord(androidScanResult.scanRecord!!)
     }
 }
