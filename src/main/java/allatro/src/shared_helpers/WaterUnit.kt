@@ -8,12 +8,11 @@ enum class WaterUnit(val textKey: String, val value: String, val appSettingsValu
         const val UNITS_KEY = "08"
 
         fun toUnit(value: String): WaterUnit {
-            val unit = ML
             // Only "01" after an optional leading "22" gives OZ. Anything else, including short or
             // empty input, gives ML. "2201..." becomes OZ.
             return when (value.removePrefix("22").take(2)) {
                 OZ.value -> OZ
-                else -> unit
+                else -> ML
             }
         }
 
