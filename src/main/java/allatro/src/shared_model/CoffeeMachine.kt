@@ -87,9 +87,7 @@ class CoffeeMachine(val articleNumber: Int) {
      * when there are no products.
      */
     fun isSupportingPreselection(preselectArgument: PreselectArgument) : Boolean {
-        var productMap = products.xml.values
-
-        productMap.forEach {
+        products.xml.values.forEach {
             it.arguments.forEach {
                 if (it is PreselectionProductArgument){
                     if (it.isPreselectionSupported(preselectArgument)){
