@@ -74,10 +74,8 @@ abstract class MaintenanceStatisticsParser(
 
     @Throws(ParserException::class)
     override fun preprocess(data: String): String {
-        var data = data
         // Removes the header and one further byte, so position 0 starts at the first value.
-        data = super.preprocess(data).substring(HEADER_LENGTH + LENGTH_OF_BYTE)
-        return data
+        return super.preprocess(data).substring(HEADER_LENGTH + LENGTH_OF_BYTE)
     }
 
     @Throws(ParserException::class)

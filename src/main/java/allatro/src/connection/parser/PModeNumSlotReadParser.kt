@@ -27,8 +27,7 @@ class PModeNumSlotReadParser(matcher: String?) : Parser<Int?>(matcher) {
 
         // The checksum covers the type, a comma, then the data; the separator from the response is
         // not included.
-        val x: String = responseType + "," + dataReceivedSubstr
-        if (!checkChecksum(x, checksum)) {
+        if (!checkChecksum(responseType + "," + dataReceivedSubstr, checksum)) {
             Logger.error(TAG, "Could not parse response ($response). Checksum not correct")
             throw ParserException()
         }
@@ -37,9 +36,7 @@ class PModeNumSlotReadParser(matcher: String?) : Parser<Int?>(matcher) {
         response = dataReceivedSubstr.substring(2)
         val pollStr: List<String> = response.chunked(2)
 
-        val pollSum: Int = pollStr.map { input: String -> input.toInt(16) }.sum()
-
-        return pollSum
+        return pollStr.map { input: String -> input.toInt(16) }.sum()
     }
 
     override fun applyResults(result: Int?) {
@@ -58,9 +55,7 @@ class PModeNumSlotReadParser(matcher: String?) : Parser<Int?>(matcher) {
 
     @Throws(ParserException::class)
     override fun preprocess(data: String): String {
-        var data = data
-        data = super.preprocess(data).substring(HEADER_LENGTH)
-        return data
+        return super.preprocess(data).substring(HEADER_LENGTH)
     }
 
     companion object {
