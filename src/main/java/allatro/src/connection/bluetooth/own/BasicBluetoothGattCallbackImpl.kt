@@ -101,9 +101,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
     fun getHighestPriorityInQueue(): Int{
         val first: BleCommand<*, *>? = commandQueue.peek()
 
-        val priority = currentCommand?.priority ?: first?.priority ?: BleCommand.PRIORITY_EMPTY
-
-        return priority
+        return currentCommand?.priority ?: first?.priority ?: BleCommand.PRIORITY_EMPTY
     }
 
     protected fun logAdvanced(message: String) {

@@ -241,8 +241,7 @@ object DFUBleCommandParser {
                         if (dataStream.available() == 0) {
                             step.setDelayAfterInMilis(3000)
                         }
-                        val subMut = mutable!!.setFollowUpCommand(step)
-                        mutable = subMut
+                        mutable = mutable!!.setFollowUpCommand(step)
                     }
                     readBytes = dataStream.read(packet)
                 }
@@ -288,8 +287,7 @@ object DFUBleCommandParser {
                         if (dataStream.available() == 0) {
                             step.setDelayAfterInMilis(3000)
                         }
-                        val subMut = mutable!!.setFollowUpCommand(step)
-                        mutable = subMut
+                        mutable = mutable!!.setFollowUpCommand(step)
                     }
                     readBytes = dataStream.read(packet)
                 }
