@@ -17,8 +17,7 @@ class WifiCommandMilkCoolerUpdateStart(
             tcpManager?.addUnresolved("@hu:ok\r\n", MilkCoolerUpdateStartParser())
 
             if (integer != null) {
-                val intValue = integer
-                if (tcpManager != null && (intValue == 2 || intValue == 3)) {
+                if (tcpManager != null && (integer == 2 || integer == 3)) {
                     tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStatus(tcpManager, shouldStartUpdate))
                 }
             }

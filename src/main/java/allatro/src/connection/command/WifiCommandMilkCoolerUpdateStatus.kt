@@ -15,13 +15,12 @@ class WifiCommandMilkCoolerUpdateStatus(tcpManager: TCPManager?, shouldStartUpda
         // again. Both continuations happen only when shouldStartUpdate is set.
         executeAfterSend = { integer: Int? ->
             if (integer != null) {
-                val intValue = integer
-                if (tcpManager != null && intValue != -2 && intValue != -3) {
-                    if (intValue == -1) {
+                if (tcpManager != null && integer != -2 && integer != -3) {
+                    if (integer == -1) {
                         if (shouldStartUpdate) {
                             tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStart(tcpManager, true))
                         }
-                    } else if (intValue < 100 && shouldStartUpdate) {
+                    } else if (integer < 100 && shouldStartUpdate) {
                         try {
                             // Blocks the thread running this callback for 500 ms before the next
                             // poll is queued.
