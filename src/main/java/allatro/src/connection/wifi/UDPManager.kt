@@ -70,7 +70,6 @@ abstract class UDPManager {
         // ends; sendInterval must be positive or scheduleAtFixedRate throws.
         return Thread {
             val timer = Timer(false)
-            val sendInterval: Long = sendInterval
             timer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     if (!send()) this@UDPManager.stop()
