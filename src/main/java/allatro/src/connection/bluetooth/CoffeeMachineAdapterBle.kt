@@ -294,7 +294,7 @@ class CoffeeMachineAdapterBle(
     }
     override suspend fun readUnits(): WaterUnit? {
         // A missing setting or unrecognized value gives null rather than a default unit.
-        return readSingleSetting("08")?.let { WaterUnit.toUnit(it) }
+        return readSingleSetting(WaterUnit.UNITS_KEY)?.let { WaterUnit.toUnit(it) }
     }
     override suspend fun checkIfThereIsAMilkCoolerConnected(): Int? {
         return null

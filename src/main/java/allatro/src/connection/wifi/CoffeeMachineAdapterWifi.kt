@@ -248,7 +248,7 @@ class CoffeeMachineAdapterWifi(
 
     override suspend fun readUnits(): WaterUnit? {
         return readSingleSetting(
-            "08"
+            WaterUnit.UNITS_KEY
         )?.let {
             WaterUnit.toUnit(
                 it

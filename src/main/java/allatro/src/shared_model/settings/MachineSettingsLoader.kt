@@ -51,7 +51,7 @@ class MachineSettingsLoader(private val adapter: CoffeeMachineAdapter, private v
             SETTINGS_CEYE_INSTRRUCTIONS_KEY -> CMUtilManager.store(uniqueName, cEyeInstructions = value == "01")
             SETTINGS_FROTHER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, frotherInstructions = value == "01")
             SETTINGS_GRINDER_INSTRUCTIONS_KEY -> CMUtilManager.store(uniqueName, grinderInstructions = value == "01")
-            "08" -> CMUtilManager.store(uniqueName, unit = WaterUnit.toUnit(value))
+            WaterUnit.UNITS_KEY -> CMUtilManager.store(uniqueName, unit = WaterUnit.toUnit(value))
         }
     }
 

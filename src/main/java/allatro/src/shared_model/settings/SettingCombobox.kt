@@ -23,7 +23,7 @@ open class SettingCombobox(
         //      the value storage contains that value (no matter what unit)
         //      -> we need a base unit value here
         val option = options.getByValue(
-            if(storageKey == "08")
+            if(storageKey == WaterUnit.UNITS_KEY)
                 WaterUnit.getBaseValue(value)
             else
                 value)

@@ -33,6 +33,7 @@ import allatro.src.connection.parser.PModeSettingsParser
 import allatro.src.connection.parser.ProductCounterStatisticsParser
 import allatro.src.connection.parser.StatisticsReadStatus
 import allatro.src.connection.parser.StatusParser
+import allatro.src.shared_helpers.WaterUnit
 import allatro.src.shared_model.Bank
 import allatro.src.shared_model.CoffeeMachine
 import allatro.src.shared_model.Process
@@ -308,7 +309,7 @@ object CoffeeMachineBleCommandParser {
      */
     private fun checkForUnits(coffeeMachine: CoffeeMachine): Boolean
     {
-        val unitInformation = coffeeMachine.machineSettings?.settings?.get("08")
+        val unitInformation = coffeeMachine.machineSettings?.settings?.get(WaterUnit.UNITS_KEY)
         return unitInformation != null
     }
 
@@ -606,14 +607,14 @@ object CoffeeMachineBleCommandParser {
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_READ_CHARACTERISTIC_UUID
         ).setDelayAfterInMilis(P_MODE_DELAY).apply {
-            checkCode = "08"
+            checkCode = WaterUnit.UNITS_KEY
             required = false
         }
         val unitsCommand =  BleCommand<Unit,Unit>(
             writeOrRead = 0,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
-            data = hexStringToByteArray("004d${"08"}")
+            data = hexStringToByteArray("004d${WaterUnit.UNITS_KEY}")
         ).setDelayAfterInMilis(P_MODE_DELAY)
 
         // -------------------- units --------------------
