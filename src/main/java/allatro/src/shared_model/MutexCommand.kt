@@ -24,7 +24,7 @@ class MutexCommand(val order: Int, val commandHead: String, val commandBody: Str
      */
     fun <T, S> getBleCommand(followup: BleCommand<T, S>?): BleCommand<T, S> {
 
-        return BleCommand<T, S>(0, BluetoothGattCoffeeMachineCallbackImpl.CM_SERVICE_UUID, UUID.fromString(characteristic), getDataFromString()).apply {
+        return BleCommand<T, S>(BleCommand.WRITE_MODE, BluetoothGattCoffeeMachineCallbackImpl.CM_SERVICE_UUID, UUID.fromString(characteristic), getDataFromString()).apply {
             followup?.let {
                 setFollowUpCommand(it)
             }

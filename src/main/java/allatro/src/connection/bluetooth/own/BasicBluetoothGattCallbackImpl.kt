@@ -530,7 +530,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                                     currentCommand!!
                                 )
 
-                                0 -> writeToGattService(
+                                BleCommand.WRITE_MODE -> writeToGattService(
                                     currentCommand!!
                                 )
 

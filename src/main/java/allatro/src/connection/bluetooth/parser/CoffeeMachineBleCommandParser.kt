@@ -6,6 +6,7 @@ import java.util.Locale
 import allatro.src.connection.Subjects
 import allatro.src.connection.bluetooth.model.BleCommand
 import allatro.src.connection.bluetooth.model.BleCommand.Companion.READ_MODE
+import allatro.src.connection.bluetooth.model.BleCommand.Companion.WRITE_MODE
 import allatro.src.connection.bluetooth.model.StatisticStateEmit
 import allatro.src.connection.bluetooth.own.BluetoothGattCoffeeMachineCallbackImpl.Companion.CM_P_MODE_CHARACTERISTIC_UUID
 import allatro.src.connection.bluetooth.own.BluetoothGattCoffeeMachineCallbackImpl.Companion.CM_P_MODE_READ_CHARACTERISTIC_UUID
@@ -226,7 +227,7 @@ object CoffeeMachineBleCommandParser {
     {
         val command = buildProductProgressArgumentUpdate(stepIncreaseOrDecrease)
         return BleCommand(
-            0,
+            WRITE_MODE,
             CM_SERVICE_UUID,
             CM_UPDATE_PRODUCT_CHARACTERISTIC_UUID,
             command
@@ -235,7 +236,7 @@ object CoffeeMachineBleCommandParser {
 
     fun buildRestartCoffeeMachineCommand() =
         BleCommand<Unit,Unit>(
-            0,
+            WRITE_MODE,
             CM_SERVICE_UUID,
             CM_P_MODE_CHARACTERISTIC_UUID,
             restartCoffeeMachine
@@ -328,7 +329,7 @@ object CoffeeMachineBleCommandParser {
      */
     fun authorizePin(pin : Int?) : BleCommand<Boolean,Boolean> =
         BleCommand<Boolean, Boolean>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray("${"007F82"}${integerToPinHexAlwaysLengthFour(pin!!)}")
@@ -362,14 +363,14 @@ object CoffeeMachineBleCommandParser {
 
 
     fun disableSwitching() = BleCommand<Unit,Unit>(
-        writeOrRead = 0,
+        writeOrRead = WRITE_MODE,
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = disableSwitchingFor10s
     ).setPriority(BleCommand.PRIORITY_FOLLOWUP)
 
     fun forceDisconnect() = BleCommand<Unit,Unit>(
-        writeOrRead = 0,
+        writeOrRead = WRITE_MODE,
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = disconnectCommand
@@ -531,7 +532,7 @@ object CoffeeMachineBleCommandParser {
     }
 
     fun nextProductStep() = BleCommand<Unit,Unit>(
-        writeOrRead = 0,
+        writeOrRead = WRITE_MODE,
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = buildCustomPModeCommand(PRODUCT_STEP_NEXT)
@@ -539,7 +540,7 @@ object CoffeeMachineBleCommandParser {
 
     fun pModeProductToBleCommand(product: AppProduct) =
         BleCommand<Boolean, Boolean>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromPModeProduct(product)
@@ -557,7 +558,7 @@ object CoffeeMachineBleCommandParser {
             .replace("@T","")
         val pModeCommand = buildCustomPModeCommand(commandPattern = command)
         return BleCommand<Unit, Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = pModeCommand)
@@ -566,7 +567,7 @@ object CoffeeMachineBleCommandParser {
     fun productToBleCommand(product: AppProduct, data: ProductStartData): BleCommand<Unit, Unit>
     {
         return BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_START_PRODUCT_CHARACTERISTIC_UUID,
             data = buildByteDataFromProduct(product, data))
@@ -611,7 +612,7 @@ object CoffeeMachineBleCommandParser {
             required = false
         }
         val unitsCommand =  BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray("004d${WaterUnit.UNITS_KEY}")
@@ -629,14 +630,14 @@ object CoffeeMachineBleCommandParser {
             commandCode = "C0"
         }
         val cmd = BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray("0047${"C0"}"))
             .setDelayAfterInMilis(P_MODE_DELAY)
 
         val writeStatisticDataCommand = BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_COUNTER)).setDelayAfterInMilis(P_MODE_DELAY)
@@ -683,7 +684,7 @@ object CoffeeMachineBleCommandParser {
     fun readLimitLoadCommand(product: Product) : BleCommand<List<Pair<String,Value>>?,*>
     {
         val command = BleCommand<List<Pair<String,Value>>?,List<Pair<String,Value>>?>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromLimitLoadReadProduct(product)
@@ -714,7 +715,7 @@ object CoffeeMachineBleCommandParser {
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_COUNTER))
@@ -767,7 +768,7 @@ object CoffeeMachineBleCommandParser {
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
             data = buildStartStatistics(coffeeMachine, READ_MAINTENANCE_STATUS))
@@ -811,7 +812,7 @@ object CoffeeMachineBleCommandParser {
     fun readPModeProductToBleCommand(product : Product) : BleCommand<List<Pair<String,String>>?,*>
     {
         val command = BleCommand<List<Pair<String,String>>?,List<Pair<String,String>>?>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromPModeReadProduct(product)
@@ -834,7 +835,7 @@ object CoffeeMachineBleCommandParser {
     fun readPModeSetting(setting: SettingElement) : BleCommand<Pair<String,String>,*>
     {
         val command = BleCommand<Pair<String,String>,Pair<String,String>>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildByteDataFromPModeReadingCommand(setting)
@@ -864,7 +865,7 @@ object CoffeeMachineBleCommandParser {
 
         // initialize reading
         val writeStatisticCommand = BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_STATISTICS_COMMAND_CHARACTERISTIC_UUID,
             data = buildStartStatistics(coffeeMachine, if(daily) READ_DAILY_COUNTERS else READ_PRODUCT_COUNTERS))
@@ -926,14 +927,14 @@ object CoffeeMachineBleCommandParser {
 
     fun resetDailyCounter() =
         BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildCustomPModeCommand("F,05")
         )
 
     fun sendFrogToBootloader() = BleCommand<Unit,Unit>(
-        writeOrRead = 0,
+        writeOrRead = WRITE_MODE,
         serviceUUIDToUse = CM_SERVICE_UUID,
         characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
         data = bootloader
@@ -944,7 +945,7 @@ object CoffeeMachineBleCommandParser {
      */
     fun setPin(oldPin : Int?, newPin : Int?) : BleCommand<Boolean,Boolean> =
         BleCommand<Boolean,Boolean>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray ("${"007F83"}${integerToPinHexAlwaysLengthFour(oldPin!!)}${integerToPinHexAlwaysLengthFour(newPin!!)}")
@@ -964,7 +965,7 @@ object CoffeeMachineBleCommandParser {
                 .replace("@T","")
             val bytes = buildCustomPModeCommand(cmd)
             return BleCommand<Unit,Unit>(
-                writeOrRead = 0,
+                writeOrRead = WRITE_MODE,
                 serviceUUIDToUse = CM_SERVICE_UUID,
                 characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
                 data = bytes)
@@ -978,7 +979,7 @@ object CoffeeMachineBleCommandParser {
     fun <T,D> stayInBle() : BleCommand<T,D>
     {
         return BleCommand<T,D>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = hexStringToByteArray("007F80")
@@ -987,7 +988,7 @@ object CoffeeMachineBleCommandParser {
 
     fun stopProductStep() =
         BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = buildCustomPModeCommand(PRODUCT_STEP_STOP)
@@ -997,7 +998,7 @@ object CoffeeMachineBleCommandParser {
     {
         val bytes = buildByteDataFromPModeCommand(command = command.uppercase(Locale.ROOT), addChecksum = true)
         return BleCommand<Unit,Unit>(
-            writeOrRead = 0,
+            writeOrRead = WRITE_MODE,
             serviceUUIDToUse = CM_SERVICE_UUID,
             characteristicUUIDToUse = CM_P_MODE_CHARACTERISTIC_UUID,
             data = bytes

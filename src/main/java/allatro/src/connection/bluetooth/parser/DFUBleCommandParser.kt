@@ -117,7 +117,7 @@ object DFUBleCommandParser {
         val reset = START_DFU_WITH_BOOTLOADER.copyOf(2)
         reset[1] = mode.toByte()
         return BleCommand<Unit, Unit>(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             reset
@@ -126,7 +126,7 @@ object DFUBleCommandParser {
 
     fun initializeDFUStart(): BleCommand<Unit, Unit> {
         return BleCommand(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             INITIALIZE_DFU_START)
@@ -142,7 +142,7 @@ object DFUBleCommandParser {
         BufferedInputStream(FileInputStream(file)).use { it.read(bytes, 0, bytes.size) }
 
         return BleCommand(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_PACKET_CHARACTERISTIC,
             bytes
@@ -152,7 +152,7 @@ object DFUBleCommandParser {
     fun initializeDFUParameters(data: ByteArray): BleCommand<Unit, Unit> {
 
         return BleCommand(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_PACKET_CHARACTERISTIC,
             data
@@ -162,7 +162,7 @@ object DFUBleCommandParser {
 
     fun initializeDFUEnd() : BleCommand<Unit, Unit> {
         return BleCommand<Unit, Unit>(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             INITIALIZE_DFU_END)
@@ -172,7 +172,7 @@ object DFUBleCommandParser {
 
     fun sendReceiveFirmware() : BleCommand<Unit, Unit> {
         return BleCommand(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             RECEIVE_FIRM_WARE
@@ -210,7 +210,7 @@ object DFUBleCommandParser {
         }
 
         return BleCommand(
-            0,
+            BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_PACKET_CHARACTERISTIC,
             packets
@@ -302,28 +302,28 @@ object DFUBleCommandParser {
     }
 
     private fun buildPackageStepCommand(data: ByteArray) : BleCommand<Unit, Unit> {
-        return BleCommand<Unit, Unit>(0,
+        return BleCommand<Unit, Unit>(BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_PACKET_CHARACTERISTIC,
             data).setWaitForAnswer(false)
     }
 
     private fun sendPackageNotification() : BleCommand<Unit, Unit> {
-        return BleCommand(0,
+        return BleCommand(BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             PACKET_NOTIFICATION)
     }
 
     fun validateCommand() : BleCommand<Unit, Unit> {
-        return BleCommand<Unit, Unit>(0,
+        return BleCommand<Unit, Unit>(BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             VALIDATE).setDelayAfterInMilis(500)
     }
 
     fun activateAndResetCommand() : BleCommand<Unit, Unit> {
-        return BleCommand(0,
+        return BleCommand(BleCommand.WRITE_MODE,
             BluetoothGattDFUCallbackImpl.DFU_SERVICE,
             BluetoothGattDFUCallbackImpl.DFU_CONTROL_POINT_CHARACTERISTIC,
             ACTIVATE_AND_RESET)
