@@ -316,7 +316,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                 } else {
                     Connection.disconnect()
                 }
-            } else if (status == 19){
+            } else if (status == BluetoothGatt.GATT_DISCONNECT_BY_DEVICE){
                 // we are disconnecting from the bluefrog app
                 logAdvanced("---> BLUE_FROG_WANTS_TO_DISCONNECT")
 
@@ -416,7 +416,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                                         + "STATUS_" + status + " STATE_" + newState + " NO_SUCCESS")
                     }
 
-                    if (status == 19) {
+                    if (status == BluetoothGatt.GATT_DISCONNECT_BY_DEVICE) {
                         // we are disconnecting from the bluefrog app
                         if (currentCommand!!.isSuccess) {
                             // and the operation was successfull
@@ -504,11 +504,11 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                                 (lock as Object).wait(10000)
 
                                 timeStamp2 = Date().time - timestamp
-                                if (timeStamp2 >= 10000 && timeStamp2 <= 20000) {
+                                if (timeStamp2 >= 10000 && timeStamp2 <= TIMEOUT) {
                                     Subjects.connectionStateSubject.onNext(ConnectionState.ON_CONNECTION_NEAR_TIMEOUT)
                                     Connection.connectionStateFlow.value = ConnectionState.ON_CONNECTION_NEAR_TIMEOUT
                                 } // we have a little time less than ble timeout
-                                else if (timeStamp2 >= 20000) {
+                                else if (timeStamp2 >= TIMEOUT) {
                                     logAdvanced("WE_HAVE_A_CONNECTION_TIMEOUT_1")
                                     stopPolling()
                                     onTimeout()
@@ -544,11 +544,11 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                                 (lock as Object).wait(10000)
 
                                 timeStamp2 = Date().time - timestamp
-                                if (timeStamp2 >= 10000 && timeStamp2 <= 20000) {
+                                if (timeStamp2 >= 10000 && timeStamp2 <= TIMEOUT) {
                                     Subjects.connectionStateSubject.onNext(ConnectionState.ON_CONNECTION_NEAR_TIMEOUT)
                                     Connection.connectionStateFlow.value = ConnectionState.ON_CONNECTION_NEAR_TIMEOUT
                                 } // we have a little time less than ble timeout
-                                else if (timeStamp2 >= 20000) {
+                                else if (timeStamp2 >= TIMEOUT) {
                                     logAdvanced("WE_HAVE_A_CONNECTION_TIMEOUT_2")
                                     stopPolling()
                                     onTimeout()
@@ -628,7 +628,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
             code = "GATT_FAILURE"
         else if (status == 133)
             code = "GATT_ERROR"
-        else if (status == 19)
+        else if (status == BluetoothGatt.GATT_DISCONNECT_BY_DEVICE)
             code = "GATT_SERVER_REQUEST_DISCONNECT"
 
         return "$code ($status)"

@@ -160,7 +160,7 @@ class BluetoothGattDFUCallbackImpl(frog: BlueFrog, packageTotal: Long) :
                 // For example, after writing "04" with 2 responses counted, 2 <= 3, so
                 // burstCounter becomes 10.
                 if (numNotificationsReceived.get() <= numExpectedNotifications) {
-                    burstCounter.set(10)
+                    burstCounter.set(BasicBluetoothGattCallbackImpl.MAX_BURST_VAL)
                 }
             }
 
