@@ -169,8 +169,8 @@ class CoffeeMachine(val articleNumber: Int) {
         allAlerts[alert.bit] = alert
         // The "CM not ready" placeholder is added only once, after the first alert; an alert that
         // itself uses bit 999 is kept and not overwritten.
-        if (!allAlerts.containsKey(999))
-            allAlerts[999] = Alert(999, "CM not ready", "381", "382", null, null, "vollautomat_connected.xml", null, null, Alert.AlertType.block, null, null, null, false)
+        if (!allAlerts.containsKey(Status.CUSTOM_BIT_FOR_CM_NOT_READY_ALERT))
+            allAlerts[Status.CUSTOM_BIT_FOR_CM_NOT_READY_ALERT] = Alert(Status.CUSTOM_BIT_FOR_CM_NOT_READY_ALERT, "CM not ready", "381", "382", null, null, "vollautomat_connected.xml", null, null, Alert.AlertType.block, null, null, null, false)
     }
 
     /**
