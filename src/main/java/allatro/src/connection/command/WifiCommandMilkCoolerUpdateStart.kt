@@ -17,7 +17,7 @@ class WifiCommandMilkCoolerUpdateStart(
             tcpManager?.addUnresolved("@hu:ok\r\n", MilkCoolerUpdateStartParser())
 
             if (integer != null) {
-                if (tcpManager != null && (integer == 2 || integer == 3)) {
+                if (tcpManager != null && (integer == MilkCoolerUpdateStartParser.STATE_WAIT || integer == MilkCoolerUpdateStartParser.STATE_BUSY)) {
                     tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStatus(tcpManager, shouldStartUpdate))
                 }
             }

@@ -15,8 +15,8 @@ class WifiCommandMilkCoolerUpdateStatus(tcpManager: TCPManager?, shouldStartUpda
         // again. Both continuations happen only when shouldStartUpdate is set.
         executeAfterSend = { integer: Int? ->
             if (integer != null) {
-                if (tcpManager != null && integer != -2 && integer != -3) {
-                    if (integer == -1) {
+                if (tcpManager != null && integer != MilkCoolerUpdateStatusParser.STATE_NO_MILK_CONNECTED && integer != MilkCoolerUpdateStatusParser.STATE_UNDEFINED) {
+                    if (integer == MilkCoolerUpdateStatusParser.STATE_NOT_RUNNING) {
                         if (shouldStartUpdate) {
                             tcpManager.addCommandToQueue(WifiCommandMilkCoolerUpdateStart(tcpManager, true))
                         }
