@@ -117,7 +117,7 @@ class CoffeeMachineAdapterWifi(
         // The lookup result is not used: the command is built whenever the maintenance page exists
         val statusCommand = coffeeMachine.statistic?.maintenancePage?.let { maintenancePage ->
             maintenancePage.find {
-                it.command == "@TG:C0"
+                it.command == WifiCommandReadMaintenanceStatus.COMMAND
             }
             WifiCommandReadMaintenanceStatus(coffeeMachine).executeWith {
                 tcpManager.addCommandToQueue(it)
@@ -169,7 +169,7 @@ class CoffeeMachineAdapterWifi(
         // The lookup result is not used: the command is built whenever the maintenance page exists
         return coffeeMachine.statistic?.maintenancePage?.let { maintenancePage ->
             maintenancePage.find {
-                it.command == "@TG:C0"
+                it.command == WifiCommandReadMaintenanceStatus.COMMAND
             }
             WifiCommandReadMaintenanceStatus(coffeeMachine).executeWith {
                 tcpManager.addCommandToQueue(it)
@@ -212,7 +212,7 @@ class CoffeeMachineAdapterWifi(
         // The lookup result is not used: the command is built whenever the product counter exists
         return coffeeMachine.statistic?.productCounter?.let { productCounter ->
             productCounter.find {
-                it.command == "@TR:32"
+                it.command == WifiCommandProductCounterStatistics.COMMAND
             }
             WifiCommandProductCounterStatistics(coffeeMachine).executeWith {
                 tcpManager.addCommandToQueue(it)

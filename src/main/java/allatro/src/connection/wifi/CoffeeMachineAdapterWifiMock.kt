@@ -11,11 +11,14 @@ import allatro.src.connection.bluetooth.model.Update.DfuUpdateMessage
 import allatro.src.connection.command.WiFiCommandNextProductStep
 import allatro.src.connection.command.WifiCommand
 import allatro.src.connection.command.WifiCommandCancelProductStep
+import allatro.src.connection.command.WifiCommandMilkCoolerUpdateStatus
 import allatro.src.connection.command.WifiCommandNoExecution
 import allatro.src.connection.command.WifiCommandPModeProductWrite
+import allatro.src.connection.command.WifiCommandProductCounterStatistics
 import allatro.src.connection.command.WifiCommandProgressParameterChange
 import allatro.src.connection.command.WifiCommandReadLimitLoad
 import allatro.src.connection.command.WifiCommandReadMaintenanceCounter
+import allatro.src.connection.command.WifiCommandReadMaintenanceStatus
 import allatro.src.connection.command.WifiCommandWritePMode
 import allatro.src.connection.common.CoffeeMachineAdapter
 import allatro.src.connection.common.Status
@@ -282,7 +285,7 @@ class CoffeeMachineAdapterWifiMock(
     override suspend fun checkIfThereIsAMilkCoolerConnected(): Int {
         // This records the same text as updateMilkCooler, but the two keep separate counters and
         // lambda lists.
-        val result: Int = mockCommand(::checkIfThereIsAMilkCoolerConnected.name, "@HU?")
+        val result: Int = mockCommand(::checkIfThereIsAMilkCoolerConnected.name, WifiCommandMilkCoolerUpdateStatus.COMMAND)
         return result
     }
 
@@ -357,7 +360,7 @@ class CoffeeMachineAdapterWifiMock(
     override suspend fun readMaintenanceStatusStatistics(): StatisticStateEmit {
         val result: StatisticStateEmit = mockCommand(
             ::readMaintenanceStatusStatistics.name,
-            "@TG:C0"
+            WifiCommandReadMaintenanceStatus.COMMAND
         )
         return result
     }
@@ -384,7 +387,7 @@ class CoffeeMachineAdapterWifiMock(
     }
 
     override suspend fun readProductStatistics(): StatisticStateEmit {
-        val result: StatisticStateEmit = mockCommand(::readProductStatistics.name, "@TR:32")
+        val result: StatisticStateEmit = mockCommand(::readProductStatistics.name, WifiCommandProductCounterStatistics.COMMAND)
         return result
     }
 
@@ -480,7 +483,7 @@ class CoffeeMachineAdapterWifiMock(
     }
 
     override suspend fun updateMilkCooler(): Int {
-        val result: Int = mockCommand(::updateMilkCooler.name, "@HU?")
+        val result: Int = mockCommand(::updateMilkCooler.name, WifiCommandMilkCoolerUpdateStatus.COMMAND)
         return result
     }
 

@@ -74,7 +74,7 @@ class TCPReceiveHandler(
 
     fun stop() {
         // offer returns false rather than throwing when the queue is full.
-        responseQueue.offer("\u0000")
+        responseQueue.offer(TCPCommandExecutor.TERMINATE)
     }
 
     companion object {
