@@ -121,15 +121,15 @@ class BluetoothClassicCrypt {
             }
 
 
-            val notDamnSuckingJavaByReferenceSuckSolution = ByteArray(lNewPacketSize)
+            val decrypted = ByteArray(lNewPacketSize)
             System.arraycopy(
                 unrecoded,
                 0,
-                notDamnSuckingJavaByReferenceSuckSolution,
+                decrypted,
                 0,
                 lNewPacketSize
             )
-            return notDamnSuckingJavaByReferenceSuckSolution
+            return decrypted
         }
 
 

@@ -200,8 +200,8 @@ class CoffeeMachineAdapterBle(
     override suspend fun sendFrogToBootloader(): Int? {
         val sendFrogToBootloader: BleCommand<Unit, Unit> =
             CoffeeMachineBleCommandParser.sendFrogToBootloader()
-        val command = sendFrogToBootloader.executeSuspendingOnErrorNull(gattCallback)
-        return if (command != null) {
+        val result = sendFrogToBootloader.executeSuspendingOnErrorNull(gattCallback)
+        return if (result != null) {
             0
         } else null
     }

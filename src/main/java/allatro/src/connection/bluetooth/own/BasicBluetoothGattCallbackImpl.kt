@@ -202,7 +202,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
 
                     parseResult(currentCommand!!, answer)
 
-                } catch (parser: ParserException){
+                } catch (e: ParserException){
                     // Something went wrong parsing the result
                     Logger.error(TAG, "ParserException, could not parse response of command for characteristic: ${currentCommand!!.characteristic} (${BluetoothGattCoffeeMachineCallbackImpl.getNameForUuid(currentCommand!!.characteristic)}), command code: ${currentCommand!!.commandCode}")
                     currentCommand!!.isShouldCancel = true
@@ -484,7 +484,7 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                     }
 
                     synchronized(lock) {
-                        var timeStamp2: Long
+                        var elapsed: Long
 
                         // if we have to connect currently, wait until connection is established
                         if (!connected) {
@@ -503,12 +503,12 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                             if (!currentCommand!!.isCancelled && !connected && !currentCommand!!.isStopped) {
                                 (lock as Object).wait(10000)
 
-                                timeStamp2 = Date().time - timestamp
-                                if (timeStamp2 >= 10000 && timeStamp2 <= TIMEOUT) {
+                                elapsed = Date().time - timestamp
+                                if (elapsed >= 10000 && elapsed <= TIMEOUT) {
                                     Subjects.connectionStateSubject.onNext(ConnectionState.ON_CONNECTION_NEAR_TIMEOUT)
                                     Connection.connectionStateFlow.value = ConnectionState.ON_CONNECTION_NEAR_TIMEOUT
                                 } // we have a little time less than ble timeout
-                                else if (timeStamp2 >= TIMEOUT) {
+                                else if (elapsed >= TIMEOUT) {
                                     logAdvanced("WE_HAVE_A_CONNECTION_TIMEOUT_1")
                                     stopPolling()
                                     onTimeout()
@@ -543,12 +543,12 @@ abstract class BasicBluetoothGattCallbackImpl(protected val frog: Frog) : IBluet
                             if (!currentCommand!!.isCancelled && !currentCommand!!.isSuccess && !currentCommand!!.isStopped) {
                                 (lock as Object).wait(10000)
 
-                                timeStamp2 = Date().time - timestamp
-                                if (timeStamp2 >= 10000 && timeStamp2 <= TIMEOUT) {
+                                elapsed = Date().time - timestamp
+                                if (elapsed >= 10000 && elapsed <= TIMEOUT) {
                                     Subjects.connectionStateSubject.onNext(ConnectionState.ON_CONNECTION_NEAR_TIMEOUT)
                                     Connection.connectionStateFlow.value = ConnectionState.ON_CONNECTION_NEAR_TIMEOUT
                                 } // we have a little time less than ble timeout
-                                else if (timeStamp2 >= TIMEOUT) {
+                                else if (elapsed >= TIMEOUT) {
                                     logAdvanced("WE_HAVE_A_CONNECTION_TIMEOUT_2")
                                     stopPolling()
                                     onTimeout()

@@ -218,8 +218,8 @@ object CoffeeMachineBleCommandParser {
         val byte = if (stepIncreaseOrDecrease < 0) stepIncreaseOrDecrease + 256 else stepIncreaseOrDecrease
 
         val value = integerToHexAlwaysLengthTwo(byte)
-        val test = hexStringToByteArray(value)
-        bytes[1] = test[0]
+        val decoded = hexStringToByteArray(value)
+        bytes[1] = decoded[0]
         return bytes
     }
 

@@ -55,12 +55,12 @@ object DFUBleCommandParser {
 
         // Walks the whole chain, including every firmware chunk, and raises any delay below
         // MIN_DELAY to 1 ms. Larger delays set by the individual builders are kept.
-        var runnable: BleCommand<*, *>? = mainCommand
-        while (runnable != null) {
-            if (runnable.delayAfterInMillis < MIN_DELAY) { // enforce a minimum delay between commands
-                runnable.setDelayAfterInMilis(MIN_DELAY)
+        var command: BleCommand<*, *>? = mainCommand
+        while (command != null) {
+            if (command.delayAfterInMillis < MIN_DELAY) { // enforce a minimum delay between commands
+                command.setDelayAfterInMilis(MIN_DELAY)
             }
-            runnable = runnable.followUpCommand
+            command = command.followUpCommand
         }
         return mainCommand
 
@@ -85,12 +85,12 @@ object DFUBleCommandParser {
             .setFollowUpCommand(validateCommand())
             .setFollowUpCommand(activateAndResetCommand())
 
-        var runnable: BleCommand<*, *>? = mainCommand
-        while (runnable != null) {
-            if (runnable.delayAfterInMillis < MIN_DELAY) { // enforce a minimum delay between commands
-                runnable.setDelayAfterInMilis(MIN_DELAY)
+        var command: BleCommand<*, *>? = mainCommand
+        while (command != null) {
+            if (command.delayAfterInMillis < MIN_DELAY) { // enforce a minimum delay between commands
+                command.setDelayAfterInMilis(MIN_DELAY)
             }
-            runnable = runnable.followUpCommand
+            command = command.followUpCommand
         }
         return mainCommand
 
@@ -220,7 +220,7 @@ object DFUBleCommandParser {
     fun sendFirmware(firmware: ByteArray) : BleCommand<Unit, Unit>? {
         // Returns null for empty firmware, and the !! in the chain builders then throws.
         var mainStep: BleCommand<Unit, Unit>? = null
-        var mutable: BleCommand<Unit, Unit>? = null
+        var lastStep: BleCommand<Unit, Unit>? = null
 
         try {
             val dataStream = ByteArrayInputStream(firmware)
@@ -232,7 +232,7 @@ object DFUBleCommandParser {
                         if (readBytes != PACKET_SIZE) Arrays.copyOfRange(packet, 0, readBytes) else packet.clone()
                     if (mainStep == null) {
                         mainStep = buildPackageStepCommand(packetData)
-                        mutable = mainStep
+                        lastStep = mainStep
                     } else {
                         val step = buildPackageStepCommand(packetData)
                         // An empty stream means this is the last chunk, and it is followed by a
@@ -241,7 +241,7 @@ object DFUBleCommandParser {
                         if (dataStream.available() == 0) {
                             step.setDelayAfterInMilis(3000)
                         }
-                        mutable = mutable!!.setFollowUpCommand(step)
+                        lastStep = lastStep!!.setFollowUpCommand(step)
                     }
                     readBytes = dataStream.read(packet)
                 }
@@ -269,7 +269,7 @@ object DFUBleCommandParser {
         }
 
         var mainStep: BleCommand<Unit, Unit>? = null
-        var mutable: BleCommand<Unit, Unit>? = null
+        var lastStep: BleCommand<Unit, Unit>? = null
 
         try {
             val dataStream = ByteArrayInputStream(dst)
@@ -281,13 +281,13 @@ object DFUBleCommandParser {
                         if (readBytes != PACKET_SIZE) Arrays.copyOfRange(packet, 0, readBytes) else packet.clone()
                     if (mainStep == null) {
                         mainStep = buildPackageStepCommand(packetData)
-                        mutable = mainStep
+                        lastStep = mainStep
                     } else {
                         val step = buildPackageStepCommand(packetData)
                         if (dataStream.available() == 0) {
                             step.setDelayAfterInMilis(3000)
                         }
-                        mutable = mutable!!.setFollowUpCommand(step)
+                        lastStep = lastStep!!.setFollowUpCommand(step)
                     }
                     readBytes = dataStream.read(packet)
                 }
