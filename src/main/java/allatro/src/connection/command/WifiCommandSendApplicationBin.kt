@@ -33,15 +33,15 @@ class WifiCommandSendApplicationBin(offset : Int, packetCounter : Int, totalNumb
             //current offset and packetCounter, starting after the previous command
             var accumulator =  PacketSent(0,0,previousCommand)
 
-            for (readFromIndex in list) {
+            for (packet in list) {
                 // Counting starts at 1, so the last packet equals totalNumberPackets and reports
                 // 100%.
                 accumulator.packetCounter = accumulator.packetCounter + 1
-                val command = WifiCommandSendApplicationBin(accumulator.offset, accumulator.packetCounter, totalNumberPackets, readFromIndex)
+                val command = WifiCommandSendApplicationBin(accumulator.offset, accumulator.packetCounter, totalNumberPackets, packet)
                 accumulator.command.followup = command
                 // Each offset is the sum of the earlier packet sizes. Packets of 128, 128 and 50
                 // bytes get offsets 0, 128 and 256.
-                accumulator = PacketSent(accumulator.offset + readFromIndex.size, accumulator.packetCounter, command)
+                accumulator = PacketSent(accumulator.offset + packet.size, accumulator.packetCounter, command)
             }
 
             // This returns the last command of the chain, not the first.
