@@ -174,7 +174,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         var offset = 0
         // BigInteger reads the bytes as signed big-endian, so a first byte of 0x80 or more yields
         // a negative value. That value is then rejected by the status length check.
-        val version: Int = BigInteger(
+        val frameLength: Int = BigInteger(
             Arrays.copyOfRange(
                 data,
                 offset,
@@ -235,7 +235,7 @@ class WifiFrog @Throws(IllegalFrogException::class) constructor(data: ByteArray,
         offset += 1
         // The status starts at offset 110. The value read first counts bytes from the start of the
         // frame, so a value of 130 leaves 20 status bytes.
-        val statusLength: Int = version - offset
+        val statusLength: Int = frameLength - offset
 
         if (statusLength < 0) {
             throw IllegalFrogException("status length ($statusLength) < 0")
