@@ -68,16 +68,16 @@ class IniFileParser private constructor() {
                 if (s.isNotEmpty()) {
                     // Only the first two "=" parts are used, so "a=b=c" stores a -> b. Lines
                     // before the first section are skipped because map is still null.
-                    val ss = s.split("=".toRegex())
+                    val parts = s.split("=".toRegex())
                         .dropLastWhile { it.isEmpty() }
                         .toTypedArray()
-                    if (map != null && ss.size >= 2) {
+                    if (map != null && parts.size >= 2) {
                         // Turns the two-character escapes \n, \r and \t into real control
                         // characters.
-                        val s = ss[1].replace("\\n", "\n")
+                        val value = parts[1].replace("\\n", "\n")
                             .replace("\\r", "\r")
                             .replace("\\t", "\t")
-                        map[ss[0]] = s
+                        map[parts[0]] = value
                     }
                 }
 

@@ -85,10 +85,10 @@ object UpdateHelper {
             // A firmware element is consumed even in a non-current package, so parsing stays
             // aligned.
             if (parser.name == "firmware") {
-                val firmwareVersAndMess = parseFirmware(parser)
+                val firmwareVersionAndFile = parseFirmware(parser)
                 if (current) {
-                    Logger.logAdvanced(TAG, "Firmware found. Firmware parsing version: ${firmwareVersAndMess.first}")
-                    return firmwareVersAndMess
+                    Logger.logAdvanced(TAG, "Firmware found. Firmware parsing version: ${firmwareVersionAndFile.first}")
+                    return firmwareVersionAndFile
                 }
             }
         }
@@ -118,10 +118,10 @@ object UpdateHelper {
                 while (bytesRead >= 0) {
                     // Trims the buffer to the bytes actually read. read returns -1 at the end of
                     // each entry.
-                    val tmp = buffer.copyOf(bytesRead)
+                    val chunk = buffer.copyOf(bytesRead)
                     if (entry.name == "application.bin") {
-                        content.write(tmp)
-                    } else data += tmp
+                        content.write(chunk)
+                    } else data += chunk
 
                     bytesRead = it.read(buffer)
                 }
@@ -153,16 +153,16 @@ object UpdateHelper {
         // never reaches the parser.
         val inputStream = connection.inputStream
         val bufferedInputStream = BufferedInputStream(inputStream)
-        val firmwareVersAndMess = parse(bufferedInputStream, wifi)
+        val firmwareVersionAndFile = parse(bufferedInputStream, wifi)
 
         // Without a current package, both fields for the transport become null.
         if (wifi) {
-            versionWifi = firmwareVersAndMess?.first
-            zipWifi = firmwareVersAndMess?.second
-            Connection.wifiFirmwareVersion = firmwareVersAndMess
+            versionWifi = firmwareVersionAndFile?.first
+            zipWifi = firmwareVersionAndFile?.second
+            Connection.wifiFirmwareVersion = firmwareVersionAndFile
         } else {
-            versionBLE = firmwareVersAndMess?.first
-            zipBLE = firmwareVersAndMess?.second
+            versionBLE = firmwareVersionAndFile?.first
+            zipBLE = firmwareVersionAndFile?.second
         }
     }
 
