@@ -27,9 +27,9 @@ interface AppProduct {
                 val argInx: Int = argument.substring(1).toInt(10) - 1
                 ret = Pair(argInx, 2)
             } else if (argument matches Regex("F[0-9]+_[12]")) {
-                val tmp = argument.substring(1).split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                val argInx: Int = tmp[0].toInt(10) - 1
-                val subArgInx: Int = tmp[1].toInt(10)
+                val parts = argument.substring(1).split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val argInx: Int = parts[0].toInt(10) - 1
+                val subArgInx: Int = parts[1].toInt(10)
                 ret = Pair(argInx, subArgInx)
             }
 
