@@ -80,10 +80,10 @@ object Logger {
         var needCut: Boolean = false
         // Finds where the trailing run of zero bytes begins. A non-zero byte resets the search, so
         // earlier zeros are ignored.
-        for (letter in inputByteArray.indices) {
-            if (inputByteArray[letter].toInt() == 0) {
+        for (index in inputByteArray.indices) {
+            if (inputByteArray[index].toInt() == 0) {
                 if (!needCut)
-                    firstIndexOfZeros = letter
+                    firstIndexOfZeros = index
                 needCut = true
             } else {
                 firstIndexOfZeros = 0
