@@ -1552,7 +1552,7 @@ public class CallActivity extends AppCompatActivity implements
         final boolean isVideoSending = video.isSending();
         if (start) {
             if (!isVideoSending) {
-                AcceptDenyDialog.show(getSupportFragmentManager(), 1, new AcceptDenyDialog.OnAcceptDenyCallback() {
+                AcceptDenyDialog.show(getSupportFragmentManager(), AcceptDenyDialog.ACTIVATE_CAMERA, new AcceptDenyDialog.OnAcceptDenyCallback() {
                     @Override
                     public void onAccept() {
                         video.start();
@@ -2963,7 +2963,7 @@ public class CallActivity extends AppCompatActivity implements
                     Participant participant = call.conference().myself();
                     // "*" addresses every participant
                     if (pid.equals("" + participant.id()) || pid.equals("*")) {
-                        AcceptDenyDialog.show(getSupportFragmentManager(), 2, new AcceptDenyDialog.OnAcceptDenyCallback() {
+                        AcceptDenyDialog.show(getSupportFragmentManager(), AcceptDenyDialog.ACTIVATE_MICROPHONE, new AcceptDenyDialog.OnAcceptDenyCallback() {
                             @Override
                             public void onAccept() {
                                 getCall(CallActivity.this).audio().muteRecorder(false);
@@ -2978,7 +2978,7 @@ public class CallActivity extends AppCompatActivity implements
                     }
                 } else if (session.config.role() != Session.Role.ATTENDEE && TextUtils.isEmpty(data)) {
                     if (call.audio().isRecorderMuted()) {
-                        AcceptDenyDialog.show(getSupportFragmentManager(), 2, new AcceptDenyDialog.OnAcceptDenyCallback() {
+                        AcceptDenyDialog.show(getSupportFragmentManager(), AcceptDenyDialog.ACTIVATE_MICROPHONE, new AcceptDenyDialog.OnAcceptDenyCallback() {
                             @Override
                             public void onAccept() {
                                 getCall(CallActivity.this).audio().muteRecorder(false);
@@ -3000,7 +3000,7 @@ public class CallActivity extends AppCompatActivity implements
             case SWITCH_REQUEST:
                 if (call.rtcc().user() != null && session.config.role() == Session.Role.ATTENDEE
                         && call.rtcc().user().uidLocal().equals(SwitchRequest.extractUid(data))) {
-                    AcceptDenyDialog.show(getSupportFragmentManager(), 3, new AcceptDenyDialog.OnAcceptDenyCallback() {
+                    AcceptDenyDialog.show(getSupportFragmentManager(), AcceptDenyDialog.SWITCH_GUEST, new AcceptDenyDialog.OnAcceptDenyCallback() {
                         @Override
                         public void onAccept() {
                             SwitchRequest.getInstance().accept(getCall(CallActivity.this).rtcc().user().uidLocal(), data);
