@@ -123,7 +123,7 @@ public class ScreenshareProducerHandler extends Handler {
         this.bitmap = bitmap;
         this.canvas = canvas;
         // Drops a queued frame that was not sent yet, so only the newest bitmap is sent.
-        senderHandler.removeMessages(1);
+        senderHandler.removeMessages(SenderHandler.SEND);
         if (!isTeardown) {
             removeMessages(CAPTURE);
             senderHandler.sendMessage(senderHandler.obtainMessage(SenderHandler.SEND, bitmap));
