@@ -1,6 +1,7 @@
 package com.lanmezo.universal.util
 
 import android.content.Context
+import android.util.Log
 import android.widget.Toast
 import com.lanmezo.universal.Universal
 
@@ -10,7 +11,7 @@ open class DebugLink private constructor(val isEnabled: Boolean) : Deeplink() {
         super.execute(context)
         Universal.settings().apply {
             // 2 = verbose logging, 5 = restricted logging
-            loggerVerbosity().set(if (isEnabled) 2 else 5)
+            loggerVerbosity().set(if (isEnabled) Log.VERBOSE else Log.WARN)
             // The API interceptor follows the same flag as verbosity, so both switch together.
             apiInterceptor().set(isEnabled)
         }
