@@ -200,8 +200,8 @@ public final class Apis {
                 .addInterceptor(new UserAgentInterceptor(
                         ContextExtensionsKt.appVersionCode(Universal.context()),
                         Universal.context().getPackageName(),
-                        "7.4.0 Build 800057102",
-                        64496776))
+                        net.midanex.sdk.BuildConfig.VERSION_NAME,
+                        net.midanex.sdk.BuildConfig.VERSION_MUCL))
                 .addInterceptor(LOGGING_INTERCEPTOR.get())
                 .authenticator(REFRESH_TOKEN_AUTHENTICATOR.get())
                 .build();

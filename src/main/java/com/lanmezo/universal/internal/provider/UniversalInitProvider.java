@@ -53,8 +53,8 @@ public class UniversalInitProvider extends ContentProvider {
                 .capabilitiesComponent(CapabilitiesComponentKt.newCapabilitiesModuleComponent())
                 .caseReportComponent(CaseReportComponentKt.getCaseReportComponent())
                 .sdkModule(new SdkModule(context))
-                .httpClientModule(new HttpClientModule("7.4.0 Build 800057102",
-                                64496776))
+                .httpClientModule(new HttpClientModule(net.midanex.sdk.BuildConfig.VERSION_NAME,
+                                net.midanex.sdk.BuildConfig.VERSION_MUCL))
                 .build();
 
         // The injector is registered before Feature.ensureCompatibility and Universal.init run.
