@@ -1808,8 +1808,7 @@ public class CallActivity extends AppCompatActivity implements
 
                     screenCastRepository.startService(service);
 
-                    final ScreenshareProducerMode screenshareProducerMode = ScreenshareProducerMode.SCREEN;
-                    parameters.screenshareProducerMode = screenshareProducerMode;
+                    parameters.screenshareProducerMode = ScreenshareProducerMode.SCREEN;
                     Utils.requestScreenshareWithOrWithoutVideo(session, call);
                     ScreenCastOverlay.load(this, resultCode, data, call.screenshare());
                     CaseReportComponentKt.getCaseReportComponent().getCaseReportRepository().onScreencastStarted(session);
@@ -1848,9 +1847,8 @@ public class CallActivity extends AppCompatActivity implements
             return;
         }
 
-        final ScreenshareProducerMode screenshareProducerMode = ScreenshareProducerMode.WEB;
         screenshareProducerWebView.loadUrl(url);
-        parameters.screenshareProducerMode = screenshareProducerMode;
+        parameters.screenshareProducerMode = ScreenshareProducerMode.WEB;
         parameters.screenshareWebUrl = url;
 
         if (Utils.requestScreenshareWithOrWithoutVideo(session, call)) {
@@ -2385,8 +2383,7 @@ public class CallActivity extends AppCompatActivity implements
             hPx = Math.round(wPx * ratio);
         } else {
             hPx = wPx;
-            final int t = Math.round(wPx / ratio);
-            wPx = t;
+            wPx = Math.round(wPx / ratio);
         }
 
         final Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, wPx, hPx, false);
