@@ -489,10 +489,9 @@ public class UniversalLoadingActivity extends AppCompatActivity {
         }
 
         if (acdCallStep != null) {
-            final Step step1 = step;
             // Only applies when the current step is an AcdCallStep. The cancel runs on a new
             // thread, off the UI thread.
-            new Thread(() -> ((AcdCallStep) step1).cancelAcd()).start();
+            new Thread(() -> ((AcdCallStep) step).cancelAcd()).start();
         }
     }
 
@@ -583,8 +582,7 @@ public class UniversalLoadingActivity extends AppCompatActivity {
 
         // A cancelled request hides the title and message, but the progress indicator stays
         // visible.
-        boolean isCancelledOrDone = request.isCancelled();
-        boolean show = !isCancelledOrDone;
+        boolean show = !request.isCancelled();
         setText(title, R.string.universal_acd_title);
         setVisibility(title, show ? View.VISIBLE : View.GONE);
 
