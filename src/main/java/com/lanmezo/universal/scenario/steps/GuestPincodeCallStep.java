@@ -85,12 +85,10 @@ public class GuestPincodeCallStep extends CallStep {
     @Override
     public void onCallStatusEvent(@NonNull StatusEvent event) {
         super.onCallStatusEvent(event);
-        net.midanex.sdk.Call rtccCall;
         switch (event.status()) {
             // Ringing calls are accepted automatically, after the base handling.
             case RINGING:
-                rtccCall = event.call();
-                accept(rtccCall);
+                accept(event.call());
                 break;
         }
     }
