@@ -111,8 +111,7 @@ public class ArPictureUpload implements JsonApi.Included {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             // Base64.DEFAULT wraps the output with line breaks, so the content field is multi-line
             // text.
-            String base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
-            this.base64 = base64;
+            this.base64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
         }
 
         public ArPictureUpload build() {
