@@ -173,9 +173,8 @@ public class MessagesAdapter
             displayName = view.findViewById(R.id.universal_name);
             text = (TextView) view.findViewById(R.id.universal_textview);
             time = (TextView) view.findViewById(R.id.universal_time);
-            final TextView textView = this.text;
             // Read before any bind changes the colour.
-            defaultTextColor = textView.getCurrentTextColor();
+            defaultTextColor = this.text.getCurrentTextColor();
         }
 
         /**
