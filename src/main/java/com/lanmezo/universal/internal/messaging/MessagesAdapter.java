@@ -169,10 +169,10 @@ public class MessagesAdapter
 
         MessageViewHolder(View view) {
             super(view);
-            root = (LinearLayout) view.findViewById(R.id.message_box);
+            root = view.findViewById(R.id.message_box);
             displayName = view.findViewById(R.id.universal_name);
-            text = (TextView) view.findViewById(R.id.universal_textview);
-            time = (TextView) view.findViewById(R.id.universal_time);
+            text = view.findViewById(R.id.universal_textview);
+            time = view.findViewById(R.id.universal_time);
             // Read before any bind changes the colour.
             defaultTextColor = this.text.getCurrentTextColor();
         }
