@@ -73,11 +73,11 @@ public enum ArUnit {
             // 0.3048 m is one foot and .08333 feet is about one inch. For example, 1.0 m gives
             // 3.2808 ft, then 3 feet, 3.3697 inches, d = .3697, which prints "3′ 3 ⅜″".
             int feets = (int)(value / 0.3048);
-            final double d1 = value / 0.3048 - feets;
-            int inches = (int)(d1 / .08333);
+            final double feetFraction = value / 0.3048 - feets;
+            int inches = (int)(feetFraction / .08333);
 
             // fractional part of an inch, taken before any rounding up
-            final double d = d1 / .08333 - inches;
+            final double d = feetFraction / .08333 - inches;
 
             if (shouldRoundUp(d)) {
                 // Rounding up from 11 inches carries into the feet. The %= 12 below wraps the
