@@ -468,8 +468,8 @@ public class CallActivity extends AppCompatActivity implements
                 capabilitiesRepository
         );
 
-        final int systemUiFlags = hasTouchScreen ? 3 : 1;
-        systemUiHelper = new SystemUiHelper(this, systemUiFlags, 0, this);
+        final int systemUiLevel = hasTouchScreen ? 3 : 1;
+        systemUiHelper = new SystemUiHelper(this, systemUiLevel, 0, this);
         final SystemBarConfig systemBarConfig = new SystemBarConfig(this, true, true);
 
         // local - remote
@@ -2386,12 +2386,12 @@ public class CallActivity extends AppCompatActivity implements
             wPx = Math.round(wPx / ratio);
         }
 
-        final Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, wPx, hPx, false);
+        final Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, wPx, hPx, false);
 
         final LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.universal_toast_picture_saved, (ViewGroup) findViewById(R.id.container));
         final ImageView image = layout.findViewById(R.id.image);
-        image.setImageBitmap(bmp2);
+        image.setImageBitmap(scaledBmp);
 
         final Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
