@@ -129,8 +129,8 @@ public class Proposition implements Parcelable
         fields = in.createTypedArray(KeyValuePair.CREATOR);
         extras = in.createTypedArray(KeyValuePair.CREATOR);
         // -1 marks a null state. Any other value is taken as an ordinal of State.
-        final int temp = in.readInt();
-        state = temp == -1 ? null : State.values()[temp];
+        final int stateOrdinal = in.readInt();
+        state = stateOrdinal == -1 ? null : State.values()[stateOrdinal];
     }
 
     /**
