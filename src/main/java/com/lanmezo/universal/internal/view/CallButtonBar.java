@@ -267,7 +267,7 @@ public class CallButtonBar extends LinearLayout implements View.OnClickListener 
         final boolean isVideoReceiving = videoModule.isReceiving();
         final boolean isPlayingVideo = VideoProducerExtensionsKt.isMyVideoProducerPlayerView(videoProducer);
         final boolean hasRemoteState = remoteState != null;
-        final boolean isRemoteMicroEnabled = hasRemoteState && remoteState.isMuted();
+        final boolean isRemoteMicroMuted = hasRemoteState && remoteState.isMuted();
         final boolean isRemoteCameraEnabled = hasRemoteState && remoteState.isCameraEnabled();
         final boolean isRemoteCameraPaused = hasRemoteState && remoteState.isCameraPaused();
         final boolean isRemoteFlashAvailable = hasRemoteState && remoteState.isFlashAvailable();
@@ -291,7 +291,7 @@ public class CallButtonBar extends LinearLayout implements View.OnClickListener 
             switch (button.getType()) {
                 case MICRO: {
                     if (isRemote) {
-                        button.setActivated(!isRemoteMicroEnabled);
+                        button.setActivated(!isRemoteMicroMuted);
                     } else if (audioModule.isStarted()) {
                         button.setActivated(!audioModule.isRecorderMuted());
                     }
