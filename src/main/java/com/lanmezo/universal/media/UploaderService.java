@@ -264,8 +264,8 @@ public class UploaderService extends Service {
     private void notifyPendingMedia(@NonNull Media media) {
         File image = media.image();
         // Converts 64dp to pixels. On a screen with density 2.0 this is 128 px.
-        int lgss = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics()));
-        Bitmap bitmap = UiUtils.extractThumbnail(image, lgss, lgss);
+        int largeIconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, getResources().getDisplayMetrics()));
+        Bitmap bitmap = UiUtils.extractThumbnail(image, largeIconSize, largeIconSize);
         NotificationCompat.Builder builder = Notification.UPLOADING.builder(this).setLargeIcon(bitmap)
                 .setContentText(image.getName() + " • " + Utils.bytes2size(image.length()));
         // indexOf is zero-based. For example, the third of ten media shows "3/10".
