@@ -206,17 +206,17 @@ public class ScreenshareProducerHandler extends Handler {
                         bitmap.recycle();
                     }
                     if (!isTeardown) {
-                        final long will;
+                        final long delay;
                         if (accepted) {
                             final long diff = SystemClock.elapsedRealtime() - start;
                             // Subtracts the push time to keep frames about timeout apart; for
                             // example, with timeout 200 and a 50 ms push, the next capture comes
                             // in 150 ms. Rejected pushes wait the full timeout.
-                            will = Math.max(0, timeout - diff);
+                            delay = Math.max(0, timeout - diff);
                         } else {
-                            will = timeout;
+                            delay = timeout;
                         }
-                        ScreenshareProducerHandler.this.sendEmptyMessageDelayed(CAPTURE, will);
+                        ScreenshareProducerHandler.this.sendEmptyMessageDelayed(CAPTURE, delay);
                     }
                     break;
                 }
