@@ -95,11 +95,11 @@ public class LocationDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setMessage(R.string.universal_location_request)
-                .setPositiveButton(R.string.universal_location_request_yes, (dialog1, which) -> {
+                .setPositiveButton(R.string.universal_location_request_yes, (d, which) -> {
                     if (listener != null)
                         listener.onRequestLocationConfirmation(LocationDialogResult.ACCEPTED);
                 })
-                .setNegativeButton(R.string.universal_location_request_no, (dialog1, which) -> {
+                .setNegativeButton(R.string.universal_location_request_no, (d, which) -> {
                     if (listener != null)
                         listener.onRequestLocationConfirmation(LocationDialogResult.DECLINED);
                 }).setCancelable(false)
