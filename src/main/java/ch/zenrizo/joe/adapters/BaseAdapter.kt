@@ -35,7 +35,7 @@ abstract class BaseAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
      * The returned layout id doubles as the view type, and onCreateViewHolder inflates it
      * directly, so it must be a layout resource.
      */
-    protected abstract fun getLayoutId(position: Int, obj: T): Int
+    protected abstract fun getLayoutId(position: Int, item: T): Int
 
     abstract fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder
 

@@ -19,7 +19,7 @@ class MaintenanceCounterAdapter : BaseAdapter<StatisticValue> {
 
 	constructor(list: List<StatisticValue>) : super(list, null)
 
-	override fun getLayoutId(position: Int, obj: StatisticValue): Int =
+	override fun getLayoutId(position: Int, item: StatisticValue): Int =
 			R.layout.item_cockpit_default_cell
 
 	override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder = CounterHolder(view)

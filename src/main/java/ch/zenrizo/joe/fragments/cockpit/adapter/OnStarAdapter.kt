@@ -53,5 +53,5 @@ class OnStarAdapter(private var itemClickListener: OnItemClickListener)
     }
 
     override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder = OnStarAdapter.StaticHolder(view)
-    override fun getLayoutId(position: Int, obj: StatisticValue): Int = R.layout.item_cockpit_default_cell
+    override fun getLayoutId(position: Int, item: StatisticValue): Int = R.layout.item_cockpit_default_cell
 }
