@@ -100,9 +100,9 @@ class AlertDialogFragment : DialogFragment(), AlertCardStackAdapter.ISwipe, Card
         // touches the adapter. first suspends until an update reports zero matching alerts.
         lifecycleScope.launch {
             viewModel.frog?.let { frog ->
-                val statusFlow = frog.coroutineScope +  Dispatchers.Default
+                val frogScope = frog.coroutineScope +  Dispatchers.Default
 
-                runInOtherScopeWithCascadingCancel(statusFlow) {
+                runInOtherScopeWithCascadingCancel(frogScope) {
                     val localFlow = frog.statusStateFlow.map { _ ->
                         updateActiveAlerts()
                     }.flowOn(Dispatchers.Main)
