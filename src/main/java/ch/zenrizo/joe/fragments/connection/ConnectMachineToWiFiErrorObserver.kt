@@ -18,9 +18,9 @@ import allatro.src.connection.bluetooth.interfaces.Logger
 class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineToWiFiFragment):
   Observer<ErrorEnum?> {
 
-  override fun onChanged(ee: ErrorEnum?) {
-    if (ee != null) {
-      when (ee) {
+  override fun onChanged(error: ErrorEnum?) {
+    if (error != null) {
+      when (error) {
         ErrorEnum.NO_VALID_PIN -> {
           // Dialogs need the host activity; if the fragment is detached, nothing is shown.
           fragment.activity?.apply {
@@ -147,12 +147,12 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
         }
         else -> {
           // Any other value is logged and nothing is shown to the user.
-          Logger.debug(ConnectMachineToWiFiFragment.TAG, "Error received $ee not handled")
+          Logger.debug(ConnectMachineToWiFiFragment.TAG, "Error received $error not handled")
         }
       }
     } else {
       // A null value (for example, a cleared error) is logged and ignored.
-      Logger.debug(ConnectMachineToWiFiFragment.TAG, "Error received $ee not handled")
+      Logger.debug(ConnectMachineToWiFiFragment.TAG, "Error received $error not handled")
     }
   }
 }

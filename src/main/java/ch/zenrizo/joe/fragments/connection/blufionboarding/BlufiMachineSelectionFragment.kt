@@ -156,8 +156,8 @@ class BlufiMachineSelectionFragment : Fragment() {
         // The adapter is created only when a context is present. onViewCreated reads this lateinit
         // property.
         context?.let { context ->
-            blufiMachineAdapter = BlufiMachineSelectionAdapter(context) { item, machineType ->
-                onBlufiItemClicked(item, machineType)
+            blufiMachineAdapter = BlufiMachineSelectionAdapter(context) { item, coffeeMachineImage ->
+                onBlufiItemClicked(item, coffeeMachineImage)
             }
         }
         return root

@@ -139,14 +139,14 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
         }
     }
     private fun write(out: ByteArray) {
-        val r: ConnectedThread?
+        val thread: ConnectedThread?
         synchronized(this) {
             if (mState != STATE_CONNECTED) return
             // The thread reference is taken under the lock, but the write happens outside it, so a
             // slow stream does not block the synchronized methods.
-            r = connectedThread
+            thread = connectedThread
         }
-        r?.write(out)
+        thread?.write(out)
     }
 
     private fun connectionFailed() {

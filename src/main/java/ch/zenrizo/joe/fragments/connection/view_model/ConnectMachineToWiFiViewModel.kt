@@ -514,7 +514,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
     fun onSendCredentialsForBluetoothClassic(password: String) {
         if (isOnBoardingUsingBluetooth) {
             // Quotes are stripped before the SSID is sent to the machine.
-            val cm = homeWiFiSSID?.let { getFormattedWiFiSSID(it) }
+            val homeSSID = homeWiFiSSID?.let { getFormattedWiFiSSID(it) }
             GlobalScope.launch(Dispatchers.IO) {
                 // Credentials are sent only in state 2. In any other state nothing is sent and
                 // sentCommandsToCm stays false.
@@ -523,7 +523,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
                     2 -> {
                         // The SSID and password are sent hex-encoded, and RESTART always goes
                         // last.
-                        bluetoothService?.sendCommand(BluetoothV2CommandsEnum.SSID, cm?.toHexString())
+                        bluetoothService?.sendCommand(BluetoothV2CommandsEnum.SSID, homeSSID?.toHexString())
                         bluetoothService?.sendCommand(BluetoothV2CommandsEnum.PASSWORD, password.toHexString())
                         bluetoothService?.sendCommand(BluetoothV2CommandsEnum.RESTART)
                         sentCommandsToCm = true
@@ -603,8 +603,8 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
                 wiFiManager?.let { manager ->
 
                     try {
-                        val networkToRemove = manager.configuredNetworks.firstOrNull { it.SSID == homeWiFiSSID }
-                        networkToRemove?.let { network ->
+                        val homeNetwork = manager.configuredNetworks.firstOrNull { it.SSID == homeWiFiSSID }
+                        homeNetwork?.let { network ->
 
                             val success = manager.enableNetwork(network.networkId, true)
                             if (success) {

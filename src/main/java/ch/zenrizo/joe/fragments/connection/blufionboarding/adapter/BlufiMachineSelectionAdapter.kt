@@ -107,10 +107,10 @@ class BlufiMachineSelectionAdapter(
     }
 
     fun addMachine(frog: IBluetoothDevice, machineName: String?, coffeeImageFile: String?, articleNumber: String?) {
-        val coffeeMachine = frog.address
+        val address = frog.address
         // Only an address not seen before updates the states and inserts a row. Duplicates are
         // ignored without notifying.
-        if(coffeeMachineSet.add(coffeeMachine)) {
+        if(coffeeMachineSet.add(address)) {
             // The states are set before the insert, so a holder created for this row picks them
             // up.
             coffeeMachineIconState.value = coffeeImageFile

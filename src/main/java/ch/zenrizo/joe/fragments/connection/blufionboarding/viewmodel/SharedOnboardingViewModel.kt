@@ -174,7 +174,7 @@ class SharedOnboardingViewModel @Inject constructor(
     private val countDownTimer: CountDownTimer = object : CountDownTimer(
         COUNT_DOWN_TIMER, COUNT_DOWN_INTERVAL
     ) {
-        override fun onTick(l: Long) {}
+        override fun onTick(millisUntilFinished: Long) {}
         // Fires once, 10 s after start, unless stopTimer cancelled it first.
         override fun onFinish() {
             showQROnBoradingButton.value = true
