@@ -75,8 +75,8 @@ class MaintenanceCounterFragment : Fragment(), GenericDialogCallback {
     private fun subscribeUi(counterAdapter: MaintenanceCounterAdapter) {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view does not stack duplicate observers.
-        viewModel.maintenanceCounterList.observe(viewLifecycleOwner, Observer { actions ->
-            counterAdapter.setList(actions)
+        viewModel.maintenanceCounterList.observe(viewLifecycleOwner, Observer { counters ->
+            counterAdapter.setList(counters)
         })
     }
 

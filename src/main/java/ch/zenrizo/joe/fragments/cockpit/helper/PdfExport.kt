@@ -325,11 +325,11 @@ class PdfExport {
 
             currentY = textYStart.toInt()
         }
-        private fun createTips(context: Context, listOf: List<Tip>) {
+        private fun createTips(context: Context, tips: List<Tip>) {
             currentPage?.canvas?.setDensity(420)
 
             var textYStart: Float = currentY.toFloat()
-            listOf.forEach { tipAndTitle ->
+            tips.forEach { tipAndTitle ->
                 val textXStart = pageMargin
                 val maxLineWidth = a4Width - 2 * pageMargin // Maximale Breite einer Zeile
 
