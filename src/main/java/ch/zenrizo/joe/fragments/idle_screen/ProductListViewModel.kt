@@ -88,10 +88,10 @@ class ProductListViewModel @Inject constructor(
         Connection.offlineCoffeeMachineFlow.distinctUntilChanged().map {
             // Only active, single, rondel-placed products (position 0 or higher) are offered. Each
             // gets position 0.
-            it?.let { (s, coffeeMachine) ->
+            it?.let { (uniqueName, coffeeMachine) ->
                 coffeeMachine.products.xml.values.toList()
                     .filter { it.active && !it.doubleProduct && it.uiInfo.positionRondel >= 0 }
-                    .map { AppProduct(it, s, 0) }
+                    .map { AppProduct(it, uniqueName, 0) }
             }
         }
 

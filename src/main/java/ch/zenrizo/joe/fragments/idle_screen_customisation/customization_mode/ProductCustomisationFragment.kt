@@ -107,7 +107,7 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                 fragment.onItemClick = {
                     when (it) {
                         CHANGE_PRODUCT_NAME -> {
-                            val fragment = this.activity?.let { it1 ->
+                            val fragment = this.activity?.let { fragmentActivity ->
                                 InputTextFragment.newInstance(
                                     resources.getString(R.string.joe_idle_edit_change_name),
                                     appProduct.getProductNameToDisplay(context)
@@ -127,7 +127,7 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                                         }
                                     }
                                     )
-                                    show(it1.supportFragmentManager, "InputTextFragment")
+                                    show(fragmentActivity.supportFragmentManager, "InputTextFragment")
                                 }
                             }
                         }
