@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelStore
  */
 class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
-        val activity = fragment.requireActivity()
-        return activity.viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

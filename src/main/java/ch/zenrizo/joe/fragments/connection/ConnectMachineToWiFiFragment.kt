@@ -856,7 +856,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val navController = findNavController()
-        val selected = when (item.itemId) {
+        return when (item.itemId) {
             R.id.toolbar_menu_help_action -> {
 
                 handleEnableWhere()
@@ -865,7 +865,6 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
             }
             else -> item.onNavDestinationSelected(navController) || super.onOptionsItemSelected(item)
         }
-        return selected
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

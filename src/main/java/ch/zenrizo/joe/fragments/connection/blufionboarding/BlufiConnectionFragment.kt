@@ -32,8 +32,7 @@ class BlufiConnectionFragment :
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentBlufiConnectionBinding {
-        val fragment = FragmentBlufiConnectionBinding.inflate(inflater, container, false)
-        return fragment
+        return FragmentBlufiConnectionBinding.inflate(inflater, container, false)
     }
 
     override fun setButtonClickListeners() {

@@ -34,8 +34,7 @@ class BlufiErrorConnectionFragment : BaseOnboardingFragment<FragmentBlufiErrorCo
     private val viewModel: SharedOnboardingViewModel by activityViewModels()
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?): FragmentBlufiErrorConnectionBinding {
-        val binding = FragmentBlufiErrorConnectionBinding.inflate(inflater, container, false)
-        return binding
+        return FragmentBlufiErrorConnectionBinding.inflate(inflater, container, false)
     }
 
 

@@ -11,8 +11,7 @@ import ch.zenrizo.joe.helpers.openURL
 class BlufiInfoFragment : BaseOnboardingFragment<FragmentBlufiInfoBinding>(true) {
 
     override fun inflate(inflater: LayoutInflater, container: ViewGroup?): FragmentBlufiInfoBinding {
-        val binding = FragmentBlufiInfoBinding.inflate(inflater, container, false)
-        return binding
+        return FragmentBlufiInfoBinding.inflate(inflater, container, false)
     }
 
     /**
