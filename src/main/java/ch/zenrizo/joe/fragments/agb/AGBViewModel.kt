@@ -20,8 +20,7 @@ class AGBViewModel(application: Application): AndroidViewModel(application) {
          */
         fun calculateChecksum(context: Context, pdfType: PDFType): String? {
             val inputStream = PDFHelper.getPDFInputStream(BluetoothContext(context), pdfType)
-            val md5 = inputStream.hashMD5()
-            return md5
+            return inputStream.hashMD5()
         }
 
         /**

@@ -224,7 +224,7 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
             ?.sortedBy { it.position }
             ?.map { descriptor ->
                 val settingTitle = getStringByKey(godActivity.resources, descriptor.textKey)
-                val listEntry = FrogMachineSettingsEntry(settingTitle) {
+                FrogMachineSettingsEntry(settingTitle) {
                     it.show()
                     it.onClick {
                         viewModel.selectedSetting.tryEmit(descriptor)
@@ -240,7 +240,6 @@ class FrogMachineSettingsFragment : BaseLoadingFragment<Map<String, String>>() {
                         it.value(descriptor.toString(value, stringProvider))
                     }
                 }
-                listEntry
             }
         // The machine-section header is added only when at least one setting exists, so an empty
         // section has no heading.

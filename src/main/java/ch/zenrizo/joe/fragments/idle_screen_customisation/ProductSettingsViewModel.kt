@@ -201,8 +201,7 @@ class ProductSettingsViewModel @Inject constructor (val database: AppDatabase, a
             return tempHashMap
         }
         private fun isArgumentInAdvancedProductSettings(argumentCode: String): Boolean {
-            val item = advancedArgumentsHashMap[argumentCode] != null
-            return item
+            return advancedArgumentsHashMap[argumentCode] != null
         }
 
 

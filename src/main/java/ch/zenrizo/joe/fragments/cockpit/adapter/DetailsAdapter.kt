@@ -81,7 +81,7 @@ class DetailsAdapter(
     }
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val holder = when (viewType) {
+		return when (viewType) {
             DetailCellViewType.GRAPH.viewType -> {
                 val view =
                     LayoutInflater.from(parent.context)
@@ -110,7 +110,6 @@ class DetailsAdapter(
                 ProductDetailCounterHolder(view)
             }
         }
-		return holder
 	}
 
 	/**
