@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.databinding.FragmentCoffeeMachineSelectorBinding
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.navigateIfCurrentDestinationCorrect
 import ch.zenrizo.joe.helpers.navigateSafely
@@ -49,13 +50,13 @@ class CoffeeMachineSelectorFragment : Fragment() {
                     findNavControllerOrNull()?.let { navController ->
                         navController.navigateSafely(R.id.permission_dialog_dest, Bundle().apply {
                             // permissionType selects which request the permission dialog shows.
-                            putInt("permissionType", 9)
+                            putInt("permissionType", PermissionsFragment.ENABLE_BLUETOOTH_SCAN_AND_CONNECT)
                         })
                     }
                 } else if (!GeneralUtils.isBluetoothEnabled(false, it)) {
                     findNavControllerOrNull()?.let { navController ->
                         navController.navigateSafely(R.id.permission_dialog_dest, Bundle().apply {
-                            putInt("permissionType", 4)
+                            putInt("permissionType", PermissionsFragment.ENABLE_BLUETOOTH)
                         })
                     }
                 } else {

@@ -1,5 +1,7 @@
 package ch.zenrizo.joe.fragments.connection
 
+import android.widget.Toast
+
 import androidx.lifecycle.Observer
 
 import ch.zenrizo.joe.R
@@ -51,7 +53,7 @@ class ConnectMachineToWiFiErrorObserver<T>(private val fragment: ConnectMachineT
           }
         }
         ErrorEnum.MACHINE_NAME_EMPTY -> {
-          fragment.context?.showToast(fragment.getString(R.string.joe_connection_wifi_onboarding_nickname_error_not_empty), 1)
+          fragment.context?.showToast(fragment.getString(R.string.joe_connection_wifi_onboarding_nickname_error_not_empty), Toast.LENGTH_LONG)
         }
         ErrorEnum.EMPTY_PASSWORD -> {
           fragment.activity?.apply {

@@ -33,6 +33,7 @@ import ch.zenrizo.joe.activities.updateMenuIcon
 import ch.zenrizo.joe.fragments.connection.view_model.ConnectMachineToWiFiViewModel
 import ch.zenrizo.joe.fragments.connection.view_model.ErrorEnum
 import ch.zenrizo.joe.fragments.connection.view_model.OnBoardingEnum
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.navigateSafely
 import ch.zenrizo.joe.helpers.openURL
 import ch.zenrizo.joe.model.connection.WiFiOnBoardStep
@@ -277,7 +278,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
             // From API 26, reading Wi-Fi scan and SSID data needs location services on, so the
             // user is sent to enable location instead of to Wi-Fi settings.
             if (GeneralUtils.isLocationEnabled(context)) {
-                startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), 634)
+                startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), ConnectMachineToWiFiViewModel.CONNECT_TO_WIFI_REQUEST_CODE)
             } else {
                 GeneralUtils.askToEnableLocation(context)
                 context?.let {
@@ -288,7 +289,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
             }
         } else {
             // Below API level 26 location does not have to be enabled
-            startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), 634)
+            startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), ConnectMachineToWiFiViewModel.CONNECT_TO_WIFI_REQUEST_CODE)
         }
     }
 
@@ -297,7 +298,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
             if (!GeneralUtils.isPermissionGranted(it, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 findNavController().navigateSafely(
                     R.id.permission_dialog_dest,
-                    bundleOf("permissionType" to 3)
+                    bundleOf("permissionType" to PermissionsFragment.LOCATION_PERMISSION)
                 )
             }
             // Both checks run independently. When both fail, two navigations to the same dialog
@@ -305,7 +306,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
             if (!GeneralUtils.isLocationEnabled(it)) {
                 findNavController().navigateSafely(
                     R.id.permission_dialog_dest,
-                    bundleOf("permissionType" to 5)
+                    bundleOf("permissionType" to PermissionsFragment.ENABLE_LOCATION)
                 )
             }
         }
@@ -871,7 +872,7 @@ class ConnectMachineToWiFiFragment : Fragment(), CustomEditText.IRightButtonClea
         // Both results are accepted because leaving the settings screen with back usually reports
         // RESULT_CANCELED, and the network may have changed either way. The SSID is recorded
         // before the view model checks whether it is the coffee machine network.
-        if (requestCode == 634 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
+        if (requestCode == ConnectMachineToWiFiViewModel.CONNECT_TO_WIFI_REQUEST_CODE && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
 
             viewModel.onConnectedToWiFi(
                 GeneralUtils.getCurrentConnectedWiFiSSID(context)

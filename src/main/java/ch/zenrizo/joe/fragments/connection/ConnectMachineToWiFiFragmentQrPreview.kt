@@ -4,6 +4,6 @@ import kotlinx.coroutines.delay
 
 suspend fun ConnectMachineToWiFiFragment.startQrCodePreviewAfterDelay() {
     // Preview starts 150 ms later, and is skipped if no scanner exists.
-    delay(150)
+    delay(ConnectMachineToWiFiFragment.OPEN_QR_CODE_DELAY)
     mQRCodeScanner?.startPreview()
 }

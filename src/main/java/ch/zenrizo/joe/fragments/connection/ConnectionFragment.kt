@@ -33,6 +33,7 @@ import ch.zenrizo.joe.R
 import ch.zenrizo.joe.activities.GodActivityViewModel
 import ch.zenrizo.joe.adapters.CoffeeMachineConnectionSelectionAdapter
 import ch.zenrizo.joe.fragments.connection.view_model.ConnectionViewModel
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.navigateIfCurrentDestinationCorrect
 import ch.zenrizo.joe.helpers.navigateSafely
 import ch.zenrizo.joe.receiver.WIFIChangeReceiver
@@ -240,11 +241,11 @@ class ConnectionFragment : Fragment(), CoffeeMachineConnectionSelectionAdapter.C
     private fun requestPermissionsNeeded(): Boolean {
         context?.let { context ->
             if (!GeneralUtils.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                findNavController().navigateSafely(R.id.permission_dialog_dest, Bundle().apply { putInt("permissionType", 3) })
+                findNavController().navigateSafely(R.id.permission_dialog_dest, Bundle().apply { putInt("permissionType", PermissionsFragment.LOCATION_PERMISSION) })
                 return true
             }
             if (!GeneralUtils.isLocationEnabled(context)) {
-                findNavController().navigateSafely(R.id.permission_dialog_dest, Bundle().apply { putInt("permissionType", 5) })
+                findNavController().navigateSafely(R.id.permission_dialog_dest, Bundle().apply { putInt("permissionType", PermissionsFragment.ENABLE_LOCATION) })
                 return true
             }
             return false

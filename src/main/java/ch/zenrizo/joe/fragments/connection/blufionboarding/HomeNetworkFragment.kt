@@ -17,6 +17,7 @@ import androidx.fragment.app.activityViewModels
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.databinding.FragmentHomeNetworkBinding
 import ch.zenrizo.joe.fragments.connection.blufionboarding.viewmodel.SharedOnboardingViewModel
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.navigateSafely
 import ch.zenrizo.joe.utils.extensions.showToast
@@ -89,7 +90,7 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                     navigateSafely(
                         navController,
                         R.id.permission_dialog_dest,
-                        bundleOf("permissionType" to 9),
+                        bundleOf("permissionType" to PermissionsFragment.ENABLE_BLUETOOTH_SCAN_AND_CONNECT),
                     )
                 }
             } else if (!GeneralUtils.isBluetoothEnabled(false, cContext)) {
@@ -97,7 +98,7 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                     navigateSafely(
                         navController,
                         R.id.permission_dialog_dest,
-                        bundleOf("permissionType" to 4),
+                        bundleOf("permissionType" to PermissionsFragment.ENABLE_BLUETOOTH),
                     )
                 }
             }
@@ -114,7 +115,7 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                     navigateSafely(
                         navController,
                         R.id.permission_dialog_dest,
-                        bundleOf("permissionType" to 3),
+                        bundleOf("permissionType" to PermissionsFragment.LOCATION_PERMISSION),
                     )
                 }
             }
@@ -124,7 +125,7 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                     navigateSafely(
                         navController,
                         R.id.permission_dialog_dest,
-                        bundleOf("permissionType" to 5),
+                        bundleOf("permissionType" to PermissionsFragment.ENABLE_LOCATION),
                     )
                 }
             }
@@ -137,7 +138,7 @@ class HomeNetworkFragment : BaseOnboardingFragment<FragmentHomeNetworkBinding>(t
                     navigateSafely(
                         navController,
                         R.id.permission_dialog_dest,
-                        bundleOf("permissionType" to 8),
+                        bundleOf("permissionType" to PermissionsFragment.BLUETOOTH_SCAN),
                     )
                 }
             }

@@ -28,6 +28,7 @@ import ch.zenrizo.joe.databinding.FragmentMymachineBinding
 import ch.zenrizo.joe.fragments.connection.view_model.ConnectionViewModel
 import ch.zenrizo.joe.fragments.connection.view_model.MyMachineViewModel
 import ch.zenrizo.joe.fragments.machine_cockpit.viewModels.CockpitViewModel
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.navigateIfCurrentDestinationCorrect
 import ch.zenrizo.joe.helpers.navigateSafely
@@ -110,12 +111,12 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
                 !GeneralUtils.isPermissionGranted(it, Manifest.permission.BLUETOOTH_CONNECT)) {
                     findNavControllerOrNull(this)?.navigateSafely(
                         R.id.permission_dialog_dest,
-                        Bundle().apply { putInt("permissionType", 9) })
+                        Bundle().apply { putInt("permissionType", PermissionsFragment.ENABLE_BLUETOOTH_SCAN_AND_CONNECT) })
             }
             else if(!GeneralUtils.isBluetoothEnabled(false,it)) {
                 findNavControllerOrNull(this)?.navigateSafely(
                     R.id.permission_dialog_dest,
-                    Bundle().apply { putInt("permissionType", 4) })
+                    Bundle().apply { putInt("permissionType", PermissionsFragment.ENABLE_BLUETOOTH) })
             }
         }
     }
@@ -132,11 +133,11 @@ class MyMachineFragment : Hilt_MyMachineFragment(), CoffeeMachineSelectionCallba
             ) {
                 findNavControllerOrNull(this)?.navigateSafely(
                     R.id.permission_dialog_dest,
-                    Bundle().apply { putInt("permissionType", 3) })
+                    Bundle().apply { putInt("permissionType", PermissionsFragment.LOCATION_PERMISSION) })
             } else if (!GeneralUtils.isLocationEnabled(it)) {
                 findNavControllerOrNull(this)?.navigateSafely(
                     R.id.permission_dialog_dest,
-                    Bundle().apply { putInt("permissionType", 5) })
+                    Bundle().apply { putInt("permissionType", PermissionsFragment.ENABLE_LOCATION) })
             }
         }
     }

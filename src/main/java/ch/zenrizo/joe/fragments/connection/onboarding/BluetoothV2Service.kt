@@ -31,7 +31,7 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
 
     private var connectThread: ConnectThread? = null
     private var connectedThread: ConnectedThread? = null
-    var mState: Int = 0
+    var mState: Int = STATE_NONE
         /**
          * Only reads are synchronized. Writes from the worker threads happen outside the lock.
          */

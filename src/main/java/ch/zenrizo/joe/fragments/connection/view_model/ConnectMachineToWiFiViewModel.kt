@@ -159,7 +159,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
         }
 
         // state 0: service not started yet
-        if (bluetoothService?.mState == 0) {
+        if (bluetoothService?.mState == BluetoothV2Service.STATE_NONE) {
             bluetoothService?.start()
         }
     }
@@ -520,7 +520,7 @@ class ConnectMachineToWiFiViewModel(application: Application) : AndroidViewModel
                 // sentCommandsToCm stays false.
                 when (bluetoothService?.mState) {
                     // state 2: connected to the coffee machine
-                    2 -> {
+                    BluetoothV2Service.STATE_CONNECTED -> {
                         // The SSID and password are sent hex-encoded, and RESTART always goes
                         // last.
                         bluetoothService?.sendCommand(BluetoothV2CommandsEnum.SSID, homeSSID?.toHexString())

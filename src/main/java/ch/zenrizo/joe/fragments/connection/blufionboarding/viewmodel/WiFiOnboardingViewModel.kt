@@ -115,7 +115,7 @@ class WiFiOnboardingViewModel(application: Application) : AndroidViewModel(appli
                 if (oldNetwork != null) {
                     wifiManager.removeNetwork(oldNetwork.networkId)
                 }
-                delay(1000)
+                delay(ONE_SECOND)
             } catch (e: SecurityException) {
                 Logger.debug(TAG, "failed to remove old network due to missing permission (${e.message})")
             }
