@@ -189,7 +189,7 @@ class FirstConnectDialogFragment : DialogFragment() {
                     // Waits 2.5 s off the main thread, then sets the mode on Main, because
                     // setValue requires the main thread.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        delay(2500)
+                        delay(FirstConnectPinViewModelActivity.MESSAGE_TIMEOUT)
                         lifecycleScope.launch(Dispatchers.Main) {
                             viewModel.mode.value = viewModel.initialMode
                         }
@@ -228,7 +228,7 @@ class FirstConnectDialogFragment : DialogFragment() {
                     // After 2.5 s a retryable failure returns to the initial mode. A plain FAIL
                     // closes the dialog instead.
                     lifecycleScope.launchWhenResumed {
-                        delay(2500)
+                        delay(FirstConnectPinViewModelActivity.MESSAGE_TIMEOUT)
                         viewModel.mode.value = viewModel.initialMode
                     }
                 }
@@ -240,7 +240,7 @@ class FirstConnectDialogFragment : DialogFragment() {
                         )
                     binding.processMessageTv.visibility = View.VISIBLE
                     lifecycleScope.launchWhenResumed {
-                        delay(2500)
+                        delay(FirstConnectPinViewModelActivity.MESSAGE_TIMEOUT)
                         finishPinDialog()
                     }
                 }
