@@ -55,7 +55,7 @@ class FirstConnectDialogFragment : DialogFragment() {
                 binding.pmodeMessageContainer.visibility = View.GONE
                 binding.mainContainer.visibility = View.VISIBLE
                 if (viewModel.initialMode == FirstConnectDialogMode.LOADING) {
-                    val frog = Connection.frog as? WifiFrog? ?: return@observe
+                    val frog = Connection.frog as? WifiFrog ?: return@observe
                     viewModel.sendAuthorizationCommand(frog)
                 }
             }
