@@ -53,7 +53,7 @@ fun PreselectImageList(
                 AndroidView(factory = { context ->
                     ImageView(context).apply {
                         // This padding is in pixels and truncated, so a scale of 1.5 gives 24.
-                        this.setPadding((16*scale).toInt())
+                        this.setPadding((Constants.STANDARD_PADDING_INT*scale).toInt())
                         this.layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT

@@ -17,6 +17,7 @@ import ch.zenrizo.joe.fragments.generic.InputTextCallback
 import ch.zenrizo.joe.fragments.generic.InputTextFragment
 import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
 import ch.zenrizo.joe.fragments.idle_screen_customisation.ProductSettingsViewModel
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductViewModel
 import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.getDrawableByKey
@@ -205,7 +206,7 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                                 val bundle = Bundle()
                                 if (isClickedCamera) bundle.putInt(
                                     "permissionType",
-                                    6
+                                    PermissionsFragment.TAKE_PHOTO_PERMISSIONS
                                 )
 
                                 navController
