@@ -293,7 +293,7 @@ class ProductOverviewFragment : Fragment(), ExpandPreselectFragment.IPreselectSt
                     // The filtered list may be empty if NONE_ITEM was the only entry.
                     val fragment = ExpandPreselectFragment(context,
                         supportedPreselect.addPreselectItems(), this)
-                    parentFragmentManager.beginTransaction().replace(R.id.preselectFrame, fragment as Fragment).commit()
+                    parentFragmentManager.beginTransaction().replace(R.id.preselectFrame, fragment).commit()
                 }
             }
         }

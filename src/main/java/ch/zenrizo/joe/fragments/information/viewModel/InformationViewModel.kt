@@ -100,7 +100,7 @@ class InformationViewModel(application: Application) : AndroidViewModel(applicat
         viewModelScope.launch(Dispatchers.IO) {
             val headers = hashMapOf("Accept-Language" to language)
             // A null response adds no shop entry.
-            val response = JsonParser.requestGetJson(url, headers, StoreUrlResponse::class.java) as StoreUrlResponse? ?: return@launch
+            val response = JsonParser.requestGetJson(url, headers, StoreUrlResponse::class.java) ?: return@launch
             val defaultResponse = response.defaultResponse
             // Read again because the machine may have disconnected while the request ran.
             val recentCoffeeMachine = Connection.recentCoffeeMachine

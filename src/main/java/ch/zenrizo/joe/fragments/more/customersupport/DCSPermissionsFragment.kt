@@ -53,8 +53,8 @@ class DCSPermissionsFragment : ComposeBaseFragment() {
             // and phone entries.
             permissionButtonLayouts.add(
                 PermissionButtonLayout(
-                    title = stringResource(id = R.string.joe_digital_customer_support_permissions_notification_title as Int?),
-                    message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings as Int?),
+                    title = stringResource(id = R.string.joe_digital_customer_support_permissions_notification_title),
+                    message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                     icon = R.drawable.universal_icon_call_messaging,
                     manifestPermissionString = android.Manifest.permission.POST_NOTIFICATIONS,
                     permissionId = 0x0d,
