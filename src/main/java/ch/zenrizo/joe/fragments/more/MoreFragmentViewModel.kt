@@ -132,9 +132,7 @@ class MoreFragmentViewModel @Inject constructor(val userPreferencesRepository: U
 
         //build auth request
         val authRequest: AuthorizationRequest = builder.build()
-        val authIntent: Intent = authService.getAuthorizationRequestIntent(authRequest)
-
-        return authIntent
+        return authService.getAuthorizationRequestIntent(authRequest)
     }
 
     /**

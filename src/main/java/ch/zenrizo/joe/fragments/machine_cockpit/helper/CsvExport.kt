@@ -83,7 +83,7 @@ class CsvExport(
     ): String? {
         // An absent or empty list yields null instead of a title with no rows.
         if (listValues.isNullOrEmpty()) return null
-        val csv = buildString {
+        return buildString {
             appendLine()
             appendLine(title)
             // Each section reads as a blank line, the title, then one "label,value" row per item.
@@ -95,7 +95,6 @@ class CsvExport(
             }.joinTo(this, "\n") { "${it.first},${it.second}" }
             appendLine()
         }
-        return csv
     }
 
     /**

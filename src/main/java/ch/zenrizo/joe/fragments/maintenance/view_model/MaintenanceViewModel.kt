@@ -151,8 +151,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
     fun getProcess(): Process? {
         // First process whose type matches; null when no type is selected or the machine has no
         // matching process.
-        val process: Process? = type?.let { type -> coffeeMachine?.processMap?.values?.find { it.type == type } }
-        return process
+        return type?.let { type -> coffeeMachine?.processMap?.values?.find { it.type == type } }
     }
 
 }
