@@ -2,6 +2,7 @@ package ch.zenrizo.joe.fragments.machine_cockpit.helper
 
 import allatro.src.connection.bluetooth.model.StatisticValue
 import allatro.src.connection.common.Frog
+import allatro.src.connection.common.Status
 
 class MaintenanceHelper {
 
@@ -42,7 +43,7 @@ class MaintenanceHelper {
             }
 
             // Otherwise an active alert 41 on the machine means action is required
-            frog?.statusStateFlow?.value?.allActiveAlerts?.find { it == 41 }?.let {
+            frog?.statusStateFlow?.value?.allActiveAlerts?.find { it == Status.BIT_INDEX_CAPPUCLEAN_ALERT }?.let {
                 return MaintenanceStatus.ACTION_REQUIRED
             }
             // Also the result when frog is null.

@@ -17,6 +17,7 @@ import allatro.src.connection.bluetooth.model.GroupStatisticValue
 import allatro.src.connection.bluetooth.model.StatisticValue
 import allatro.src.connection.command.WifiCommandReadMaintenanceCounter
 import allatro.src.connection.common.Frog
+import allatro.src.connection.common.Status
 import allatro.src.shared_model.ProcessType
 import allatro.src.shared_model.Statistic
 import allatro.src.shared_model.interfaces.PreselectArgument
@@ -119,7 +120,7 @@ class CockpitViewModel(application: Application) : AndroidViewModel(application)
         }
         if (selectedFrog?.coffeeMachine?.getMaintenanceInstruction(ProcessType.Decalc) != null && maintenanceStatusList.none { it.key == ProcessType.Decalc.statusKey }) {
             // The Decalc entry shows 100 while that alert is active and 0 otherwise.
-            val alert = selectedFrog?.statusStateFlow?.value?.allActiveAlerts?.find { it == 33 }
+            val alert = selectedFrog?.statusStateFlow?.value?.allActiveAlerts?.find { it == Status.BIT_INDEX_DECALC_ALERT }
             maintenanceStatusList.add(
                 StatisticValue(
                     if (alert != null) 100 else 0,

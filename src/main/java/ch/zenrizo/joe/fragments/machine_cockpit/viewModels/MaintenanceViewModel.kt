@@ -10,6 +10,7 @@ import ch.zenrizo.joe.fragments.machine_cockpit.maintenance.Maintenance
 
 import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
+import allatro.src.connection.common.Status
 import allatro.src.connection.errors.NoConnectedCoffeeMachineException
 import allatro.src.shared_model.CoffeeMachine
 import allatro.src.shared_model.Process
@@ -110,9 +111,9 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
 
             // alert 33 marks a pending decalc, alert 41 a pending cappu clean
             val setTo100 = if (it.type == ProcessType.Decalc) {
-                maintenanceAlerts.contains(33)
+                maintenanceAlerts.contains(Status.BIT_INDEX_DECALC_ALERT)
             } else {
-                it.type == ProcessType.CappuClean && maintenanceAlerts.contains(41)
+                it.type == ProcessType.CappuClean && maintenanceAlerts.contains(Status.BIT_INDEX_CAPPUCLEAN_ALERT)
             }
 
             if (setTo100) {

@@ -8,6 +8,7 @@ import ch.zenrizo.joe.R
 import ch.zenrizo.joe.fragments.maintenance.model.Maintenance
 import allatro.src.connection.common.Connection
 import allatro.src.connection.common.Frog
+import allatro.src.connection.common.Status
 import allatro.src.connection.errors.NoConnectedCoffeeMachineException
 import allatro.src.shared_model.CoffeeMachine
 import allatro.src.shared_model.Process
@@ -109,7 +110,7 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                 it.barVisible = false
             }
             // A pending machine alert (33 for decalc, 41 for cappu clean) marks the entry as fully due
-            if ((it.type == ProcessType.Decalc && coffeeMachineAlerts.contains(33)) || (it.type == ProcessType.CappuClean && coffeeMachineAlerts.contains(41))) {
+            if ((it.type == ProcessType.Decalc && coffeeMachineAlerts.contains(Status.BIT_INDEX_DECALC_ALERT)) || (it.type == ProcessType.CappuClean && coffeeMachineAlerts.contains(Status.BIT_INDEX_CAPPUCLEAN_ALERT))) {
                 it.value = 100
                 it.barVisible = false
             }
