@@ -12,8 +12,8 @@ class MachineStatisticsViewPagerAdapter(fragmentActivity: FragmentActivity) :
     override fun getItemCount(): Int = 2
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> MaintenanceProductCounterFragment.newInstance("PRODUCT_COUNTER")
-            1 -> MaintenanceProductCounterFragment.newInstance("MAINTENANCE_COUNTER")
+            MachineStatistics.PRODUCT_COUNTER -> MaintenanceProductCounterFragment.newInstance("PRODUCT_COUNTER")
+            MachineStatistics.MAINTENANCE_COUNTER -> MaintenanceProductCounterFragment.newInstance("MAINTENANCE_COUNTER")
             else -> MaintenanceProductCounterFragment()
         }
     }
