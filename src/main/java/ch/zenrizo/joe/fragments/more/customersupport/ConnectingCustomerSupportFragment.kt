@@ -91,7 +91,7 @@ class ConnectingCustomerSupportFragment : Hilt_ConnectingCustomerSupportFragment
             viewModel.updateConnectionString(R.string.joe_digital_customer_support_endcall_message)
             ScanManager.getInstance().start()
             // Keeps the end message on screen for 2000 ms before leaving.
-            delay(2000)
+            delay(END_CALL_DELAY)
             // Navigation must run on the main thread, not on the IO dispatcher used above.
             withContext(Dispatchers.Main) {
                 closeCustomerSupport()

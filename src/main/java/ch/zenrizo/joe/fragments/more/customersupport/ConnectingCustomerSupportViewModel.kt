@@ -131,7 +131,7 @@ class ConnectingCustomerSupportViewModel @Inject constructor(
                 val readout = if (currentWithReadout) {
                     // Holds the readout step for at least 500 ms; for example, a 120 ms readout
                     // then waits another 380 ms.
-                    minimumDelayFunction(500L) {
+                    minimumDelayFunction(MINIMUM_READOUT_DELAY) {
                         digitalCustomerSupportRepository.sendReadOutData(true)
                     }
                     ?: run {
