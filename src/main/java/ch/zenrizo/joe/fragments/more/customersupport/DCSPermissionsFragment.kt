@@ -7,6 +7,7 @@ import ch.zenrizo.joe.R
 import ch.zenrizo.joe.compose.helper.ComposeBaseFragment
 import ch.zenrizo.joe.compose.helper.stringResource
 import ch.zenrizo.joe.fragments.permission.PermissionButtonLayout
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.helpers.findNavControllerOrNull
 import ch.zenrizo.joe.helpers.navigateSafely
 
@@ -28,27 +29,27 @@ class DCSPermissionsFragment : ComposeBaseFragment() {
                 message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.universal_icon_call_micro,
                 manifestPermissionString = android.Manifest.permission.RECORD_AUDIO,
-                permissionId = 0x0b
+                permissionId = PermissionsFragment.MICROPHONE_PERMISSION
             ),
             PermissionButtonLayout(
                 title = stringResource(id = R.string.joe_digital_customer_support_permissions_camera_title),
                 message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.universal_icon_call_share_photo,
                 manifestPermissionString = android.Manifest.permission.CAMERA,
-                permissionId = 0x02,
+                permissionId = PermissionsFragment.CAMERA_PERMISSION,
             ),
             PermissionButtonLayout(
                 title = stringResource(id = R.string.joe_more_address_phone),
                 message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                 icon = R.drawable.ic_phone_white,
                 manifestPermissionString = android.Manifest.permission.READ_PHONE_STATE,
-                permissionId = 0x0c,
+                permissionId = PermissionsFragment.PHONE_CALL_PERMISSION,
             )
         )
 
         // POST_NOTIFICATIONS became a runtime permission in API 33, so the notification button is
         // only offered from that version onward.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The notification entry is appended, so it always comes after the microphone, camera
             // and phone entries.
             permissionButtonLayouts.add(
@@ -57,7 +58,7 @@ class DCSPermissionsFragment : ComposeBaseFragment() {
                     message = stringResource(id = R.string.joe_digital_customer_support_permissions_open_settings),
                     icon = R.drawable.universal_icon_call_messaging,
                     manifestPermissionString = android.Manifest.permission.POST_NOTIFICATIONS,
-                    permissionId = 0x0d,
+                    permissionId = PermissionsFragment.NOTIFICATION_PERMISSION,
                 )
             )
         }
