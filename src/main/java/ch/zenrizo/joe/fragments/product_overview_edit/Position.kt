@@ -5,7 +5,7 @@ data class Position(val page: Int, val index: Int) {
     /**
      * Global slot 13 becomes page 1, index 5; toInt reverses it.
      */
-    constructor(index: Int) : this(index / 8, index % 8)
+    constructor(index: Int) : this(index / NUM_ELEMENTS_PER_PAGE, index % NUM_ELEMENTS_PER_PAGE)
 
-    fun toInt() = page * 8 + index
+    fun toInt() = page * NUM_ELEMENTS_PER_PAGE + index
 }

@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 
 class ProductOverviewEditViewModel(application: Application) :
     AndroidViewModel(application) {
-    private val swapManager = SwapManager(8)
-    val products = List(8) { MutableLiveData(List<AppProduct?>(8) { null }) }
+    private val swapManager = SwapManager(MAX_NUM_PAGES)
+    val products = List(MAX_NUM_PAGES) { MutableLiveData(List<AppProduct?>(NUM_ELEMENTS_PER_PAGE) { null }) }
     var moveToDragged =
-        List(8) { MutableLiveData<List<Pair<Position, Position>>?>(null) } // Cause big image to update on page preview
+        List(MAX_NUM_PAGES) { MutableLiveData<List<Pair<Position, Position>>?>(null) } // Cause big image to update on page preview
     var moveToOrigin =
-        List(8) { MutableLiveData<List<Pair<Position, Position>>?>(null) } // Cause big image to remove in page preview
-    val hideAnimations = List(8) { MutableLiveData(false) }
+        List(MAX_NUM_PAGES) { MutableLiveData<List<Pair<Position, Position>>?>(null) } // Cause big image to remove in page preview
+    val hideAnimations = List(MAX_NUM_PAGES) { MutableLiveData(false) }
 
     private var machineId: String? = OfflineCoffeeMachine.offlineCoffeeMachine?.first
     private var coffeeMachine: CoffeeMachine? = OfflineCoffeeMachine.offlineCoffeeMachine?.second
@@ -63,7 +63,7 @@ class ProductOverviewEditViewModel(application: Application) :
         for (product in products) {
             // Pages are only emptied here. The reload happens later, driven by
             // shouldRefreshProducts.
-            product.value = List(8) {null}
+            product.value = List(NUM_ELEMENTS_PER_PAGE) {null}
         }
         shouldRefreshProducts = true
     }
@@ -77,11 +77,11 @@ class ProductOverviewEditViewModel(application: Application) :
 
     fun refreshData(callableAfterRefresh: (() -> Unit)? = null) {
         for (product in products) {
-            product.value = List(8) { null }
+            product.value = List(NUM_ELEMENTS_PER_PAGE) { null }
         }
         swapManager.clear()
         viewModelScope.launch(Dispatchers.IO) {
-            val list = List(8) { MutableList<AppProduct?>(8) { null } }
+            val list = List(MAX_NUM_PAGES) { MutableList<AppProduct?>(NUM_ELEMENTS_PER_PAGE) { null } }
             if (machineId != null && coffeeMachine != null) {
                 val db = AppDatabase.getDatabase(getApplication())
                 db?.let {
@@ -252,7 +252,7 @@ class ProductOverviewEditViewModel(application: Application) :
     fun draggable(target: Position): Boolean {
         // Only cells with a positive value in swapManager can be dragged. Indices of 8 and above
         // are rejected before the lookup.
-        return (target.index < 8 && swapManager.get(target) > 0)
+        return (target.index < NUM_ELEMENTS_PER_PAGE && swapManager.get(target) > 0)
     }
 
     // returns true if a product was being dragged
@@ -352,8 +352,8 @@ class ProductOverviewEditViewModel(application: Application) :
         currentlyDragged = null
         // New LiveData instances replace the old ones, so observers of the old instances receive
         // nothing more and must subscribe again.
-        moveToDragged = List(8) { MutableLiveData<List<Pair<Position, Position>>?>(null) }
-        moveToOrigin = List(8) { MutableLiveData<List<Pair<Position, Position>>?>(null) }
+        moveToDragged = List(MAX_NUM_PAGES) { MutableLiveData<List<Pair<Position, Position>>?>(null) }
+        moveToOrigin = List(MAX_NUM_PAGES) { MutableLiveData<List<Pair<Position, Position>>?>(null) }
     }
 
     fun reset() {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 class ProductOverviewPagerAdapter(
     fragmentManager: FragmentManager,
-    private var numberOfPages: Int = 8) : FragmentStatePagerAdapter(fragmentManager,
+    private var numberOfPages: Int = MAX_NUM_PAGES) : FragmentStatePagerAdapter(fragmentManager,
     FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount() = numberOfPages
@@ -19,7 +19,7 @@ class ProductOverviewPagerAdapter(
      * even when the count is rejected.
      */
     fun setNumberOfPages(numberOfPages: Int) {
-        if(numberOfPages <= 8) {
+        if(numberOfPages <= MAX_NUM_PAGES) {
             this.numberOfPages = numberOfPages
         }
         notifyDataSetChanged()
@@ -29,7 +29,7 @@ class ProductOverviewPagerAdapter(
      * All 8 pages are created up front, so getItem always returns the same instance for a
      * position.
      */
-    private val items = List(8) { index ->
+    private val items = List(MAX_NUM_PAGES) { index ->
         ProductOverviewPage.newInstance(index)
     }
 }

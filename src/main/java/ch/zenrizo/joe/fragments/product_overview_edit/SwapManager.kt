@@ -9,12 +9,12 @@ class SwapManager(private val numPages: Int) {
      * Each page has 8 cells. sizes holds a product's cell count at its first cell. parents maps
      * each cell to the index of the cell whose product covers it, or to itself.
      */
-    private val sizes = List(numPages) { MutableList(8) { ProductCellSize.NO_PRODUCT.value } }
-    private val parents = List(numPages) { MutableList(8) { index -> index } }
+    private val sizes = List(numPages) { MutableList(NUM_ELEMENTS_PER_PAGE) { ProductCellSize.NO_PRODUCT.value } }
+    private val parents = List(numPages) { MutableList(NUM_ELEMENTS_PER_PAGE) { index -> index } }
 
     fun clear() {
         for (p in 0 until numPages) {
-            for (i in 0 until 8) {
+            for (i in 0 until NUM_ELEMENTS_PER_PAGE) {
                 removeProduct(Position(p, i))
             }
         }
@@ -174,7 +174,7 @@ class SwapManager(private val numPages: Int) {
 
     fun swappable(origin: Position, destination: Position): Boolean {
         // Indices of 8 and above are rejected before parents is indexed.
-        if(destination.index >= 8) {
+        if(destination.index >= NUM_ELEMENTS_PER_PAGE) {
             return false
         }
         // The drop target is resolved to the first cell of the block that covers it.
@@ -201,7 +201,7 @@ class SwapManager(private val numPages: Int) {
             }
             // a four-cell block moved within its own page is swapped cell by cell
             if(destination.page == origin.page && originSize == ProductCellSize.FOUR_CELLS.value) {
-                if(parentIndex == origin.index && destination.index >= origin.index + 2 && parentIndex + 5 < 8) {
+                if(parentIndex == origin.index && destination.index >= origin.index + 2 && parentIndex + 5 < NUM_ELEMENTS_PER_PAGE) {
                     return listOf(
                         Position(origin.page, origin.index) to Position(destination.page, parentIndex + 2),
                         Position(origin.page, origin.index + 1) to Position(destination.page, parentIndex + 3),

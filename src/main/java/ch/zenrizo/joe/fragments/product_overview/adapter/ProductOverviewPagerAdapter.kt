@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 import ch.zenrizo.joe.fragments.product_overview.ProductOverviewPage
+import ch.zenrizo.joe.fragments.product_overview_edit.MAX_NUM_PAGES
 
 class ProductOverviewPagerAdapter(fragmentManager: FragmentManager, private val isAddingModel: Boolean) :
     FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -16,7 +17,7 @@ class ProductOverviewPagerAdapter(fragmentManager: FragmentManager, private val 
      * indexes this list directly.
      */
     init {
-        for(page in 0 until 8){
+        for(page in 0 until MAX_NUM_PAGES){
             items.add(ProductOverviewPage.newInstance(page, isAddingModel))
         }
     }
