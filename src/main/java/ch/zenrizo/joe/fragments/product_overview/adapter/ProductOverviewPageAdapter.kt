@@ -50,7 +50,7 @@ class ProductOverviewPageAdapter(
         override fun getSpanSize(position: Int): Int {
             val item = products[position]
 
-            if(item != null && item.dbProduct.size >= 2)
+            if(item != null && item.dbProduct.size >= ProductCellSize.TWO_CELLS.value)
                 return 2
             return 1
         }
