@@ -51,12 +51,12 @@ class PieGraph {
             chart.rotationAngle = 0f
             chart.isRotationEnabled = true
             chart.isHighlightPerTapEnabled = false
-            val l = chart.legend
-            l.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-            l.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-            l.orientation = Legend.LegendOrientation.VERTICAL
-            l.setDrawInside(false)
-            l.isEnabled = false
+            val legend = chart.legend
+            legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+            legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+            legend.orientation = Legend.LegendOrientation.VERTICAL
+            legend.setDrawInside(false)
+            legend.isEnabled = false
 
             setData(chart, data, colors, isToExport ?: false)
         }
