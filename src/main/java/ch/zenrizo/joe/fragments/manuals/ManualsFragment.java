@@ -274,9 +274,9 @@ public class ManualsFragment extends BaseFragment implements ManualsView, Manual
                 while ((newLine = bufferedReader.readLine()) != null) {
                     total.append(newLine);
                 }
-                JSONObject obj = new JSONObject(total.toString());
+                JSONObject response = new JSONObject(total.toString());
                 // Throws JSONException when the key is missing, which leaves result at "1".
-                result = obj.getString("default");
+                result = response.getString("default");
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             } finally {
