@@ -44,8 +44,8 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
         userViewModel.logout()
     }
 
-    private fun changeProfile(isUser: UserDataResponse?, withDcs: Boolean?, adapter: MoreItemAdapter) {
-        isUser?.let { user ->
+    private fun changeProfile(userData: UserDataResponse?, withDcs: Boolean?, adapter: MoreItemAdapter) {
+        userData?.let { user ->
             binding.constraintSignUp.visibility = View.GONE
             binding.constraintAccount.visibility = View.VISIBLE
 
@@ -191,8 +191,8 @@ class MoreMenuFragment : Hilt_MoreMenuFragment() {
 
             // Tied to the view lifecycle so each recreated view observes with its own adapter and
             // the old observer is dropped.
-            userViewModel.moreMenuState.observe(viewLifecycleOwner) { (isUser, withDcs) ->
-                changeProfile(isUser, withDcs, adapter)
+            userViewModel.moreMenuState.observe(viewLifecycleOwner) { (userData, withDcs) ->
+                changeProfile(userData, withDcs, adapter)
             }
         }
 

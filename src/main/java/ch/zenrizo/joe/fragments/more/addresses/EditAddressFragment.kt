@@ -225,8 +225,8 @@ class EditAddressFragment: Hilt_EditAddressFragment() {
 
                 // One label per country, in list order, so a spinner position indexes the same
                 // entry in availableCountriesList.
-                val items: List<String?> = availableCountriesList.map { go ->
-                    GenericUtils.getStringFromApiValue(go.key, context) ?: go.name
+                val items: List<String?> = availableCountriesList.map { country ->
+                    GenericUtils.getStringFromApiValue(country.key, context) ?: country.name
                 }
 
                 countrySpinnerAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, items)
@@ -250,8 +250,8 @@ class EditAddressFragment: Hilt_EditAddressFragment() {
         viewModelDefinitions.titles.observe(viewLifecycleOwner) { titlesList ->
             if (titlesList != null) {
                 // Built in list order so spinner positions match titlesList indices.
-                val items: List<String?> = titlesList.map { go ->
-                    GenericUtils.getStringFromApiValue(go?.key, context) ?: go?.label
+                val items: List<String?> = titlesList.map { title ->
+                    GenericUtils.getStringFromApiValue(title?.key, context) ?: title?.label
                 }
 
                 titlesSpinnerAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, items)

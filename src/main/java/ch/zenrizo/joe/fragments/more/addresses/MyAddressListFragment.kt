@@ -98,11 +98,11 @@ class MyAddressListFragment : Hilt_MyAddressListFragment() {
             }
 
             override fun onPrepareMenu(menu: Menu) {
-                val newSearch = menu.findItem(R.id.toolbar_add_new)
-                newSearch.isVisible = true
+                val addNewItem = menu.findItem(R.id.toolbar_add_new)
+                addNewItem.isVisible = true
                 // If the fragment is detached, the title keeps its default colour.
                 context?.let { _context ->
-                    val s = SpannableString(newSearch.title.toString())
+                    val s = SpannableString(addNewItem.title.toString())
                     // The span runs from 0 to the title length, so the whole title is tinted.
                     s.setSpan(
                         ForegroundColorSpan(
@@ -112,7 +112,7 @@ class MyAddressListFragment : Hilt_MyAddressListFragment() {
                             )
                         ), 0, s.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    newSearch.title = s
+                    addNewItem.title = s
                 }
             }
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
