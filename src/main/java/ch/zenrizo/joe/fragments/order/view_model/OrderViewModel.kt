@@ -59,14 +59,14 @@ class OrderViewModel @Inject constructor(
      */
     val listOfOrders: LiveData<List<AppProduct>> = Connection.connectedToFrogStateFlow
         .cancellingMap {_->
-            val machineId = Connection.recentCoffeeMachine
-            val frogId = Connection.recentNameFrog
+            val coffeeMachine = Connection.recentCoffeeMachine
+            val frogName = Connection.recentNameFrog
 
             // A single empty list clears the shown orders instead of keeping the previous
             // machine's list.
-            if (machineId == null || frogId == null) listOf(emptyList<AppProduct>()).asFlow()
+            if (coffeeMachine == null || frogName == null) listOf(emptyList<AppProduct>()).asFlow()
             else {
-                productRepository.loadFromDBFlow(frogId, machineId, "", true)
+                productRepository.loadFromDBFlow(frogName, coffeeMachine, "", true)
             }
         }
         .onEach { newOrders ->
