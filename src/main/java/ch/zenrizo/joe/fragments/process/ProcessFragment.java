@@ -170,13 +170,13 @@ public class ProcessFragment extends BaseFragment implements ProcessContract.Pro
         // The video button depends on the URL being present, but its label is taken from the video
         // text.
         if (process.getVideoURL() != null && !process.getVideoURL().isEmpty()) {
-            ButtonMenuItem pdf = new ButtonMenuItem();
-            pdf.setDrawable(R.drawable.video);
-            pdf.setName(localizer.translate(process.getVideoText()));
-            pdf.setBackgroundColorId(ContextCompat.getColor(getContext(), R.color.blue));
-            pdf.setInternalLinkId(1);
+            ButtonMenuItem video = new ButtonMenuItem();
+            video.setDrawable(R.drawable.video);
+            video.setName(localizer.translate(process.getVideoText()));
+            video.setBackgroundColorId(ContextCompat.getColor(getContext(), R.color.blue));
+            video.setInternalLinkId(1);
 
-            items.add(pdf);
+            items.add(video);
         }
 
         // Each new process resets the bar to 0. setMax is applied later by showState.
