@@ -329,8 +329,8 @@ public class ProductPreparationFragment extends BasicProductSettingsFragment imp
     }
 
     @Override
-    public void setCancelEnabled(boolean b) {
-        ppf_btn_cancel.setEnabled(b);
+    public void setCancelEnabled(boolean enabled) {
+        ppf_btn_cancel.setEnabled(enabled);
     }
 
     @Override
