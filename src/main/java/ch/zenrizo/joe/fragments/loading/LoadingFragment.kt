@@ -68,10 +68,10 @@ class LoadingFragment : DialogFragment() {
         dialog?.window?.setLayout(width, height)
 
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(di: DialogInterface?, i: Int, keyevent: KeyEvent?): Boolean {
+            override fun onKey(di: DialogInterface?, keyCode: Int, keyevent: KeyEvent?): Boolean {
                 // Back closes the dialog and reports a user cancel; returning true stops the
                 // default back handling.
-                if (i == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismissDialog()
                     listener?.onCancelLoading(true)
                     return true
