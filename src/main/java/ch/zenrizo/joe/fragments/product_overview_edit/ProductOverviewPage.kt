@@ -105,11 +105,11 @@ class ProductOverviewPage : Fragment() {
         // before the products observer below starts filling the frames.
         childFragmentManager.beginTransaction().run {
             setTransition(FragmentTransaction.TRANSIT_NONE)
-            for (i in frames) {
-                replace(i.id, ProductCard())
+            for (frame in frames) {
+                replace(frame.id, ProductCard())
             }
-            for (i in framesA) {
-                replace(i.id, ProductCard())
+            for (frame in framesA) {
+                replace(frame.id, ProductCard())
             }
             commitAllowingStateLoss()
         }
