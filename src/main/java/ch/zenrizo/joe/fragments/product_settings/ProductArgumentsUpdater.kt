@@ -9,7 +9,7 @@ internal class ProductArgumentsUpdater(
     /**
      * Forwards the product to the view model given when this was built.
      */
-    override fun invoke(p1: AppProduct) {
-        model.updateProductArguments(p1)
+    override fun invoke(product: AppProduct) {
+        model.updateProductArguments(product)
     }
 }
