@@ -281,7 +281,7 @@ class ProductIntakeFragment : Hilt_ProductIntakeFragment() {
     }
 
     private fun setupMenu() {
-        val menuHost: MenuHost = requireActivity() as MenuHost
+        val menuHost: MenuHost = requireActivity()
         // The provider is removed with the view lifecycle and is active only while resumed.
         menuHost.addMenuProvider(object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

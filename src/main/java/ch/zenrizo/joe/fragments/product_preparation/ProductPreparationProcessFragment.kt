@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
@@ -172,7 +171,7 @@ class ProductPreparationProcessFragment : Fragment() {
     }
 
     private fun cancelFragment() {
-        val navController = (activity as FragmentActivity?)?.findNavController(R.id.my_nav_host_fragment)
+        val navController = activity?.findNavController(R.id.my_nav_host_fragment)
 
         // Navigation waits until the fragment is resumed, because it may not be resumed yet when
         // called from onViewCreated.
@@ -187,7 +186,7 @@ class ProductPreparationProcessFragment : Fragment() {
     }
 
     private fun showEnjoyScreen() {
-        val navController = (activity as FragmentActivity?)?.findNavController(R.id.my_nav_host_fragment)
+        val navController = activity?.findNavController(R.id.my_nav_host_fragment)
 
         navController?.apply {
             // ENJOY can arrive more than once, so the flag makes sure the enjoy screen is
