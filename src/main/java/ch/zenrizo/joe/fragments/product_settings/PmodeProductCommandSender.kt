@@ -26,7 +26,7 @@ internal class PmodeProductCommandSender(
         // Only a missing connection or adapter counts as an error
         val error: Boolean =
             Connection.frog?.adapter?.sendPmodeProductCommand(
-                product as allatro.src.shared_model.interfaces.AppProduct
+                product
             )?.let { false }
                 ?: true
         // Toasts and view changes must run on the main thread, so the result is passed here.
