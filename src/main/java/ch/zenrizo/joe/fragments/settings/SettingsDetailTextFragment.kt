@@ -20,7 +20,6 @@ import ch.zenrizo.joe.room.AppDatabase
 
 import allatro.src.connection.bluetooth.BlueFrog
 import allatro.src.connection.common.Connection
-import allatro.src.connection.wifi.CoffeeMachineAdapterWifi
 import allatro.src.connection.wifi.MockFrog
 import allatro.src.connection.wifi.WifiFrog
 
@@ -117,8 +116,8 @@ class SettingsDetailTextFragment : Fragment() {
                             frog.coffeeMachine.customName = value
                             scope.launch(Dispatchers.IO) {
                                 // Can be null
-                                val bool = (frog.adapter as? CoffeeMachineAdapterWifi)
-                                    ?.setFrogName(
+                                val bool = frog.adapter
+                                    .setFrogName(
                                         value
                                     )
 

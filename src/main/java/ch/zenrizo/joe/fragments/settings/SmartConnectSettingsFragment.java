@@ -109,7 +109,7 @@ public class SmartConnectSettingsFragment extends BaseFragment implements Dialog
                         UpdateDialogFragment updateDialogFragment = new UpdateDialogFragment();
                         // Registering this fragment re-syncs the PIN switch once the update dialog
                         // closes.
-                        updateDialogFragment.setDismissListener((DialogInterface.OnDismissListener) this);
+                        updateDialogFragment.setDismissListener(this);
                         updateDialogFragment.a(r(), UpdateDialogFragment.TAG);
                     } else {
                         showUpToDateDialog();
@@ -136,7 +136,7 @@ public class SmartConnectSettingsFragment extends BaseFragment implements Dialog
         // 2 while no PIN is set, otherwise 1
         int mode = ((SmartConnectContract) presenter).getPin().isEmpty() ? 2 : 1;
         pinDialogFragment.setMode(mode);
-        pinDialogFragment.setDismissListener((DialogInterface.OnDismissListener) this);
+        pinDialogFragment.setDismissListener(this);
         pinDialogFragment.a(r(), PinDialogFragment.TAG);
     }
 
