@@ -312,9 +312,8 @@ class ProductIntakeFragment : Hilt_ProductIntakeFragment() {
                     context?.let {
                         // Colors the whole abort title, from index 0 to its full length.
                         val spanString = SpannableString(this.title.toString())
-                        val temp = ForegroundColorSpan(ContextCompat.getColor(it, R.color.generic_cockpit))
                         spanString.setSpan(
-                            temp, 0, spanString.length,
+                            ForegroundColorSpan(ContextCompat.getColor(it, R.color.generic_cockpit)), 0, spanString.length,
                             Spanned.SPAN_INCLUSIVE_INCLUSIVE
                         )
                         title = spanString

@@ -84,14 +84,13 @@ fun ProductIntakeItem(
                             // maxProgress is taken to be millilitres and converted to the app
                             // unit. This path is used only for water arguments whose options are a
                             // ValueRange.
-                            val progressValue = UnitHelper.toString(
+                            UnitHelper.toString(
                                 UnitHelper.convert(
                                     maxProgress.toFloat(),
                                     WaterUnit.ML,
                                     appUnit
                                 ), appUnit
                             )
-                            progressValue
                         } else {
                             maxProgress.toString()
                         }

@@ -39,8 +39,7 @@ class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         if (mlValue == null) {
             mlValue = if (options is ValueRange) {
-                val tmpMlVal = options.valueToInt(value)
-                tmpMlVal
+                options.valueToInt(value)
             } else {
                 0
             }
