@@ -943,7 +943,6 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
      * maxProgress of 0 gives "0".
      */
     private fun getImageNumberFromProgress(setting: ProductSettingsItem, progress: Int, maxProgress: Int): String {
-        var progressImage = "0"
         val minImageNumber = setting.minImageNumber
         val maxImageNumber = setting.maxImageNumber
         // Image number is clamped to 0..99
@@ -952,8 +951,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
         } else {
             0.0
         }
-        progressImage = progressMultiply.roundToInt().toString()
-        return progressImage
+        return progressMultiply.roundToInt().toString()
     }
 
     /**
