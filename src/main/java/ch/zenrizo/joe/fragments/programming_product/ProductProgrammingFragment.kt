@@ -36,9 +36,7 @@ class ProductProgrammingFragment: Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_product_programming, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_product_programming, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
