@@ -42,8 +42,7 @@ class SettingsDetailTextFragment : Fragment() {
     ): View {
 
         _binding = FragmentSettingsDetailTextBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {
