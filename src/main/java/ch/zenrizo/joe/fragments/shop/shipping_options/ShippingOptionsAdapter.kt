@@ -40,10 +40,7 @@ class ShippingOptionsAdapter(
         viewType: Int
     ): BaseViewHolder<CountryDetailsResponse> {
 
-        val itemViewBinding: ItemShippingMethodsBinding
-        itemViewBinding = ItemShippingMethodsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-
-        return ShippingOptionsViewHolder(itemViewBinding, context, totalPrice, shippingPrice)
+        return ShippingOptionsViewHolder(ItemShippingMethodsBinding.inflate(LayoutInflater.from(parent.context), parent, false), context, totalPrice, shippingPrice)
     }
 
     class ShippingOptionsViewHolder(

@@ -40,9 +40,6 @@ class ShoppingCartAdapter(
         viewType: Int
     ): BaseViewHolder<ShoppingCartProduct> {
 
-        val itemViewBinding: ItemShoppingCartBinding
-        itemViewBinding = ItemShoppingCartBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-
-        return ShoppingCartViewHolder(itemViewBinding, onQuantityChangeClickListener, context)
+        return ShoppingCartViewHolder(ItemShoppingCartBinding.inflate(LayoutInflater.from(parent.context), parent, false), onQuantityChangeClickListener, context)
     }
 }

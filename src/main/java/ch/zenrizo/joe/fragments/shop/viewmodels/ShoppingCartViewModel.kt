@@ -252,10 +252,8 @@ class ShoppingCartViewModel @Inject constructor(
      * Returns null for a null list, and an empty list when every quantity is within stock.
      */
     fun findOutOfStockProducts(list : List<ShoppingCartProduct>?): List<String>? {
-        val outOfStockProducts = list?.filter { it.quantity > it.stock }
+        return list?.filter { it.quantity > it.stock }
             ?.map { it.name }
-
-        return outOfStockProducts
     }
 
     fun getIdsFromCart(productsFromDb: List<ShoppingCartProduct>? , shopProductList : List<ShopProductListResponse>?) : List<ShopProductListResponse>? {
@@ -270,7 +268,7 @@ class ShoppingCartViewModel @Inject constructor(
         }
 
         //mapping quantities
-        val mappedList = productsFromFetch.map { shopProductListResponse ->
+        return productsFromFetch.map { shopProductListResponse ->
             val matchingProductFromDb = productsFromDb
                 ?.singleOrNull { it.productId == shopProductListResponse.productId.value }
             // singleOrNull gives null when the cart holds the same id twice, so such a product
@@ -282,8 +280,6 @@ class ShoppingCartViewModel @Inject constructor(
                 this.quantity = quantity
             }
         }
-
-        return mappedList
     }
 
 
