@@ -125,7 +125,7 @@ class ProductPreparationTimerFragment : Fragment() {
         view?.findViewById<ProgressBar>(R.id.progressBarPPTimer)?.progress =
             ((view?.findViewById<ProgressBar>(R.id.progressBarPPTimer)?.max?.toLong() ?: viewModel.maxProgress) - progress).toInt()
         // update text view with the remaining seconds, rounded up
-        view?.findViewById<TextView>(R.id.textViewPPTimerSeconds)?.text = ceil(progress.toDouble() / 1_000L).toInt().toString()
+        view?.findViewById<TextView>(R.id.textViewPPTimerSeconds)?.text = ceil(progress.toDouble() / ProductPreparationTimerViewModel.MILLIS_PER_SECOND).toInt().toString()
     }
     /**
      * The bundle key must match the one read in onViewCreated.
