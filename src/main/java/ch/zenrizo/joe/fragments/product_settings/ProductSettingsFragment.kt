@@ -41,6 +41,7 @@ import ch.zenrizo.joe.fragments.generic.GenericFragmentDialog
 import ch.zenrizo.joe.fragments.generic.InputTextCallback
 import ch.zenrizo.joe.fragments.generic.InputTextFragment
 import ch.zenrizo.joe.fragments.order.view_model.OrderViewModel
+import ch.zenrizo.joe.fragments.permission.PermissionsFragment
 import ch.zenrizo.joe.fragments.product_overview.view_model.ProductOverviewViewModel
 import ch.zenrizo.joe.fragments.product_overview_edit.Position
 import ch.zenrizo.joe.fragments.product_overview_edit.ProductOverviewEditViewModel
@@ -1024,7 +1025,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     false
                 } else {
                     findNavController().navigateSafely(R.id.permission_dialog_dest, Bundle().apply {
-                        if (it) putInt("permissionType", 6)
+                        if (it) putInt("permissionType", PermissionsFragment.TAKE_PHOTO_PERMISSIONS)
                     })
                     true
                 }
