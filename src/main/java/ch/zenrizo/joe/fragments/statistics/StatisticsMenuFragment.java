@@ -1,5 +1,6 @@
 package ch.zenrizo.joe.fragments.statistics;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
@@ -76,9 +77,8 @@ public class StatisticsMenuFragment extends BaseFragment implements StatisticsMe
         }
 
         int orientation = this.q().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses a two-column grid, and any other
-        // orientation uses four columns.
-        if (orientation == 1) {
+        // Portrait uses a two-column grid, and any other orientation uses four columns.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManagerCustom(e_(), 2);
 
             // 8dp is converted to pixels and truncated by the cast. For example, at density 1.5 it
