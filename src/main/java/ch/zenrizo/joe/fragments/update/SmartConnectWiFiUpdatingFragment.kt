@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -451,7 +452,7 @@ class SmartConnectWiFiUpdatingFragment : Hilt_SmartConnectWiFiUpdatingFragment()
 
     private fun showNotConnectedToCoffeeMachine() {
         lifecycleScope.launch(Dispatchers.Main) {
-            context?.showToast(resources.getString(R.string.joe_connection_noConnection_forTheFirstTime), 0)
+            context?.showToast(resources.getString(R.string.joe_connection_noConnection_forTheFirstTime), Toast.LENGTH_SHORT)
             findNavControllerOrNull(this@SmartConnectWiFiUpdatingFragment)?.popBackStack()
         }
     }
