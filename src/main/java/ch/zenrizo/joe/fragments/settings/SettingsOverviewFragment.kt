@@ -115,7 +115,7 @@ class SettingsOverviewFragment : Fragment() {
                                 R.id.settings_overview_dest
                         )
                     },
-                    navigate2 = {
+                    navigateToDisplayElement = {
                         viewModel.displayElement = it
 
                         findNavController().navigateIfCurrentDestinationCorrect(

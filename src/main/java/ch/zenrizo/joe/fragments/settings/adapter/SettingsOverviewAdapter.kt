@@ -19,7 +19,7 @@ class SettingsOverviewAdapter(
     private val settingsLoader: SettingsLoader,
     private val loading: (LoadingState) -> Unit,
     val navigate : (SettingElement) -> Unit,
-    private val navigate2: (SettingDisplayElement) -> Unit,
+    private val navigateToDisplayElement: (SettingDisplayElement) -> Unit,
 ) : RecyclerView.Adapter<ViewHolder>() {
 
     /**
@@ -63,7 +63,7 @@ class SettingsOverviewAdapter(
             frogPinObserverJob = holder.bind(custom[position - entries.size])
         }
         else
-            holder.bind(custom[position - entries.size], navigate2)
+            holder.bind(custom[position - entries.size], navigateToDisplayElement)
     }
 
     /***
