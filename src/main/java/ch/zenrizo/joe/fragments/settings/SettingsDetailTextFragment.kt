@@ -115,7 +115,7 @@ class SettingsDetailTextFragment : Fragment() {
                             frog.coffeeMachine.customName = value
                             scope.launch(Dispatchers.IO) {
                                 // Can be null
-                                val bool = frog.adapter
+                                val result = frog.adapter
                                     .setFrogName(
                                         value
                                     )
@@ -130,7 +130,7 @@ class SettingsDetailTextFragment : Fragment() {
                                 // setFrogName counts as success, whatever its value.
                                 withContext(Dispatchers.Main) {
                                     context?.let { context ->
-                                        if (bool != null) Toast.makeText(
+                                        if (result != null) Toast.makeText(
                                             context,
                                             resources.getString(R.string.joe_app_settings_menu_statistics_settings_email_saveSuccess),
                                             Toast.LENGTH_SHORT
