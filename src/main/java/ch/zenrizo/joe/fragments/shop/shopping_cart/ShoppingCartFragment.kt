@@ -47,10 +47,10 @@ class ShoppingCartFragment : Hilt_ShoppingCartFragment() {
      * wire the quantity listener of the checkout list and show the totals
      */
     private fun initCheckoutList(adapterCheckpout: ShoppingCartAdapter) {
-        // The quantity listener sends each change to the view model as (qty, article_id), the
+        // The quantity listener sends each change to the view model as (productId, quantity), the
         // reverse of the callback's argument order.
-        adapterCheckpout.addListeners { article_id, qty ->
-            viewModelShoppingCart.updateProductQuantity(qty, article_id)
+        adapterCheckpout.addListeners { quantity, productId ->
+            viewModelShoppingCart.updateProductQuantity(productId, quantity)
         }
 
         /** init views */
