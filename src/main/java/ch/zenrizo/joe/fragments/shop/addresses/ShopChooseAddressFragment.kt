@@ -180,8 +180,8 @@ class ShopChooseAddressFragment : Hilt_ShopChooseAddressFragment() {
             rightOptionText = getString(R.string.joe_general_save),
             handleRegex = viewModelMyAddressList.getEmailRegex().value)
         // The entered email replaces the cart email before moving on to shipping costs.
-        fragment.onRightOptionClicked = { name ->
-            viewModelShoppingCart.emailAddress.postValue(name)
+        fragment.onRightOptionClicked = { email ->
+            viewModelShoppingCart.emailAddress.postValue(email)
             navigateTo(R.id.shippingCosts_dest)
             fragment.dismiss()
         }

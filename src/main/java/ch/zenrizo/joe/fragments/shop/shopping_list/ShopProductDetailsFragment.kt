@@ -136,17 +136,17 @@ class ShopProductDetailsFragment : Fragment() {
                 binding.textViewDescription.text = it.headline.value
             }
             // Without images the pager gets a null adapter.
-            viewPagerAdapter = images?.let { it1 -> ShopImageSlideAdapter(requireContext(), it1) }
+            viewPagerAdapter = images?.let { imageUrls -> ShopImageSlideAdapter(requireContext(), imageUrls) }
             binding.viewpagerImageItemProduct.adapter = viewPagerAdapter
             indicator = requireView().findViewById<CircleIndicator>(R.id.indicator)
             indicator.setViewPager(binding.viewpagerImageItemProduct)
 
             binding.constraintAddToCart.setOnClickListener {
                 // Clicks after the fragment loses its context are ignored.
-                context?.let { it1 ->
+                context?.let { ctx ->
                     viewModelShoppingCart.addProductToCard(
                         shopItem,
-                        context = it1
+                        context = ctx
                     )
                 }
             }
