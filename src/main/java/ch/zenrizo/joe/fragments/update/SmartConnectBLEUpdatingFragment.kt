@@ -102,7 +102,7 @@ class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
                     viewModel.isConnectedToSmartConnect.postValue(true)
                 }
                 DfuUpdateMessage.STATUS_DFU_STARTED -> {
-                    viewModel.isDfuFinished.postValue(true)
+                    viewModel.isDfuStarted.postValue(true)
                 }
                 DfuUpdateMessage.STATUS_INIT_SENT -> {
                     viewModel.isInitialPacketSent.postValue(true)
@@ -150,7 +150,7 @@ class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
 
         // LiveData delivers the current value when the view lifecycle starts, so a re-created view
         // redraws every step already reached.
-        viewModel.isDfuFinished.observe(viewLifecycleOwner) {
+        viewModel.isDfuStarted.observe(viewLifecycleOwner) {
             Logger.logAdvanced(TAG, "isDfuStarted $it")
             displayDfuStarted()
         }
@@ -309,11 +309,11 @@ class SmartConnectBLEUpdatingFragment : Hilt_SmartConnectBLEUpdatingFragment() {
     private fun displayDfuStarted() {
         lifecycleScope.launch(Dispatchers.Main) {
             val progressVisibility =
-                if (viewModel.isDfuFinished.value == false) View.VISIBLE else View.INVISIBLE
+                if (viewModel.isDfuStarted.value == false) View.VISIBLE else View.INVISIBLE
             if (binding.progressBarDFU.visibility != progressVisibility) {
                 binding.progressBarDFU.visibility = progressVisibility
             }
-            binding.dfuProcessIv.visibility = if (viewModel.isDfuFinished.value == true) {
+            binding.dfuProcessIv.visibility = if (viewModel.isDfuStarted.value == true) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class SmartConnectBLEViewModel(application: Application) : AndroidViewModel(application) {
 
     val lockingFailedStatus: LiveData<Boolean>
-    internal val isDfuFinished: MutableLiveData<Boolean> by lazy {
+    internal val isDfuStarted: MutableLiveData<Boolean> by lazy {
         MutableLiveData<Boolean>(false)
     }
     internal val isInitialPacketSent: MutableLiveData<Boolean> by lazy {
