@@ -129,7 +129,7 @@ public class StatisticsMenuFragment extends BaseFragment implements StatisticsMe
                 showFragment(StatisticsProductCounterFragment.class, true, StatisticsProductCounterFragment.TAG, bundle);
                 break;
             case 1:
-                showFragment(StatisticsProductDailyCounterFragment.class, true, StatisticsProductDailyCounterFragment.TAG2, bundle);
+                showFragment(StatisticsProductDailyCounterFragment.class, true, StatisticsProductDailyCounterFragment.TAG, bundle);
                 break;
             case 2:
                 showFragment(StatisticsMaintenanceCounterFragment.class, true, StatisticsMaintenanceCounterFragment.TAG, bundle);

@@ -20,7 +20,7 @@ public class StatisticsProductDailyCounterFragment extends BasicStatisticFragmen
     /**
      * StatisticsMenuFragment uses this as the back-stack tag for the daily counter screen.
      */
-    public static final String TAG2 = StatisticsProductDailyCounterFragment.class.getName();
+    public static final String TAG = StatisticsProductDailyCounterFragment.class.getName();
 
     @BindView(R.id.bs_bt_reset)
     CustomButtonView bs_bt_reset;
