@@ -22,7 +22,7 @@ public abstract class TutorialBaseFragment extends BaseFragment {
     /**
      * Each instance takes the shared Translator singleton when it is constructed.
      */
-    Translator appState = Translator.getInstance();
+    Translator translator = Translator.getInstance();
 
     @BindView(R.id.tut_cl_background) ConstraintLayout tut_cl_background;
     @BindView(R.id.tut_img_icon) AppCompatImageView tut_img_icon;
