@@ -89,8 +89,8 @@ class ProductPreparationProcessFragment : Fragment() {
         })
 
         viewModel.changed.observe(viewLifecycleOwner, object : Observer<Int?>{
-            override fun onChanged(integer: Int?) {
-                integer?.let {
+            override fun onChanged(position: Int?) {
+                position?.let {
                     adapter?.notifyItemChanged(it)
                 }
             }
