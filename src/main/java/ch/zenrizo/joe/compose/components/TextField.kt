@@ -38,8 +38,7 @@ fun HyperLinkText(displayText: String, onClick: () -> Unit) {
 fun JoeTextField(
     inputOfTextField: InputOfTextField
 ) = with(inputOfTextField) {
-    // This cast throws ClassCastException if state holds anything other than a StateOfTextField.
-    val text = (state.value as StateOfTextField).text
+    val text = state.value.text
 
     val keyboardOptions = KeyboardOptions(
         keyboardType = typeOfTextField.keyboardType, imeAction = imeAction

@@ -76,7 +76,7 @@ class JsonParser {
                     // runBlocking blocks the calling thread until they are read.
                     runBlocking {
                         AppSettingsLoader.getInstance()?.let {
-                            appSettings.appPin = it.load("PREFERENCE_KEY_MENU_LOCK_PIN", "") as String
+                            appSettings.appPin = it.load("PREFERENCE_KEY_MENU_LOCK_PIN", "")
 
                             val appPin = appSettings.appPin
                             // No PIN means unlocked. The try count and lock date then keep their
@@ -88,8 +88,8 @@ class JsonParser {
 
                             // A non-numeric stored count throws, and the whole load returns null.
                             appSettings.nrOfWrongTries = Integer.parseInt(it.load(
-                                "PREFERENCE_KEY_MENU_LOCK_NUMBER_TRIES", "0") as String)
-                            val dateOfLock = it.load("PREFERENCE_KEY_COUNTDOWN", "") as String
+                                "PREFERENCE_KEY_MENU_LOCK_NUMBER_TRIES", "0"))
+                            val dateOfLock = it.load("PREFERENCE_KEY_COUNTDOWN", "")
                             // Both empty and "0" mean no countdown. Any other value is read as
                             // epoch milliseconds.
                             if (dateOfLock.isNotEmpty() && dateOfLock != "0"){
