@@ -89,11 +89,10 @@ fun blinkingAnimation(
 }
 
 private fun AnimatableSaver(): Saver<Animatable<Float, AnimationVector1D>, Float> {
-    val saver = Saver<Animatable<Float, AnimationVector1D>, Float>(
+    return Saver<Animatable<Float, AnimationVector1D>, Float>(
         save = { animatable -> animatable.value },
         restore = { restored ->
             Animatable(restored)
         }
     )
-    return saver
 }

@@ -123,8 +123,6 @@ fun getStatusIconResource(@DrawableRes resId: Int, imageSize: CoffeeMachineImage
     val resourceName = context.resources.getResourceEntryName(resId)
     // Get potential new resource name with suffix (e.g., "machine_status_background_green_large")
     val newName = resourceName + resourceSuffix
-    // Try to get the new resource ID
-    val newResId = context.resources.getIdentifier(newName, "drawable", context.packageName)
     // Return the looked-up resource ID (0 if not found)
-    return newResId
+    return context.resources.getIdentifier(newName, "drawable", context.packageName)
 }

@@ -26,12 +26,11 @@ fun HyperLinkText(displayText: String, onClick: () -> Unit) {
     val annotatedString: AnnotatedString = AnnotatedString(displayText)
 
     // The tapped character offset is ignored, so a tap anywhere on the text triggers onClick.
-    val clickableText = ClickableText(
+    ClickableText(
         text = annotatedString,
         style = TextStyle(color = Color.Blue, textDecoration = TextDecoration.Underline),
         onClick = { onClick() }
     )
-    clickableText
 }
 
 @Composable

@@ -23,10 +23,8 @@ private val DarkColorPalette = darkColors(
 fun JoeTheme(content: @Composable () -> Unit) {
     // The dark palette is used unconditionally, and the system light/dark setting is never
     // consulted.
-    val colors = DarkColorPalette
-
     MaterialTheme(
-        colors = colors,
+        colors = DarkColorPalette,
         typography = typography,
         shapes = Shapes,
         content = content,
