@@ -48,13 +48,12 @@ class PreselectItemsManager {
         }?.flatten()?.distinct() ?: listOf()
 
         // Checks if any is selected, if not reset all to allow everything
-        val finalList: List<PreselectItem> = if (itemList.none { it.isSelected }) {
-            val listCopy = itemList.map { item ->
+        return if (itemList.none { it.isSelected }) {
+            itemList.map { item ->
                 item.copy(isGrayedOut = false)
             }.toList()
-            listCopy
         } else {
-            val listCopy = itemList.map { item ->
+            itemList.map { item ->
                 var preselect = item
                 // Selected items keep their disabled flag. Only unselected ones are checked again.
                 if (!item.isSelected) {
@@ -65,10 +64,7 @@ class PreselectItemsManager {
                 }
                 preselect
             }.toList()
-            listCopy
         }
-
-        return finalList
     }
 
     fun supportedMultiplePreselectItems(coffeeMachine: CoffeeMachine?): List<PreselectItem> {

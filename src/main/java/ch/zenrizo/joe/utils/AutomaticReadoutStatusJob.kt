@@ -103,12 +103,10 @@ class AutomaticReadoutStatusJob {
 
                 // get coffeeMachine from database
                 val coffeeMachineUuid = frog.uniqueName;
-                var dbCoffeeMachine: DBCoffeeMachine;
-                val dbCoffeeMachineFromDB = db.coffeeMachineDao().getCMById(coffeeMachineUuid) ?: run {
+                val dbCoffeeMachine = db.coffeeMachineDao().getCMById(coffeeMachineUuid) ?: run {
                     Logger.debug(TAG, "CM not found in DB");
                     return@launch
                 }
-                dbCoffeeMachine = dbCoffeeMachineFromDB;
 
                 if (!status.readWriteAllowed) {
                     // Recording access even here restarts the idle wait checked below.

@@ -226,7 +226,6 @@ object GenericUtils {
     private fun LocalDateTime.formatDate(format: String): String {
         // Only parse errors are turned into null, so format must be a valid DateTimeFormatter
         // pattern.
-        val formatter = DateTimeFormatter.ofPattern(format)
-        return format(formatter)
+        return format(DateTimeFormatter.ofPattern(format))
     }
 }

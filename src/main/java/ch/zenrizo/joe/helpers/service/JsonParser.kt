@@ -113,8 +113,7 @@ class JsonParser {
             val productsFile = File(context.filesDir.absolutePath, filePath)
             try {
                 val br = BufferedReader(FileReader(productsFile))
-                val dataClass = br.use { genson.deserialize(it, LegacyCoffeeMachineData::class.java) }
-                return dataClass
+                return br.use { genson.deserialize(it, LegacyCoffeeMachineData::class.java) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
