@@ -12,10 +12,9 @@ class StatusNavigationHandler(
     suspend operator fun invoke(status: Status?) {
         // Null statuses are skipped entirely.
         if (status != null) {
-            val handler = StatusProgressHandler
             // Without a controller, destination id 0 is passed and the navigate and pop callbacks
             // do nothing.
-            handler.handleStatus(
+            StatusProgressHandler.handleStatus(
                 status,
                 navController?.currentDestination?.id ?: 0,
                 activity.viewModel.shouldIgnoreStatusForPreparationOrMaintenance.get(),

@@ -173,8 +173,7 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
 
             val animationCard = when (orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
-                    val cardAnimator = ValueAnimator.ofInt(itemView.findViewById<ConstraintLayout>(R.id.cardLayout).measuredHeight, heightValue).setDuration(SHRINK_DURATION)
-                    cardAnimator
+                    ValueAnimator.ofInt(itemView.findViewById<ConstraintLayout>(R.id.cardLayout).measuredHeight, heightValue).setDuration(SHRINK_DURATION)
                 }
 
                 Configuration.ORIENTATION_LANDSCAPE -> {

@@ -352,7 +352,6 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
      * This answers null on success, or an error if production could not start.
      */
     private fun _handleProduceProduct(call: MethodCall, result: MethodChannel.Result) {
-        val json = call.arguments as String
         val flutterProduct = gson.fromJson(
             call.arguments as String,
             FromFlutterDto.Product::class.java) as FromFlutterDto.Product
