@@ -49,7 +49,7 @@ class CountryManager @Inject constructor(
             scope.launch(Dispatchers.IO) {
                 lock.withLock {
                     // Refetch at most once every 10 seconds
-                    if (System.currentTimeMillis() - lastCountryFetch > 10000) {
+                    if (System.currentTimeMillis() - lastCountryFetch > MIN_WAIT_COUNTRY_FETCH) {
                         val newCountryCode = definitionsRepository.getCountryCode()
 
                         withContext(Dispatchers.Main) {

@@ -223,7 +223,7 @@ class ServerDocumentsRepository @Inject constructor(
 
     suspend fun checkVersionAndDownloadFiles(): ApiResponse<VersionCheckResponse> = coroutineScope {
         // With no version file anywhere, 0 is sent, so the server treats everything as changed.
-        val globalVersion = loadHighestVersionFile(DocumentType.VERSION, "global")?.let { it.first.close(); it.second } ?: 0f
+        val globalVersion = loadHighestVersionFile(DocumentType.VERSION, "global")?.let { it.first.close(); it.second } ?: DEFAULT_GLOBAL_VERSION
 
         val response = serverDocumentsService.checkVersion(globalVersion)
         when (response) {
