@@ -93,7 +93,7 @@ object UiUtils {
                 .start()
     }
 
-    fun Resources.getTabletSize() = if (this.getBoolean(R.bool.isTablet)) 4 else 2
+    fun Resources.getTabletSize() = if (this.getBoolean(R.bool.isTablet)) Constants.TABLET_SPAN else Constants.PHONE_SPAN
 
     fun rotateForward(view: View, angle: Float, animate: Boolean) {
         val duration = if (animate) view.context.resources.getInteger(R.integer.sd_rotate_animation_duration).toLong() else 0L

@@ -16,6 +16,7 @@ import ch.zenrizo.joe.compose.theme.HORIZONTAL_PADDING
 import ch.zenrizo.joe.compose.theme.STANDARD_PADDING
 import ch.zenrizo.joe.compose.theme.VERTICAL_PADDING
 import ch.zenrizo.joe.model.product.AppProduct
+import ch.zenrizo.joe.utils.Constants
 
 /**
  * Applied to the grid modifier so tests can locate the grid.
@@ -46,7 +47,7 @@ fun ProductLazyGrid(
     content: LazyGridScope.() -> Unit
 ) {
     LazyVerticalGrid(
-        columns = GridCells.Fixed(if (isTablet().not()) 2 else 4),
+        columns = GridCells.Fixed(if (isTablet().not()) Constants.PHONE_SPAN else Constants.TABLET_SPAN),
         modifier = modifier.testTag(LAZY_GRID_TAG),
         state = state,
         contentPadding = PaddingValues(STANDARD_PADDING),
