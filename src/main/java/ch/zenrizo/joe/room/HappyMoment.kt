@@ -3,6 +3,7 @@ package ch.zenrizo.joe.room
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import ch.zenrizo.joe.BuildConfig
 import java.util.Date
 
 /**
@@ -15,4 +16,4 @@ data class HappyMoment(
     @PrimaryKey(autoGenerate = true) var uid: Int = 0,
     var date: Date = Date(),
     var versionName: String = "4.3.1",
-    var versionCode: Int = 1427484277)
+    var versionCode: Int = BuildConfig.VERSION_CODE)

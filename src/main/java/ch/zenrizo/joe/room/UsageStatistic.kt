@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import ch.zenrizo.joe.BuildConfig
 import java.util.Date
 
 /**
@@ -19,6 +20,6 @@ data class UsageStatistic(
     @ColumnInfo(defaultValue = "0.0.0")
     var versionName: String = "4.3.1",
     @ColumnInfo(defaultValue = "0")
-    var versionCode: Int = 1427484277,
+    var versionCode: Int = BuildConfig.VERSION_CODE,
     @PrimaryKey(autoGenerate = true) var uid: Int = 0
 )

@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
+import ch.zenrizo.joe.BuildConfig
 import ch.zenrizo.joe.room.HappyMoment
 import ch.zenrizo.joe.room.UsageStatistic
 import ch.zenrizo.joe.room.UsageStatisticsResult
@@ -48,7 +49,7 @@ abstract class HappyMomentDao {
     @Query("SELECT COUNT(DISTINCT shortDate) as countDistinctDays, COUNT(event) as countTotalIntakes FROM UsageStatistic WHERE (event LIKE 'ORDER' OR event LIKE 'INTAKE') AND versionCode = :versionCode")
     abstract suspend fun getUsageStatisticResult(
         // version code of the current app build
-        versionCode: Int = 1427484277
+        versionCode: Int = BuildConfig.VERSION_CODE
     ): UsageStatisticsResult
 
     @Query("SELECT EXISTS(SELECT 1 FROM HappyMoment WHERE versionCode = :versionCode LIMIT 1)")
@@ -73,12 +74,11 @@ abstract class HappyMomentDao {
         val thresholdDatePreviousVersions =
             System.currentTimeMillis() - (numDaysAgo.toLong() * ONE_DAY_IN_MILLIS)
 
-        // 1427484277 is the version code of the current app build
         val lastHappyMomentDateFromOlderVersions =
-            getDateLastHappyMomentForOlderVersions(1427484277)
+            getDateLastHappyMomentForOlderVersions(BuildConfig.VERSION_CODE)
 
         val happyMomentExistsForCurrentVersion =
-            doesHappyMomentExistForThisVersion(1427484277)
+            doesHappyMomentExistForThisVersion(BuildConfig.VERSION_CODE)
 
         val mayShowForCurrentVersion = !happyMomentExistsForCurrentVersion
 
