@@ -45,13 +45,13 @@ abstract class BaseAdapter<T>() : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     // Binds each row in the list to a view
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null list binds nothing; getItemCount reports 0 in that case.
-        val listItemsNull = listItems ?: return
-        if (position >= listItemsNull.size) return // skip positions beyond the current list
+        val currentItems = listItems ?: return
+        if (position >= currentItems.size) return // skip positions beyond the current list
 
         // This is an unchecked cast, so a holder that doesn't implement Binder fails here at bind
         // time.
         val safeHolder = holder as Binder<T>
-        safeHolder.bind(listItemsNull[position], itemClickListener)
+        safeHolder.bind(currentItems[position], itemClickListener)
     }
 
     // Returns the size of your dataset (invoked by the layout manager)
