@@ -232,7 +232,7 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
             // Interval equals the total time, so onTick does nothing useful and onFinish fires
             // once after 800 ms, which covers the 300 ms shrink plus the 500 ms fade.
             object : CountDownTimer(SWIPE_AFTER_TIMEOUT, SWIPE_AFTER_TIMEOUT) {
-                override fun onTick(p0: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
                     mShrunkCallback?.onItemShrunkSwipe(alert)

@@ -94,9 +94,9 @@ class CoffeeMachineConnectionSelectionAdapter(
         val name = if (machine.coffeeMachine.customName.isNotEmpty())
             machine.coffeeMachine.customName else machine.coffeeMachine.name
 
-        val name1 = holder.itemView.findViewById<TextView>(R.id.item_coffee_machine_selection_connection_txt_name)
-        if (name1 != null) {
-            name1.text = name
+        val nameView = holder.itemView.findViewById<TextView>(R.id.item_coffee_machine_selection_connection_txt_name)
+        if (nameView != null) {
+            nameView.text = name
         }
 
         val numberText = machine.articleNumber.toString()
