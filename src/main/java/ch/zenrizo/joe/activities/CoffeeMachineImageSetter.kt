@@ -7,7 +7,7 @@ class CoffeeMachineImageSetter(private val frog: Frog) : (String?) -> Unit {
     /**
      * Null is passed through unchanged to the coffee machine's image property.
      */
-    override fun invoke(it: String?) {
-        frog.coffeeMachine.coffeeMachineImage = it
+    override fun invoke(image: String?) {
+        frog.coffeeMachine.coffeeMachineImage = image
     }
 }

@@ -509,8 +509,8 @@ class GodActivity : Hilt_GodActivity() {
                 viewModel.showAlertsDestFlow,
                 viewModel.alertsListFlow,
                 viewModel.showAlertsStatusFlow
-            ) { show, alertsList, status ->
-                AlertsVisibility(this@GodActivity, nav).check(show, alertsList, status)
+            ) { destinationShowsAlerts, alertsList, statusShowsAlerts ->
+                AlertsVisibility(this@GodActivity, nav).check(destinationShowsAlerts, alertsList, statusShowsAlerts)
             }.collect(AlertListVisibility(this@GodActivity))
         }
         handleCustomToolbar()

@@ -4,7 +4,7 @@ class ToolbarTitleUpdater(private val activity: GodActivity) {
     /**
      * Each call replaces the whole toolbar title with the given string.
      */
-    fun update(it: String) {
-        activity.binding.toolbar.title = it
+    fun update(title: String) {
+        activity.binding.toolbar.title = title
     }
 }
