@@ -464,7 +464,7 @@ class GodActivity : Hilt_GodActivity() {
                         status.allActiveAlerts.contains(key)
                     }
                 // sortedWith is stable, so the second sort decides the final order and
-                // firstAlertComparator only breaks ties between alerts that secondAlertComparator
+                // AlertTypeComparator only breaks ties between alerts that BlockedInfoComparator
                 // treats as equal.
                 viewModel.alertsListFlow.value = alertsFromBinaryString.values
                     .sortedWith(AlertTypeComparator())
