@@ -14,7 +14,7 @@ object `ComposableSingletons$FirstStartActivityKt` {
     /**
      * The loading flag is collected only while the lifecycle is at least started.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val legalTextContent: @Composable () -> Unit = {
         val viewModel: FirstStartViewModel = hiltViewModel()
         val legalTextLoading by viewModel.legalTextLoadingFlow.collectAsStateWithLifecycle()
         // Legal texts are only shown once loading has finished
@@ -29,9 +29,9 @@ object `ComposableSingletons$FirstStartActivityKt` {
     }
 
     /**
-     * Wraps lambda_1 so the legal-text flow renders inside JoeTheme.
+     * Wraps legalTextContent so the legal-text flow renders inside JoeTheme.
      */
-    internal val lambda_2: @Composable () -> Unit = {
-        JoeTheme(lambda_1)
+    internal val themedLegalTextContent: @Composable () -> Unit = {
+        JoeTheme(legalTextContent)
     }
 }
