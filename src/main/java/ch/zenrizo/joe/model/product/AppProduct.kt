@@ -160,7 +160,7 @@ class AppProduct(
     override fun argumentsToString(): String {
         // The command is 17 two-digit hex slots. Slot 0 always ends up holding the product code
         // and arguments fill the rest by their start index.
-        val arguments2 = MutableList(17) { "00" }
+        val argumentSlots = MutableList(17) { "00" }
         this.arguments.values.forEach { arg ->
             InterfaceAppProduct.getStartIndexFromArgument(arg.argument)?.let { (startIndex, startingBit) ->
                 if (startIndex >= 0) {
@@ -176,23 +176,23 @@ class AppProduct(
                                 Integer.parseInt(value, 16),
                                 WaterUnit.ML
                             )
-                        arguments2[startIndex] = containedSteps.toString(16)
+                        argumentSlots[startIndex] = containedSteps.toString(16)
                     } else {
                         // Two arguments can share one slot, each supplying one hex digit.
                         // substring(1) takes the second digit of a two-digit value, so "05"
                         // contributes "5".
-                        val changedValue = arguments2[startIndex]
+                        val changedValue = argumentSlots[startIndex]
                         val newValue = updates[arg.argument] ?: arg.value
                         val valueKept: String
                         when (startingBit) {
                             1 -> {
                                 valueKept = changedValue.substring(1)
-                                arguments2[startIndex] = valueKept + newValue.substring(1)
+                                argumentSlots[startIndex] = valueKept + newValue.substring(1)
                             } else -> {
                                 valueKept = changedValue.substring(0, 1)
                                 // Example: slot "00" and new value "05" give "50", with the new
                                 // digit in front and the old first digit kept behind it.
-                                arguments2[startIndex] = newValue.substring(1) + valueKept
+                                argumentSlots[startIndex] = newValue.substring(1) + valueKept
                             }
                         }
                     }
@@ -204,13 +204,13 @@ class AppProduct(
         // Example: F2_H "40" with slot 1 at "05" gives "45".
         val f2contentHigher = updates["F2_H"] ?: this.arguments["F2_H"]?.value
         if (f2contentHigher != null)
-            arguments2[1] = (f2contentHigher.toInt(16) or arguments2[1].toInt(16)).toString(16)
+            argumentSlots[1] = (f2contentHigher.toInt(16) or argumentSlots[1].toInt(16)).toString(16)
 
         // Written last, so it overrides any argument that maps to index 0.
-        arguments2[0] = this.xmlProduct.code
+        argumentSlots[0] = this.xmlProduct.code
 
         // Each slot is padded or cut to exactly two digits, so 17 slots always give 34 characters.
-        return arguments2
+        return argumentSlots
             .joinToString("") { it.padStart(2, '0').takeLast(2) }
             .uppercase()
     }
