@@ -81,8 +81,8 @@ object SeekBarHelper {
     fun getProgressFromValueAndArgument(
         value: String,
         argument: ProductArgument,
-        unitA: WaterUnit,
-        unitB: WaterUnit = WaterUnit.ML
+        appUnits: WaterUnit,
+        machineUnits: WaterUnit = WaterUnit.ML
     ): Int = when (val options = argument.options) {
         is ValueItems -> {
             options.items.getIndexOfValue(value)
@@ -91,7 +91,7 @@ object SeekBarHelper {
             if (argument.isWaterArg()) {
                 // Progress here is the distance from min to the value, computed the same way as
                 // the maximum.
-                getMaxProgress(options.min, options.valueToInt(value), options.step, unitA, unitB)
+                getMaxProgress(options.min, options.valueToInt(value), options.step, appUnits, machineUnits)
             } else {
                 (options.valueToInt(value) - options.min) / options.step
             }

@@ -8,9 +8,9 @@ import allatro.src.shared_helpers.WaterUnit
 
 object UnitHelper {
 
-    private fun roundDownToHalf(double: Float): Float {
+    private fun roundDownToHalf(value: Float): Float {
         // Truncates toward zero to a multiple of 0.5: 1.7 becomes 1.5, -1.7 becomes -1.5.
-        return (double * 2f).toInt() / 2f
+        return (value * 2f).toInt() / 2f
     }
 
     fun convert(value: Float, from: WaterUnit, to: WaterUnit): Float {
@@ -24,8 +24,8 @@ object UnitHelper {
 
     fun convertMlToOzJuraStyleDouble(ml: Double): Double {
         // 100 ml gives 6 whole 15 ml parts, which is 3.0 oz.
-        val modulo = ((ml / 5) / 3).toInt()
-        return (modulo) * .5
+        val halfOunces = ((ml / 5) / 3).toInt()
+        return (halfOunces) * .5
     }
 
     fun convertOZToMlJuraStyleDouble(oz: Double): Double {
