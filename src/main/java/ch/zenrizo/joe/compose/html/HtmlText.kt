@@ -73,21 +73,21 @@ private const val UNDERLINE_CLOSE_TAG = "</u>"
 private const val LINK_TAG = "<a href=\"$LINK_%d\">"
 private const val LINK_CLOSE_TAG = "</a>"
 
-// "link_N" runs the N-th callback from [link]; any other target is opened as a URI
-private fun handleLink(link: List<() -> Unit>, uriHandler: UriHandler, it: String): Boolean {
+// "link_N" runs the N-th callback from [links]; any other target is opened as a URI
+private fun handleLink(links: List<() -> Unit>, uriHandler: UriHandler, target: String): Boolean {
     // Returns false when the suffix is not an integer, the index is outside the list, or the
     // callback throws; other targets always return true.
-    if (it.startsWith(LINK_)) {
+    if (target.startsWith(LINK_)) {
         var isSuccess = true
         try {
-            val index = it.removePrefix(LINK_).toInt()
-            link[index - 1]()
+            val index = target.removePrefix(LINK_).toInt()
+            links[index - 1]()
         } catch (_: Exception) {
             isSuccess = false
         }
         return isSuccess
     } else {
-        uriHandler.openUri(it)
+        uriHandler.openUri(target)
         return true
     }
 }

@@ -42,7 +42,7 @@ val typography = Typography(
     caption = small_grey_text,
 )
 
-fun size(color: TextStyle, fontSize: TextUnit): TextStyle = color.copy(fontSize = fontSize)
+fun size(style: TextStyle, fontSize: TextUnit): TextStyle = style.copy(fontSize = fontSize)
 
 @JvmName("sizeOf")
 fun TextStyle.size(fontSize: TextUnit): TextStyle = size(this, fontSize)

@@ -71,7 +71,7 @@ fun DCSPermissionsScreen(
                     text = description,
                     modifier = Modifier.padding(bottom = STANDARD_PADDING),
                     textAlign = TextAlign.Center,
-                    style = size(color = WHITE_TEXT, fontSize = SIZE_16)
+                    style = size(style = WHITE_TEXT, fontSize = SIZE_16)
                 )
                 // Permission Button Layout
                 Row(
