@@ -100,7 +100,7 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
      * This is a separate outer job from the progress stream, so closing one channel leaves the
      * other stream running even though both collect the same flow.
      */
-    private var _connectedToFrogStateFlowSubscription2: Job? = null
+    private var _machineStateConnectedToFrogStateFlowSubscription: Job? = null
 
     private val _coffeeMachineStateEventChannel: EventChannel
 
@@ -169,7 +169,7 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
         _coffeeMachineStateEventChannel.setStreamHandler(
             StreamHandler(
                 { arguments, events ->
-                    _connectedToFrogStateFlowSubscription2 = _scope.launch(Dispatchers.IO) {
+                    _machineStateConnectedToFrogStateFlowSubscription = _scope.launch(Dispatchers.IO) {
                         _connection.connectedToFrogStateFlow.collect { frog ->
                             if (frog == null) {
                                 _coffeeMachineStateFlowSubscription?.cancel()
@@ -192,9 +192,9 @@ class RecipesModule @Inject constructor(private val _flutterIntegration: Flutter
                     }
                 },
                 { arguments ->
-                    _connectedToFrogStateFlowSubscription2?.cancel()
+                    _machineStateConnectedToFrogStateFlowSubscription?.cancel()
                     _coffeeMachineStateFlowSubscription?.cancel()
-                    _connectedToFrogStateFlowSubscription2 = null
+                    _machineStateConnectedToFrogStateFlowSubscription = null
                     _coffeeMachineStateFlowSubscription = null
                 })
         )
