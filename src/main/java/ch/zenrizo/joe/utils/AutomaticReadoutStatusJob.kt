@@ -163,17 +163,17 @@ class AutomaticReadoutStatusJob {
                 val alertCollections = automaticReadout.maintenanceStatus?.valueList?.mapNotNull {
                     it.type
                 }?.mapNotNull {
-                    val s = automaticReadout.maintenanceStatus.valueMap[it.name];
-                    val c = automaticReadout.maintenanceCounter?.valueMap?.get(it.name);
+                    val maintenanceStatus = automaticReadout.maintenanceStatus.valueMap[it.name];
+                    val maintenanceCounter = automaticReadout.maintenanceCounter?.valueMap?.get(it.name);
 
-                    val a = alertsMachineMap[it.name]?: run {
+                    val dbAlert = alertsMachineMap[it.name]?: run {
                         val tmpAlertMachine = DBAlertMachine(coffeeMachineUuid, it, currentDate, 0, false);
                         db.alertMachineDao().insertAlertMachine(tmpAlertMachine);
                         tmpAlertMachine;
                     }
 
-                    if (s != null && c != null) {
-                        Pair(it.name, AlertCollection(s, c, a));
+                    if (maintenanceStatus != null && maintenanceCounter != null) {
+                        Pair(it.name, AlertCollection(maintenanceStatus, maintenanceCounter, dbAlert));
                     } else {
                         null
                     }
