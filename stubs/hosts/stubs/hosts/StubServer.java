@@ -6,7 +6,7 @@
  *   -Djdk.net.hosts.file=stubs/data/hosts   (must be on the JVM command line: read once at start)
  * and trusts it through javax.net.ssl.trustStore, which start() sets to a store made from a
  * self-signed certificate whose names are the host names in stubs/data/hosts.
- * Later parts add their routes with route(...) from register().
+ * Each host adds its routes with route(...) from register().
  */
 package stubs.hosts;
 
