@@ -329,7 +329,7 @@ final class StandInBle {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < (flag == 1 ? 256 : 6); i++) {
             int value = flag == 1 ? (i == 0 ? totalCounter() : counter(i))
-                    : flag == 4 ? (i == 0 ? counter(0x24) : 0) : (i == 0 ? cleaningPercent() : 0xFF);
+                    : flag == 4 ? (i == 0 ? counter(CLEANING_CODE) : 0) : (i == 0 ? cleaningPercent() : 0xFF);
             if (flag == 1) out.write(0);
             if (flag != 8) out.write(value >> 8);
             out.write(value);
