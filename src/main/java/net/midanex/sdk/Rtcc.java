@@ -755,7 +755,7 @@ public final class Rtcc
     /**
      * Requires IDLE and throws otherwise. The status moves to CONNECTING and is posted before the
      * user is stored, and the retry counter starts at zero. The 7, 4, 0 passed to native match the
-     * 7.4.0 in VERSION_NAME. The returned user is the one built from userBuilder, cast to the
+     * 7.4.0 in VERSION_NAME. The returned user is the one built from userBuilder, of the
      * caller's type.
      */
     @NonNull
@@ -776,8 +776,7 @@ public final class Rtcc
             throw new IllegalStateException("Cannot connect a user if not " + Status.IDLE.name());
         }
 
-        @SuppressWarnings("unchecked")
-        U user = (U) User.with(userBuilder);
+        U user = User.with(userBuilder);
 
 
         updateStatus(Status.CONNECTING);
