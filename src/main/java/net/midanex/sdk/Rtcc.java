@@ -894,10 +894,10 @@ public final class Rtcc
     }
 
     @Keep
-    protected synchronized void jni_acdReadyCB(String param)
+    protected synchronized void jni_acdReadyCB(String uid)
     {
-        log.d("acdReadyCB(uid=%s)", param);
-        acdModule.handleReady(param);
+        log.d("acdReadyCB(uid=%s)", uid);
+        acdModule.handleReady(uid);
     }
 
     @Keep
@@ -955,16 +955,16 @@ public final class Rtcc
             case 0x7100: {
                 log.d("callCB(cmd=%s, callId=%d, param=%x, string=%s)", Constants.Call.valueOf(what), callId, param, str);
                 callModule.handle(what, callId, param, str);
-                final String str1 = (str == null) ? "" : str;
+                final String sipCallId = (str == null) ? "" : str;
                 switch (param) {
                     case 0x7131:
                     case 0x7132: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"datachannel\",\"status\": \"ok\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"datachannel\",\"status\": \"ok\" }");
                         sendMeetingCallEvent(new StatusEvent(callModule.get(), Call.Status.ACTIVE));
                         break;
                     }
                     case 0x7170: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"call\",\"status\": \"joiningmvs\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"call\",\"status\": \"joiningmvs\" }");
                         // Joining a conference switches the current call, when there is one, to
                         // CONFERENCE_ATTENDEE.
                         Call call = callModule.get();
@@ -975,7 +975,7 @@ public final class Rtcc
                         break;
                     }
                     case 0x71B0: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"record\",\"status\": \"stopped\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"record\",\"status\": \"stopped\" }");
                         break;
                     }
                     case 0x71C0: {
@@ -987,7 +987,7 @@ public final class Rtcc
                         break;
                     }
                     case 0x7140: {
-                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"remoteHangup\",\"sipCallId\":\"" + str1 + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
+                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"remoteHangup\",\"sipCallId\":\"" + sipCallId + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
                         sendMeetingCallEvent(new StatusEvent(callModule.get(), Call.Status.ENDED));
                         // Resetting here makes the next call report "in" unless createCall sets
                         // "out" again.
@@ -995,23 +995,23 @@ public final class Rtcc
                         break;
                     }
                     case 0x7141: {
-                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"locaHangup\",\"sipCallId\":\"" + str1 + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
+                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"locaHangup\",\"sipCallId\":\"" + sipCallId + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
                         break;
                     }
                     case 0x7142: {
-                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"networkError\",\"sipCallId\":\"" + str1 + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
+                        sendMeetingCallBack("{\"status\":\"terminated\",\"type\":\"call\",\"reason\":\"networkError\",\"sipCallId\":\"" + sipCallId + "\",\"evt\":\"callstatus\",\"id\":" + callId + "}");
                         break;
                     }
                     case 0x71A0: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"record\",\"status\": \"started\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"record\",\"status\": \"started\" }");
                         break;
                     }
                     case 0x71A1: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"record\",\"status\": \"paused\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"record\",\"status\": \"paused\" }");
                         break;
                     }
                     case 0x71A2: {
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"record\",\"status\": \"bookmarked\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"record\",\"status\": \"bookmarked\" }");
                         break;
                     }
                     // Other statuses are sent under their lowercased Constants.CallStatus name, or
@@ -1019,7 +1019,7 @@ public final class Rtcc
                     default: {
                         final String callStatus = Constants.CallStatus.valueOf(param);
                         String status = callStatus == null ? "" : callStatus.toLowerCase();
-                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + str1 + "\",\"type\": \"call\",\"status\": \"" + status + "\" }");
+                        sendMeetingCallBack("{\"evt\": \"callstatus\", \"id\": " + callId + ",\"sipcallid\": \"" + sipCallId + "\",\"type\": \"call\",\"status\": \"" + status + "\" }");
                     }
                 }
                 break;
@@ -1270,8 +1270,8 @@ public final class Rtcc
             case 270:
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                rotatedBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+                rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
                 break;
         }
         if (bitmap != null) {
@@ -1286,31 +1286,31 @@ public final class Rtcc
     }
 
     @Keep
-    synchronized void jni_meetingpointCB(int what, int param, int extra, Object obj)
+    synchronized void jni_meetingpointCB(int what, int param, int extra, Object response)
     {
         switch (what){
             case 0x3000: {
-                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointConfig.valueOf(param), String.valueOf(obj));
-                meetingPointModule.handleConfig(param, obj);
-                // meetingpointgot is sent only when obj is a MeetingPoint.DataDetails.
-                if (obj instanceof MeetingPoint.DataDetails){
-                    MeetingPoint.DataDetails mpt = (MeetingPoint.DataDetails)obj;
+                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointConfig.valueOf(param), String.valueOf(response));
+                meetingPointModule.handleConfig(param, response);
+                // meetingpointgot is sent only when response is a MeetingPoint.DataDetails.
+                if (response instanceof MeetingPoint.DataDetails){
+                    MeetingPoint.DataDetails mpt = (MeetingPoint.DataDetails)response;
                     sendMeetingCallBack("{\"status\":\"ok\",\"error\":\"\",\"evt\":\"meetingpointgot\",\"mpi\":\"" + mpt.mpid + "\"}" );
                 }
                 break;
             }
             case 0x3010: {
-                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointControl.valueOf(param), String.valueOf(obj));
-                meetingPointModule.handleControl(param, extra, obj);
+                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointControl.valueOf(param), String.valueOf(response));
+                meetingPointModule.handleControl(param, extra, response);
                 break;
             }
             case 0x3020: {
-                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointControl.valueOf(param), String.valueOf(obj));
-                meetingPointModule.handleList(param, extra, obj);
+                log.d("meetingpointCB(cmd=%s, param=%s, data=%s)", Constants.MeetingPointEvent.valueOf(what), Constants.MeetingPointControl.valueOf(param), String.valueOf(response));
+                meetingPointModule.handleList(param, extra, response);
                 break;
             }
             default:
-                log.w("meetingpointCB(cmd=%x, param=%x, data=%s) Unknown cmd", what, param, String.valueOf(obj));
+                log.w("meetingpointCB(cmd=%x, param=%x, data=%s) Unknown cmd", what, param, String.valueOf(response));
         }
     }
     /**
