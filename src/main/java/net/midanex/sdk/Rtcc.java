@@ -578,7 +578,7 @@ public final class Rtcc
 
     static
     {
-        Logger.INSTANCE.i(String.format("Version:%s, Code:%d, Date:%s, Git:#%s, Mucl:%d, Type:%s", VERSION_NAME + " (57102)", VERSION_CODE, "2024-08-14 08:57:07 UTC", "6086f381", 64496776, "release"), null);
+        Logger.INSTANCE.i(String.format("Version:%s, Code:%d, Date:%s, Git:#%s, Mucl:%d, Type:%s", VERSION_NAME + " (57102)", VERSION_CODE, "2024-08-14 08:57:07 UTC", "6086f381", BuildConfig.VERSION_MUCL, "release"), null);
     }
 
     /**
@@ -754,7 +754,7 @@ public final class Rtcc
 
     /**
      * Requires IDLE and throws otherwise. The status moves to CONNECTING and is posted before the
-     * user is stored, and the retry counter starts at zero. The 7, 4, 0 passed to native match the
+     * user is stored, and the retry counter starts at zero. The version numbers passed to native match the
      * 7.4.0 in VERSION_NAME. The returned user is the one built from userBuilder, of the
      * caller's type.
      */
@@ -787,7 +787,7 @@ public final class Rtcc
         String networkCarrier = Utils.networkCarrier(context);
         int deviceType = Utils.findDeviceType(context);
         log.i("updateNetworkInfo(type:%s, carrier:%s)", networkType, networkCarrier);
-        nativeInterface.connect(instance, 7, 4, 0, this.user.usapTurnDisabled(),  this.user.localUdpDisabled(),this.user.attendeeSslPlugin(), this.user.advancedAnnotations(), this.user.liveTranslationLanguage(), String.valueOf(SdkUtilsKt.sdkVersion()), Utils.hardware(context), net.midanex.sdk.util.Utils.version(context), net.midanex.sdk.util.Utils.packageName(context), this.user.hap(), networkType, networkCarrier, connectionString, deviceType);
+        nativeInterface.connect(instance, BuildConfig.VERSION_MAJOR, BuildConfig.VERSION_MINOR, BuildConfig.VERSION_PATCH, this.user.usapTurnDisabled(),  this.user.localUdpDisabled(),this.user.attendeeSslPlugin(), this.user.advancedAnnotations(), this.user.liveTranslationLanguage(), String.valueOf(SdkUtilsKt.sdkVersion()), Utils.hardware(context), net.midanex.sdk.util.Utils.version(context), net.midanex.sdk.util.Utils.packageName(context), this.user.hap(), networkType, networkCarrier, connectionString, deviceType);
         return user;
     }
 
