@@ -592,8 +592,7 @@ public final class Rtcc
             log.i("Loading Rtcc native library [libRtcc.so] for process pid=%d", android.os.Process.myPid());
             System.loadLibrary("Rtcc");
             AsyncTask.execute(() -> {
-                final Context appContext = this.context;
-                Utils.detectMissingNativeLibsFromAbi(appContext);
+                Utils.detectMissingNativeLibsFromAbi(this.context);
             });
         }
         catch (UnsatisfiedLinkError error)
