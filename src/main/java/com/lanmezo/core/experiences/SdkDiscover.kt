@@ -83,7 +83,7 @@ fun initVisualAssistanceWrapper() : VisualAssistanceWrapper? {
         val constructor       = cls.getDeclaredConstructor()
         constructor.isAccessible = true
         val instance          = constructor.newInstance()
-        instance as VisualAssistanceWrapper
+        instance
     } catch (e: Exception) {
         Log.e("DigitalFlow", "unable to instantiate visual assistance", e)
         null
