@@ -33,8 +33,7 @@ fun Map<String, String>?.toPushNotificationPayload(): PushNotificationPayload? {
     }
 
     // A missing or unrecognised "type" ends in null rather than an exception.
-    val meetingType = this.findMeetingType()
-    return when (meetingType) {
+    return when (this.findMeetingType()) {
         MeetingNotificationType.MeetingRequest -> {
             this.toPushNotificationPayloadMeetingRequest()
         }
@@ -54,8 +53,7 @@ private fun Map<String, String>?.findMeetingType(): MeetingNotificationType? {
     }
 
     // Matching is exact and case-sensitive against each enum's type string.
-    val typeStr = this["type"]
-    return when (typeStr) {
+    return when (this["type"]) {
         MeetingNotificationType.MeetingRequest.type -> { MeetingNotificationType.MeetingRequest }
         MeetingNotificationType.MeetingDismissNotifications.type -> { MeetingNotificationType.MeetingDismissNotifications }
         MeetingNotificationType.MeetingRequestCanceled.type -> { MeetingNotificationType.MeetingRequestCanceled }
