@@ -148,8 +148,7 @@ class CameraFragment : Fragment() {
                 circularProgressIndicator.isVisible = state.isMaxDuration()
             }
             CameraAction.TAKE_PHOTO -> {
-                val iconId =  R.drawable.ic_photo_camera
-                mainActionButton.icon = getActionDrawable(iconId)
+                mainActionButton.icon = getActionDrawable(R.drawable.ic_photo_camera)
                 mainActionButton.backgroundTintList =
                     getColorState(R.color.button_background_default)
                 backButton.isVisible = true
