@@ -18,8 +18,8 @@ import org.robolectric.annotation.Implements;
 @Implements(Jni.class)
 public class ShadowJni {
     @Implementation
-    protected static void nConnect(Rtcc rtcc, int urlVersion, int testMode, int platform, boolean startMeeting, boolean test1, boolean test2, boolean googer, String appid, String product, String version, String build, String environment, String provider, String apiKey, String idToken, String geoinfo, int would) {
-        RtccEngineStandIn.nConnect(rtcc, urlVersion, testMode, platform, startMeeting, test1, test2, googer, appid, product, version, build, environment, provider, apiKey, idToken, geoinfo, would);
+    protected static void nConnect(Rtcc rtcc, int versionCode, int versionMinor, int versionExternal, boolean usapTurnDisabled, boolean localUdpDisabled, boolean sslPlugin, boolean advancedAnnotations, String userLanguage, String version, String hardware, String clientVersionName, String clientPackageName, String hap, String networkType, String networkCarrier, String connectionString, int deviceType) {
+        RtccEngineStandIn.nConnect(rtcc, versionCode, versionMinor, versionExternal, usapTurnDisabled, localUdpDisabled, sslPlugin, advancedAnnotations, userLanguage, version, hardware, clientVersionName, clientPackageName, hap, networkType, networkCarrier, connectionString, deviceType);
     }
 
     @Implementation

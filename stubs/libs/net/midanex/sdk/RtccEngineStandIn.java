@@ -45,7 +45,7 @@ public final class RtccEngineStandIn {
         engine.post(callback);
     }
 
-    public static void nConnect(Rtcc rtcc, int urlVersion, int testMode, int platform, boolean startMeeting, boolean test1, boolean test2, boolean googer, String appid, String product, String version, String build, String environment, String provider, @NonNull String apiKey, String idToken, String geoinfo, int would) {
+    public static void nConnect(Rtcc rtcc, int versionCode, int versionMinor, int versionExternal, boolean usapTurnDisabled, boolean localUdpDisabled, boolean sslPlugin, boolean advancedAnnotations, String userLanguage, String version, String hardware, String clientVersionName, String clientPackageName, String hap, @NonNull String networkType, String networkCarrier, String connectionString, int deviceType) {
         RtccEngineStandIn.rtcc = rtcc;
         post(() -> {
             rtcc.jni_eventCB(0x1100, 0x1120, null);

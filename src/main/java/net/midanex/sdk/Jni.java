@@ -45,7 +45,7 @@ public class Jni {
    * Parameters are positional on the native side, so their order must not change. apiKey is the
    * only one marked non-null.
    */
-  native static void nConnect(Rtcc rtcc, int urlVersion, int testMode, int platform, boolean startMeeting, boolean test1, boolean test2, boolean googer, String appid, String product, String version, String build, String environment, String provider, @NonNull String apiKey, String idToken, String geoinfo, int would);
+  native static void nConnect(Rtcc rtcc, int versionCode, int versionMinor, int versionExternal, boolean usapTurnDisabled, boolean localUdpDisabled, boolean sslPlugin, boolean advancedAnnotations, String userLanguage, String version, String hardware, String clientVersionName, String clientPackageName, String hap, @NonNull String networkType, String networkCarrier, String connectionString, int deviceType);
 
   native static void nConnectMeeting(Rtcc rtcc, String appid, String version, String product, int platform, int mode, String geoinfo, int flags, boolean startMeeting);
 
