@@ -50,8 +50,8 @@ class LegalTextChecker(
     }
 
     private fun getVersion(legalDocData: LegalDocData): Float? {
-        // -1f marks "never accepted", so a stored -1f also reads as null.
-        return sharedPreferences.getFloat(getKey(legalDocData), -1f).takeIf { it != -1f }
+        // UNDEFINED_VERSION marks "never accepted", so a stored one also reads as null.
+        return sharedPreferences.getFloat(getKey(legalDocData), UNDEFINED_VERSION).takeIf { it != UNDEFINED_VERSION }
     }
 
     private suspend fun loadLegalDocVersion(legalDocData: LegalDocData): Float? {
