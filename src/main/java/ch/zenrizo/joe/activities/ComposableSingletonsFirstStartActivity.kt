@@ -10,7 +10,7 @@ import ch.zenrizo.joe.compose.screens.firststart.FirstStartViewModel
 import ch.zenrizo.joe.compose.screens.legaltext.LegalTextNavGraph
 import ch.zenrizo.joe.compose.theme.JoeTheme
 
-object `ComposableSingletons$FirstStartActivityKt` {
+object ComposableSingletonsFirstStartActivity {
     /**
      * The loading flag is collected only while the lifecycle is at least started.
      */

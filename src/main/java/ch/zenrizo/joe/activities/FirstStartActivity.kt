@@ -14,6 +14,6 @@ class FirstStartActivity : Hilt_FirstStartActivity() {
         // and content.
         super.onCreate(savedInstanceState)
         splashScreenTransition()
-        setContent(content = `ComposableSingletons$FirstStartActivityKt`.themedLegalTextContent)
+        setContent(content = ComposableSingletonsFirstStartActivity.themedLegalTextContent)
     }
 }

@@ -21,10 +21,10 @@ import ch.zenrizo.joe.compose.theme.white
 /**
  * The lambda is a val in an object, so it is built once and every caller shares the same instance.
  */
-internal object `ComposableSingletons$IdlePreselectDropdownKt` {
+internal object ComposableSingletonsIdlePreselectDropdown {
     // Content of the preselect text button: icon followed by the label
     @Suppress("FunctionNaming")
-    internal val `lambda-1`: @Composable RowScope.() -> Unit = {
+    internal val preselectButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,

@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ch.zenrizo.joe.model.product.AppProduct
 
-internal object `ComposableSingletons$ProductCardKt` {
+internal object ComposableSingletonsProductCard {
     // Sample product card on the theme background
     @Suppress("FunctionNaming")
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val sampleProductCard: @Composable () -> Unit = {
         Column(
             Modifier
                 .background(MaterialTheme.colors.background)
