@@ -10,7 +10,6 @@ open class DebugLink private constructor(val isEnabled: Boolean) : Deeplink() {
         // Logs the link before the settings change.
         super.execute(context)
         Universal.settings().apply {
-            // 2 = verbose logging, 5 = restricted logging
             loggerVerbosity().set(if (isEnabled) Log.VERBOSE else Log.WARN)
             // The API interceptor follows the same flag as verbosity, so both switch together.
             apiInterceptor().set(isEnabled)
