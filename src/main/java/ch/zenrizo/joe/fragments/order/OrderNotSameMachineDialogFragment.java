@@ -62,7 +62,7 @@ public class OrderNotSameMachineDialogFragment extends BaseDialogFragment implem
         return R.layout.dialog_fragment_oder_not_same_machine;
     }
 
-    @OnClick
+    @OnClick(R.id.item_dialog_bt_no)
     public void onCancelClicked(View view) {
         // clickListener must be set before either button is tapped, because it is used without a
         // null check.
@@ -70,7 +70,7 @@ public class OrderNotSameMachineDialogFragment extends BaseDialogFragment implem
         this.c();
     }
 
-    @OnClick
+    @OnClick(R.id.item_dialog_bt_ok)
     public void onOkClicked(View view) {
         // confirm runs before the listener is told, so the positive branch in
         // OrderOverviewFragment reloads the order after it.
