@@ -6,6 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import ch.zenrizo.joe.utils.GenericUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,14 +15,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Holds the result as Compose state. The disk cache is used only when both sharedPreferences and
- * sharedPreferencesKey are given.
+ * Holds the result as Compose state. The disk cache is used only when sharedPreferences and
+ * sharedPreferencesKey are given; it is read back only when dataType is given too.
  */
 class DataFetcher<Data>(
     private val scope: CoroutineScope,
     private val dataIsStatic: Boolean = false,
     private val sharedPreferences: SharedPreferences? = null,
     private val sharedPreferencesKey: String? = null,
+    private val dataType: TypeToken<Data>? = null,
     loadOnCreate: Boolean = false,
     private val apiCall: suspend () -> Data?
 ) {
@@ -44,10 +47,9 @@ class DataFetcher<Data>(
         }
     }
 
-    // Data is not reified, so the stored JSON is read back untyped.
-    @Suppress("UNCHECKED_CAST")
+    // Data is not reified, so the stored JSON is read back as the caller's dataType.
     private fun getFromDisk(): Data? =
-        sharedPreferencesKey?.let { GenericUtils.objectFromJsonString<Any>(sharedPreferences?.getString(it, null)) as Data? }
+        sharedPreferencesKey?.let { key -> dataType?.let { type -> sharedPreferences?.getString(key, null)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() } } }
 
     private fun saveToDisk(data: Data?) {
         if (sharedPreferencesKey == null) return

@@ -1,19 +1,26 @@
 package ch.zenrizo.joe.fragments.shop
 
 import android.app.Application
+import android.content.Context
 import android.view.LayoutInflater
 import ch.zenrizo.joe.AppGraph
 import ch.zenrizo.joe.AppGraph.Companion.waitFor
 import ch.zenrizo.joe.api.model.ResponseData
+import ch.zenrizo.joe.api.model.ShopOrder
 import ch.zenrizo.joe.api.requests.Address
 import ch.zenrizo.joe.api.requests.PaymentStatusRequest
+import ch.zenrizo.joe.compose.helper.DataFetcher
 import ch.zenrizo.joe.databinding.LayoutShopTotalInfoBinding
 import ch.zenrizo.joe.fragments.more.mypurchases.MyPurchasesViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.PaymentViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.ShopCheckoutViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.ShopProductListViewModel
 import ch.zenrizo.joe.fragments.shop.viewmodels.ShoppingCartViewModel
+import com.google.gson.reflect.TypeToken
+import com.skydoves.sandwich.getOrNull
 import java.util.UUID
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.awaitCancellation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +80,23 @@ class ShopTest {
         val orders = waitFor { purchases.orderFetcher.data.value }
         assertEquals(1, orders.size)
         assertEquals("PENDING", orders.single().paymentState)
+    }
+
+    /** J33 with a disk cache: after a restart the cached orders showed as Gson maps, not ShopOrders. */
+    @Test
+    fun cachedPurchaseHistoryIsReadBackAsOrders() {
+        order()
+        val prefs = graph.app.getSharedPreferences("orders", Context.MODE_PRIVATE)
+        val type = object : TypeToken<List<ShopOrder>>() {}
+        val first = DataFetcher(MainScope(), sharedPreferences = prefs, sharedPreferencesKey = "orders", dataType = type, loadOnCreate = true) {
+            graph.shop.getOrders().getOrNull()
+        }
+        waitFor { first.data.value?.let { prefs.getString("orders", null) } }
+        // the next start shows the cached copy while its own call is still running
+        val restarted = DataFetcher(MainScope(), sharedPreferences = prefs, sharedPreferencesKey = "orders", dataType = type, loadOnCreate = true) {
+            awaitCancellation()
+        }
+        assertEquals("PENDING", restarted.data.value!!.single().paymentState)
     }
 
     /** J31: with no shipping cost (a country without one) the cart's totals showed the price as "CHF null". */
