@@ -19,6 +19,8 @@ import net.midanex.sdk.internal.RtccExceptions;
 import net.midanex.sdk.util.Input;
 import net.midanex.sdk.util.OldLogger;
 
+import org.json.JSONObject;
+
 /**
  * Create or retrieve {@link MeetingPoint MeetingPoints}.
  */
@@ -207,8 +209,8 @@ public class MeetingPointModule {
                 rtcc.bus.post(new RequestEvent(meetingPoint, RequestEvent.Type.CANCEL, data.uid, data.displayname));
                 if (data.uid.isBlank()) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointattended\",\"action\":\"cancel\",\"mpi\":\""+meetingPoint.id()+"\"}");
                 else {
-                    if (requestToAttend) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"requestcancelled\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":\""+ data.uid+"\",\"dn\":\""+ data.displayname+"\"}");
-                    else rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"notificationcancelled\",\"mpi\":\"" + meetingPoint.id() + "\",\"uid\":\"" + data.uid + "\",\"dn\":\"" + data.displayname + "\"}");
+                    if (requestToAttend) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"requestcancelled\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":"+ JSONObject.quote(data.uid)+",\"dn\":"+ JSONObject.quote(data.displayname)+"}");
+                    else rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"notificationcancelled\",\"mpi\":\"" + meetingPoint.id() + "\",\"uid\":" + JSONObject.quote(data.uid) + ",\"dn\":" + JSONObject.quote(data.displayname) + "}");
                 }
                 return;
             case 48:
@@ -232,8 +234,8 @@ public class MeetingPointModule {
                 rtcc.bus.post(new RequestEvent(meetingPoint, RequestEvent.Type.JOIN, data.uid, data.displayname));
                 if (data.uid.isBlank()) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointattended\",\"request\":\"pending\",\"mpi\":\""+meetingPoint.id()+"\"}");
                 else {
-                    if (isHost) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"requesttoattend\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":\"" + data.uid + "\",\"dn\":\"" + data.displayname + "\"}");
-                    else rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"notification\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":\""+ data.uid+"\",\"dn\":\""+ data.displayname+"\"}");
+                    if (isHost) rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"requesttoattend\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":" + JSONObject.quote(data.uid) + ",\"dn\":" + JSONObject.quote(data.displayname) + "}");
+                    else rtcc.sendMeetingCallBack("{\"status\":\"ok\",\"evt\":\"meetingpointrequested\",\"request\":\"notification\",\"mpi\":\""+meetingPoint.id()+"\",\"uid\":"+ JSONObject.quote(data.uid)+",\"dn\":"+ JSONObject.quote(data.displayname)+"}");
                 }
 
                 return;

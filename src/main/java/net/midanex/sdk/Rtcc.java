@@ -52,6 +52,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
 
 /**
  * A class to establish a connection and a session with the servers.
@@ -939,7 +940,8 @@ public final class Rtcc
     /**
      * Dispatches native call events by what. For 0x7100, param picks the status sent to the
      * meeting callback, and a null str is sent as "". The 0x71C0 and 0x71C1 messages take the SIP
-     * id from the current call, not from str. Values are inserted into the JSON text as they are.
+     * id from the current call, not from str. The 0x6100 display name is escaped as a JSON string;
+     * other values are inserted into the JSON text as they are.
      */
     @Keep
     synchronized void jni_callCB(int what, int callId, int param, String str)
@@ -948,7 +950,7 @@ public final class Rtcc
             case 0x6100: {
                 log.d("callCB(cmd=%s, callId=%d, param=%s, string=%s)", Constants.Call.valueOf(what), callId, Constants.CallType.valueOf(param), str);
                 callModule.handle(what, callId, param, str);
-                sendMeetingCallBack("{\"evt\": \"callcreated\", \"id\": \"" + callId + "\",\"sipcallid\":  \"\" ,\"direction\": \"" + callDirection + "\" ,\"displayname\": \"" + str + "\" }");
+                sendMeetingCallBack("{\"evt\": \"callcreated\", \"id\": \"" + callId + "\",\"sipcallid\":  \"\" ,\"direction\": \"" + callDirection + "\" ,\"displayname\": " + JSONObject.quote(str) + " }");
                 break;
             }
             case 0x7100: {
@@ -1400,7 +1402,7 @@ public final class Rtcc
         call.conferenceModule.handleParticipants(localId, participants);
         bus.post(new net.midanex.sdk.event.call.ParticipantsEvent(call));
         String pList = Arrays.stream(participants)
-                .map(p -> "{ \"id\": " + p.id + ", \"uid\": \"" + p.uid() + "\", \"displayName\": \"" + p.displayName + "\"}")
+                .map(p -> "{ \"id\": " + p.id + ", \"uid\": " + JSONObject.quote(p.uid()) + ", \"displayName\": " + JSONObject.quote(p.displayName) + "}")
                 .collect(Collectors.joining(","));
 
         String hostId = "";

@@ -18,8 +18,15 @@ import com.lanmezo.universal.internal.provider.UniversalInitProvider
 import com.lanmezo.universal.internal.ui.CallActivity
 import com.lanmezo.universal.internal.view.CallButton
 import com.lanmezo.universal.internal.view.CallButtonBar
+import java.nio.ByteBuffer
 import net.midanex.sdk.Call
+import net.midanex.sdk.MeetingPoint
+import net.midanex.sdk.Participant
 import net.midanex.sdk.Rtcc
+import net.midanex.sdk.RtccMeetingCallBack
+import net.midanex.sdk.event.call.CallEvent
+import net.midanex.sdk.event.call.ProgressivexEvent
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,5 +122,34 @@ class CustomerSupportCallTest : RealStartBase() {
             start.dialogs().any { d -> d.view?.let { app.getString(R.string.joe_digital_customer_support_no_agent_available_title) in start.texts(it) } == true }
         })
         assertEquals(R.id.more_menu_destination, god.findNavController()?.currentDestination?.id)
+    }
+
+    /** A remote user whose display name holds a quote asks to attend: the meeting callback still gets that name in valid JSON. */
+    @Test
+    fun remoteDisplayNameWithAQuoteReachesTheMeetingCallbackAsJson() {
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*requested!!)
+        Robolectric.setupContentProvider(UniversalInitProvider::class.java, "ch.zenrizo.joe.universalinitprovider")
+        val rtcc = Rtcc.instance()
+        val states = mutableListOf<String>()
+        rtcc.setRtccMeetingCallBack(object : RtccMeetingCallBack {
+            override fun handleBlob(svcId: Int, blob: ByteBuffer, blobInfo: String) {}
+            override fun handleCommand(cmd: CallEvent) {}
+            override fun handleParticipant(participants: Array<Participant?>) {}
+            override fun handleProgressiveXEvent(cmd: ProgressivexEvent) {}
+            override fun muclState(state: String) { states += state }
+            override fun handleShareStartStop(svcId: Int, param: Int) {}
+            override fun handleDataInBandChannel(dataInBand: ByteArray) {}
+        })
+        try {
+            // the engine reports the request to attend as its native callback does
+            val data = MeetingPoint.DataControl::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java)
+                .apply { isAccessible = true }.newInstance("mp-1", "guest-1", "Anna \"Nan\" Muster")
+            Rtcc::class.java.getDeclaredMethod("jni_meetingpointCB", Int::class.java, Int::class.java, Int::class.java, Any::class.java)
+                .apply { isAccessible = true }.invoke(rtcc, 0x3010, 6, 0, data)
+            assertEquals("Anna \"Nan\" Muster", JSONObject(states.last()).getString("dn"))
+        } finally {
+            rtcc.setRtccMeetingCallBack(null)
+        }
     }
 }
