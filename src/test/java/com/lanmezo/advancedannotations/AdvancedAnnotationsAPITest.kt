@@ -3,6 +3,7 @@ package com.lanmezo.advancedannotations
 import android.app.Application
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.lanmezo.libraries.network.NetworkConnector
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -60,5 +61,19 @@ class AdvancedAnnotationsAPITest {
         remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation(""))
         remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:0P0.5000,0.2500CFF0000"))
         assertEquals(1, remote.container.childCount)
+    }
+
+    /** J37: a text placed by its own message keeps that place beside its anchor when the anchor then moves. */
+    @Test
+    fun movedTextFollowsItsAnchorFromWhereItWasPut() {
+        val remote = api(7)
+        remote.container.layout(0, 0, 1000, 1000)
+
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:0P0.1000,0.1000T0.3000,0.2000_Hi"))
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:0T0.6000,0.6000_Hi"))
+        remote.parseMessage(AdvancedAnnotationsAPI.InbandMessageAnnotation("@2a:0P0.2000,0.2000"))
+        val text = (0 until remote.container.childCount).map { remote.container.getChildAt(it) }.filterIsInstance<TextView>().single()
+        assertEquals(700f, text.x + text.width / 2f, 1f)
+        assertEquals(700f, text.y + text.height / 2f, 1f)
     }
 }

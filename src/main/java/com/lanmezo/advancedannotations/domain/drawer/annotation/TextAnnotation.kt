@@ -79,16 +79,16 @@ internal class TextAnnotation(
     }
 
     /**
-     * The text keeps its initial offset from the anchor. For example, anchor (10,10) with text at
+     * The text keeps its current offset from the anchor. For example, anchor (10,10) with text at
      * (30,20), moved to (50,50), puts the text at (70,60).
      */
     override fun set(position: AnnotationPosition) {
         if (this.position != position) {
-            val initialTextPosition = parameters.position
+            val previousPosition = this.position
             this.position = position
             this.textPosition = AnnotationPosition(
-                    initialTextPosition.x - initialPosition.x + position.x,
-                    initialTextPosition.y - initialPosition.y + position.y
+                    textPosition.x - previousPosition.x + position.x,
+                    textPosition.y - previousPosition.y + position.y
             )
             updateTextViewPosition()
             this.needsUpdate()
