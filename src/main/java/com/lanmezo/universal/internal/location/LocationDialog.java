@@ -22,6 +22,7 @@ import com.lanmezo.universal.internal.ui.BaseDialogFragment;
 public class LocationDialog extends BaseDialogFragment {
 
     private static final String TAG = LocationDialog.class.getSimpleName();
+    private static final String ARG_TIMEOUT = "timeout";
 
     private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     /**
@@ -38,7 +39,7 @@ public class LocationDialog extends BaseDialogFragment {
     };
 
     @Nullable
-    private final Long timeout;
+    private Long timeout;
     @Nullable
     private OnLocationDialogListener listener;
 
@@ -51,12 +52,15 @@ public class LocationDialog extends BaseDialogFragment {
     }
 
 
-    LocationDialog(@Nullable Long timeout) {
-        this.timeout = timeout;
+    public LocationDialog() {
     }
 
     public static LocationDialog newInstance(@Nullable Long timeout) {
-        return new LocationDialog(timeout);
+        final LocationDialog dialog = new LocationDialog();
+        final Bundle arguments = new Bundle();
+        if (timeout != null) arguments.putLong(ARG_TIMEOUT, timeout);
+        dialog.setArguments(arguments);
+        return dialog;
     }
 
     private static void showDialog(@NonNull FragmentManager manager, @Nullable Long timeout) {
@@ -84,6 +88,9 @@ public class LocationDialog extends BaseDialogFragment {
 
     @Override
     protected void onAttachToContext(Context context) {
+        // The timeout is kept in the arguments, so a dialog the system recreates keeps it too.
+        final Bundle arguments = getArguments();
+        if (arguments != null && arguments.containsKey(ARG_TIMEOUT)) timeout = arguments.getLong(ARG_TIMEOUT);
         // The countdown starts at attach, not when the dialog becomes visible.
         startTimeoutHandler();
         if (context instanceof OnLocationDialogListener)

@@ -5,8 +5,10 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.MachineGraph
 import ch.zenrizo.joe.R
@@ -14,11 +16,13 @@ import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.activities.GodActivity
 import ch.zenrizo.joe.api.repositories.DCS_VISIBILITY
 import ch.zenrizo.joe.awaitMain
+import com.lanmezo.universal.internal.location.LocationDialog
 import com.lanmezo.universal.internal.provider.UniversalInitProvider
 import com.lanmezo.universal.internal.ui.CallActivity
 import com.lanmezo.universal.internal.view.CallButton
 import com.lanmezo.universal.internal.view.CallButtonBar
 import java.nio.ByteBuffer
+import java.util.concurrent.TimeUnit
 import net.midanex.sdk.Call
 import net.midanex.sdk.MeetingPoint
 import net.midanex.sdk.Participant
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * J37 from the program's start, connected to the stand-in machine: More → customer support →
@@ -150,6 +155,31 @@ class CustomerSupportCallTest : RealStartBase() {
             assertEquals("Anna \"Nan\" Muster", JSONObject(states.last()).getString("dn"))
         } finally {
             rtcc.setRtccMeetingCallBack(null)
+        }
+    }
+
+    /** The call screen's location request, shown with a timeout, is rebuilt after a rotation and still times out. */
+    @Test
+    fun locationRequestIsRebuiltAfterARotationWithItsTimeout() {
+        val host = Robolectric.buildActivity(LocationHost::class.java).setup().also { started += it }
+        LocationDialog.show(host.get().supportFragmentManager, 1000L)
+        ShadowLooper.idleMainLooper()
+        host.recreate()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        assertEquals(listOf(LocationDialog.LocationDialogResult.TIMEOUT), host.get().results)
+    }
+
+    /** A screen that asks for the location, as the call screen does. */
+    class LocationHost : AppCompatActivity(), LocationDialog.OnLocationDialogListener {
+        val results = mutableListOf<LocationDialog.LocationDialogResult>()
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+            super.onCreate(savedInstanceState)
+        }
+
+        override fun onRequestLocationConfirmation(result: LocationDialog.LocationDialogResult) {
+            results += result
         }
     }
 }
