@@ -87,7 +87,7 @@ class AppProduct(
         globalPreselectTypes: List<PreselectArgument>?
     ): List<PreselectType> {
         val preselectItems = globalPreselectTypes?.map { preselectArgument ->
-            PreselectItem(type = PreselectType.fromPreselectArgument(preselectArgument), false)
+            PreselectItem(type = PreselectType.fromPreselectArgument(preselectArgument), true)
         }
 
         return getCurrentPreselectsOrGlobal(preselectItems)

@@ -4,6 +4,7 @@ import android.view.View
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.model.enums.PreselectType
 import ch.zenrizo.joe.offMain
+import allatro.src.shared_model.interfaces.PreselectArgument
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,11 @@ class PreselectTest : IdleScreenStart() {
         val global = offMain { manager.currentPreselectConfiguration.first() }!!
         val coffee = offMain { tiles.productsFlow.first() }!!.first { it.appProduct.dbProduct.productCode == "03" }
         assertFalse(PreselectType.DOUBLE_SHOT_ITEM in coffee.appProduct.getCurrentPreselectsOrGlobal(global))
+        // the preparation screens' name and image getters take the chosen preselect as chosen
+        val espresso = offMain { tiles.productsFlow.first() }!!.first { it.appProduct.dbProduct.productCode == "02" }
+        @Suppress("DEPRECATION")
+        assertEquals(listOf(PreselectType.DOUBLE_SHOT_ITEM),
+            espresso.appProduct.oldGetCurrentPreselectsOrGlobal(listOf(PreselectArgument.DOUBLE_SHOT_ITEM)))
 
         val doubles = StandInMachine.counter(0x22)
         val singles = StandInMachine.counter(0x02)
