@@ -4,6 +4,14 @@ import allatro.src.connection.bluetooth.CryptoUtil
 import allatro.src.connection.bluetooth.own.ByteOperations
 import allatro.src.connection.parser.Parser
 import allatro.src.connection.wifi.WifiCryptoUtil
+import allatro.src.shared_model.product.Product
+import allatro.src.shared_model.product.ProductArgument
+import allatro.src.shared_model.product.ProductUIInfo
+import allatro.src.shared_model.product.ValueItems
+import allatro.src.shared_model.settings.Items
+import ch.zenrizo.joe.model.product.AppProduct
+import ch.zenrizo.joe.room.DBProduct
+import ch.zenrizo.joe.room.DBProductArgument
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,5 +66,20 @@ class ProtocolEncodingTest {
         assertEquals("60,02$checksum", ByteOperations.addChecksum("60,02"))
         assertTrue(Parser.checkChecksum("60,02", checksum))
         assertFalse(Parser.checkChecksum("60,03", checksum))
+    }
+
+    @Test
+    fun twoArgumentsShareTheirSlotADigitEach() {
+        val temperature = { key: String -> ProductArgument(ValueItems("00", Items(listOf())), key, "", null, null, null, null, null) }
+        val xml = Product("04", "cappuccino", "product.cappuccino", Product.ProductGroup.CM, false, true, false, true,
+            ProductUIInfo(0, 0, 0, "", "", Product.ProductGroup.CM), mutableListOf(temperature("F14_1"), temperature("F14_2")))
+        val foam = DBProductArgument(0, "F14_1", "03")
+        val milk = DBProductArgument(0, "F14_2", "05")
+        // slot 14 holds F14_1's digit first and F14_2's second (as the P-mode read takes them apart), in either order
+        for (arguments in listOf(listOf(foam, milk), listOf(milk, foam))) {
+            val product = AppProduct(xml, DBProduct("04", "S100", 0, "product.cappuccino", "cappuccino", null, null),
+                arguments.associateBy { it.argument }.toMutableMap())
+            assertEquals("35", product.argumentsToString().chunked(2)[13])
+        }
     }
 }

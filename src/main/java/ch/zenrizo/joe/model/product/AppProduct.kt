@@ -164,9 +164,9 @@ class AppProduct(
         this.arguments.values.forEach { arg ->
             InterfaceAppProduct.getStartIndexFromArgument(arg.argument)?.let { (startIndex, startingBit) ->
                 if (startIndex >= 0) {
-                    // Starting bit 2 means the argument owns the whole slot, which holds a step
-                    // count derived from the value in millilitres rather than the raw value.
-                    if (startingBit == 2) {
+                    // Starting bit 2 of a plain key means the argument owns the whole slot, which holds
+                    // a step count derived from the value in millilitres rather than the raw value.
+                    if (startingBit == 2 && !arg.argument.contains('_')) {
                         val xmlArg = this.xmlProduct.getArgumentByArgument(arg.argument)
                         val value = updates[arg.argument] ?: arg.value
                         val containedSteps =
@@ -178,7 +178,8 @@ class AppProduct(
                             )
                         argumentSlots[startIndex] = containedSteps.toString(16)
                     } else {
-                        // Two arguments can share one slot, each supplying one hex digit.
+                        // Two arguments can share one slot, each supplying one hex digit: _1 the
+                        // first, _2 the second, as the P-mode read takes them apart.
                         // substring(1) takes the second digit of a two-digit value, so "05"
                         // contributes "5".
                         val changedValue = argumentSlots[startIndex]
@@ -187,12 +188,12 @@ class AppProduct(
                         when (startingBit) {
                             1 -> {
                                 valueKept = changedValue.substring(1)
-                                argumentSlots[startIndex] = valueKept + newValue.substring(1)
+                                argumentSlots[startIndex] = newValue.substring(1) + valueKept
                             } else -> {
                                 valueKept = changedValue.substring(0, 1)
-                                // Example: slot "00" and new value "05" give "50", with the new
-                                // digit in front and the old first digit kept behind it.
-                                argumentSlots[startIndex] = newValue.substring(1) + valueKept
+                                // Example: slot "30" and new value "05" give "35", with the old
+                                // first digit kept in front of the new digit.
+                                argumentSlots[startIndex] = valueKept + newValue.substring(1)
                             }
                         }
                     }
