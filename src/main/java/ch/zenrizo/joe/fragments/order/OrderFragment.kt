@@ -120,9 +120,11 @@ class OrderFragment : Hilt_OrderFragment(), OrderAdapterCallback {
 
                 // Only take over the preselect types if they are not of the none type
                 if (!selectedProducts.isNoneType()) {
-                    // When the types are the none type, preselectType is left untouched and keeps
-                    // whatever value it already held.
+                    // When the types are the none type, preselectType is cleared instead, so no
+                    // earlier product's types are kept in the shared view model.
                     viewModelProduct.preselectType = selectedProducts.map { it.toPreselectArgument() }
+                } else {
+                    viewModelProduct.preselectType = listOf()
                 }
 
                 lifecycleScope.launch {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
+import ch.zenrizo.joe.fragments.product_preparation.viewmodel.ProductViewModel
 import ch.zenrizo.joe.model.product.AppProduct
 import ch.zenrizo.joe.offMain
 import kotlinx.coroutines.flow.first
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
+import allatro.src.shared_model.interfaces.PreselectArgument
 
 /**
  * J19 from the program's start: with the stand-in connected, the order list (bottom navigation's
@@ -50,5 +52,15 @@ class OrderListTest : RealStartBase() {
         first.findViewById<View>(R.id.deleteButton).performClick()
         assertTrue(orders().toString(), start.waitFor { orders() == listOf(cappuccino) })
         assertEquals(before, tileCodes())
+
+        // an earlier product left the double shot in the shared product view model; editing the
+        // cappuccino, which has no preselects of its own, opens its customization without it
+        val shared = ViewModelProvider(god)[ProductViewModel::class.java]
+        shared.preselectType = listOf(PreselectArgument.DOUBLE_SHOT_ITEM)
+        val left = god.findViewById<RecyclerView>(R.id.orderRecyclerView).getChildAt(0)
+        left.findViewById<View>(R.id.moreOptionsActionButton).performClick()
+        left.findViewById<View>(R.id.editButton).performClick()
+        assertTrue(start.waitFor { god.findNavController()?.currentDestination?.id == R.id.product_customization })
+        assertEquals(listOf<PreselectArgument>(), shared.preselectType)
     }
 }
