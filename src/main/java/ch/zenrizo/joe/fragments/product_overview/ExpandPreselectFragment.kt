@@ -78,6 +78,13 @@ class ExpandPreselectFragment : Fragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated through the no-argument constructor (rotation, process restore), the items,
+        // context and listener are gone: this copy is dropped, and the overview attaches a new one
+        // when it has a machine with preselections.
+        if (!::mPreselectItems.isInitialized) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+            return
+        }
 
         // Restores the saved choice into both the view model and the local selection, reading one
         // string. With no context, mCurrentSelectedItem stays null and nothing is drawn as
