@@ -728,6 +728,7 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
                     val uri = data.data
 
                     uri?.let { imageUri ->
+                        requireContext().contentResolver.takePersistableUriPermission(imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         viewModel.product.value?.dbProduct?.customImage = imageUri.toString()
                         viewModel.product.value?.let {
                             updateCoffeeUI(it)
@@ -1072,7 +1073,8 @@ class ProductSettingsFragment : Fragment(), InputTextCallback {
     }
 
     fun openGallery() {
-        val galleryIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        // A document pick's read grant can be kept past a restart (taken in onActivityResult)
+        val galleryIntent = Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")
         startActivityForResult(galleryIntent, 1234)
     }
 

@@ -1,8 +1,12 @@
 package ch.zenrizo.joe.fragments.idle_screen_customisation
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,17 +16,20 @@ import ch.zenrizo.joe.R
 import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen.ProductListViewModel
 import ch.zenrizo.joe.fragments.idle_screen_customisation.add_products.AddProductsFragment
+import ch.zenrizo.joe.fragments.idle_screen_customisation.customization_mode.ProductCustomisationFragment
 import ch.zenrizo.joe.offMain
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * J16 from the program's start: with the stand-in connected, a long press on an idle-screen tile
  * opens the customisation; its add button opens the products to add, and the one chosen there is
- * put in front of the tiles.
+ * put in front of the tiles; a tile's product screen keeps the read permission of a picture chosen
+ * from the gallery.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IdleScreenCustomisationTest : RealStartBase() {
@@ -60,5 +67,24 @@ class IdleScreenCustomisationTest : RealStartBase() {
         assertTrue(start.waitFor { destination() == R.id.product_overview_edit_destination })
         assertTrue(start.waitFor { codes().size == before.size + 1 })
         assertEquals(listOf("04") + before, codes())
+
+        // the Coffee tile's product screen (its tile in the customisation's grid of compose views): a
+        // picture from the gallery keeps its read permission, so the saved tile shows it after a restart
+        fun tile() = start.views(god.window.decorView).filterIsInstance<ViewRootForTest>().reversed()
+            .firstNotNullOfOrNull { start.node(it as View) { text -> text == coffee } }
+        assertTrue(start.waitFor { tile() != null })
+        tile()!!.up { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        assertTrue(start.waitFor { destination() == R.id.product_customization })
+        fun product() = god.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ProductCustomisationFragment>().singleOrNull()
+        assertTrue(start.waitFor { product()?.isResumed == true })
+        product()!!.openGallery()
+        val pick = shadowOf(god).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.action)
+        val picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A7")
+        shadowOf(god).receiveResult(pick, Activity.RESULT_OK, Intent().setData(picture)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+        start.waitFor(500) { false }
+        assertEquals(listOf(picture), god.contentResolver.persistedUriPermissions.map { it.uri })
     }
 }

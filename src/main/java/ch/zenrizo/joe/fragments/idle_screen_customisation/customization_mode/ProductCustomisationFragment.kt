@@ -227,10 +227,10 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
     }
 
     internal fun openGallery() {
+        // A document pick's read grant can be kept past a restart (taken in the result below)
         val intentGallery = Intent(
-            Intent.ACTION_PICK,
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        )
+            Intent.ACTION_OPEN_DOCUMENT
+        ).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")
 
         resultOpenGalleryLauncher.launch(intentGallery)
     }
@@ -247,7 +247,9 @@ class ProductCustomisationFragment : Hilt_ProductCustomisationFragment() {
                 val data: Intent? = result.data
                 if (data != null) {
                     // The picked content URI is stored as a string, and Glide loads it directly in
-                    // updateImage.
+                    // updateImage; its read permission is kept so the saved product loads it after
+                    // a restart.
+                    data.data?.let { requireContext().contentResolver.takePersistableUriPermission(it, Intent.FLAG_GRANT_READ_URI_PERMISSION) }
                     viewModelProductSettings.product.value?.dbProduct?.customImage =
                         data.data.toString()
                     updateImage(viewModelProductSettings.product.value?.dbProduct?.customImage)
