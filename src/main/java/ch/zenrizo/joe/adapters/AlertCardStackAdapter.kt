@@ -45,7 +45,18 @@ class AlertCardStackAdapter(alerts: ArrayList<Alert>) :
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // The layout's sizes of the views that a shrink (shrinkCardViewAnimation) resizes and hides
+        private val layoutSizes = listOf(R.id.cardLayout, R.id.alertDialogImage, R.id.closeAlertDialogIv, R.id.alertDialogTitle,
+            R.id.alertDialogDesc, R.id.videoContainer, R.id.shopContainer, R.id.okDialogBtn)
+            .map { id -> view.findViewById<View>(id).let { Triple(it, it.layoutParams.width, it.layoutParams.height) } }
+
         fun updateUI(alert: Alert, mShrunkCallback: ISwipe?) {
+            // A holder whose card was shrunk is bound to an alert whole again
+            layoutSizes.forEach { (shrunk, layoutWidth, layoutHeight) ->
+                shrunk.layoutParams = shrunk.layoutParams.apply { width = layoutWidth; height = layoutHeight }
+                shrunk.alpha = 1F
+                shrunk.visibility = View.VISIBLE
+            }
             // Only the top card is clickable; the position is read at bind time.
             itemView.isClickable = this.adapterPosition == 0 // Handle swipes on the top card
 
