@@ -14,13 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import stubs.machine.StandInMachine
 
 /**
  * J25: the cleaning program that the cockpit opens (GodActivity.startMaintenanceIfAllowed sets the
  * view model's type, MaintenanceGenericFragment's button starts it) runs on the stand-in machine;
  * each step that waits is accepted as MaintenanceGenericStepFragment's next button does, the
- * program runs to its end and the machine's cleaning-due alert clears.
+ * program runs to its end and the machine's cleaning-due alert clears. The maintenance list stops
+ * loading when the machine reports no maintenance values.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,6 +49,20 @@ class MaintenanceTest {
             assertEquals(listOf("72", "75"), seen)
             assertEquals(cleanings + 1, StandInMachine.counter(0x24))
             assertFalse(StandInMachine.hasAlert(StandInMachine.ALERT_CLEANING_DUE))
+        } finally {
+            Connection.disconnect()
+        }
+    }
+
+    @Test
+    fun maintenanceListStopsLoadingWithoutValues() {
+        val frog = MachineGraph.connectedWifiFrog()
+        try {
+            frog.coffeeMachine.statistic = null // a definition without maintenance statistics: the read returns null
+            val list = ch.zenrizo.joe.fragments.maintenance.view_model.MaintenanceViewModel(MachineGraph.app)
+            list.loadData(frog)
+            ShadowLooper.idleMainLooper()
+            assertTrue(awaitMain(5000) { list.isLoading.value == false })
         } finally {
             Connection.disconnect()
         }

@@ -166,10 +166,10 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
 
                         mergeData()
                     }
-                    isLoading.postValue(false)
                 }
             }
-
+            // Ends the loading also when the machine sent no values
+            isLoading.postValue(false)
         }
         // Set as soon as the read is launched, before its result arrives.
         loaded = true

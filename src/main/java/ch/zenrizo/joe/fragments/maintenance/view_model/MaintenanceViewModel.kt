@@ -91,8 +91,9 @@ class MaintenanceViewModel(application: Application) : AndroidViewModel(applicat
                     }
                     mergeData()
                 }
-                isLoading.postValue(false)
             }
+            // Ends the loading also when the machine sent no values
+            isLoading.postValue(false)
         }
         // Set straight away, before the read has finished.
         loaded = true
