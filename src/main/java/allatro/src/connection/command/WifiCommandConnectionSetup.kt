@@ -10,12 +10,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class WifiCommandConnectionSetup(uniqueName: String,
                                  connectionSetupStateSharedFlow: MutableSharedFlow<ConnectionSetupState>,
+                                 pin: String = SecurityManager.getPin(uniqueName),
+                                 hash: String = SecurityManager.getHash(uniqueName),
                                  connectionCloseLambda: () -> Unit) :
         WifiCommand<ConnectionParserResult>(
             CommandPriority.CONNECTION_SETUP,
-            "@HP:${SecurityManager.getPin(uniqueName)}," +
+            "@HP:$pin," +
                     "${SecurityManager.deviceName.toHexString()}," +
-                    SecurityManager.getHash(uniqueName),
+                    hash,
             1,
             40
         ) {

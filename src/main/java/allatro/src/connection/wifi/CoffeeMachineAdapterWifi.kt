@@ -7,6 +7,8 @@ import allatro.src.connection.bluetooth.model.Update.DfuUpdateMessage
 import allatro.src.connection.command.WiFiCommandNextProductStep
 import allatro.src.connection.command.WifiCommandBootloaderMode
 import allatro.src.connection.command.WifiCommandCancelProductStep
+import allatro.src.connection.command.WifiCommandCloseConnection
+import allatro.src.connection.command.WifiCommandConnectionSetup
 import allatro.src.connection.command.WifiCommandMilkCoolerUpdateStatus
 import allatro.src.connection.command.WifiCommandNoExecution
 import allatro.src.connection.command.WifiCommandOTAEnd
@@ -44,6 +46,7 @@ import allatro.src.shared_helpers.WaterUnit
 import allatro.src.shared_helpers.toSuspendOnErrorNull
 import allatro.src.shared_model.AutomaticReadoutResult
 import allatro.src.shared_model.CoffeeMachine
+import allatro.src.shared_model.ConnectionSetupState
 import allatro.src.shared_model.StateArgument
 import allatro.src.shared_model.interfaces.AppProduct
 import allatro.src.shared_model.product.Product
@@ -62,9 +65,13 @@ class CoffeeMachineAdapterWifi(
     val coffeeMachine: CoffeeMachine
 ) : CoffeeMachineAdapter {
     override suspend fun authorizePin(code: String): Boolean {
-        return WifiCommandNoExecution().executeWith {
+        // The code goes out in the connection setup without the stored hash, so the machine
+        // checks the code itself; only its acceptance counts as success.
+        return WifiCommandConnectionSetup(tcpManager.uniqueName, tcpManager.connectionSetupStateSharedFlow, code, "") {
+            tcpManager.addCommandToQueue(WifiCommandCloseConnection())
+        }.executeWith {
             tcpManager.addCommandToQueue(it)
-        }.toSuspendOnErrorNull() != null
+        }.toSuspendOnErrorNull()?.code == ConnectionSetupState.CORRECT
     }
 
     override suspend fun cancelProductStep() {

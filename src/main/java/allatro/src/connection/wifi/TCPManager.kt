@@ -16,8 +16,8 @@ class TCPManager(inetAddress: InetAddress,
                  coffeeMachine: CoffeeMachine,
                  applyStatus: (Status) -> Unit,
                  applyProgress: (Progress) -> Unit,
-                 uniqueName: String,
-                 connectionSetupStateSharedFlow: MutableSharedFlow<ConnectionSetupState>
+                 val uniqueName: String,
+                 val connectionSetupStateSharedFlow: MutableSharedFlow<ConnectionSetupState>
 ) {
     /**
      * The queue, unresolved and executor all share this one lock.

@@ -42,4 +42,15 @@ class PinViewModelTest {
         assertEquals(PinDialogMode.SUCCESS, authorize(viewModel, StandInMachine.pin(), frog))
         Connection.disconnect()
     }
+
+    @Test
+    fun wrongPinIsRefusedAfterTheRightOne() {
+        SecurityManager.initialize("test", mutableMapOf<String, String>() to mutableMapOf(), { _, _, _ -> })
+        val frog = StandInWifi.frog()
+        Connection.connect(frog)
+        val viewModel = PinViewModel()
+        assertEquals(PinDialogMode.SUCCESS, authorize(viewModel, StandInMachine.pin(), frog))
+        assertEquals(PinDialogMode.FAIL, authorize(viewModel, "000000", frog))
+        Connection.disconnect()
+    }
 }
