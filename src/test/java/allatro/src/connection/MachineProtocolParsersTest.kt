@@ -14,10 +14,19 @@ import allatro.src.connection.errors.ParserException
 import allatro.src.connection.parser.ProductCounterStatisticsParser
 import allatro.src.connection.parser.ProgressParser
 import allatro.src.connection.parser.StatusParser
+import allatro.src.connection.wifi.CommandQueue
+import allatro.src.connection.wifi.TCPCommunicator
+import allatro.src.connection.wifi.Unresolved
+import allatro.src.connection.wifi.WifiCryptoUtil
 import allatro.src.shared_helpers.XMLParser
 import allatro.src.shared_model.Alert
 import allatro.src.shared_model.CoffeeMachine
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantLock
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,6 +149,40 @@ class MachineProtocolParsersTest {
         assertArrayEquals(ByteOperations.hexStringToByteArray("004D020A"), write.data!!.copyOf(4))
         assertEquals(5, write.data!!.size)
         assertArrayEquals(ByteOperations.hexStringToByteArray("004D02"), CoffeeMachineBleCommandParser.readPModeSetting(hardness).data)
+    }
+
+    @Test
+    fun wifiRepliesAreTakenWholeAcrossReads() {
+        val frame = { text: String ->
+            byteArrayOf('*'.code.toByte()) + WifiCryptoUtil.transformBytes(text.toByteArray(), 0x5C) + "\r\n".toByteArray()
+        }
+        val loopback = InetAddress.getLoopbackAddress()
+        ServerSocket(TCPCommunicator.PORT, 1, loopback).use { server ->
+            val waiting = ArrayBlockingQueue<String>(1)
+            val responses = ArrayBlockingQueue<String>(1)
+            val lock = ReentrantLock()
+            val communicator = TCPCommunicator(loopback, CommandQueue(lock), Unresolved(lock), waiting, responses, machine(), {}, {}, lock)
+            assertTrue(communicator.start())
+            server.accept().use { machineSide ->
+                val out = machineSide.getOutputStream()
+                // one reply in two parts
+                val reply = frame("@tp:00\r\n")
+                waiting.put("@tp:00\r\n")
+                out.write(reply, 0, 4)
+                out.flush()
+                Thread.sleep(300)
+                out.write(reply, 4, reply.size - 4)
+                out.flush()
+                assertEquals("@tp:00\r\n", responses.poll(5, TimeUnit.SECONDS))
+                // two replies in one write: the second is the one awaited
+                waiting.clear()
+                waiting.put("@ts\r\n")
+                out.write(frame("@hw:01\r\n") + frame("@ts\r\n"))
+                out.flush()
+                assertEquals("@ts\r\n", responses.poll(5, TimeUnit.SECONDS))
+            }
+            communicator.stop()
+        }
     }
 
     private fun assertThrowsParser(block: () -> Unit) {

@@ -1,6 +1,7 @@
 package allatro.src.connection.wifi
 
 import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -103,16 +104,25 @@ internal class TCPCommunicator(
             // The receiver thread sets the running state itself. The executor polls isStarting()
             // until this happens.
             executionState.set(EXECUTION_STATE_RUNNING)
+            // the bytes of the message being received, across reads
+            val message = ByteArrayOutputStream()
             while (executionState.get() == EXECUTION_STATE_RUNNING) {
                 try {
                     val buffer = ByteArray(MSS)
-                    // Each read is treated as one whole message and decrypted using only the first
-                    // length bytes.
+                    // A read may bring part of a message or several. Each message ends with CR LF,
+                    // which its escaped bytes never hold, and is decrypted on its own.
                     val length = reader.read(buffer, 0, MSS)
                     if (length < 0) { // end of stream, the connection was closed
                         stop(true)
                     } else {
-                        handleResponse(buffer, length)
+                        for (index in 0 until length) {
+                            message.write(buffer[index].toInt())
+                            if (buffer[index] == '\n'.code.toByte()) {
+                                val whole = message.toByteArray()
+                                message.reset()
+                                handleResponse(whole, whole.size)
+                            }
+                        }
                         Thread.yield()
                     }
                 } catch (e: IllegalFrogException) {
