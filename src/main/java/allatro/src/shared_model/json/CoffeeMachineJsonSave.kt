@@ -21,6 +21,8 @@ class CoffeeMachineJsonSave(coffeeMachine : CoffeeMachine) {
         productList = ArrayList(coffeeMachine.productList)
         displayName = coffeeMachine.customName
         pin = coffeeMachine.pin
+        // The machine's units code, in the hexadecimal form restore parses.
+        units = Integer.toHexString(coffeeMachine.getMachineUnits())
     }
 
     fun restore(coffeeMachine : CoffeeMachine){
