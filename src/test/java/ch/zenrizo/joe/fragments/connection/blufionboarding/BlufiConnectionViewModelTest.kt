@@ -2,6 +2,9 @@ package ch.zenrizo.joe.fragments.connection.blufionboarding
 
 import allatro.src.connection.bluetooth.interfaces.Logger
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.widget.FrameLayout
+import ch.zenrizo.joe.fragments.connection.blufionboarding.adapter.BlufiMachineSelectionAdapter
 import ch.zenrizo.joe.fragments.connection.blufionboarding.viewmodel.BlufiConnectionViewModel
 import ch.zenrizo.joe.fragments.connection.blufionboarding.viewmodel.OnboardingState
 import org.junit.Assert.assertEquals
@@ -51,5 +54,24 @@ class BlufiConnectionViewModelTest {
         assertEquals("123456", StandInMachine.pin())
         assertEquals(OnboardingState.ERROR_PASSWORD_NOT_CORRECT, onboard("wrong123"))
         assertNull(StandInMachine.joinedNetwork())
+    }
+
+    @Test
+    fun eachListedMachineShowsItsOwnIconModelAndName() {
+        val app = RuntimeEnvironment.getApplication()
+        val clicked = mutableListOf<String?>()
+        val adapter = BlufiMachineSelectionAdapter(app) { _, image -> clicked.add(image) }
+        fun module(address: String) =
+            allatro.src.bluetooth.BluetoothDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address))
+        // both found before the list lays out its rows
+        adapter.addMachine(module("00:11:22:33:44:01"), "Kitchen", "kitchen.png", "15001")
+        adapter.addMachine(module("00:11:22:33:44:02"), "Office", "office.png", "15002")
+        val rows = (0..1).map { position ->
+            adapter.createViewHolder(FrameLayout(app), 0).also { adapter.bindViewHolder(it, position) }
+        }
+        assertEquals(listOf("Kitchen", "Office"), rows.map { it.binding.tvCmUniqueName.text.toString() })
+        assertEquals(listOf("15001", "15002"), rows.map { it.binding.tvCmModelName.text.toString() })
+        rows[0].binding.tvConnect.performClick()
+        assertEquals(listOf<String?>("kitchen.png"), clicked)
     }
 }

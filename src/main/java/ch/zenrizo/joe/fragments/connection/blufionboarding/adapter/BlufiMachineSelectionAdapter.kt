@@ -31,13 +31,12 @@ class BlufiMachineSelectionAdapter(
     private var coffeeMachineSet = mutableSetOf<String>() // check if bluetooth device is already in array
 
     /**
-     * These three states hold the values of the last machine added. A view holder copies them
-     * once, when it is created, not per position. A recycled holder keeps the values from its
-     * creation.
+     * These three lists hold each machine's values, by the same position as coffeeMachineList. A
+     * view holder takes them from its row's position each time it is bound.
      */
-    private var coffeeMachineIconState: MutableState<String?> = mutableStateOf<String?>(null)
-    private var articleNumberState: MutableState<String?> = mutableStateOf<String?>(null)
-    private var machineNameState: MutableState<String?> = mutableStateOf<String?>(null)
+    private var coffeeMachineIconState = mutableListOf<String?>()
+    private var articleNumberState = mutableListOf<String?>()
+    private var machineNameState = mutableListOf<String?>()
 
     companion object {
         const val TAG = "BlufiMachineSelectionAdapter"
@@ -45,9 +44,9 @@ class BlufiMachineSelectionAdapter(
 
     class BlufiMachineSelectionViewHolder(
         view: ItemConnectionTypeItemBinding,
-        val coffeeImageFile: String?,
-        val articleNumber: String?,
-        val machineName: String?,
+        var coffeeImageFile: String?,
+        var articleNumber: String?,
+        var machineName: String?,
         val context: Context
     )
         : RecyclerView.ViewHolder(view.root) {
@@ -96,11 +95,14 @@ class BlufiMachineSelectionAdapter(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
-            ), coffeeMachineIconState.value, articleNumberState.value, machineNameState.value, context
+            ), null, null, null, context
         )
     }
 
     override fun onBindViewHolder(holder: BlufiMachineSelectionViewHolder, position: Int) {
+        holder.coffeeImageFile = coffeeMachineIconState[position]
+        holder.articleNumber = articleNumberState[position]
+        holder.machineName = machineNameState[position]
         holder.bind(
             coffeeMachineList[position], onBlufiFrogClickAction
         )
@@ -108,14 +110,14 @@ class BlufiMachineSelectionAdapter(
 
     fun addMachine(frog: IBluetoothDevice, machineName: String?, coffeeImageFile: String?, articleNumber: String?) {
         val address = frog.address
-        // Only an address not seen before updates the states and inserts a row. Duplicates are
+        // Only an address not seen before adds its values and inserts a row. Duplicates are
         // ignored without notifying.
         if(coffeeMachineSet.add(address)) {
-            // The states are set before the insert, so a holder created for this row picks them
+            // The values are added before the insert, so a holder bound to this row picks them
             // up.
-            coffeeMachineIconState.value = coffeeImageFile
-            articleNumberState.value = articleNumber
-            machineNameState.value = machineName
+            coffeeMachineIconState.add(coffeeImageFile)
+            articleNumberState.add(articleNumber)
+            machineNameState.add(machineName)
             coffeeMachineList.add(frog)
             notifyItemInserted(coffeeMachineList.size - 1)
         }
@@ -126,10 +128,12 @@ class BlufiMachineSelectionAdapter(
     }
 
     fun resetData() {
-        // Only the collections are cleared. The icon, article number and name states keep their
-        // last values.
+        // The icon, article number and name lists are cleared with the machines.
         coffeeMachineSet = mutableSetOf()
         coffeeMachineList = mutableListOf()
+        coffeeMachineIconState = mutableListOf()
+        articleNumberState = mutableListOf()
+        machineNameState = mutableListOf()
         notifyDataSetChanged()
     }
 
