@@ -30,7 +30,8 @@ class DiscoveredMachineFragmentAdapter(val context: Context,
      */
     override fun getViewType(position: Int): Int = 0
 
-    private var coffeeMachineList: MutableList<Frog> = mutableListOf()
+    // The rows the adapter shows: the list last submitted to it.
+    private val coffeeMachineList: List<Frog> get() = currentList
 
     class MachineViewHolder(val binding: ItemConnectionTypeItemBinding,
                             val callback: CoffeeMachineSelectionCallback,
@@ -57,10 +58,8 @@ class DiscoveredMachineFragmentAdapter(val context: Context,
     fun removeMachine(frog: Frog) {
         val position = getIndexFromFrog(frog)
         if (position >= 0) {
-            // Removing by element drops the first equal entry. That is the same index
-            // getIndexFromFrog returned, so the notified position matches.
-            coffeeMachineList.remove(coffeeMachineList[position])
-            this.notifyItemRemoved(position)
+            // The shown list less that entry is submitted; its difference notifies the removed row.
+            submitList(coffeeMachineList.toMutableList().apply { removeAt(position) })
         }
     }
 
