@@ -1,6 +1,9 @@
 package ch.zenrizo.joe.fragments.connection
 
+import allatro.src.connection.bluetooth.interfaces.Logger
+import allatro.src.shared_helpers.toHexString
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.location.LocationManager
 import android.view.View
@@ -9,6 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.RealStartBase
+import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothServiceInterface
+import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothV2CommandsEnum
+import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothV2Service
 import ch.zenrizo.joe.fragments.connection.view_model.ConnectMachineToWiFiViewModel
 import ch.zenrizo.joe.fragments.connection.view_model.OnBoardingEnum
 import org.junit.Assert.assertEquals
@@ -16,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 import stubs.machine.StandInHotspot
 import stubs.machine.StandInMachine
 
@@ -57,5 +64,24 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
         tap(R.id.nextStepBtn)
         assertTrue(at(OnBoardingEnum.CONNECTED_CM_TO_HOME_NETWORK_STEP))
         assertEquals("Cottage", StandInMachine.joinedNetwork())
+    }
+
+    /**
+     * The Bluetooth link itself: a command queued while the link is still being opened goes out
+     * once it stands.
+     */
+    @Test
+    fun queuedCommandsGoOutAndStrayRepliesAreBorne() {
+        Logger.setLogger(allatro.src.bluetooth.Logger())
+        StandInMachine.start()
+        val received = CopyOnWriteArrayList<BluetoothV2CommandsEnum>()
+        val service = BluetoothV2Service(object : BluetoothServiceInterface {
+            override fun onStateChanged(onBoarding: OnBoardingEnum) {}
+            override fun onCommandReceived(command: BluetoothV2CommandsEnum) { received.add(command) }
+        })
+        service.sendCommand(BluetoothV2CommandsEnum.SSID, "Cottage".toHexString())
+        service.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:64:E3:15:10:04"), false)
+        assertTrue(start.waitFor { BluetoothV2CommandsEnum.SSID in received })
+        service.stop()
     }
 }

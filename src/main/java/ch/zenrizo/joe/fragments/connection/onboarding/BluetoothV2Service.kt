@@ -131,22 +131,24 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
         // if not waiting and queue not empty
         if (!isWaitingForCommand && !queueCommands.isNullOrEmpty()) {
             // Set before writing so that only one command is in flight. Later sendCommand calls
-            // only enqueue until checkResponse clears the flag.
+            // only enqueue until checkResponse clears the flag, or until the write finds no
+            // connection; the connected thread then sends the head once it runs.
             isWaitingForCommand = true
             // element() only peeks. The head stays queued until a matching response or three
             // failed tries removes it, so a retry resends the same bytes.
-            queueCommands?.element()?.second?.let { write(it) }
+            queueCommands?.element()?.second?.let { isWaitingForCommand = write(it) }
         }
     }
-    private fun write(out: ByteArray) {
+    private fun write(out: ByteArray): Boolean {
         val thread: ConnectedThread?
         synchronized(this) {
-            if (mState != STATE_CONNECTED) return
+            if (mState != STATE_CONNECTED) return false
             // The thread reference is taken under the lock, but the write happens outside it, so a
             // slow stream does not block the synchronized methods.
             thread = connectedThread
         }
         thread?.write(out)
+        return thread != null
     }
 
     private fun connectionFailed() {
@@ -255,6 +257,8 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
 
         override fun run() {
             Logger.logAdvanced(TAG, "BEGIN ConnectedThread")
+            // commands queued before the connection stood go now
+            nextCommand()
             val buffer = ByteArray(1024)
             var bytes: Int
             // Keep listening to the InputStream while connected
