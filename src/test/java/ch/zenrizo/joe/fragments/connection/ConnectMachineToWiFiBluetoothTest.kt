@@ -4,6 +4,7 @@ import allatro.src.connection.bluetooth.interfaces.Logger
 import allatro.src.shared_helpers.toHexString
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.location.LocationManager
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import ch.zenrizo.joe.R
 import ch.zenrizo.joe.RealStartBase
+import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothCommands
 import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothServiceInterface
 import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothV2CommandsEnum
 import ch.zenrizo.joe.fragments.connection.onboarding.BluetoothV2Service
@@ -22,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import stubs.machine.StandInHotspot
 import stubs.machine.StandInMachine
@@ -68,7 +72,8 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
 
     /**
      * The Bluetooth link itself: a command queued while the link is still being opened goes out
-     * once it stands.
+     * once it stands; replies that come with nothing queued (the module reporting its restart
+     * unasked) leave the link answering the next command.
      */
     @Test
     fun queuedCommandsGoOutAndStrayRepliesAreBorne() {
@@ -82,6 +87,16 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
         service.sendCommand(BluetoothV2CommandsEnum.SSID, "Cottage".toHexString())
         service.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:64:E3:15:10:04"), false)
         assertTrue(start.waitFor { BluetoothV2CommandsEnum.SSID in received })
+
+        // the module's own side of the link, as the service holds it
+        val thread = BluetoothV2Service::class.java.getDeclaredField("connectedThread").apply { isAccessible = true }.get(service)
+        val socket = thread.javaClass.getDeclaredField("mSocket").apply { isAccessible = true }.get(thread) as BluetoothSocket
+        val module = Shadow.extract<ShadowBluetoothSocket>(socket).inputStreamFeeder
+        module.write(BluetoothCommands.createCommandWithEncryption("@ht:3\r\n"))
+        module.flush()
+        assertTrue(start.waitFor { BluetoothV2CommandsEnum.RESTART in received })
+        service.sendCommand(BluetoothV2CommandsEnum.PASSWORD, "cottage-pass".toHexString())
+        assertTrue(start.waitFor { BluetoothV2CommandsEnum.PASSWORD in received })
         service.stop()
     }
 }

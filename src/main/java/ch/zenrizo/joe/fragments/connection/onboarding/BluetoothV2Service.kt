@@ -316,13 +316,13 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
                 numberOfTries++
                 if (numberOfTries >= 3) {
                     queueCommands?.
-                    remove()
+                    poll()
                     numberOfTries = 0
                 }
             } else {
                 Logger.debug(TAG, "successResponse true call nextCommand")
                 queueCommands?.
-                remove()
+                poll()
                 numberOfTries = 0
             }
             // Cleared whether or not the response matched, so nextCommand() either resends the
