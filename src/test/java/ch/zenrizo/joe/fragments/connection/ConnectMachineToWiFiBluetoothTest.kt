@@ -73,7 +73,7 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
     /**
      * The Bluetooth link itself: a command queued while the link is still being opened goes out
      * once it stands; replies that come with nothing queued (the module reporting its restart
-     * unasked) leave the link answering the next command.
+     * unasked, an empty one) leave the link answering the next command.
      */
     @Test
     fun queuedCommandsGoOutAndStrayRepliesAreBorne() {
@@ -95,6 +95,10 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
         module.write(BluetoothCommands.createCommandWithEncryption("@ht:3\r\n"))
         module.flush()
         assertTrue(start.waitFor { BluetoothV2CommandsEnum.RESTART in received })
+        module.write(byteArrayOf(0x2B, 1, 0x0D, 0x0A))
+        module.flush()
+        assertTrue(start.waitFor { socket.inputStream.available() == 0 })
+        Thread.sleep(300)
         service.sendCommand(BluetoothV2CommandsEnum.PASSWORD, "cottage-pass".toHexString())
         assertTrue(start.waitFor { BluetoothV2CommandsEnum.PASSWORD in received })
         service.stop()

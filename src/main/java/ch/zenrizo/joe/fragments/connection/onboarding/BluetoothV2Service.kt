@@ -285,15 +285,14 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
         ) {
             val decoded = try {
                 BluetoothClassicCrypt.transformBytes(buffer, sizeBuffer)
-            } catch (e: IndexOutOfBoundsException) {
-                // a truncated packet counts as a reply that matches no command
+            } catch (e: RuntimeException) {
+                // a truncated packet (too short to slice or decrypt) counts as a reply that matches no command
                 checkResponse("")
                 return
             }
             // Drops the last two decoded bytes before building the string. A decoded result
-            // shorter than two bytes gives a negative length, and the String constructor then
-            // throws.
-            val valueString = String(decoded, 0, decoded.size - 2)
+            // shorter than two bytes gives an empty string, a reply that matches no command.
+            val valueString = String(decoded, 0, maxOf(decoded.size - 2, 0))
             checkResponse(valueString)
         }
 
