@@ -218,7 +218,7 @@ public class IdleViewProductFragment extends BaseFragment implements IdleViewPro
 
     @Override
     public void addProduct(Product product) {
-        productAdapter.removeProduct(product);
+        productAdapter.addProduct(product);
     }
 
     @Override
