@@ -161,7 +161,7 @@ public class ProductSettingsOverviewFragment extends BaseFragment
 
     @Override
     public void addProduct(Product selectedProduct) {
-        adapter.removeProduct(selectedProduct);
+        adapter.addProduct(selectedProduct);
     }
 
 
