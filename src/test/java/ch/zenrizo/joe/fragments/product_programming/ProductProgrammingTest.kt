@@ -1,17 +1,25 @@
 package ch.zenrizo.joe.fragments.product_programming
 
 import allatro.src.connection.bluetooth.BlueFrog
+import allatro.src.shared_helpers.XMLParser
+import allatro.src.shared_model.CoffeeMachine
 import android.Manifest
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import ch.zenrizo.joe.MachineGraph
+import ch.zenrizo.joe.R
 import ch.zenrizo.joe.RealStartBase
 import ch.zenrizo.joe.fragments.idle_screen_customisation.ProductSettingsViewModel
+import ch.zenrizo.joe.fragments.programming_product.adapter.ProgrammingProductPageAdapter
 import ch.zenrizo.joe.offMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import stubs.machine.StandInMachine
 
 /**
@@ -45,5 +53,21 @@ class ProductProgrammingTest : RealStartBase() {
         val again = offMain { repository.loadProductOfFrog("03", frog) }!!
         assertEquals(true, offMain { viewModel.loadCMProduct(again) })
         assertEquals(170, again.getValue("F4")!!.toInt(16))
+    }
+
+    /** A programming page laid out before the machine's products reach it shows them once they do. */
+    @Test
+    fun aPageShowsTheProductsThatArriveAfterItsLayout() {
+        val god = start.start()
+        // the stand-in machine's products, from its definition as the server serves it
+        val machine = CoffeeMachine(StandInMachine.ARTICLE_NUMBER)
+        XMLParser.instance!!.parse(File("stubs/data/documents/xml/ST100/1.0.xml").inputStream(), machine)
+        val page = ProgrammingProductPageAdapter(0) {}
+        val grid = RecyclerView(god).apply { layoutManager = GridLayoutManager(god, 2); adapter = page }
+        (god.window.decorView as ViewGroup).addView(grid, 360, 800)
+        start.waitFor(500) { false }
+        assertEquals(0, grid.childCount)
+        page.update(machine.products.xml.values.toList())
+        assertTrue(start.waitFor(3000) { god.getString(R.string.joe_product_coffee) in start.texts(grid) })
     }
 }

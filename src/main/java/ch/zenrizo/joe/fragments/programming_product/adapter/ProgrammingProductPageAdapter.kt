@@ -30,6 +30,7 @@ class ProgrammingProductPageAdapter(val page: Int, private val navigate: (Produc
                 productList.count().coerceAtMost((page + 1) * 8)
             ) + List(8) { null }
         }.take(8)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
