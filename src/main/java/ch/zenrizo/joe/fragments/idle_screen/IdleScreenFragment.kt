@@ -141,7 +141,14 @@ class IdleScreenFragment : Hilt_IdleScreenFragment() {
                             // Reading the orientation from LocalConfiguration makes a rotation
                             // recompose and switch between the carousel and the grid.
                             if (LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                LandscapeProductCarousel(productList, globalPreselectState)
+                                Box {
+                                    LandscapeProductCarousel(productList, globalPreselectState)
+                                    // As in portrait, the overlay covers the carousel until the
+                                    // tutorial is passed.
+                                    if (!viewModel.passedTutorial.value) {
+                                        TutorialComposable(viewModel::finishTutorial)
+                                    }
+                                }
                             } else {
                                 PortraitProductGrid(productList, globalPreselectState)
                             }
