@@ -40,16 +40,7 @@ class PinViewModelTest {
         val viewModel = PinViewModel()
         assertEquals(PinDialogMode.FAIL, authorize(viewModel, "000000", frog))
         assertEquals(PinDialogMode.SUCCESS, authorize(viewModel, StandInMachine.pin(), frog))
-        Connection.disconnect()
-    }
-
-    @Test
-    fun wrongPinIsRefusedAfterTheRightOne() {
-        SecurityManager.initialize("test", mutableMapOf<String, String>() to mutableMapOf(), { _, _, _ -> })
-        val frog = StandInWifi.frog()
-        Connection.connect(frog)
-        val viewModel = PinViewModel()
-        assertEquals(PinDialogMode.SUCCESS, authorize(viewModel, StandInMachine.pin(), frog))
+        // once the right code was taken, a wrong one is still refused: the code itself is checked
         assertEquals(PinDialogMode.FAIL, authorize(viewModel, "000000", frog))
         Connection.disconnect()
     }
