@@ -34,7 +34,7 @@ class TutorialTest : IdleScreenStart() {
         god.findViewById<View>(R.id.bottom_nav_home).performClick()
         assertTrue(start.waitFor { idleScreen(god) != null })
         assertFalse(idleScreen(god)!!.viewModel.passedTutorial.value)
-        // the start button on top (the carousel's layout holds one of its own beneath the overlay)
+        // the overlay's start button, on top of the carousel
         fun button() = start.views(god.window.decorView).lastOrNull { it.isShown && it.id == R.id.tutorialStartButton }
         assertTrue(start.waitFor { button() != null })
         button()!!.performClick()
