@@ -148,16 +148,18 @@ class RealStart {
     fun connectStandIn(overWifiAlone: Boolean = false): Frog {
         StandInMachine.start()
         if (overWifiAlone) StandInMachine.bluetooth(false) // else the first sighting decides the route
-        check(waitFor { ApplicationDataLoader.applicationDataLoading.value == true })
-        check(waitFor { found().isNotEmpty() && rows(R.id.recycler_discovered_machines).isNotEmpty() })
+        check(waitFor { ApplicationDataLoader.applicationDataLoading.value == true }) { "application data not loaded" }
+        check(waitFor { found().isNotEmpty() && rows(R.id.recycler_discovered_machines).isNotEmpty() }) {
+            "stand-in not listed: found ${found().keys}, rows ${rows(R.id.recycler_discovered_machines)}"
+        }
         val frog = found().values.first()
         SecurityManager.store(frog.uniqueName, pin = StandInMachine.pin())
         val recycler = god.findViewById<RecyclerView>(R.id.recycler_discovered_machines)
         recycler.getChildAt(0).findViewById<View>(R.id.tv_connect).performClick()
-        check(waitFor { Connection.frog?.statusStateFlow?.value != null })
+        check(waitFor { Connection.frog?.statusStateFlow?.value != null }) { "no status from ${Connection.frog}" }
         // over Wi-Fi the stand-in answers the app's status requests on the app's scan port, so it takes
         // that port before a scan that the next screen starts can
-        check(waitFor { Connection.frog !is WifiFrog || StandInMachine.answeringStatus() })
+        check(waitFor { Connection.frog !is WifiFrog || StandInMachine.answeringStatus() }) { "stand-in not answering status" }
         closeDialogs()
         return Connection.frog!!
     }
