@@ -48,8 +48,10 @@ class DataFetcher<Data>(
     }
 
     // Data is not reified, so the stored JSON is read back as the caller's dataType.
-    private fun getFromDisk(): Data? =
-        sharedPreferencesKey?.let { key -> dataType?.let { type -> sharedPreferences?.getString(key, null)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() } } }
+    private fun getFromDisk(): Data? {
+        val json = sharedPreferencesKey?.let { sharedPreferences?.getString(it, null) } ?: return null
+        return dataType?.let { runCatching { Gson().fromJson(json, it) }.getOrNull() }
+    }
 
     private fun saveToDisk(data: Data?) {
         if (sharedPreferencesKey == null) return
