@@ -35,10 +35,11 @@ class PreselectTest : IdleScreenStart() {
         // the double shot's item in the preselect menu
         assertTrue(manager.clickOnPreselect(PreselectType.DOUBLE_SHOT_ITEM))
         val global = offMain { manager.currentPreselectConfiguration.first() }!!
-        val coffee = offMain { tiles.productsFlow.first() }!!.first { it.appProduct.dbProduct.productCode == "03" }
+        val products = offMain { tiles.productsFlow.first() }!!
+        val coffee = products.first { it.appProduct.dbProduct.productCode == "03" }
         assertFalse(PreselectType.DOUBLE_SHOT_ITEM in coffee.appProduct.getCurrentPreselectsOrGlobal(global))
         // the preparation screens' name and image getters take the chosen preselect as chosen
-        val espresso = offMain { tiles.productsFlow.first() }!!.first { it.appProduct.dbProduct.productCode == "02" }
+        val espresso = products.first { it.appProduct.dbProduct.productCode == "02" }
         @Suppress("DEPRECATION")
         assertEquals(listOf(PreselectType.DOUBLE_SHOT_ITEM),
             espresso.appProduct.oldGetCurrentPreselectsOrGlobal(listOf(PreselectArgument.DOUBLE_SHOT_ITEM)))
