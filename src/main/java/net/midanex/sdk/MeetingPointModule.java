@@ -281,7 +281,7 @@ public class MeetingPointModule {
             case 3:
             case 4:
             case 8:
-                rtcc.sendMeetingCallBack("{\"status\":\"ko\",\"evt\":\"meetingpointcontrolled\",\"action\":\""+(cmd & action)+"\",\"mpi\":\""+mpid+"\",\"error\": \""+message+"\"}");
+                rtcc.sendMeetingCallBack("{\"status\":\"ko\",\"evt\":\"meetingpointcontrolled\",\"action\":\""+action+"\",\"mpi\":\""+mpid+"\",\"error\": \""+message+"\"}");
                 break;
             default:
                 break;

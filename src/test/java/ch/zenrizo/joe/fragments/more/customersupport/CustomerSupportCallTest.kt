@@ -129,9 +129,12 @@ class CustomerSupportCallTest : RealStartBase() {
         assertEquals(R.id.more_menu_destination, god.findNavController()?.currentDestination?.id)
     }
 
-    /** A remote user whose display name holds a quote asks to attend: the meeting callback still gets that name in valid JSON. */
+    /**
+     * A remote user whose display name holds a quote asks to attend: the meeting callback still
+     * gets that name in valid JSON; a control the engine refuses is told with its action.
+     */
     @Test
-    fun remoteDisplayNameWithAQuoteReachesTheMeetingCallbackAsJson() {
+    fun meetingCallbackGetsTheQuotedNameAndTheRefusedAction() {
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested!!)
         Robolectric.setupContentProvider(UniversalInitProvider::class.java, "ch.zenrizo.joe.universalinitprovider")
@@ -153,6 +156,10 @@ class CustomerSupportCallTest : RealStartBase() {
             Rtcc::class.java.getDeclaredMethod("jni_meetingpointCB", Int::class.java, Int::class.java, Int::class.java, Any::class.java)
                 .apply { isAccessible = true }.invoke(rtcc, 0x3010, 6, 0, data)
             assertEquals("Anna \"Nan\" Muster", JSONObject(states.last()).getString("dn"))
+            // the engine refuses the host's deny (action 3): the callback names that action
+            Rtcc::class.java.getDeclaredMethod("jni_meetingpointErrorCB", Int::class.java, Int::class.java, String::class.java, String::class.java)
+                .apply { isAccessible = true }.invoke(rtcc, 0x3010, 3, "mp-1", "not allowed")
+            assertEquals("3", JSONObject(states.last()).getString("action"))
         } finally {
             rtcc.setRtccMeetingCallBack(null)
         }
