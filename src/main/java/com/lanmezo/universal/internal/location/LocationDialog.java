@@ -27,14 +27,14 @@ public class LocationDialog extends BaseDialogFragment {
     private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs on the main looper once the timeout elapses, reports TIMEOUT and then closes the
-     * dialog.
+     * dialog, also when the host has saved its state meanwhile (in the background).
      */
     private final Runnable timeoutRunner = new Runnable() {
         @Override
         public void run() {
             if (listener != null)
                 listener.onRequestLocationConfirmation(LocationDialogResult.TIMEOUT);
-            dismiss();
+            dismissAllowingStateLoss();
         }
     };
 

@@ -165,13 +165,17 @@ class CustomerSupportCallTest : RealStartBase() {
         }
     }
 
-    /** The call screen's location request, shown with a timeout, is rebuilt after a rotation and still times out. */
+    /**
+     * The call screen's location request, shown with a timeout, is rebuilt after a rotation and
+     * still times out, also while the screen is in the background.
+     */
     @Test
-    fun locationRequestIsRebuiltAfterARotationWithItsTimeout() {
+    fun locationRequestIsRebuiltAfterARotationAndTimesOutInTheBackground() {
         val host = Robolectric.buildActivity(LocationHost::class.java).setup().also { started += it }
         LocationDialog.show(host.get().supportFragmentManager, 1000L)
         ShadowLooper.idleMainLooper()
         host.recreate()
+        host.pause().saveInstanceState(Bundle()).stop()
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
         assertEquals(listOf(LocationDialog.LocationDialogResult.TIMEOUT), host.get().results)
     }
