@@ -23,6 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothSocket
@@ -102,5 +105,27 @@ class ConnectMachineToWiFiBluetoothTest : RealStartBase() {
         service.sendCommand(BluetoothV2CommandsEnum.PASSWORD, "cottage-pass".toHexString())
         assertTrue(start.waitFor { BluetoothV2CommandsEnum.PASSWORD in received })
         service.stop()
+    }
+
+    /** A link that the phone refuses to open (no permission to connect) is told as failed, not as connected. */
+    @Test
+    @Config(shadows = [RefusingSocket::class])
+    fun aRefusedLinkIsToldAsFailed() {
+        val states = CopyOnWriteArrayList<OnBoardingEnum>()
+        val service = BluetoothV2Service(object : BluetoothServiceInterface {
+            override fun onStateChanged(onBoarding: OnBoardingEnum) { states.add(onBoarding) }
+            override fun onCommandReceived(command: BluetoothV2CommandsEnum) {}
+        })
+        BluetoothAdapter.getDefaultAdapter().enable()
+        service.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:64:E3:15:10:04"), false)
+        start.waitFor(3000) { states.isNotEmpty() }
+        assertEquals(listOf(OnBoardingEnum.CONNECTED_TO_BLUETOOTH_FAILED), states)
+    }
+
+    /** The phone's socket without the permission to connect. */
+    @Implements(BluetoothSocket::class)
+    class RefusingSocket : ShadowBluetoothSocket() {
+        @Implementation
+        override fun connect(): Unit = throw SecurityException("Need BLUETOOTH_CONNECT permission")
     }
 }

@@ -208,6 +208,10 @@ class BluetoothV2Service(callback: BluetoothServiceInterface?) {
                 return
             } catch (e: Exception) {
                 Logger.logAdvanced(TAG, "Generic exception: " + e.printStackTrace())
+                // Not connected either, such as without the permission to connect
+                cancel()
+                connectionFailed()
+                return
             }
 
             // Reset the ConnectThread because we're done
