@@ -17,6 +17,13 @@ class UniversalRichDialogFragment(
 
     class Action(val label: String, val dismiss: Boolean, val onClick: () -> Unit)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy that the system rebuilds (a rotation, a restored process) has none of its texts
+        // and actions, so it closes; its host shows the whole dialog again when it starts.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(title)
