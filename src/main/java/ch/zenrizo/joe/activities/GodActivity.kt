@@ -491,6 +491,7 @@ class GodActivity : Hilt_GodActivity() {
         // back callback are registered.
         val nav = supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment?
             ?: return
+        appBarConfiguration = AppBarConfiguration(nav.navController.graph)
 
         checkUserDataInfo()
         // Only on a fresh start (no saved state) and with no machine in history does the app open
