@@ -26,10 +26,11 @@ class BluetoothLeScanner(
                 val customScanCallback = ScanCallback(callback)
 
                 val settings = getScanSettings()
-                scanCallback = customScanCallback
 
                 // Null filters mean every advertisement seen is reported.
                 androidBluetoothLeScanner.startScan(null, settings, customScanCallback)
+                // Recorded once the scan started, so a start that threw leaves the next one free.
+                scanCallback = customScanCallback
             }
         }
     }
