@@ -114,9 +114,9 @@ class ProductOverviewEditViewModel(application: Application) :
     fun save() {
         viewModelScope.launch(Dispatchers.IO) {
             machineId?.let {
-                // The pages are renumbered in place with apply, so the in-memory products get the
-                // new pages too. For example, pages 0, 2 and 5 become 0, 1 and 2, and empty pages
-                // disappear.
+                // The pages are renumbered in copies, so the in-memory products keep the pages
+                // whose lists hold them. For example, pages 0, 2 and 5 become 0, 1 and 2, and
+                // empty pages disappear.
                 AppDatabase.getDatabase(getApplication())?.productDao()?.update(
                     *products.mapNotNull { liveData ->
                         liveData.value
@@ -127,8 +127,8 @@ class ProductOverviewEditViewModel(application: Application) :
                         .sortedBy { (page, _) -> page }
                         .mapIndexed { index, (_, products) ->
                             // Renumber the pages so that they follow each other without gaps
-                            products.map { product -> product.apply { dbProduct.position = Position(index, Position(dbProduct.position).index).toInt() } }.toList()
-                        }.flatten().map { it.dbProduct }.toTypedArray()
+                            products.map { product -> product.dbProduct.copy(position = Position(index, Position(product.dbProduct.position).index).toInt()) }
+                        }.flatten().toTypedArray()
                 )
             }
         }
