@@ -101,6 +101,12 @@ public class CountDownDialogFragment extends BaseDialogFragment implements Slide
         presenter.start();
     }
 
+    @Override
+    public void h() {
+        super.h();
+        presenter.stop();
+    }
+
     @OnClick(R.id.item_dialog_bt_save)
     public void onSaveClicked(View view) {
         // Uses the same mapping as the label, so the saved value matches what was shown.
