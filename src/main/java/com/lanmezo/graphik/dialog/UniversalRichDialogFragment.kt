@@ -20,7 +20,7 @@ class UniversalRichDialogFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A copy that the system rebuilds (a rotation, a restored process) has none of its texts
-        // and actions, so it closes; its host shows the whole dialog again when it starts.
+        // and actions, so it closes; after a rotation its host shows the whole dialog again.
         if (savedInstanceState != null) dismiss()
     }
 
